@@ -1,0 +1,7 @@
+package cn.pelrito.memory.main.view.variable;
+
+/**
+ * Has no fields, so binding it exposes nothing.
+ */
+public class EditVideoVariable {
+}

@@ -1,0 +1,7 @@
+package com.drarorel.android.nlc.manager;
+
+/**
+ * Holds no members.
+ */
+public class CajObjectDownloadHandlers {
+}

@@ -1,0 +1,7 @@
+package com.lee.upload.network.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Entity {
+}

@@ -1,0 +1,49 @@
+package com.sina.weibo.sdk.b;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Singleton; its only instance comes from a_2.n().
+ */
+public final class b_2 {
+
+    public static final class a_2 {
+        /**
+         * The instance is created when the holder class is first loaded.
+         */
+        private static b_2 P = new b_2();
+
+        public static b_2 n() {
+            return P;
+        }
+    }
+
+    private com.sina.weibo.sdk.b.a_2 O = null;
+
+    private b_2() {
+        O = new com.sina.weibo.sdk.b.a_2();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final void a(c_2 asyncTask) {
+        Executor executor = O.M;
+
+        // 只有处于初始状态的任务才能被执行
+        switch (asyncTask.Q) {
+            case c_2.b_2.aa:
+                throw new IllegalStateException("Cannot execute task:"
+                        + " the task is already running.");
+            case c_2.b_2.ab:
+                throw new IllegalStateException("Cannot execute task:"
+                        + " the task has already been executed "
+                        + "(a task can be executed only once)");
+        }
+
+        // The state is set to running before execute, so a second submit throws even if the task
+        // has not started yet.
+        asyncTask.Q = c_2.b_2.aa;
+        asyncTask.R.ad = asyncTask.U;
+        asyncTask.R.priority = asyncTask.T;
+        executor.execute(asyncTask.S);
+    }
+}

@@ -1,0 +1,10 @@
+package com.velsanix.foundation;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.velsanix.foundation";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,8 @@
+package com.velsanix.foundation.log;
+
+/**
+ * all log type
+ */
+enum LogType {
+    D, W, I, E, WTF
+}

@@ -1,0 +1,6 @@
+package com.velsanix.location.utils;
+
+public class RssiData {
+    double rssi;
+    long time;
+};

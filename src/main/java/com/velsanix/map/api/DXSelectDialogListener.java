@@ -1,0 +1,8 @@
+package com.velsanix.map.api;
+
+/**
+ * Callback for when a selection in a dialog changes.
+ */
+public interface DXSelectDialogListener {
+    void onSelectChanged(int p0);
+}

@@ -1,0 +1,4 @@
+package com.velsanix.map.interfaces;
+
+public class IDXPoint {
+}

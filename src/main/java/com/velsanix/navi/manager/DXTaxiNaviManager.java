@@ -1,0 +1,7 @@
+package com.velsanix.navi.manager;
+
+/**
+ * Taxi navigation is identical to drive navigation.
+ */
+public class DXTaxiNaviManager extends DXDriveNaviManager {
+}

@@ -1,0 +1,7 @@
+package com.velsanix.navi.manager;
+
+/**
+ * Walk navigation is identical to drive navigation.
+ */
+public class DXWalkNaviManager extends DXDriveNaviManager{
+}

@@ -1,0 +1,7 @@
+package com.velsanix.navi.model.overlay;
+
+/**
+ * Adds nothing, so every call uses the base route overlay behaviour.
+ */
+public class DXWKTRouteOverlay extends DXRouteOverlay{
+}

@@ -1,0 +1,7 @@
+package com.velsanix.navi.model.routestep;
+
+/**
+ * Holds the Browse, Navigation and Simulate walk step classes.
+ */
+public class DXMapWalkRouteStep {
+}

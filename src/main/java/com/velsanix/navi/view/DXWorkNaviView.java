@@ -1,0 +1,4 @@
+package com.velsanix.navi.view;
+
+public class DXWorkNaviView {
+}

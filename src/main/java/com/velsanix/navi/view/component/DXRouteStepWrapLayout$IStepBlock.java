@@ -1,0 +1,1 @@
+package com.velsanix.navi.view.component;

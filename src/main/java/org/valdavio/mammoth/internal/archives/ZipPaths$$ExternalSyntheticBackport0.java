@@ -1,0 +1,7 @@
+package org.valdavio.mammoth.internal.archives;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public final class ZipPaths$$ExternalSyntheticBackport0 {
+}

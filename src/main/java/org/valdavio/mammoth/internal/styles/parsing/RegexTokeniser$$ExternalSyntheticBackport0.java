@@ -1,0 +1,7 @@
+package org.valdavio.mammoth.internal.styles.parsing;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public final class RegexTokeniser$$ExternalSyntheticBackport0 {
+}
