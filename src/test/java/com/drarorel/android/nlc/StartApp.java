@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start: run with {@code mvn -B test -Dtest=StartApp}. Starts the manifest's launcher
  * activity (with the manifest's Application class), lets the main looper run so the first screen hands
  * on as the app does, then prints the activity on screen with its texts and writes target/start.png.
+ * The stand-in server (stubs/server) answers the app's calls meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.StandInServer.start();
+        try {
+            run();
+        } finally {
+            server.StandInServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         android.content.Context app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application: " + app.getClass().getName());

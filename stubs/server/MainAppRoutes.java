@@ -1,0 +1,567 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for the main app's own server (app.library.example, also named app.pelrito.cn, and the
+ * portal hosts): login and tokens, and what the guide, the main screen and its four tabs ask for
+ * when they open, in the shapes those screens parse (see each route's comment). Answers come from
+ * the records of data.json.
+ */
+public final class MainAppRoutes implements Routes {
+
+    static final String[] HOSTS = {"app.library.example", "app.pelrito.cn", "portal.example", "portal.library.example",
+            "app.portal.example", "library.example", "api.library.example", "m.library.example"};
+
+    @Override
+    public void register(Registry all) {
+        Registry r = all.hosts(HOSTS);
+        // login (GetData.commonLogin / phoneLogin): a LoginBean, result "200", or "402" for a bad password
+        r.any("/app/newLogin", this::login);
+        r.any("/app/mlogin", this::phoneLogin);
+        r.any("/app/code/{mobile}", this::sendCode);
+        r.any("/app/logout", call -> envelope(call.store().revoke(call.token()), null, "已退出"));
+        // SSO token refresh (MainActivity timer): {result, access_token, refresh_token}
+        r.any("/app/newSsoRtoken", this::refreshToken);
+        r.any("/app/newSsoLogin", this::ssoLogin);
+        // guide (NewGuideActivity_V2): {data: [age and interest choices, pushed subject]}
+        r.get("/app/bootpage/get", this::bootPage);
+        r.any("/app/user/bootpage/adduser", this::saveGuideChoices);
+        // main screen (MainActivity)
+        r.get("/app/sysinfo/get", this::setting);
+        r.get("/app/imagedetail/get", this::popup);
+        r.any("/app/install", call -> log(call, "install"));
+        r.any("/app/start", call -> log(call, "start"));
+        r.any("/app/renew", call -> log(call, "renew"));
+        r.any("/app/statist", call -> log(call, "use"));
+        r.any("/app/accesslog", call -> log(call, "access"));
+        r.any("/app/user/loginlog", call -> log(call, "login"));
+        r.get("/app/sysmessage/count/{clientid}", call -> Answer.json(obj("result", unread(call, "0", ""))));
+        r.get("/app/user/message/count/get/{type}", this::messageCount);
+        r.get("/app/user/message/get/{type}", this::messages);
+        r.get("/app/sysmessage/list/{clientid}", call -> Answer.json(obj("result", true, "data", messageList(call, "0", ""))));
+        r.get("/apkupdate/nlc_mobile_update.xml", this::updateInfo);
+        r.get("/apkupdate/{file}", this::apk);
+        // home tab (HomeFragment_V3)
+        r.get("/app/ads", this::ads);
+        r.get("/app/wenjin/today", call -> article(call, 0));
+        r.get("/app/wenjin/yestoday", call -> article(call, -1));
+        r.get("/app/middleinfo", this::middleInfo);
+        r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
+        r.get("/app/librarian/recommend/res/get", call -> modules(call, "res"));
+        r.get("/app/subject/get", this::subjects);
+        r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
+        r.any("/app/jpush/updateregistration", this::pushRegistration);
+        r.get("/app/user/gethomepagetip", this::tips);
+        r.any("/app/user/isclickhomepagetip", this::readTips);
+        r.get("/app/user/borinfonew", this::borrows);
+        r.get("/open/online/visitorType/list", call -> Answer.json(obj("result", true, "data", Store.array(call.store().table("visitorTypes")))));
+        r.post("/open/online/visitorreg", this::visitorRegistration);
+        // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
+        r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // person tab (PersonFragment_V3): reader card expiry and extension
+        r.get("/app/user/getexpiretime", this::expiry);
+        r.any("/app/user/cardextension", this::extendCard);
+    }
+
+    // ---- the envelope of this server: {result: true|false, msg, data}
+
+    static JSONObject obj(Object... pairs) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    private static Answer envelope(boolean ok, Object data, String msg) throws JSONException {
+        JSONObject o = obj("result", ok, "msg", msg);
+        if (data != null) {
+            o.put("data", data);
+        }
+        return Answer.json(o);
+    }
+
+    /** The answer to a call that needs a login and carries no valid token. */
+    private static Answer notLoggedIn() throws JSONException {
+        return Answer.json(obj("result", false, "code", "401", "msg", "请先登录"));
+    }
+
+    private static String setting(Store store, String key) {
+        JSONObject row = store.find("settings", "key", key);
+        return row == null ? null : row.optString("value");
+    }
+
+    private static JSONObject copy(JSONObject row, String... dropped) throws JSONException {
+        JSONObject out = new JSONObject(row.toString());
+        for (String name : dropped) {
+            out.remove(name);
+        }
+        return out;
+    }
+
+    // ---- login and tokens
+
+    private Answer login(Call call) throws JSONException {
+        String name = firstOf(call, "username", "account", "loginAccount", "userName", "mobile");
+        String password = firstOf(call, "password", "pwd", "passWord");
+        if (name == null || password == null) {
+            return Answer.json(obj("result", "400", "msg", "用户名和密码不能为空"));
+        }
+        JSONObject user = findUser(call.store(), name);
+        if (user == null || !Store.passwordMatches(user, password)) {
+            return Answer.json(obj("result", "402", "msg", "用户名或密码错误", "phoneBind", "0"));
+        }
+        return Answer.json(loginBean(call.store(), user));
+    }
+
+    private Answer sendCode(Call call) throws JSONException {
+        String mobile = call.var("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            return envelope(false, null, "手机号格式不正确");
+        }
+        String code = String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000));
+        List<JSONObject> codes = call.store().table("codes");
+        codes.removeIf(c -> mobile.equals(c.optString("mobile")));
+        codes.add(obj("mobile", mobile, "code", code));
+        return envelope(true, null, "验证码已发送");
+    }
+
+    private Answer phoneLogin(Call call) throws JSONException {
+        String mobile = firstOf(call, "mobile", "phone", "username");
+        String code = firstOf(call, "code", "password", "smscode");
+        JSONObject sent = call.store().find("codes", "mobile", mobile);
+        if (sent == null || !sent.optString("code").equals(code)) {
+            return Answer.json(obj("result", "405", "msg", "验证码错误"));
+        }
+        call.store().table("codes").remove(sent);
+        JSONObject user = call.store().find("users", "mobile", mobile);
+        if (user == null) {
+            return Answer.json(obj("result", "402", "msg", "该手机号未注册"));
+        }
+        return Answer.json(loginBean(call.store(), user));
+    }
+
+    private static JSONObject findUser(Store store, String name) {
+        for (String field : new String[]{"account", "username", "mobile", "cardno", "email"}) {
+            JSONObject user = store.find("users", field, name);
+            if (user != null) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String firstOf(Call call, String... names) {
+        for (String name : names) {
+            String value = call.param(name);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /** What a login answers (the app's LoginBean): the user without the password, and new tokens. */
+    static JSONObject loginBean(Store store, JSONObject user) throws JSONException {
+        JSONObject bean = copy(user, "password", "expiretime", "isextension");
+        bean.put("result", "200").put("msg", "登录成功");
+        bean.put("token", store.issueToken(user));
+        bean.put("ssotoken", store.issueToken(user));
+        String refresh = store.issueToken(user);
+        store.table("refreshTokens").add(obj("token", refresh, "account", user.optString("account")));
+        bean.put("refresh_token", refresh);
+        return bean;
+    }
+
+    private Answer refreshToken(Call call) throws JSONException {
+        String given = firstOf(call, "refreshToken", "refresh_token");
+        JSONObject row = call.store().find("refreshTokens", "token", given);
+        if (row == null) {
+            return Answer.json(obj("result", false, "msg", "refresh token 无效"));
+        }
+        call.store().table("refreshTokens").remove(row);
+        JSONObject user = call.store().userForToken(given);
+        call.store().revoke(given);
+        String refresh = call.store().issueToken(user);
+        call.store().table("refreshTokens").add(obj("token", refresh, "account", row.optString("account")));
+        return Answer.json(obj("result", true, "access_token", call.store().issueToken(user), "refresh_token", refresh));
+    }
+
+    private Answer ssoLogin(Call call) throws JSONException {
+        String name = firstOf(call, "username", "account", "loginAccount");
+        String password = firstOf(call, "password", "pwd");
+        JSONObject user = name == null ? null : findUser(call.store(), name);
+        if (user == null || !Store.passwordMatches(user, password)) {
+            return Answer.json(obj("result", false, "msg", "用户名或密码错误"));
+        }
+        JSONObject bean = loginBean(call.store(), user);
+        return Answer.json(obj("result", true, "access_token", bean.get("ssotoken"), "refresh_token", bean.get("refresh_token")));
+    }
+
+    // ---- guide
+
+    private Answer bootPage(Call call) throws JSONException {
+        List<JSONObject> guide = call.store().table("guide");
+        if (guide.isEmpty()) {
+            return envelope(true, new JSONArray(), "");
+        }
+        JSONArray pushed = new JSONArray();
+        for (JSONObject s : call.store().table("subjects")) {
+            if (s.optBoolean("push")) {
+                pushed.put(obj("subject_id", s.optString("subjectid"), "subject_pic", s.optString("pic"),
+                        "subject_title", s.optString("title"), "remarks", s.optString("introduce")));
+            }
+        }
+        JSONArray data = new JSONArray().put(copy(guide.get(0))).put(obj("showstate", false, "subject", pushed));
+        return envelope(true, data, "");
+    }
+
+    private Answer saveGuideChoices(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JSONObject guide = call.store().table("guide").isEmpty() ? new JSONObject() : call.store().table("guide").get(0);
+        String age = call.param("agetype", "");
+        if (!age.isEmpty() && !contains(guide.optJSONArray("agetype"), age)) {
+            return envelope(false, null, "年龄段无效: " + age);
+        }
+        user.put("sex", call.param("sex", "0")).put("agetype", age).put("liketype", call.param("liketype", ""));
+        return envelope(true, null, "保存成功");
+    }
+
+    private static boolean contains(JSONArray array, String value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (value.equals(array.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- main screen
+
+    private Answer setting(Call call) throws JSONException {
+        String value = setting(call.store(), call.param("key", ""));
+        if (value == null) {
+            return Answer.json(obj("result", false, "message", "无此配置"));
+        }
+        return Answer.json(obj("result", true, "message", value.matches("\\d+") ? (Object) Long.parseLong(value) : value));
+    }
+
+    /** The pop-up of the day (AdPopWindow): the one whose dates hold today, else ispop 0. */
+    private Answer popup(Call call) throws JSONException {
+        String today = LocalDate.now().toString();
+        for (JSONObject p : call.store().table("popups")) {
+            if (p.optString("from").compareTo(today) <= 0 && today.compareTo(p.optString("to")) <= 0) {
+                return Answer.json(copy(p, "from", "to"));
+            }
+        }
+        return Answer.json(obj("ispop", 0));
+    }
+
+    private Answer log(Call call, String kind) throws JSONException {
+        JSONObject row = obj("kind", kind, "time", System.currentTimeMillis(), "body", call.bodyText());
+        JSONObject user = call.user();
+        if (user != null) {
+            row.put("account", user.optString("account"));
+        }
+        call.store().table("logs").add(row);
+        return envelope(true, null, "ok");
+    }
+
+    private static List<JSONObject> messagesOf(Call call, String type, String account) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : call.store().table("messages")) {
+            if (type.equals(m.optString("type")) && account.equals(m.optString("account"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Unread messages of a type: 0 when none, as the main screen's red point reads "result". */
+    private static int unread(Call call, String type, String account) {
+        int n = 0;
+        for (JSONObject m : messagesOf(call, type, account)) {
+            n += m.optBoolean("read") ? 0 : 1;
+        }
+        return n;
+    }
+
+    private Answer messageCount(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        return Answer.json(obj("result", unread(call, call.var("type"), user.optString("account"))));
+    }
+
+    private JSONArray messageList(Call call, String type, String account) throws JSONException {
+        List<JSONObject> all = messagesOf(call, type, account);
+        JSONArray out = new JSONArray();
+        for (JSONObject m : Store.page(all, call.intParam(1, "page", "pageNum"), call.intParam(20, "rows", "pagesize", "pageSize"))) {
+            out.put(copy(m, "account"));
+            m.put("read", true);
+        }
+        return out;
+    }
+
+    private Answer messages(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        return Answer.json(obj("result", true, "data", messageList(call, call.var("type"), user.optString("account"))));
+    }
+
+    /** The latest release as the update XML the update check reads. */
+    private Answer updateInfo(Call call) {
+        JSONObject latest = latestRelease(call.store());
+        if (latest == null) {
+            return Answer.error(404, "Not Found", "no release");
+        }
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n"
+                + "  <version_code>" + latest.optInt("version_code") + "</version_code>\n"
+                + "  <version_name>" + latest.optString("version_name") + "</version_name>\n"
+                + "  <url>" + latest.optString("url") + "</url>\n"
+                + "  <size>" + latest.optLong("size") + "</size>\n"
+                + "  <force>" + latest.optInt("force") + "</force>\n"
+                + "  <description>" + latest.optString("description") + "</description>\n"
+                + "</update>\n";
+        return Answer.text(200, "text/xml;charset=UTF-8", xml);
+    }
+
+    private static JSONObject latestRelease(Store store) {
+        JSONObject latest = null;
+        for (JSONObject r : store.table("releases")) {
+            if (latest == null || r.optInt("version_code") > latest.optInt("version_code")) {
+                latest = r;
+            }
+        }
+        return latest;
+    }
+
+    /** A release's package: as many bytes as its record's size (a stand-in, not an installable APK). */
+    private Answer apk(Call call) {
+        for (JSONObject r : call.store().table("releases")) {
+            if (r.optString("url").endsWith("/" + call.var("file"))) {
+                byte[] body = new byte[(int) r.optLong("size")];
+                Arrays.fill(body, (byte) 'A');
+                return new Answer(200, "application/vnd.android.package-archive", body);
+            }
+        }
+        return Answer.error(404, "Not Found", "no such file " + call.var("file"));
+    }
+
+    // ---- home tab
+
+    /** The banners (HomeViewPagerDataBean[]): those shown (status 1), in their order. */
+    private Answer ads(Call call) throws JSONException {
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject ad : call.store().table("ads")) {
+            if ("1".equals(ad.optString("status"))) {
+                shown.add(ad);
+            }
+        }
+        shown.sort((a, b) -> Integer.compare(a.optInt("seq"), b.optInt("seq")));
+        return Answer.json(Store.array(shown));
+    }
+
+    /** The reading of the day (ArticleContentBean), turning through the articles day by day. */
+    private Answer article(Call call, int dayOffset) throws JSONException {
+        List<JSONObject> articles = call.store().table("articles");
+        if (articles.isEmpty()) {
+            return Answer.json(new JSONObject());
+        }
+        LocalDate day = LocalDate.now().plusDays(dayOffset);
+        JSONObject a = copy(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())));
+        a.put("wjdate", day.toString()).put("wjyear", String.valueOf(day.getYear())).put("wjmonth", String.valueOf(day.getMonthValue()));
+        return Answer.json(a);
+    }
+
+    /** The newest news, notice and lecture, in that order (the home tab reads [0] and [1]). */
+    private Answer middleInfo(Call call) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (String table : new String[]{"news", "notices", "trailers"}) {
+            JSONObject newest = null;
+            for (JSONObject row : call.store().table(table)) {
+                if (newest == null || row.optString("time").compareTo(newest.optString("time")) > 0) {
+                    newest = row;
+                }
+            }
+            if (newest != null) {
+                out.put(copy(newest, "content"));
+            }
+        }
+        return Answer.json(out);
+    }
+
+    /** The librarian's modules of a place (RecommendModule[]), each with its books' records. */
+    private Answer modules(Call call, String place) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject m : call.store().table("modules")) {
+            if (!place.equals(m.optString("place"))) {
+                continue;
+            }
+            JSONObject module = copy(m, "place", "books");
+            JSONArray books = new JSONArray();
+            JSONArray ids = m.optJSONArray("books");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject book = call.store().find("books", "Cbid", ids.getString(i));
+                if (book != null) {
+                    books.put(book);
+                }
+            }
+            out.put(module.put("recommenList", books));
+        }
+        return Answer.json(out);
+    }
+
+    /** Subjects (SubjectListBean): {total, rows} of the page asked for, filtered by title. */
+    private Answer subjects(Call call) throws JSONException {
+        List<JSONObject> found = Store.search(call.store().table("subjects"), call.param("title", call.param("search", "")), "title", "introduce");
+        List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(10, "rows"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject s : page) {
+            rows.put(copy(s, "push"));
+        }
+        return Answer.json(obj("total", found.size(), "rows", rows));
+    }
+
+    private Answer pushRegistration(Call call) throws JSONException {
+        String id = call.param("registrationId", "");
+        if (id.isEmpty()) {
+            return envelope(false, null, "registrationId 不能为空");
+        }
+        List<JSONObject> registrations = call.store().table("pushRegistrations");
+        registrations.removeIf(p -> id.equals(p.optString("registrationId")));
+        registrations.add(obj("registrationId", id, "loginAccount", call.param("loginAccount", ""),
+                "platform", call.param("platform", ""), "channel", call.param("channel", "")));
+        return envelope(true, null, "ok");
+    }
+
+    /** The user's unread reminders (TipBean[]); result false when there are none. */
+    private Answer tips(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject t : call.store().table("tips")) {
+            if (user.optString("account").equals(t.optString("account")) && "1".equals(t.optString("isClick"))) {
+                data.put(copy(t, "account"));
+            }
+        }
+        return envelope(data.length() > 0, data, "");
+    }
+
+    private Answer readTips(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        int n = 0;
+        for (String id : call.param("id", "").split(",")) {
+            JSONObject t = call.store().find("tips", "id", id.trim());
+            if (t != null && user.optString("account").equals(t.optString("account"))) {
+                t.put("isClick", "0");
+                n++;
+            }
+        }
+        return envelope(n > 0, null, n > 0 ? "ok" : "无此提醒");
+    }
+
+    private Answer borrows(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        List<JSONObject> mine = Store.search(call.store().table("borrows"), user.optString("account"), "account");
+        JSONArray data = new JSONArray();
+        for (JSONObject b : mine) {
+            data.put(copy(b, "account"));
+        }
+        return envelope(true, data, "");
+    }
+
+    private Answer visitorRegistration(Call call) throws JSONException {
+        String type = call.param("visitorType", "");
+        String name = call.param("visitorName", "");
+        String phone = call.param("visitorPhone", "");
+        String date = call.param("visitDate", "");
+        if (call.store().find("visitorTypes", "code", type) == null) {
+            return Answer.json(400, obj("result", false, "msg", "参观类型无效: " + type));
+        }
+        if (name.isEmpty() || !phone.matches("1\\d{10}") || !date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return Answer.json(400, obj("result", false, "msg", "姓名、手机号或日期不正确"));
+        }
+        JSONObject row = obj("id", "v" + (call.store().table("visitors").size() + 1), "visitorType", type,
+                "visitorName", name, "visitorPhone", phone, "visitDate", date);
+        call.store().table("visitors").add(row);
+        return envelope(true, row, "登记成功");
+    }
+
+    // ---- bookshelf tab
+
+    /** The user's shelf: result and rows of MediaSourceBean1 (the book records, keys in lower case). */
+    private Answer bookshelf(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (user.optString("account").equals(entry.optString("account"))) {
+                JSONObject book = call.store().find("books", "Cbid", entry.optString("Cbid"));
+                if (book != null) {
+                    rows.put(lowerCaseKeys(book));
+                }
+            }
+        }
+        return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
+    }
+
+    static JSONObject lowerCaseKeys(JSONObject row) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            out.put(key.toLowerCase(Locale.ROOT), row.get(key));
+        }
+        return out;
+    }
+
+    // ---- person tab
+
+    private Answer expiry(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        return envelope(true, obj("expiretime", user.optString("expiretime"), "isextension", user.optString("isextension")), "");
+    }
+
+    /** Extends a reader card that may be extended by a year; it can't be extended twice. */
+    private Answer extendCard(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        if (!"1".equals(user.optString("isextension"))) {
+            return envelope(false, null, "当前读者证不可延期");
+        }
+        LocalDate until = LocalDate.parse(user.optString("expiretime")).plusYears(1);
+        user.put("expiretime", until.toString()).put("isextension", "0");
+        return envelope(true, obj("expiretime", until.toString()), "延期成功");
+    }
+}
