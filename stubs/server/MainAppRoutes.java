@@ -38,6 +38,8 @@ public final class MainAppRoutes implements Routes {
         r.any("/app/user/bootpage/adduser", this::saveGuideChoices);
         // main screen (MainActivity)
         r.get("/app/sysinfo/get", this::setting);
+        // the app's switches (recommend, invoice, aleph_online, yearReport...): {result, data: {key: value}}
+        r.get("/app/sysConfig/get", this::config);
         r.get("/app/imagedetail/get", this::popup);
         r.any("/app/install", call -> log(call, "install"));
         r.any("/app/start", call -> log(call, "start"));
@@ -257,6 +259,15 @@ public final class MainAppRoutes implements Routes {
             return Answer.json(obj("result", false, "message", "无此配置"));
         }
         return Answer.json(obj("result", true, "message", value.matches("\\d+") ? (Object) Long.parseLong(value) : value));
+    }
+
+    private Answer config(Call call) throws JSONException {
+        JSONObject data = new JSONObject();
+        for (JSONObject row : call.store().table("settings")) {
+            String value = row.optString("value");
+            data.put(row.optString("key"), value.matches("\\d+") ? (Object) Integer.parseInt(value) : value);
+        }
+        return envelope(true, data, "");
     }
 
     /** The pop-up of the day (AdPopWindow): the one whose dates hold today, else ispop 0. */

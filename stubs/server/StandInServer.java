@@ -69,9 +69,13 @@ public final class StandInServer {
         }
     }
 
-    /** Starts the server once (later calls return the running one). */
+    /**
+     * Starts the server once (later calls return the running one). A server that a test of another
+     * Robolectric sandbox left running in this JVM (its classes are another copy) is stopped first.
+     */
     public static synchronized StandInServer start() throws IOException {
-        if (running == null) {
+        if (running == null || !running.owner.isAlive()) {
+            stopOthers();
             StandInServer server = new StandInServer();
             try {
                 server.listen();
@@ -87,8 +91,33 @@ public final class StandInServer {
     /** Stops the server and its threads; the data it changed is forgotten. */
     public static synchronized void stop() {
         if (running != null) {
+            running.owner.interrupt();
             running.close();
             running = null;
+        }
+    }
+
+    /** Each server has an owner thread of this name, which stops the server when interrupted. */
+    private static final String OWNER = "stand-in-server-owner";
+
+    private final Thread owner = new Thread(() -> {
+        try {
+            Thread.sleep(Long.MAX_VALUE);
+        } catch (InterruptedException e) {
+            close();
+        }
+    }, OWNER);
+
+    private static void stopOthers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (OWNER.equals(t.getName())) {
+                t.interrupt();
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -109,6 +138,8 @@ public final class StandInServer {
             server.setExecutor(workers);
             server.start();
         }
+        owner.setDaemon(true);
+        owner.start();
     }
 
     private interface Binder {
@@ -160,7 +191,7 @@ public final class StandInServer {
         }
     }
 
-    private void close() {
+    private synchronized void close() {
         for (HttpServer server : servers) {
             server.stop(0);
         }
