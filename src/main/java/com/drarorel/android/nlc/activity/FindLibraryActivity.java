@@ -193,7 +193,7 @@ public class FindLibraryActivity extends BaseActivity {
                 .show();
     }
     private void setPermission() {
-        AndPermission.with(this).runtime().setting().start();
+        AndPermission.with(this).runtime().setting().start(-1);
     }
 
     @Override

@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}).show();
 	}
 	private void setPermission() {
-		AndPermission.with(this).runtime().setting().start();
+		AndPermission.with(this).runtime().setting().start(-1);
 	}
 
 	

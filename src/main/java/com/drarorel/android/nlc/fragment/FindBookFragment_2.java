@@ -548,6 +548,6 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
         AndPermission.with(this)
                 .runtime()
                 .setting()
-                .start();
+                .start(-1);
     }
 }

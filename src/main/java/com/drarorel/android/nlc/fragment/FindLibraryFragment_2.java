@@ -439,7 +439,7 @@ public class FindLibraryFragment_2 extends BaseFragment implements View.OnClickL
         AndPermission.with(this)
                 .runtime()
                 .setting()
-                .start();
+                .start(-1);
     }
     @Override
     public void onArriveDestination(boolean b) {

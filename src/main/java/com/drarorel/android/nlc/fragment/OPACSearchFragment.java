@@ -49,7 +49,6 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.Setting;
 import com.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -110,6 +109,7 @@ public class OPACSearchFragment extends BaseFragment implements View.OnClickList
      * code.
      */
     private int REQURST = 1;
+    private static final int REQUEST_SETTING = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -464,13 +464,7 @@ public class OPACSearchFragment extends BaseFragment implements View.OnClickList
         AndPermission.with(this)
                 .runtime()
                 .setting()
-                .onComeback(new Setting.Action() {
-
-                    @Override
-                    public void onAction() {
-                        Toast.makeText(context, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
-                    }
-                }).start();
+                .start(REQUEST_SETTING);
     }
 
     /**
@@ -622,6 +616,9 @@ public class OPACSearchFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING) {
+            Toast.makeText(context, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
+        }
         //通知Adapter刷新数据
         listHistory.clear();
         listHistory.addAll(SearchRecordUtil.getRecord(context, HISTORY));

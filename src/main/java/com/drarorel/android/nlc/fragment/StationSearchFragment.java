@@ -50,7 +50,6 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.Setting;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,6 +70,7 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
     private final int SEARCH_HISTORY_SIZE = 18;
     private final String HISTORY = "sataionSearchRecord";
     private int REQURST = 1;
+    private static final int REQUEST_SETTING = 2;
     private final static String KEY = "title";
     private RelativeLayout rlback;
     private TextView addText;
@@ -481,13 +481,7 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
         AndPermission.with(this)
                 .runtime()
                 .setting()
-                .onComeback(new Setting.Action() {
-                    @Override
-                    public void onAction() {
-                        Toast.makeText(context, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
-                    }
-                })
-                .start();
+                .start(REQUEST_SETTING);
     }
 
     private void goVoice() {
@@ -544,6 +538,9 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING) {
+            Toast.makeText(context, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
+        }
         // The history is rebuilt whenever any result comes back, whatever the request or result
         // code.
         history_record.removeAllViews();

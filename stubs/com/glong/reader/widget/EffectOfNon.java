@@ -1,0 +1,11 @@
+// Stand-in for Glong ReaderView (com.glong.reader), a JitPack-only library not served here:
+// the "Non" page-turn effect, which here turns the page at once (see Effect).
+package com.glong.reader.widget;
+
+import android.content.Context;
+
+public class EffectOfNon extends Effect {
+    public EffectOfNon(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud), a download-only SDK not served here:
+// a piece of recognised text, as the engine's JSON.
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
