@@ -140,14 +140,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (Math.abs(dy) > mTouchSlop) {
-                    if (dy > 0 && canRefresh() && !mContent.canScrollVertically(-1)) {
-                        mDragging = true;
-                    } else if (dy < 0 && mEnableLoadMore && mState == STATE_NONE && !mContent.canScrollVertically(1)) {
-                        mDragging = true;
-                    }
-                }
+                startDragIfPulled(ev.getY());
                 break;
             default:
                 break;
@@ -155,15 +148,30 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mDragging;
     }
 
+    /** A pull starts once the finger has moved past the slop toward an end the content is at. */
+    private void startDragIfPulled(float y) {
+        float dy = y - mDownY;
+        if (mDragging || Math.abs(dy) <= mTouchSlop) {
+            return;
+        }
+        if (dy > 0 && canRefresh() && !mContent.canScrollVertically(-1)) {
+            mDragging = true;
+        } else if (dy < 0 && mEnableLoadMore && mState == STATE_NONE && mContent != null && !mContent.canScrollVertically(1)) {
+            mDragging = true;
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mDragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                startDragIfPulled(ev.getY());
                 if (!mDragging) {
-                    return false;
+                    return true;
                 }
                 float dy = (ev.getY() - mDownY) / 2;
                 if (dy > 0 && canRefresh()) {
