@@ -27,7 +27,7 @@ public class EpEditor {
         }
     }
 
-    /** Runs an FFmpeg command line; duration (microseconds of output) scales the progress. */
+    /** Runs an FFmpeg command line; duration, the length of the output, scales the progress reports. */
     public static void execCmd(String cmd, long duration, OnEditorListener listener) {
         fail("ffmpeg " + cmd, listener);
     }
