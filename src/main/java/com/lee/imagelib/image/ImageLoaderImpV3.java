@@ -6,23 +6,25 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Glide 3 implementation. Each loadImage call replaces the pending request, so one instance should
+ * Glide 4 implementation. Each loadImage call replaces the pending request, so one instance should
  * carry only one request at a time.
  */
 public class ImageLoaderImpV3 extends AbstractImageLoader {
 
     private Context mContext;
 
-    DrawableRequestBuilder requestBuilder;
+    RequestBuilder requestBuilder;
 
     @Override
     public AbstractImageLoader loadImage(Context context, String url) {
@@ -38,7 +40,7 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
     public AbstractImageLoader loadImage(Context context, String url, ImageLoaderOptions imageLoaderOptions) {
         // Stored before loadGlideOption, which needs it to build the circle transformation.
         this.mContext = context;
-        DrawableRequestBuilder<String> drawableRequestBuilder = Glide.with(context).load(url);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(url);
         requestBuilder = drawableRequestBuilder;
         loadGlideOption(drawableRequestBuilder, imageLoaderOptions);
 
@@ -48,14 +50,14 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
     @Override
     public AbstractImageLoader loadImage(Context context, int drawableResid, ImageLoaderOptions imageLoaderOptions) {
         this.mContext = context;
-        DrawableRequestBuilder<Integer> drawableRequestBuilder = Glide.with(context).load(Integer.valueOf(drawableResid));
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(Integer.valueOf(drawableResid));
         requestBuilder = drawableRequestBuilder;
         loadGlideOption(drawableRequestBuilder, imageLoaderOptions);
 
         return this;
     }
 
-    private <R> void loadGlideOption(DrawableRequestBuilder<R> drawableRequestBuilder, ImageLoaderOptions imageLoaderOptions) {
+    private <R> void loadGlideOption(RequestBuilder<Drawable> drawableRequestBuilder, ImageLoaderOptions imageLoaderOptions) {
         // An id of -1 means unset, so a drawable id is preferred over a drawable object for both
         // placeholder and error.
         drawableRequestBuilder.skipMemoryCache(imageLoaderOptions.isSkipMemoryCache());
@@ -80,19 +82,19 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
 
         //circle
         if (imageLoaderOptions.isCircle()) {
-            drawableRequestBuilder.bitmapTransform(new CircleTransformation(mContext));
+            drawableRequestBuilder.transform(new CircleTransformation(mContext));
         }
 
         //skip cache
-        DrawableRequestBuilder<R> requestBuilder = imageLoaderOptions.isSkipDiskCacheCache() ?
-                drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE) : drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        RequestBuilder<Drawable> requestBuilder = imageLoaderOptions.isSkipDiskCacheCache() ?
+                drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE) : drawableRequestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
         //thumbnail
-        DrawableRequestBuilder<R> builder = imageLoaderOptions.getThumbnail() != 1.0f ? requestBuilder.thumbnail(imageLoaderOptions.getThumbnail()) : requestBuilder;
+        RequestBuilder<Drawable> builder = imageLoaderOptions.getThumbnail() != 1.0f ? requestBuilder.thumbnail(imageLoaderOptions.getThumbnail()) : requestBuilder;
 
         //override
         Point overridePoint = imageLoaderOptions.getOverridePoint();
         // The size override applies only when both dimensions are nonzero.
-        DrawableRequestBuilder<R> overrideBuilder = (overridePoint.x != 0 && overridePoint.y != 0) ? builder.override(overridePoint.x, overridePoint.y) : builder;
+        RequestBuilder<Drawable> overrideBuilder = (overridePoint.x != 0 && overridePoint.y != 0) ? builder.override(overridePoint.x, overridePoint.y) : builder;
 
         // Replaces the builder set by loadImage with a copy that holds every option. Later
         // listener and into calls act on this copy.
@@ -103,9 +105,9 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
     public <R> AbstractImageLoader listener(ImageLoaderRequestListener<R> listener) {
         // Both callbacks return false, so Glide still does its own handling of failures and
         // results. The listener is only told what happened.
-        requestBuilder.listener(new RequestListener<Object, R>() {
+        requestBuilder.listener(new RequestListener<R>() {
             @Override
-            public boolean onException(Exception e, Object model, Target<R> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource) {
                 // Glide can report a failure with a null exception, and the listener must still
                 // get a message.
                 String msg = (e == null ? "no msg" : e.getMessage());
@@ -114,7 +116,7 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(R resource, Object model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource) {
                 listener.onResourceReady(resource, isFirstResource);
                 return false;
             }
@@ -138,13 +140,13 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                super.onLoadFailed(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 loaderTarget.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void onResourceReady(T resource, GlideAnimation<? super T> glideAnimation) {
+            public void onResourceReady(T resource, Transition<? super T> transition) {
                 // super is not called, so nothing is applied to the view automatically. Displaying
                 // the resource is left to loaderTarget.
                 loaderTarget.onResourceReady(resource);
@@ -160,6 +162,6 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
 
     @Override
     public void clear(Context context, ImageView imageView) {
-        Glide.clear(imageView);
+        Glide.with(context).clear(imageView);
     }
 }

@@ -2,7 +2,7 @@ package com.calvemex.common.base.activity;
 
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.calvemex.common.R;

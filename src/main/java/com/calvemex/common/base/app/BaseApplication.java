@@ -1,6 +1,6 @@
 package com.calvemex.common.base.app;
 
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 public abstract class BaseApplication extends MultiDexApplication {
     @Override

@@ -1,7 +1,7 @@
 package com.calvemex.library.utils.statusbar;
 
 import android.content.Context;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Static helper for reading color resources.

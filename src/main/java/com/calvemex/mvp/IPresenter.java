@@ -1,0 +1,7 @@
+package com.calvemex.mvp;
+
+/**
+ * 界面的Presenter接口
+ */
+public interface IPresenter {
+}
