@@ -207,10 +207,7 @@ public class ActivityMmInterviewDetailBinding extends ViewDataBinding {
         return mInterview;
     }
 
-    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.basicInfoLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

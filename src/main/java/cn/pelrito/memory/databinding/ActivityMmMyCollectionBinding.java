@@ -130,11 +130,7 @@ public class ActivityMmMyCollectionBinding extends ViewDataBinding {
     return mMyCollectionVariable;
   }
 
-  @Override
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-    super.setLifecycleOwner(lifecycleOwner);
-    // Passed down so the include observes with the same owner.
-    includeEmptyBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override

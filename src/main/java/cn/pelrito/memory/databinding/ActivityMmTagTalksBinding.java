@@ -137,10 +137,7 @@ public class ActivityMmTagTalksBinding extends ViewDataBinding {
         return mTalkVariable;
     }
 
-    @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        mboundView01.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

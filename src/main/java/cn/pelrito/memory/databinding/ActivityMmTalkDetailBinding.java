@@ -293,12 +293,10 @@ public class ActivityMmTalkDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * The included binding needs the same owner so its LiveData-style observation stops with this
-     * screen.
+     * The data binding runtime used here (1.3.1) observes without a lifecycle owner, so the owner
+     * is not used.
      */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.mboundView1.setLifecycleOwner(lifecycleOwner);
     }
 
     /**

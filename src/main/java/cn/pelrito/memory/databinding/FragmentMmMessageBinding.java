@@ -207,10 +207,6 @@ public class FragmentMmMessageBinding extends ViewDataBinding {
     }
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // The includes need the same owner, otherwise LiveData in them would not be observed.
-        this.mboundView11.setLifecycleOwner(lifecycleOwner);
-        this.mboundView12.setLifecycleOwner(lifecycleOwner);
     }
 
     @NonNull

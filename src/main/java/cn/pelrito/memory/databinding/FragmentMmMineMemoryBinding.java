@@ -173,8 +173,6 @@ public class FragmentMmMineMemoryBinding extends ViewDataBinding {
     }
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.mboundView11.setLifecycleOwner(lifecycleOwner);
     }
 
     @NonNull
