@@ -3,7 +3,7 @@ package cn.pelrito.memory.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import cn.pelrito.memory.R;

@@ -42,7 +42,7 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
     // views
     public final android.widget.ImageView backIv;
     public final android.widget.TextView completeBtn;
-    public final android.support.constraint.ConstraintLayout contentFfl;
+    public final androidx.constraintlayout.widget.ConstraintLayout contentFfl;
     public final android.widget.ImageView coverImg;
     public final android.widget.ImageView cutIv;
     public final android.widget.ImageView deleteIv;
@@ -54,8 +54,8 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
     public final android.widget.TextView insertVideoTv;
     public final android.widget.TextView insertVoiceTv;
     public final cn.pelrito.memory.main.widget.DiyVideoView jzVideo;
-    private final android.support.constraint.ConstraintLayout mboundView0;
-    private final android.support.constraint.ConstraintLayout mboundView21;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView21;
     private final android.widget.ImageView mboundView6;
     private final android.widget.ImageView mboundView7;
     private final android.widget.TextView mboundView8;
@@ -74,8 +74,8 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
     public final android.widget.CheckBox sunIv;
     public final android.widget.LinearLayout textLl;
     public final android.widget.LinearLayout titleBar;
-    public final android.support.constraint.ConstraintLayout videoFl;
-    public final android.support.v7.widget.RecyclerView videoFrameRv;
+    public final androidx.constraintlayout.widget.ConstraintLayout videoFl;
+    public final androidx.recyclerview.widget.RecyclerView videoFrameRv;
     public final android.widget.FrameLayout wenxianLl;
     // variables
     private cn.pelrito.memory.main.view.variable.VideoEditVariable mEditVariable;
@@ -128,7 +128,7 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
         this.backIv.setTag(null);
         this.completeBtn = (android.widget.TextView) bindings[3];
         this.completeBtn.setTag(null);
-        this.contentFfl = (android.support.constraint.ConstraintLayout) bindings[25];
+        this.contentFfl = (androidx.constraintlayout.widget.ConstraintLayout) bindings[25];
         this.coverImg = (android.widget.ImageView) bindings[5];
         this.coverImg.setTag(null);
         this.cutIv = (android.widget.ImageView) bindings[11];
@@ -149,9 +149,9 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
         this.insertVoiceTv.setTag(null);
         this.jzVideo = (cn.pelrito.memory.main.widget.DiyVideoView) bindings[4];
         this.jzVideo.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView21 = (android.support.constraint.ConstraintLayout) bindings[21];
+        this.mboundView21 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[21];
         this.mboundView21.setTag(null);
         this.mboundView6 = (android.widget.ImageView) bindings[6];
         this.mboundView6.setTag(null);
@@ -180,8 +180,8 @@ public class ActivityMmEditVideoBinding extends android.databinding.ViewDataBind
         this.sunIv.setTag(null);
         this.textLl = (android.widget.LinearLayout) bindings[29];
         this.titleBar = (android.widget.LinearLayout) bindings[23];
-        this.videoFl = (android.support.constraint.ConstraintLayout) bindings[24];
-        this.videoFrameRv = (android.support.v7.widget.RecyclerView) bindings[31];
+        this.videoFl = (androidx.constraintlayout.widget.ConstraintLayout) bindings[24];
+        this.videoFrameRv = (androidx.recyclerview.widget.RecyclerView) bindings[31];
         this.wenxianLl = (android.widget.FrameLayout) bindings[15];
         this.wenxianLl.setTag(null);
         // setRootTag must come before invalidateAll so the root already points back to this

@@ -7,10 +7,10 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -388,7 +388,7 @@ public class ActivityMmInterviewDetailBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.mboundView3, coverPathGet, android.support.v7.content.res.AppCompatResources.getDrawable(this.mboundView3.getContext(), com.drarorel.android.nlc.R.drawable.bg_mm_default_pic), false);
+            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.mboundView3, coverPathGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView3.getContext(), com.drarorel.android.nlc.R.drawable.bg_mm_default_pic), false);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

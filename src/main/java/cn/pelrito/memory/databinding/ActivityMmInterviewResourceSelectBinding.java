@@ -5,9 +5,9 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class ActivityMmInterviewResourceSelectBinding extends ViewDataBinding {
     public final ViewStubProxy videoStub;
     @NonNull
 
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     @NonNull
 
     private final android.widget.ImageView mboundView1;
@@ -70,7 +70,7 @@ public class ActivityMmInterviewResourceSelectBinding extends ViewDataBinding {
 
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
 
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
 
         this.mboundView1 = (android.widget.ImageView) bindings[1];
@@ -191,7 +191,7 @@ public class ActivityMmInterviewResourceSelectBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null path still goes to the adapter, together with the default drawable.
-            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.mboundView1, coverPathGet, android.support.v7.content.res.AppCompatResources.getDrawable(this.mboundView1.getContext(), com.drarorel.android.nlc.R.drawable.bg_mm_default_pic), false);
+            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.mboundView1, coverPathGet, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView1.getContext(), com.drarorel.android.nlc.R.drawable.bg_mm_default_pic), false);
         }
         // The stub binding exists only after the stub has been inflated.
         if (this.videoStub.getBinding() != null) {

@@ -3,7 +3,7 @@ package cn.pelrito.memory.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.TextureView;
@@ -54,7 +54,7 @@ public class ActivityMmNewRecordVoiceBinding extends ViewDataBinding {
     public final TextView currentQuestion;
     public final FrameLayout interviewerFl;
     public final ImageView interviewerIv;
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     public final TextView nextQuestionTv;
     public final TextView questionProgressTv;
     public final ImageView recordCompleteIv;
@@ -82,7 +82,7 @@ public class ActivityMmNewRecordVoiceBinding extends ViewDataBinding {
         this.interviewerFl = (FrameLayout) bindings[2];
         this.interviewerFl.setTag(null);
         this.interviewerIv = (ImageView) bindings[13];
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nextQuestionTv = (TextView) bindings[3];
         this.nextQuestionTv.setTag(null);

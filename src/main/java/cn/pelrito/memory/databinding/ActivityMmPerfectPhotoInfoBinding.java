@@ -34,7 +34,7 @@ public class ActivityMmPerfectPhotoInfoBinding extends ViewDataBinding {
     public final LinearLayout tagLayout;
     public final CommonTitleBar titleBar;
     // views
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final android.widget.TextView mboundView2;
     private final android.widget.TextView mboundView3;
     private final android.widget.TextView mboundView4;
@@ -65,7 +65,7 @@ public class ActivityMmPerfectPhotoInfoBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.contentLayout = (LinearLayout) bindings[9];
         this.line = (View) bindings[8];
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the binding tags so the views no longer carry layout markers once bound.
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];

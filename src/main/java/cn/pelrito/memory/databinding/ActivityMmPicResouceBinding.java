@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ public class ActivityMmPicResouceBinding extends ViewDataBinding {
     public final ViewPager photoVp;
     public final CommonTitleBar titleBar;
     // views
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final android.widget.ImageView mboundView2;
     // variables
     private PhotoResourceVarable mPicViewer;
@@ -44,7 +44,7 @@ public class ActivityMmPicResouceBinding extends ViewDataBinding {
         super(bindingComponent, root, 2);
         // 4 slots: 0 to 2 are tagged views, 3 is photoVp found by id.
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.ImageView) bindings[2];
         this.mboundView2.setTag(null);

@@ -1,8 +1,8 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +25,11 @@ public class ActivityMmPicViewerBinding extends ViewDataBinding {
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     @NonNull
     private final android.widget.TextView mboundView2;
     @NonNull
-    public final android.support.v4.view.ViewPager photoVp;
+    public final androidx.viewpager.widget.ViewPager photoVp;
     @NonNull
     public final cn.pelrito.memory.main.widget.flowlayout.TagFlowLayout tagLayout;
     @NonNull
@@ -50,13 +50,13 @@ public class ActivityMmPicViewerBinding extends ViewDataBinding {
         // 5 slots: indexes 0 to 3 come from tagged views in the layout and index 4 from
         // sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clearing the binding tags puts each view back to having no tag; photoVp keeps its tag
         // because it was found by id, not by tag.
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.photoVp = (android.support.v4.view.ViewPager) bindings[4];
+        this.photoVp = (androidx.viewpager.widget.ViewPager) bindings[4];
         this.tagLayout = (cn.pelrito.memory.main.widget.flowlayout.TagFlowLayout) bindings[3];
         this.tagLayout.setTag(null);
         this.titleBar = (com.calvemex.widget.view.CommonTitleBar) bindings[1];

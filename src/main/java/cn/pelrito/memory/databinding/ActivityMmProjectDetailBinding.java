@@ -2,8 +2,8 @@ package cn.pelrito.memory.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class ActivityMmProjectDetailBinding extends ViewDataBinding {
     @NonNull
     public final android.databinding.ViewStubProxy imgStub;
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     @NonNull
     private final android.widget.ImageView mboundView2;
     @NonNull
@@ -83,7 +83,7 @@ public class ActivityMmProjectDetailBinding extends ViewDataBinding {
         // getBinding and refreshed at the end of executeBindings.
         this.imgStub = new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[10]);
         this.imgStub.setContainingBinding(this);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.ImageView) bindings[2];
         this.mboundView2.setTag(null);

@@ -2,8 +2,8 @@ package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import cn.pelrito.memory.R;
@@ -27,7 +27,7 @@ public class ItemMmListMemoryBinding extends android.databinding.ViewDataBinding
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout rootLayout;
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
     public final android.widget.ImageView memoryCoverImg;
 
@@ -41,7 +41,7 @@ public class ItemMmListMemoryBinding extends android.databinding.ViewDataBinding
         super(bindingComponent, root, 0);
         // Two slots: 0 is the root and 1 is the cover image from sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the layout tag that bind() checked, so the tag is not found again on this root.
         this.rootLayout.setTag(null);
         this.memoryCoverImg = (android.widget.ImageView) bindings[1];

@@ -2,8 +2,8 @@ package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.drarorel.android.nlc.R;
@@ -22,7 +22,7 @@ public class ItemMmMineProjectBinding extends android.databinding.ViewDataBindin
     @NonNull
     public final android.widget.ImageView coverImg;
     @NonNull
-    private final android.support.constraint.ConstraintLayout rootLayout;
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
     public final android.widget.TextView stateIcon;
     @NonNull
@@ -52,7 +52,7 @@ public class ItemMmMineProjectBinding extends android.databinding.ViewDataBindin
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.coverImg = (android.widget.ImageView) bindings[1];
         this.coverImg.setTag(null);
-        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.stateIcon = (android.widget.TextView) bindings[5];
         this.stateIcon.setTag(null);
@@ -189,7 +189,7 @@ public class ItemMmMineProjectBinding extends android.databinding.ViewDataBindin
 
             // The default picture is passed for the adapter to use when the cover is missing or
             // still loading.
-            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.coverImg, itemCover, android.support.v7.content.res.AppCompatResources.getDrawable(this.coverImg.getContext(), R.drawable.bg_mm_default_pic), false);
+            cn.pelrito.memory.main.adapter.ViewBindingAdapter.displayImageView(this.coverImg, itemCover, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.coverImg.getContext(), R.drawable.bg_mm_default_pic), false);
             cn.pelrito.memory.main.adapter.ViewBindingAdapter.setBgRes(this.stateIcon, itemStateDrawableResId);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.stateIcon, itemStateText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleTv, itemSubTitle);

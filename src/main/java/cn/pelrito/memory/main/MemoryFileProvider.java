@@ -1,6 +1,6 @@
 package cn.pelrito.memory.main;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * This subclass gives the app a FileProvider class of its own to register in the manifest.

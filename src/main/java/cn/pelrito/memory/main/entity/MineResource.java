@@ -32,6 +32,7 @@ public class MineResource implements Entity, Serializable {
     public String locationId;
 
     public String videoUrl;//视频文件地址
+    public boolean isSelected;
 
     public List<Persons> persons;
     public LinkedHashMap<Integer, List<CommonConfig>> tags;

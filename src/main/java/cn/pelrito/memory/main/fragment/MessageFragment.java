@@ -1,6 +1,6 @@
 package cn.pelrito.memory.main.fragment;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import cn.pelrito.memory.BR;

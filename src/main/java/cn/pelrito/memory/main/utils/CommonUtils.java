@@ -21,7 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -426,7 +426,7 @@ public class CommonUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | java.io.IOException ex) {
 			}
 		}
 		if (bitmap == null) {
@@ -497,7 +497,7 @@ public class CommonUtils {
 		} catch (Exception ex) {
 			Log.e("TAG", "MediaMetadataRetriever exception " + ex);
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException ignored) { }
 		}
 		return duration;
 	}

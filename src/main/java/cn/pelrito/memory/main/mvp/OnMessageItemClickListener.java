@@ -1,0 +1,10 @@
+package cn.pelrito.memory.main.mvp;
+
+import cn.pelrito.memory.main.entity.MessageItem;
+
+/**
+ * Click on a message row.
+ */
+public interface OnMessageItemClickListener {
+    void onMessageItemClick(int position, MessageItem item);
+}
