@@ -1,0 +1,55 @@
+package com.mellalix.readsdk.dao.bean;
+
+import java.io.Serializable;
+
+/**
+ * 书签 kept on the server.
+ */
+public class BookmarkBean implements Serializable {
+
+    private long resId;
+    private long chapterId;
+    private String chapterName;
+    private int pageNum;
+    private int totalPage;
+    private int bookIndex;
+    private long bookmarkId;
+    private String subTitle;
+    private String lastReadTime;
+
+    public long getResId() {
+        return resId;
+    }
+
+    public long getChapterId() {
+        return chapterId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public int getBookIndex() {
+        return bookIndex;
+    }
+
+    public long getBookmarkId() {
+        return bookmarkId;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getLastReadTime() {
+        return lastReadTime;
+    }
+}
