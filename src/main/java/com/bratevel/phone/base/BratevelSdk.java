@@ -37,6 +37,7 @@ public class BratevelSdk {
      * @Title: init
      */
     public static void init(Context context, String rootPath) {
+        initRootPath(rootPath);
         // Uses the application context so the static loader does not hold on to an activity.
         BitmapLoadUtil.needInit(context.getApplicationContext(), ConstantUtil.getImageFloder(), R.drawable.default_image);
         // Typefaces are kept in static fields; the null checks in initType and initBoldType mean

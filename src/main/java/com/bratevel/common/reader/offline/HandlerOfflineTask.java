@@ -33,13 +33,13 @@ public class HandlerOfflineTask {
 					decodeFile(filePath);
 					String dirFilePath =ConstantUtil. getArtcleFileZipDir("tw" + magId);
 					boolean flag = ZipFileHandler.unZipAllFile(
-							filePath, dirFilePath,magId);
+							filePath, dirFilePath,magId) == 1;
 					Log.e("msg", "flag..."+flag);
 					artcleFileBean = lManager.getOfflineMagazine(magId);
 					if (artcleFileBean == null) {
 						decodeFile(filePath);
 						flag = ZipFileHandler.unZipAllFile(
-								filePath, dirFilePath,magId);
+								filePath, dirFilePath,magId) == 1;
 						Log.e("msg", "flag..."+flag);
 						artcleFileBean = lManager.getOfflineMagazine(magId);
 					}
