@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Listens for one of the app's own broadcasts (login, purchase, ...) while a screen is shown; a
@@ -27,7 +28,11 @@ public class BroadcastUtil {
                 updateData(intent);
             }
         };
-        act.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            act.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            act.registerReceiver(receiver, new IntentFilter(action));
+        }
     }
 
     public void unRegisterBroadcast() {
