@@ -7,6 +7,7 @@ import android.content.Context;
 import com.drarorel.android.nlc.bean.ElectronicSkipBean;
 import com.drarorel.android.nlc.bean.ViewPageBean;
 import com.drarorel.android.nlc.entity.HomeItem;
+import com.velsanix.foundation.api.DXSDK;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * The app: holds the session (tokens and role of the logged-in reader), the home skin settings,
- * the stay-time log columns and the list of open screens, and writes crash logs.
+ * the stay-time log columns and the list of open screens, writes crash logs and configures the
+ * indoor-map SDK.
  */
 public class CountryLibraryApplication extends Application {
     private static CountryLibraryApplication instance;
@@ -88,6 +90,13 @@ public class CountryLibraryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The indoor-map SDK (the home grid's library guide) is configured as its demo app does.
+        DXSDK.init(this);
+        DXSDK.setServerUrl("https://map1a.daxicn.com/proxyDataEngine/appConfig?type=zip&token=");
+        DXSDK.setToken("YOUR_DAXI_TOKEN");
+        DXSDK.setConfigVersion(3);
+        DXSDK.setIsDebug(true);
+        DXSDK.setIsCryptAssets(true);
         final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
