@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -15,6 +13,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.bean.UpdateInfo;
+import com.drarorel.android.nlc.broadcast.UpdateProgressReceiver;
 import com.drarorel.android.nlc.manager.CheckUpdateManager;
 import com.drarorel.android.nlc.manager.UpdateServer;
 import com.drarorel.android.nlc.update.AppUpdateUtil;
@@ -47,12 +46,13 @@ public class AppUpdateServiceTest {
         info.setUrl("http://downloads.example/app/nlc.apk");
         File apk = AppUpdateUtil.getNewApk(info);
         final List<String> progress = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
+        // Registered as the update screen registers it.
+        app.registerReceiver(new UpdateProgressReceiver(new UpdateProgressReceiver.ProgressUpdateCallBack() {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                progress.add(intent.getStringExtra("progress"));
+            public void onProgressUpdate(String value) {
+                progress.add(value);
             }
-        }, new IntentFilter("action_update_progress"));
+        }), new IntentFilter(UpdateProgressReceiver.ACTION_UPDATE_PROGRESS));
         try (UpdateServer server = new UpdateServer()) {
             server.apk = new byte[5000];
             CheckUpdateManager.getInstance().startAppUpdateService(app, info);
