@@ -2,7 +2,7 @@ package com.velsanix.location.download;
 
 import android.os.Handler;
 
-import com.velsanix.location.constant.Configuration$LocationProvider;
+import com.velsanix.location.constant.Configuration;
 import com.velsanix.location.entity.ScanData;
 import com.velsanix.location.utils.MapUtils;
 import com.velsanix.location.utils.NetworkHelper;
@@ -18,7 +18,7 @@ class DownloadManager$DownloadTask {
 	/** 楼宇ID */
 	String mBuildingId;
 	/** 指纹定位模式 */
-	Configuration$LocationProvider mFingerType;
+	Configuration.LocationProvider mFingerType;
 	/** 任务类型 */
 	DownloadManager$WorkType mTaskType;
 	/** 当前任务 */
@@ -50,7 +50,7 @@ class DownloadManager$DownloadTask {
 		this.mManager = manager;
 		this.mPriority = DownloadManager$DownloadPriority.LOW;
 		this.mBuildingId = "";
-		this.mFingerType = Configuration$LocationProvider.WIFI;
+		this.mFingerType = Configuration.LocationProvider.WIFI;
 		this.mTaskType = DownloadManager$WorkType.CHECKVERSION;
 		this.mWorkType = DownloadManager$WorkType.CHECKVERSION;
 		// Read once at creation. Later network changes do not change which networks this task may

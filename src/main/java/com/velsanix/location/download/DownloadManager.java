@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.autonavi.indoor.location.JNIWrapper;
 import com.velsanix.location.constant.Configuration;
-import com.velsanix.location.constant.Configuration$DownloadSegment;
-import com.velsanix.location.constant.Configuration$LocationProvider;
+import com.velsanix.location.constant.Configuration.DownloadSegment;
+import com.velsanix.location.constant.Configuration.LocationProvider;
 import com.velsanix.location.entity.ScanData;
 import com.velsanix.location.entity.ScanPair;
 import com.velsanix.location.utils.LogUtils;
@@ -444,7 +444,7 @@ public class DownloadManager {
 			// entries of (MAC, byte).
 			ByteBuffer buffer = ByteBuffer.wrap(task.mResponse);
 			short type = buffer.getShort();
-			if (!((task.mFingerType == Configuration$LocationProvider.WIFI && type == ACTIONGCODE_MACLIST_WIFI) || (task.mFingerType == Configuration$LocationProvider.BLE && type == ACTIONGCODE_MACLIST_BLE))) {
+			if (!((task.mFingerType == Configuration.LocationProvider.WIFI && type == ACTIONGCODE_MACLIST_WIFI) || (task.mFingerType == Configuration.LocationProvider.BLE && type == ACTIONGCODE_MACLIST_BLE))) {
 				LogUtils.log("action:" + type);
 				task.mBuildingFinger.mCheckStatus = DownloadManager$DownloadStatus.DownloadError;
 				return DownloadManager$DownloadCode.ERROR;
@@ -545,7 +545,7 @@ public class DownloadManager {
 			task.mBuildingFinger.mCheckStatus = DownloadManager$DownloadStatus.Downloading;
 			task.mUrl = getURL(task);
 			task.mRequest = DownloadHelper.buildImeiPacket(task.mBuildingId,
-					task.mFingerType == Configuration$LocationProvider.WIFI, task.mBuildingFinger.mServerVersion);
+					task.mFingerType == Configuration.LocationProvider.WIFI, task.mBuildingFinger.mServerVersion);
 			LogUtils.log("checkBuildingFinger" + task.toString());
 			return DownloadManager$DownloadCode.PROGRESS;
 		} else {
@@ -756,8 +756,8 @@ public class DownloadManager {
 		// The clear-cache task is HIGH priority, so it goes ahead of the two LOW download tasks
 		// queued below. Every building is then reloaded from Sqlite.
 		clearCache();
-		download(bid, Configuration$LocationProvider.BLE, downloadNetwork, dst);
-		return download(bid, Configuration$LocationProvider.WIFI, downloadNetwork, dst);
+		download(bid, Configuration.LocationProvider.BLE, downloadNetwork, dst);
+		return download(bid, Configuration.LocationProvider.WIFI, downloadNetwork, dst);
 	}
 
 	/**
@@ -773,7 +773,7 @@ public class DownloadManager {
 	 *            任务处理结果监听的Handler
 	 * @return 任务处理结果代码 OK,ERROR
 	 */
-	public DownloadManager$DownloadCode download(String bid, Configuration$LocationProvider provider, int downloadNetwork, Handler resultHandler) {
+	public DownloadManager$DownloadCode download(String bid, Configuration.LocationProvider provider, int downloadNetwork, Handler resultHandler) {
 		checkConfiguration();
 		try {
 			if (mInstance == null) {
@@ -826,7 +826,7 @@ public class DownloadManager {
 		int maxMacCount = 0;
 		// Batch size limit: 1024 MACs with LARGE_SEGMENT, otherwise 64. MACs from the caller's
 		// scan take some of that budget first.
-		if (mConfiguration.mDownloadSegment == Configuration$DownloadSegment.LARGE_SEGMENT) {
+		if (mConfiguration.mDownloadSegment == Configuration.DownloadSegment.LARGE_SEGMENT) {
 			maxMacCount = 1024;
 		} else {
 			maxMacCount = 64;
@@ -846,7 +846,7 @@ public class DownloadManager {
 			maxMacCount -= scans.size();
 		}
 		boolean bAll = true;
-		int action = task.mFingerType == Configuration$LocationProvider.BLE ? 1 : 0;
+		int action = task.mFingerType == Configuration.LocationProvider.BLE ? 1 : 0;
 		for (Entry<String, DownloadManager$DownloadStatus> entry : task.mBuildingFinger.mDownloadStatusMap.entrySet()) {
 			if (entry.getValue() != DownloadManager$DownloadStatus.Downloaded) {
 				bAll = false;
@@ -883,7 +883,7 @@ public class DownloadManager {
 			task.mBuildingFinger.mDownloadStatus = DownloadManager$DownloadStatus.Downloading;
 
 			task.mRequest = DownloadHelper.buildScanPacket(task.mBuildingId,
-					task.mFingerType == Configuration$LocationProvider.WIFI, task.mScanData);
+					task.mFingerType == Configuration.LocationProvider.WIFI, task.mScanData);
 			addTask(mDownloadHandler, task);
 
 			return DownloadManager$DownloadCode.PROGRESS;
@@ -922,7 +922,7 @@ public class DownloadManager {
 			// count, then count entries of (string MAC, int size, size bytes).
 			ByteBuffer buffer = ByteBuffer.wrap(task.mResponse);
 			short type = buffer.getShort();
-			if (!((task.mFingerType == Configuration$LocationProvider.WIFI && type == ACTIONGCODE_FINGERPRINT_WIFI) || (task.mFingerType == Configuration$LocationProvider.BLE && type == ACTIONGCODE_FINGERPRINT_BLE))) {
+			if (!((task.mFingerType == Configuration.LocationProvider.WIFI && type == ACTIONGCODE_FINGERPRINT_WIFI) || (task.mFingerType == Configuration.LocationProvider.BLE && type == ACTIONGCODE_FINGERPRINT_BLE))) {
 				LogUtils.log("action:" + type);
 				task.mBuildingFinger.mDownloadStatus = DownloadManager$DownloadStatus.DownloadError;
 				return DownloadManager$DownloadCode.ERROR;
@@ -1046,7 +1046,7 @@ public class DownloadManager {
 				LogUtils.log("create ");
 				// When create is false and the building is missing, fingers stays null and
 				// task.mBuildingFinger stays null.
-				fingers = new HashMap<Configuration$LocationProvider, DownloadManager$BuildingFinger>();
+				fingers = new HashMap<Configuration.LocationProvider, DownloadManager$BuildingFinger>();
 				mBuildingFingers.put(task.mBuildingId, fingers);
 			}
 		}
@@ -1190,7 +1190,7 @@ public class DownloadManager {
 			// Message 1605: arg1 is the DownloadCode ordinal, arg2 is 1 for BLE and 2 for WiFi,
 			// and obj is {ScanData, DownloadCode}.
 			task.mResultHandler.obtainMessage(1605, code.ordinal(),
-					task.mFingerType == Configuration$LocationProvider.BLE ? 1 : 2, new Object[] { task.mScanData, code })
+					task.mFingerType == Configuration.LocationProvider.BLE ? 1 : 2, new Object[] { task.mScanData, code })
 					.sendToTarget();
 			LogUtils.log(task.toString() + ",ret:" + code);
 		} catch (Throwable e) {
@@ -1213,7 +1213,7 @@ public class DownloadManager {
 	 *            任务处理结果监听的Handler
 	 * @return 返回处理结果代码 OK,ERROR
 	 */
-	public DownloadManager$DownloadCode isDownloaded(String buildingId, Configuration$LocationProvider mFingerType, ScanData mScanData,
+	public DownloadManager$DownloadCode isDownloaded(String buildingId, Configuration.LocationProvider mFingerType, ScanData mScanData,
 			Handler mResultHandler) {
 		try {
 			if (mInstance == null) {
@@ -1268,7 +1268,7 @@ public class DownloadManager {
 
 		// The JNI type code is 1 for BLE and 2 for WiFi, the same as in the save methods and
 		// result messages.
-		int fingerType = (task.mFingerType == Configuration$LocationProvider.BLE) ? 1 : 2;
+		int fingerType = (task.mFingerType == Configuration.LocationProvider.BLE) ? 1 : 2;
 		// 通过JNIWrapper.jniLoadFingerVersion方法取得指纹版本信息
 		byte[] buffer = JNIWrapper.jniLoadFingerVersion(fingerType, task.mBuildingId);
 		if (buffer.length > 0) {
@@ -1295,7 +1295,7 @@ public class DownloadManager {
 
 				task.mBuildingFinger.mDownloadStatusMap.put(mac, status);
 			}
-			LogUtils.log( new StringBuilder().append("Load maclist from sqlite. count:").append(count).append(", mFingerType:").append(task.mFingerType == Configuration$LocationProvider.BLE ? "ble" : "wifi").toString());
+			LogUtils.log( new StringBuilder().append("Load maclist from sqlite. count:").append(count).append(", mFingerType:").append(task.mFingerType == Configuration.LocationProvider.BLE ? "ble" : "wifi").toString());
 			LogUtils.log(task.mBuildingFinger.toString());
 		}
 
@@ -1401,7 +1401,7 @@ public class DownloadManager {
 
 		JNIWrapper.startJni(mConfiguration.mSqlitePath, false);
 
-		int type = (task.mFingerType == Configuration$LocationProvider.BLE) ? 1 : 2;
+		int type = (task.mFingerType == Configuration.LocationProvider.BLE) ? 1 : 2;
 		int result = JNIWrapper.jniSaveFinger(type, task.mBuildingId, "", task.mResponse);
 		LogUtils.log("jniSaveFingerVersion:" + result);
 		return result == 0 ? DownloadManager$DownloadCode.OK : DownloadManager$DownloadCode.ERROR;
@@ -1446,11 +1446,11 @@ public class DownloadManager {
 			JNIWrapper.startJni(mConfiguration.mSqlitePath, false);
 
 			LogUtils.log(String.format("正在保存%s MacList到底层Sqlite数据库, size:%d",
-					new Object[] { task.mFingerType == Configuration$LocationProvider.BLE ? "BLE" : "WIFI",
+					new Object[] { task.mFingerType == Configuration.LocationProvider.BLE ? "BLE" : "WIFI",
 							task.mBuildingFinger.mDownloadStatusMap.size() }));
 
 			int result = JNIWrapper.jniSaveFingerVersion(
-					task.mFingerType == Configuration$LocationProvider.BLE ? 1 : 2,
+					task.mFingerType == Configuration.LocationProvider.BLE ? 1 : 2,
 					task.mBuildingId, MapUtils.copyOf(buffer.array(), buffer.position()));
 			LogUtils.log("jniSaveFingerVersion:" + result);
 			return result == 0 ? DownloadManager$DownloadCode.OK : DownloadManager$DownloadCode.ERROR;
@@ -1461,7 +1461,7 @@ public class DownloadManager {
 		try {
 			// arg1 is 0, arg2 is 1 for BLE and 2 for WiFi, and obj is the building ID. A missing
 			// result handler is caught and logged.
-			task.mResultHandler.obtainMessage(result, 0, task.mFingerType == Configuration$LocationProvider.BLE ? 1 : 2,
+			task.mResultHandler.obtainMessage(result, 0, task.mFingerType == Configuration.LocationProvider.BLE ? 1 : 2,
 					task.mBuildingId).sendToTarget();
 			LogUtils.log(task.toString() + ",result:" + result);
 		} catch (Throwable e) {
@@ -1484,7 +1484,7 @@ public class DownloadManager {
 		}
 
 		try {
-			task.mResultHandler.obtainMessage(result, reason, task.mFingerType == Configuration$LocationProvider.BLE ? 1 : 2,
+			task.mResultHandler.obtainMessage(result, reason, task.mFingerType == Configuration.LocationProvider.BLE ? 1 : 2,
 					task.mBuildingId).sendToTarget();
 			LogUtils.log(task.toString() + ",result:" + result + ",reason:" + reason);
 		} catch (Throwable e) {

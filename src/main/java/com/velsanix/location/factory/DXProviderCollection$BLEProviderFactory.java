@@ -2,7 +2,7 @@ package com.velsanix.location.factory;
 
 import android.content.Context;
 
-import com.velsanix.location.provider.BLEProvider;
+import com.velsanix.location.provider.DXBLEProvider;
 import com.velsanix.location.provider.IProvider;
 
 /**
@@ -16,7 +16,7 @@ public class DXProviderCollection$BLEProviderFactory extends DXProviderFactory {
     }
 
     public IProvider createInstance(Context context) {
-        BLEProvider bleProvider = BLEProvider.getInstance();
+        DXBLEProvider bleProvider = DXBLEProvider.getInstance();
         // init runs on every createInstance call, even though the provider is a singleton, so
         // repeated calls re-initialise the shared instance.
         bleProvider.init(context);

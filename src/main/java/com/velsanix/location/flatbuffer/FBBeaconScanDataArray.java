@@ -1,5 +1,7 @@
 package com.velsanix.location.flatbuffer;
 
+import com.google.flatbuffers.*;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.SystemConfig;
 import com.velsanix.location.entity.GPSData;
-import com.velsanix.location.pdr.DXSensorEvent;
+import com.velsanix.navigation.location.common.DXSensorEvent;
 import com.velsanix.navigation.location.services.main.offline.LocationEvaluator;
 import com.velsanix.navigation.location.services.sensors.beacon.BeaconMacRssRecord;
 

@@ -14,7 +14,7 @@ import com.velsanix.location.flatbuffer.FBBeaconScanDataArray;
 import com.velsanix.location.flatbuffer.FBSensorData;
 import com.velsanix.location.flatbuffer.FBSensorDataArray;
 import com.velsanix.location.flatbuffer.FBVector3;
-import com.velsanix.location.flatbuffer.FlatBufferBuilder;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.velsanix.navigation.location.common.GPSScanData;
 import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.location.common.SensorScanData;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.velsanix.location.api.DXLocationConfig;
 import com.velsanix.location.entity.JniWorldPoint;
 import com.velsanix.location.flatbuffer.FBLocalizationResult;
-import com.velsanix.location.flatbuffer.FlatBufferBuilder;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.velsanix.navigation.location.common.PositionResult;
 
 import java.nio.ByteBuffer;
