@@ -207,6 +207,10 @@ public final class StandInServer {
         } catch (Exception e) {
             answer = Answer.error(500, "Internal Server Error", e.toString());
         }
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("stand-in server: " + exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
+                    + " " + exchange.getRequestURI() + " -> " + answer.status);
+        }
         try {
             for (Map.Entry<String, String> header : answer.headers.entrySet()) {
                 exchange.getResponseHeaders().set(header.getKey(), header.getValue());
