@@ -61,6 +61,14 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
         r.get("/app/librarian/recommend/res/get", call -> modules(call, "res"));
         r.get("/app/subject/get", this::subjects);
+        // news and notices from the home tab: pages of the newest first, filtered by "search"
+        r.any("/app/news/get", call -> {
+            JSONObject page = newest(call, "news");
+            return Answer.json(page.put("total", page.remove("count")));
+        });
+        r.any("/app/notice/get", call -> Answer.json(newest(call, "notices").put("result", true)));
+        r.get("/app/news/{id}", call -> detail(call, "news", "newsid"));
+        r.get("/app/notice/{id}", call -> detail(call, "notices", "noticeid"));
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
         r.any("/app/jpush/updateregistration", this::pushRegistration);
         r.get("/app/user/gethomepagetip", this::tips);
@@ -448,6 +456,25 @@ public final class MainAppRoutes implements Routes {
             rows.put(copy(s, "push"));
         }
         return Answer.json(obj("total", found.size(), "rows", rows));
+    }
+
+    /** A page of a table's records, newest first, whose title or content holds "search": {count, rows}. */
+    private static JSONObject newest(Call call, String table) throws JSONException {
+        List<JSONObject> found = Store.search(call.store().table(table), call.param("search", call.param("title", "")), "title", "content");
+        found.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            rows.put(copy(row).put("pubTime", row.optString("time")));
+        }
+        return obj("count", found.size(), "rows", rows);
+    }
+
+    private static Answer detail(Call call, String table, String idField) throws JSONException {
+        JSONObject row = call.store().find(table, idField, call.var("id"));
+        if (row == null) {
+            return Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id")));
+        }
+        return Answer.json(copy(row).put("result", true).put("pubTime", row.optString("time")));
     }
 
     private Answer pushRegistration(Call call) throws JSONException {

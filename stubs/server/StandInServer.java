@@ -76,6 +76,7 @@ public final class StandInServer {
     public static synchronized StandInServer start() throws IOException {
         if (running == null || !running.owner.isAlive()) {
             stopOthers();
+            initJdkTls();
             StandInServer server = new StandInServer();
             try {
                 server.listen();
@@ -188,6 +189,31 @@ public final class StandInServer {
             return (java.security.Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | LinkageError e) {
             return java.security.Security.getProvider("SunJSSE");
+        }
+    }
+
+    /**
+     * The JDK's own TLS (SunJSSE) fails to start once Robolectric has put Conscrypt first (its EC
+     * parameters refuse the JDK's binary curves), yet a client made before that, e.g. an OkHttpClient
+     * in a static field, keeps using it. Starting the JDK's TLS here, with Conscrypt set aside for the
+     * moment, lets such clients reach the server too.
+     */
+    private static void initJdkTls() {
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        java.security.Provider first = providers.length > 0 && "Conscrypt".equals(providers[0].getName()) ? providers[0] : null;
+        if (first != null) {
+            java.security.Security.removeProvider(first.getName());
+        }
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            jdk.createSSLEngine();
+        } catch (java.security.GeneralSecurityException | LinkageError e) {
+            // the JDK's TLS stays unusable; clients on Conscrypt still work
+        } finally {
+            if (first != null) {
+                java.security.Security.insertProviderAt(first, 1);
+            }
         }
     }
 
