@@ -69,9 +69,68 @@ public final class Call {
             }
             this.body = out.toByteArray();
         }
-        if (header("content-type").toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
+        String type = header("content-type").toLowerCase(Locale.ROOT);
+        if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(bodyText());
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(header("content-type").replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
         }
+    }
+
+    /** An uploaded file of a multipart body. */
+    public static final class Upload {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] data;
+
+        Upload(String fileName, String contentType, byte[] data) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    private final Map<String, Upload> uploads = new LinkedHashMap<>();
+
+    /** Text parts become parameters, file parts uploads. */
+    private void parseMultipart(String boundary) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                return;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delimiter, start);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String partHeaders = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+            String name = partHeaders.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
+            String contentType = partHeaders.replaceAll("(?is).*content-type:\\s*([^\r\n]+).*", "$1");
+            if (partHeaders.toLowerCase(Locale.ROOT).contains("filename=")) {
+                String fileName = partHeaders.replaceAll("(?is).*filename=\"([^\"]*)\".*", "$1");
+                uploads.put(name, new Upload(fileName, contentType.equals(partHeaders) ? "" : contentType, data));
+            } else if (!params.containsKey(name)) {
+                params.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** The non-empty, decoded segments of a path ("//app/x" and "/app/x" are the same path). */
@@ -158,6 +217,19 @@ public final class Call {
             }
         }
         return fallback;
+    }
+
+    /** The file uploaded in the multipart part of that name, or null. */
+    public Upload upload(String name) {
+        return uploads.get(name);
+    }
+
+    public Map<String, Upload> uploads() {
+        return uploads;
+    }
+
+    public byte[] body() {
+        return body;
     }
 
     public String bodyText() {
