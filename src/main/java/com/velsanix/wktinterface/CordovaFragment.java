@@ -3,14 +3,18 @@ package com.velsanix.wktinterface;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.velsanix.foundation.utils.DBManager;
 import com.velsanix.map.interfaces.DXCommandInvokeDelegate;
 import com.velsanix.wktinterface.plugins.api.JSBridge;
 import com.velsanix.wktinterface.plugins.system.SpeakNative;
@@ -20,13 +24,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Hosts one H5 page in a WebView placed in the given container. The page calls native plugins
  * through the "_dxNative" interface (exec(service, action, callbackId, argsJson)); answers go back
- * through cordova.callbackFromNative(callbackId, ok, status, [message], keepCallback).
+ * through cordova.callbackFromNative(callbackId, ok, status, [message], keepCallback). Pages of
+ * the crypt-asset bundle are served from DBManager's asset database.
  */
 public class CordovaFragment extends Fragment {
     /** Told when the page reports that it has initialised. */
@@ -35,6 +42,7 @@ public class CordovaFragment extends Fragment {
     }
 
     public static final String JS_INTERFACE = "_dxNative";
+    static final String CRYPT_ROOT = "file:///android_crypt_db/";
 
     public JSBridge mJSBridge = null;
     public String mTag = "";
@@ -100,6 +108,23 @@ public class CordovaFragment extends Fragment {
         }
     }
 
+    /**
+     * A page file of the SDK bundle kept in the asset database (SystemConfig's crypt assets), as
+     * the WebView asks for file:///android_crypt_db/MapSDK.bundle/... URLs.
+     */
+    private WebResourceResponse cryptAsset(String url) {
+        String path = Uri.parse(url).getPath().substring(CRYPT_ROOT.length() - "file://".length());
+        DBManager.getInstance().openDB(mActivity);
+        try {
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+            return new WebResourceResponse(mime == null ? "application/octet-stream" : mime, "UTF-8",
+                    DBManager.getInstance().getFile(path));
+        } catch (FileNotFoundException e) {
+            return new WebResourceResponse("text/plain", "UTF-8", 404, "Not Found", null,
+                    new ByteArrayInputStream(new byte[0]));
+        }
+    }
+
     public static CordovaFragment newInstance(Bundle args) {
         CordovaFragment fragment = new CordovaFragment();
         fragment.setArguments(args);
@@ -115,7 +140,12 @@ public class CordovaFragment extends Fragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return url.startsWith(CRYPT_ROOT) ? cryptAsset(url) : null;
+            }
+        });
         mWebView.addJavascriptInterface(new JsInterface(), JS_INTERFACE);
         container.addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
