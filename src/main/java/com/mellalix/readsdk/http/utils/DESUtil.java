@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.mellalix.readsdk.config.AppConfig;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -20,25 +21,36 @@ import javax.crypto.spec.IvParameterSpec;
 public class DESUtil {
     private static final String TRANSFORMATION = "DES/CBC/PKCS5Padding";
 
-    public static String encrypt(String data) throws Exception {
+    public static String encrypt(String data) {
         return encrypt(data, AppConfig.DES_KEY);
     }
 
-    public static String decrypt(String data) throws Exception {
+    public static String decrypt(String data) {
         return decrypt(data, AppConfig.DES_KEY);
     }
 
-    public static String encrypt(String data, String key) throws Exception {
-        Cipher cipher = cipher(Cipher.ENCRYPT_MODE, key);
-        return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    public static String encrypt(String data, String key) {
+        try {
+            Cipher cipher = cipher(Cipher.ENCRYPT_MODE, key);
+            return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    public static String decrypt(String data, String key) throws Exception {
-        Cipher cipher = cipher(Cipher.DECRYPT_MODE, key);
-        return new String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+    /**
+     * Throws IllegalArgumentException when the text was not made with this key.
+     */
+    public static String decrypt(String data, String key) {
+        try {
+            Cipher cipher = cipher(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
+    private static Cipher cipher(int mode, String key) throws GeneralSecurityException {
         byte[] keyBytes = new byte[8];
         byte[] given = key.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(given, 0, keyBytes, 0, Math.min(8, given.length));

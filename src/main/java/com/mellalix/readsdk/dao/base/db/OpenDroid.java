@@ -22,6 +22,7 @@ import java.util.Set;
 public class OpenDroid {
     private static final String DB_NAME = "read_sdk.db";
     private static SQLiteOpenHelper sHelper;
+    private static Context sContext;
     private static final Set<String> sTables = new HashSet<>();
 
     /**
@@ -138,8 +139,11 @@ public class OpenDroid {
     }
 
     private static synchronized SQLiteDatabase db(Class<?> klass) {
-        if (sHelper == null) {
-            Context context = ReadUIKit.getContext();
+        Context context = ReadUIKit.getContext();
+        if (sHelper == null || sContext != context) {
+            // A new init of the SDK with another context opens the database anew.
+            sContext = context;
+            sTables.clear();
             sHelper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {

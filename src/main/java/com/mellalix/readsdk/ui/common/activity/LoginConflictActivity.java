@@ -21,7 +21,7 @@ public class LoginConflictActivity extends AppCompatActivity {
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginConflictActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

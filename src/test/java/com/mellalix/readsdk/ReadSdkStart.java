@@ -1,0 +1,58 @@
+package com.mellalix.readsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mellalix.readsdk.share.ShareConfig;
+import com.mellalix.readsdk.share.ShareItemType;
+import com.mellalix.readsdk.utils.SPUtil;
+import com.mellalix.readsdk.utils.SharedPreferencesUtil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the reader SDK as the host's guide screen does, and waits for its background set-up.
+ */
+public final class ReadSdkStart {
+    public static final int SITE_ID = 1690;
+
+    public static Context start() throws InterruptedException {
+        Context context = ApplicationProvider.getApplicationContext();
+        SharedPreferencesUtil before = ready(null) ? SharedPreferencesUtil.getSP() : null;
+        ReadUIKit.initLoginClass(Activity.class);
+        ReadUIKit.initPermissionClass(Activity.class);
+        ReadUIKit.init(context, SITE_ID, "YOUR_APP_ID", "YOUR_SECRET_KEY");
+        ShareConfig.init(ShareItemType.TYPE_QQ, ShareItemType.TYPE_WEIXIN, ShareItemType.TYPE_CLIPBROAD);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!ready(before) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return context;
+    }
+
+    private static boolean ready(SharedPreferencesUtil before) {
+        try {
+            return SharedPreferencesUtil.getSP() != before && SPUtil.getSecretKey().equals("YOUR_SECRET_KEY");
+        } catch (IllegalStateException notYet) {
+            return false;
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds or ten seconds pass.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
