@@ -10,12 +10,12 @@ import android.databinding.ViewDataBinding;
 import android.databinding.ViewStubProxy;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,12 +293,10 @@ public class ActivityMmTalkDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * The included binding needs the same owner so its LiveData-style observation stops with this
-     * screen.
+     * The data binding runtime used here (1.3.1) observes without a lifecycle owner, so the owner
+     * is not used.
      */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.mboundView1.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
