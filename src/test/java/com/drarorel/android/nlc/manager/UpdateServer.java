@@ -15,11 +15,13 @@ import java.util.List;
 /**
  * The update server for the tests, on loopback: the JVM's proxy setting sends the app's update
  * hosts (portal.library.example, downloads.example) there. It serves the version file (version code, name and apk url taken from the fields)
- * and the apk bytes; an unset version file answers 404.
+ * and the apk bytes (from the offset of a Range header); an unset version file answers 404.
  */
 public class UpdateServer implements AutoCloseable {
     public volatile String versionXml;
     public volatile byte[] apk = new byte[0];
+    /** The Range header of the last apk request, or null. */
+    public volatile String lastRange;
     private final HttpServer server;
     private final ProxySelector previous = ProxySelector.getDefault();
 
@@ -29,10 +31,22 @@ public class UpdateServer implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith(".xml") ? (versionXml == null ? null : versionXml.getBytes("UTF-8"))
                     : path.endsWith(".apk") ? apk : null;
+            String range = path.endsWith(".apk") ? exchange.getRequestHeaders().getFirst("Range") : null;
+            if (path.endsWith(".apk")) {
+                lastRange = range;
+            }
+            int status = 200;
+            if (body != null && range != null && range.startsWith("bytes=")) {
+                // bytes=from-to, "to" clamped to the end as servers do
+                String[] ends = range.substring(6).split("-");
+                int from = Integer.parseInt(ends[0]);
+                body = java.util.Arrays.copyOfRange(body, Math.min(from, body.length), body.length);
+                status = 206;
+            }
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(status, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,5 +69,39 @@ public class AppUpdateServiceTest {
         assertTrue(progress.toString(), progress.contains("100.00"));
         assertEquals(5000L, SPUtil.getInstance().getLong("new_app_total_length"));
         assertFalse(apk.exists());
+    }
+
+    /** A partly downloaded package is resumed from its end when the full length is known. */
+    @Test
+    public void resumesAPartialDownloadFromWhereItStopped() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        UpdateInfo info = new UpdateInfo();
+        info.setVersion_code(3);
+        info.setVersion_name("3.0");
+        info.setUrl("http://downloads.example/app/nlc3.apk");
+        File apk = AppUpdateUtil.getNewApk(info);
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[2000]);
+        }
+        SPUtil.getInstance().putLong("new_app_total_length", 5000L);
+        final List<String> progress = new ArrayList<>();
+        app.registerReceiver(new UpdateProgressReceiver(new UpdateProgressReceiver.ProgressUpdateCallBack() {
+            @Override
+            public void onProgressUpdate(String value) {
+                progress.add(value);
+            }
+        }), new IntentFilter(UpdateProgressReceiver.ACTION_UPDATE_PROGRESS));
+        try (UpdateServer server = new UpdateServer()) {
+            server.apk = new byte[5000];
+            CheckUpdateManager.getInstance().startAppUpdateService(app, info);
+            Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+            while ((!progress.contains("100.00") || apk.exists()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("bytes=2000-5000", server.lastRange);
+        }
+        assertEquals("60.48", progress.get(0)); // (2000 + 1024) of 5000 bytes
+        assertTrue(progress.contains("100.00"));
     }
 }
