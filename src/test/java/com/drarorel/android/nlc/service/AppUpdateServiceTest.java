@@ -33,72 +33,68 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateServiceTest {
 
-    /**
-     * The update download runs in its service, started as the update screen starts it: the served
-     * file is fetched, progress goes out up to 100, and a file that is not this app's signed
-     * package is thrown away instead of being installed.
-     */
-    @Test
-    public void downloadsTheServedApkAndDropsOneThatIsNotThisApp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+    private static UpdateInfo release(int code) {
         UpdateInfo info = new UpdateInfo();
-        info.setVersion_code(2);
-        info.setVersion_name("2.0");
-        info.setUrl("http://downloads.example/app/nlc.apk");
-        File apk = AppUpdateUtil.getNewApk(info);
+        info.setVersion_code(code);
+        info.setVersion_name(code + ".0");
+        info.setUrl("http://downloads.example/app/nlc" + code + ".apk");
+        return info;
+    }
+
+    /**
+     * Starts the download as the update screen does (its progress receiver registered, the
+     * service started through CheckUpdateManager) with 5000 bytes served, and waits until the
+     * progress reaches 100 and the file is gone. Returns the progress texts.
+     */
+    private static List<String> download(UpdateServer server, UpdateInfo info) {
+        Application app = ApplicationProvider.getApplicationContext();
         final List<String> progress = new ArrayList<>();
-        // Registered as the update screen registers it.
         app.registerReceiver(new UpdateProgressReceiver(new UpdateProgressReceiver.ProgressUpdateCallBack() {
             @Override
             public void onProgressUpdate(String value) {
                 progress.add(value);
             }
         }), new IntentFilter(UpdateProgressReceiver.ACTION_UPDATE_PROGRESS));
-        try (UpdateServer server = new UpdateServer()) {
-            server.apk = new byte[5000];
-            CheckUpdateManager.getInstance().startAppUpdateService(app, info);
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildService(AppUpdateService.class, started).create().startCommand(0, 1);
+        server.apk = new byte[5000];
+        CheckUpdateManager.getInstance().startAppUpdateService(app, info);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, started).create().startCommand(0, 1);
+        File apk = AppUpdateUtil.getNewApk(info);
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while ((!progress.contains("100.00") || apk.exists()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return progress;
+    }
 
-            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-            while ((!progress.contains("100.00") || apk.exists()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            }
+    /**
+     * The update download runs in its service: the served file is fetched, progress goes out up
+     * to 100, and a file that is not this app's signed package is thrown away, not installed.
+     */
+    @Test
+    public void downloadsTheServedApkAndDropsOneThatIsNotThisApp() throws Exception {
+        UpdateInfo info = release(2);
+        List<String> progress;
+        try (UpdateServer server = new UpdateServer()) {
+            progress = download(server, info);
         }
         assertTrue(progress.toString(), progress.contains("100.00"));
         assertEquals(5000L, SPUtil.getInstance().getLong("new_app_total_length"));
-        assertFalse(apk.exists());
+        assertFalse(AppUpdateUtil.getNewApk(info).exists());
     }
 
     /** A partly downloaded package is resumed from its end when the full length is known. */
     @Test
     public void resumesAPartialDownloadFromWhereItStopped() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        UpdateInfo info = new UpdateInfo();
-        info.setVersion_code(3);
-        info.setVersion_name("3.0");
-        info.setUrl("http://downloads.example/app/nlc3.apk");
-        File apk = AppUpdateUtil.getNewApk(info);
-        try (FileOutputStream out = new FileOutputStream(apk)) {
+        UpdateInfo info = release(3);
+        try (FileOutputStream out = new FileOutputStream(AppUpdateUtil.getNewApk(info))) {
             out.write(new byte[2000]);
         }
         SPUtil.getInstance().putLong("new_app_total_length", 5000L);
-        final List<String> progress = new ArrayList<>();
-        app.registerReceiver(new UpdateProgressReceiver(new UpdateProgressReceiver.ProgressUpdateCallBack() {
-            @Override
-            public void onProgressUpdate(String value) {
-                progress.add(value);
-            }
-        }), new IntentFilter(UpdateProgressReceiver.ACTION_UPDATE_PROGRESS));
+        List<String> progress;
         try (UpdateServer server = new UpdateServer()) {
-            server.apk = new byte[5000];
-            CheckUpdateManager.getInstance().startAppUpdateService(app, info);
-            Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-            while ((!progress.contains("100.00") || apk.exists()) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            }
+            progress = download(server, info);
             assertEquals("bytes=2000-5000", server.lastRange);
         }
         assertEquals("60.48", progress.get(0)); // (2000 + 1024) of 5000 bytes
