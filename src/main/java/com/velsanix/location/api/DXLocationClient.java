@@ -41,6 +41,9 @@ public class DXLocationClient {
     public static final int LocationStatusIndoor = 1;
     public static final int LocationStatusOutdoor = 2;
 
+    /** onStartLocationFailed code: the locator's native engine is not on this device. */
+    public static final int ERROR_ENGINE_UNAVAILABLE = 511;
+
     /** For navigation: indoor fixes by building, and outdoor positions. */
     public interface DXLocationChangedListener {
         void onIndoorLocationSucceed(String bdid);
@@ -190,15 +193,27 @@ public class DXLocationClient {
             return;
         }
         mLocator = locator;
-        locator.init(mContext, mProviderManager);
-        locator.registerListener(mHandler);
-        mLocatorManager.register(method, locator);
-        mLocatorManager.activeLocator(locator);
+        try {
+            locator.init(mContext, mProviderManager);
+            locator.registerListener(mHandler);
+            mLocatorManager.register(method, locator);
+            mLocatorManager.activeLocator(locator);
+        } catch (LinkageError e) {
+            LogUtils.log(e);
+            stopLocation();
+            if (mLocationListener != null) {
+                mLocationListener.onStartLocationFailed(ERROR_ENGINE_UNAVAILABLE);
+            }
+        }
     }
 
     public void stopLocation() {
         if (mLocator != null) {
-            mLocator.setEnable(false);
+            try {
+                mLocator.setEnable(false);
+            } catch (RuntimeException | LinkageError e) {
+                LogUtils.log(e);
+            }
             mLocator.unregisterListener(mHandler);
         }
         if (mProviderManager != null) {

@@ -242,7 +242,6 @@ public class DXBLEProvider extends IProvider {
      * 开始扫描并通知检查完成
      */
     final void onStartSensorScan() {
-        mIsListening = true;
         start();
         mOnCheckStateListener.OnCheckFinished(0, "");
     }

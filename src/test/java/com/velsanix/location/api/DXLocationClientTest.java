@@ -1,0 +1,175 @@
+package com.velsanix.location.api;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.velsanix.foundation.api.DXSDK;
+import com.velsanix.foundation.entity.DXLocation;
+import com.velsanix.foundation.utils.AppConfig;
+import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.location.provider.SimulateDataProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The location client as LiteMapLocationActivity runs it: initialize with the activity and an
+ * option, a listener, startLocation; the building's location.json picks the locator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DXLocationClientTest {
+
+    static final String BDID = "B000A11DPJ";
+
+    Application app;
+    Activity activity;
+    final List<String> events = new ArrayList<>();
+    DXLocationClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        DXSDK.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.getInstance().mReplaySensorLog = false;
+    }
+
+    void writeLocationConfig(String method) throws Exception {
+        File dir = new File(SystemConfig.getInstance().getRootPath() + "map_data/"
+                + AppConfig.getInstance().getToken() + "/location/" + BDID);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        try (FileWriter w = new FileWriter(new File(dir, "location.json"))) {
+            w.write("{\"bdid\":\"" + BDID + "\",\"indoorLocationMethod\":\"" + method + "\"}");
+        }
+    }
+
+    /** The providers and locators are singletons: each test stops its client, as the activity's onDestroy does. */
+    @After
+    public void tearDown() {
+        client.destory();
+    }
+
+    DXLocationClient startClient() {
+        client = new DXLocationClient();
+        DXLocationClientOption option = new DXLocationClientOption();
+        option.setCoordsType("gcj02");
+        option.setBDID(BDID);
+        client.initialize(activity, option);
+        client.setLocationListener(new DXLocationListener() {
+            public void onStartLocationSuccessful() { events.add("started"); }
+            public void onStartLocationFailed(int errorCode) { events.add("failed " + errorCode); }
+            public void onLocationChanged(DXLocation location) { events.add("location " + location.longitude); }
+            public boolean onCreate() { return false; }
+            public void onBeaconDataUpdated(DXBeaconDevice beaconDevice) { }
+            public void onSensorDataUpdated(String data) { events.add(data); }
+            public void onDidEnterRegion(String regionID) { }
+            public void onDidExitRegion(String regionID) { }
+        });
+        client.startLocation();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return client;
+    }
+
+    static byte[] iBeacon(int major, int minor) {
+        byte[] r = new byte[30];
+        byte[] head = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15, (byte) 0xFD, (byte) 0xA5};
+        System.arraycopy(head, 0, r, 0, head.length);
+        r[25] = (byte) (major >> 8); r[26] = (byte) major;
+        r[27] = (byte) (minor >> 8); r[28] = (byte) minor;
+        r[29] = (byte) 0xC5;
+        return r;
+    }
+
+    @Test
+    public void bleScansAndHeadingReachTheListenerAsSensorData() throws Exception {
+        writeLocationConfig("sensor_data");
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        startClient();
+        assertTrue(events.toString(), events.contains("started"));
+
+        Sensor orientation = sm.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{90f, 0f, 0f}).setTimestamp(1).build());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        for (BluetoothAdapter.LeScanCallback cb : shadowOf(adapter).getLeScanCallbacks()) {
+            cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
+            Thread.sleep(1100);
+            cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        String beacons = null;
+        for (String e : events) {
+            if (e.contains("\"beacon\"")) beacons = e;
+        }
+        assertTrue(events.toString(), events.get(1).startsWith("[{\"type\":\"heading\",\"data\":{\"heading\":90.0,"));
+        assertTrue(events.toString(), beacons != null && beacons.contains("{\"fid\":\"161_16\",\"rssi\":\"-65\"}")
+                && beacons.contains("\"heading\":90.0"));
+    }
+
+    @Test
+    public void gpsOffAndDeclinedReportsCode2() throws Exception {
+        writeLocationConfig("sensor_data");
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        startClient();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[failed 2]", events.toString());
+    }
+
+    @Test
+    public void replayedRecordsReachTheListenerAsSensorData() throws Exception {
+        writeLocationConfig("sensor_data");
+        startClient();
+        // records as the sensor log replay hands them over: an orientation sample, then a BLE batch
+        SimulateDataProvider.onSimulateDataUpdate("{\"type\":4,\"data\":[{\"datetime\":5000,\"values\":\"180.5,0,0\"}]}");
+        SimulateDataProvider.onSimulateDataUpdate("{\"type\":1,\"data\":["
+                + "{\"mac\":\"FDA500A10010\",\"rssi\":-70,\"datetime\":6000},"
+                + "{\"mac\":\"FDA500A10010\",\"rssi\":-80,\"datetime\":6100}]}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[started, [{\"type\":\"heading\",\"data\":{\"heading\":180.5,\"t\":5000}}], "
+                + "[{\"type\":\"beacon\",\"data\":{\"beacons\":[{\"fid\":\"161_16\",\"rssi\":\"-75\"}],\"heading\":180.5,\"t\":6100}}]]",
+                events.toString());
+    }
+
+    @Test
+    public void replayWithoutTheNativeSimulatorFailsToStart() throws Exception {
+        writeLocationConfig("sensor_data");
+        AppConfig.getInstance().mReplaySensorLog = true;
+        startClient();
+        assertEquals("[failed " + DXLocationClient.ERROR_ENGINE_UNAVAILABLE + "]", events.toString());
+    }
+}
