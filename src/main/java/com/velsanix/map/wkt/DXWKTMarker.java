@@ -13,7 +13,7 @@ import com.velsanix.map.scene.DXIndoorMapScene;
 public class DXWKTMarker extends DXMarker {
     protected DXIndoorMapScene _indoorScene = null;
     public DXWKTMarker(String id, String title,  DXLatLng position, String floorId, String bdid, String poiId,
-    		String iconPathNormal, String iconPathHighlight, int iconWidth, int iconHeight, float highlightScale) {
+    		String iconPathNormal, String iconPathHighlight, float iconWidth, float iconHeight, float highlightScale) {
         this._id = id;
         this._title = title;
         if(position != null) {
