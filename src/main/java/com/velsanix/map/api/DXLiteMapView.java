@@ -24,6 +24,7 @@ import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXMapType;
 import com.velsanix.map.interfaces.DXUserTrackingMode;
 import com.velsanix.map.model.DXCameraPosition;
+import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.scene.DXIndoorMapScene;
 import com.velsanix.map.scene.DXIndoorMapScene.DXOnMapDataDownloadListener;
 import com.velsanix.map.utils.EventDebounceUtils;
@@ -360,6 +361,30 @@ public class DXLiteMapView extends DXMapView {
                     }
                     if(mMap.mScreenTouchedListener != null) {
                         mMap.mScreenTouchedListener.onScreenTouched();
+                    }
+                }
+            });
+
+            // Marker, POI and floor events of the page reach the listeners set on the map.
+            mapView.setOnMarkerClickListener(new DXOnMarkerClickListener() {
+                @Override
+                public boolean onMarkerClick(DXMarker marker) {
+                    return mMap.mOnMarkerClickListener != null && mMap.mOnMarkerClickListener.onMarkerClick(marker);
+                }
+            });
+            mapView.setOnPOIClickListener(new DXOnPOIClickListener() {
+                @Override
+                public void onPOIClick(DXPoi poi) {
+                    if (mMap.mOnPOIClickListener != null) {
+                        mMap.mOnPOIClickListener.onPOIClick(poi);
+                    }
+                }
+            });
+            mapView.setOnFloorChangeListener(new DXOnFloorChangeListener() {
+                @Override
+                public void onFloorChange(String floorId) {
+                    if (mMap.mOnFloorChangeListener != null) {
+                        mMap.mOnFloorChangeListener.onFloorChange(floorId);
                     }
                 }
             });

@@ -93,6 +93,8 @@ public class DXMap {
 
     protected DXOnSceneObjectClickListener mOnSceneObjectClickListener = null;
 
+    protected DXDownloadProgressListener mDownloadProgressListener = null;
+
     public static interface OnSceneObjectClickListener {
         public void onClickSceneObject(final Object obj );
     }
@@ -597,7 +599,7 @@ public class DXMap {
                         mMapView.loadMap(bdid, new DXIndoorMapScene.DXOnMapDataDownloadListener() {
                             @Override
                             public void onDataLoadStateChanged(int iState) {
-
+                                offerUpgrade(bdid, iState);
                             }
 
                             @Override
@@ -607,7 +609,7 @@ public class DXMap {
 
                             @Override
                             public void onDataLoadedProgressUpdate(int iProgress) {
-
+                                reportDownloadProgress(iProgress);
                             }
 
                             @Override
@@ -621,11 +623,12 @@ public class DXMap {
                                         mOnMapViewInitListener.onMapInitSuccess();
                                     }
                                 }
+                                reportDownloadEnd(bdid, true);
                             }
 
                             @Override
                             public void onDataLoadedFailed() {
-
+                                reportDownloadEnd(bdid, false);
                             }
                         });
                     } else {
@@ -635,7 +638,7 @@ public class DXMap {
                         mMapView.loadMap(b, new DXIndoorMapScene.DXOnMapDataDownloadListener() {
                             @Override
                             public void onDataLoadStateChanged(int iState) {
-
+                                offerUpgrade(b, iState);
                             }
 
                             @Override
@@ -645,7 +648,7 @@ public class DXMap {
 
                             @Override
                             public void onDataLoadedProgressUpdate(int iProgress) {
-
+                                reportDownloadProgress(iProgress);
                             }
 
                             @Override
@@ -656,11 +659,12 @@ public class DXMap {
                                 if (isFirstLoadData) {
                                     isFirstLoadData = false;
                                 }
+                                reportDownloadEnd(b, true);
                             }
 
                             @Override
                             public void onDataLoadedFailed() {
-
+                                reportDownloadEnd(b, false);
                             }
                         });
                     }
@@ -859,9 +863,43 @@ public class DXMap {
     }
 
     public void upgradeData(DXMapUpgradeInfo info, DXDownloadProgressListener listener) {
-        // Only the bdid from info is used, to enter that building's scene.
+        // The listener hears the download's progress and end; the bdid from info is entered.
+        mDownloadProgressListener = listener;
         final String strBdid = info.bdid;
         this.enterScene(strBdid);
+    }
+
+    /**
+     * Offers the host an upgrade when the building's map data on the server is newer than the
+     * local copy (or there is none yet); the download itself goes on in the scene.
+     */
+    protected void offerUpgrade(String bdid, int state) {
+        if (state == SystemConfig.DATA_UPDATING && mOnMapViewInitListener != null) {
+            DXMapUpgradeInfo info = new DXMapUpgradeInfo();
+            info.bdid = bdid;
+            info.token = SystemConfig.getInstance().getUserToken();
+            mOnMapViewInitListener.onMapUpgrade(info);
+        }
+    }
+
+    protected void reportDownloadProgress(int progress) {
+        if (mDownloadProgressListener != null) {
+            mDownloadProgressListener.onProgress(progress);
+        }
+    }
+
+    protected void reportDownloadEnd(String bdid, boolean succeeded) {
+        DXDownloadProgressListener listener = mDownloadProgressListener;
+        mDownloadProgressListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (succeeded) {
+            listener.onCompleted(DownloadUtils.getMapDataPath() + SystemConfig.getInstance().getUserToken()
+                    + SystemConfig.SEPARATOR + bdid);
+        } else {
+            listener.onFailure("map data of " + bdid + " not available", SystemConfig.DATA_NOT_EXIST);
+        }
     }
 
     public void enableGyro() {

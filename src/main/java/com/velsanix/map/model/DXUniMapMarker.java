@@ -13,7 +13,7 @@ import com.velsanix.map.wkt.DXWKTMarker;
  */
 public final class DXUniMapMarker extends DXMarker {
 
-    private DXUniMapView mMapView = null;
+    private DXMapView mMapView = null;
     private IDXObjectFactory mIndoorMapFactory = null;
 
     private DXMarker indoorDelegate;
@@ -24,8 +24,8 @@ public final class DXUniMapMarker extends DXMarker {
      * @param mapView 地图视图
      */
     public DXUniMapMarker(DXMapView mapView, DXMarkerOptions markerOptions) {
-        // The view must be a DXUniMapView, or this cast throws a ClassCastException.
-        mMapView = (DXUniMapView) mapView;
+        // Any map view with an indoor H5 view (DXUniMapView, DXLiteMapView) can hold it.
+        mMapView = mapView;
         mIndoorMapFactory = mMapView.getIndoorMapView();
 
         this.markerOptions = markerOptions;

@@ -10,7 +10,7 @@ import com.velsanix.map.factory.IDXObjectFactory;
  */
 public class DXUniMapPolyline extends DXPolyline {
 
-    private DXUniMapView mMapView = null;
+    private DXMapView mMapView = null;
     private IDXObjectFactory mIndoorMapFactory = null;
 
     private DXPolyline indoorDelegate;
@@ -18,8 +18,8 @@ public class DXUniMapPolyline extends DXPolyline {
      * 构造函数。
      */
     public DXUniMapPolyline(DXMapView mapView, DXPolylineOptions polylineOptions) {
-        // The view must be a DXUniMapView, or this cast throws a ClassCastException.
-        mMapView = (DXUniMapView) mapView;
+        // Any map view with an indoor H5 view (DXUniMapView, DXLiteMapView) can hold it.
+        mMapView = mapView;
         mIndoorMapFactory = mMapView.getIndoorMapView();
         this.polylineOptions = polylineOptions;
     }
