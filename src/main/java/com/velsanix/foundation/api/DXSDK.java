@@ -3,9 +3,15 @@ package com.velsanix.foundation.api;
 import android.content.Context;
 
 import com.velsanix.foundation.enums.DXMapViewType;
+import com.velsanix.foundation.plugins.DXPluginManager;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.PackageHelper;
 import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.map.factory.DXDualMapObjectFactory;
+import com.velsanix.map.factory.DXDualMapViewFactory;
+import com.velsanix.map.factory.DXH5MapViewFactory;
+import com.velsanix.map.factory.DXUniMapObjectFactory;
+import com.velsanix.map.factory.DXUniMapViewFactory;
 
 /**
  * SDK初始化及配置入口
@@ -29,6 +35,20 @@ public class DXSDK {
         mContext = context;
         String Token = PackageHelper.getToken(mContext);
         SystemConfig.getInstance().setUserToken(Token);
+        registerPlugins();
+    }
+
+    /**
+     * Puts the SDK's own factories under the plugin names the map views look up; the map view
+     * and object factories follow the map view type.
+     */
+    private static void registerPlugins() {
+        DXPluginManager plugins = DXPluginManager.getInstance();
+        plugins.register("factory_view_indoor", new DXH5MapViewFactory("MapPage"));
+        plugins.register("factory_view_indoor_pano", new DXH5MapViewFactory("MapPage"));
+        boolean dual = SystemConfig.getInstance().getMapViewType() == DXMapViewType.DualMap;
+        plugins.register("factory_view_map", dual ? new DXDualMapViewFactory() : new DXUniMapViewFactory());
+        plugins.register("factory_object_map", dual ? new DXDualMapObjectFactory() : new DXUniMapObjectFactory());
     }
     public static void setToken(String Token) {
 
@@ -121,6 +141,7 @@ public class DXSDK {
         } else {
             SystemConfig.getInstance().setMapViewType(DXMapViewType.UniMap);
         }
+        registerPlugins();
     }
     /**
      * 获取搜索地址

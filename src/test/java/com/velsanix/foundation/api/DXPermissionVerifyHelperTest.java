@@ -1,18 +1,14 @@
 package com.velsanix.foundation.api;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,11 +16,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening the map screen asks for storage, then Bluetooth and location permissions. */
+/** The map screen's permissions: storage first, and Bluetooth and location only once storage is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class DXPermissionVerifyHelperTest {
     private Activity activity;
@@ -69,15 +64,6 @@ public class DXPermissionVerifyHelperTest {
     }
 
     @Test
-    public void grantedPermissionsOpenTheMapAtOnce() {
-        shadowOf(activity.getApplication()).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
-        shadowOf(activity.getApplication()).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
-        request();
-        assertEquals(Arrays.asList(Arrays.asList(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION)), granted);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
     public void bothGroupsAreAskedOneAfterTheOther() {
         request();
         // target SDK 34: the media permissions stand for storage
@@ -91,22 +77,5 @@ public class DXPermissionVerifyHelperTest {
         assertArrayEquals(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION,
                 pending.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         assertEquals(Arrays.asList(Arrays.asList(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION)), granted);
-    }
-
-    @Test
-    public void deniedLocationOffersTheSettingsAndClosesTheScreen() {
-        shadowOf(activity.getApplication()).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
-        request();
-        answer(PackageManager.PERMISSION_DENIED);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("GPS"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
-        assertTrue(activity.isFinishing());
-        assertTrue(granted.isEmpty());
     }
 }

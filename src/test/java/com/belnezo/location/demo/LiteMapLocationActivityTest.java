@@ -1,0 +1,146 @@
+package com.belnezo.location.demo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.velsanix.foundation.api.DXPermissionVerifyHelper;
+import com.velsanix.wktinterface.CordovaFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The indoor map screen as the home screen's "馆区导引" opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiteMapLocationActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mapLoadsTheBuildingPageAndBackWalksThePageStack() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+
+        // the SDK's config comes from the server before the map builds its page
+        WebView webView = null;
+        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
+            Thread.sleep(50);
+            idle();
+            webView = findWebView(activity.getWindow().getDecorView());
+        }
+        assertNotNull(webView);
+        ShadowWebView page = shadowOf(webView);
+        String url = page.getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_crypt_db/MapSDK.bundle/app/navi_app/wechat_newstyle/"
+                + "index_B000A11DPJ.html?bdid=B000A11DPJ&platform=android_web&method=initPage&"));
+
+        CordovaFragment.JsInterface bridge = (CordovaFragment.JsInterface) page.getJavascriptInterface(CordovaFragment.JS_INTERFACE);
+        bridge.exec("JSBridge", "addMessageListener", "listen", "[]");
+        bridge.exec("JSBridge", "postMessage", "init", "[\"pageInitFinished\",\"\"]");
+        idle();
+
+        // back goes to the page, which still has a page under the current one
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        String js = page.getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("cordova.callbackFromNative(\"listen\",true,1,[{") && js.contains("\"method\":\"goBack\""));
+        bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A2%7D\"]");
+        idle();
+        assertFalse(activity.isFinishing());
+
+        // at the first page, back closes the screen
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A1%7D\"]");
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenOffersTheSettingsAndCloses() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+        idle();
+
+        // the system's permission dialog, answered "deny"
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION, asked);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("GPS"));
+        assertNull(findWebView(activity.getWindow().getDecorView()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+        assertTrue(activity.isFinishing());
+    }
+}
