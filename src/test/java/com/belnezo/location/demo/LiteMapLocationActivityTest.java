@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
+import com.velsanix.foundation.data.DXLocalDataSource;
+import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.junit.AfterClass;
@@ -96,6 +98,18 @@ public class LiteMapLocationActivityTest {
         bridge.exec("JSBridge", "addMessageListener", "listen", "[]");
         bridge.exec("JSBridge", "postMessage", "init", "[\"pageInitFinished\",\"\"]");
         idle();
+
+        // the page asks for the building's data: version, zip and MD5 check, then its files go into
+        // SQLite where the building's scene reads them
+        bridge.exec("JSBridge", "postMessage", "data", "[\"downloadPackage\",\"%7B%22bdid%22%3A%22B000A11DPJ%22%7D\"]");
+        String ioNavi = AppConfig.getInstance().mRootPath
+                + AppConfig.getInstance().getBuildingInfoByBDID("B000A11DPJ").getPath() + "/io_navi.json";
+        for (int i = 0; i < 200 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("\"method\":\"onPackageDownloaded\""); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(page.getLastEvaluatedJavascript().contains("\"method\":\"onPackageDownloaded\""));
+        assertTrue(DXLocalDataSource.getInstance().getDataString(ioNavi).contains("\"startFloorId\":\"B1\""));
 
         // back goes to the page, which still has a page under the current one
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
