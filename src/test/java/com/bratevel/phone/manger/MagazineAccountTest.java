@@ -3,6 +3,7 @@ package com.bratevel.phone.manger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -115,5 +116,16 @@ public class MagazineAccountTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals("新版本 2.0", ((TextView) dialog.findViewById(R.id.version_tv_content)).getText().toString());
+    }
+
+    @Test
+    public void noAnswerLeavesNoUser() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StandInServer.stop();
+        try {
+            assertNull(LoadDataManager.getInstance(context).getUserBean("reader01", DES.encryptDES("secret1")));
+        } finally {
+            StandInServer.start();
+        }
     }
 }
