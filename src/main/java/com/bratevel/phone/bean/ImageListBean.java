@@ -9,4 +9,6 @@ public class ImageListBean {
     public String title;
     public List<ListItemSubMediaBean> itemmedias;
     public int index;
+    /** 6: a comic. */
+    public int type;
 }
