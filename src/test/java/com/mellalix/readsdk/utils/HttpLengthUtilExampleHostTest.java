@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The reader SDK's length lookup reaches the stand-in server through an example host over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpLengthUtilTest {
+public class HttpLengthUtilExampleHostTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
