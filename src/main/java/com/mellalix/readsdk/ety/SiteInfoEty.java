@@ -10,16 +10,4 @@ public class SiteInfoEty implements Serializable {
     private long siteId;
     private String siteName;
     private String logoUrl;
-
-    public long getSiteId() {
-        return siteId;
-    }
-
-    public String getSiteName() {
-        return siteName;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
-    }
 }
