@@ -1,14 +1,22 @@
 package com.sdk;
 
+import android.content.Context;
+
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
 import com.mellalix.readsdk.utils.SPUtil;
+import com.sdk.callback.RequestCallback;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,12 +25,58 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserClientTest {
 
-    private static DownloadEty download(long userId, long resId, int resType, int status) {
+    private final List<String> results = new ArrayList<>();
+
+    private final RequestCallback<String> callback = new RequestCallback<String>() {
+        @Override
+        public void onSuccess(String result) {
+            results.add(result);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            results.add(code + ":" + message);
+        }
+    };
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    private static void download(long userId, long resId, int resType, int status) {
         DownloadEty ety = new DownloadEty(SPUtil.getSiteId(), userId, resId, resId, status);
         ety.setResType(resType);
         ety.setResName("res" + resId);
         ety.save();
-        return ety;
+    }
+
+    @Test
+    public void hostLogsInAndRecordsAShare() throws Exception {
+        Context context = ReadSdkStart.start();
+        UserClient.login("reader01", "secret01", "", "0000", callback);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 1));
+        assertEquals("登录成功", results.get(0));
+        assertTrue(SPUtil.getUserId() > 0);
+
+        UserClient.addShare(context, 1, 501, 20, "红楼梦", "一部小说", "http://m.readsdk.example/share/501", "", "", callback);
+        UserClient.addShare(context, 1, 501, 40, "红楼梦", "一部小说", "http://m.readsdk.example/share/501", "", "", callback);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 3));
+        assertTrue(results.toString(), results.get(1).contains("\"shareNum\":2") || results.get(2).contains("\"shareNum\":2"));
+    }
+
+    @Test
+    public void aShareWithoutLoginIsRefused() throws Exception {
+        Context context = ReadSdkStart.start();
+        UserClient.logout();
+        UserClient.addShare(context, 1, 501, 20, "红楼梦", "一部小说", "http://m.readsdk.example/share/501", "", "", callback);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 1));
+        assertTrue(results.get(0), results.get(0).startsWith("2012:"));
     }
 
     @Test

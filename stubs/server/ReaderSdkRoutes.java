@@ -1,0 +1,199 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * Stand-in for the reader SDK's server (com.mellalix.readsdk): the service.do command protocol on
+ * m.readhome.example, m.readsdk.example and m.readservice.example, and usage tracking
+ * (sdkCollect.do on m.library.example). A service.do call is a form POST of cmd and value; value is
+ * JSON {appId, siteId, userId, timeStamp, hashCode = MD5(timeStamp + MD5 key), data}, data the
+ * call's fields as JSON, DES-encrypted (BaseAction/DESUtil) with the user's token from login, or
+ * with the site's secret key before login. Answers are {resultCode, returnObject} (1000 success),
+ * computed from stubs/server/readsdk.json and the logins, shares and tracking calls made while the
+ * server runs.
+ */
+public final class ReaderSdkRoutes implements Routes {
+
+    static final String MD5_KEY = "MD5_KEY_PLACEHOLDER";
+    static final int OK = 1000;
+    static final int BAD_SIGN = 1001;
+    static final int CONFLICT = 1003;
+    static final int NO_SITE = 1004;
+    static final int BAD_LOGIN = 1005;
+    static final int NEED_LOGIN = 2012;
+    static final int UNKNOWN_CMD = 9999;
+
+    private JSONObject data;
+    /** The token of each reader-SDK user id; a new login replaces the one before. */
+    private final Map<Long, String> tokens = new ConcurrentHashMap<>();
+    private final List<JSONObject> shares = new ArrayList<>();
+
+    @Override
+    public void register(Registry all) {
+        try {
+            File file = new File(new File(Store.DATA).getParentFile(), "readsdk.json");
+            data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read readsdk.json", e);
+        }
+        Registry r = all.hosts("m.readhome.example", "m.readsdk.example", "m.readservice.example");
+        r.post("/read_home/service.do", this::service);
+        r.post("/nlc_read_home/service.do", this::service);
+        all.hosts("m.library.example").get("/read_data_collect/sdkCollect.do", this::collect);
+    }
+
+    private static Answer reply(int code, Object returnObject) throws JSONException {
+        return Answer.json(new JSONObject().put("resultCode", code).put("returnObject", returnObject));
+    }
+
+    private Answer service(Call call) throws Exception {
+        String cmd = call.param("cmd");
+        JSONObject value;
+        try {
+            value = new JSONObject(call.param("value", ""));
+        } catch (JSONException e) {
+            return reply(BAD_SIGN, "参数错误");
+        }
+        if (cmd == null || !Store.md5(value.optString("timeStamp") + MD5_KEY).equals(value.optString("hashCode"))) {
+            return reply(BAD_SIGN, "签名错误");
+        }
+        JSONObject site = find("sites", "siteId", value.optLong("siteId"));
+        if (site == null || !site.optString("appId").equals(value.optString("appId"))) {
+            return reply(NO_SITE, "机构不存在");
+        }
+        long userId = value.optLong("userId");
+        String key = userId > 0 ? tokens.get(userId) : site.optString("secretKey");
+        JSONObject fields;
+        try {
+            fields = new JSONObject(decrypt(value.optString("data"), key == null ? "" : key));
+        } catch (Exception e) {
+            // a token that a later login replaced: the account is in use on another device
+            return userId > 0 ? reply(CONFLICT, "您的账号已在另一设备登录") : reply(BAD_SIGN, "数据无法解密");
+        }
+        switch (cmd) {
+            case "qrySiteInfo":
+                return reply(OK, new JSONObject().put("siteId", site.getLong("siteId"))
+                        .put("siteName", site.optString("siteName")).put("logoUrl", site.optString("logoUrl")));
+            case "qrySiteNavList":
+                return reply(OK, navs(site.getLong("siteId"), fields.optString("isDiscoveryShow")));
+            case "login":
+                return login(call, fields);
+            case "addShare":
+                return share(userId, fields);
+            default:
+                return reply(UNKNOWN_CMD, "未知命令 " + cmd);
+        }
+    }
+
+    /** The site's navigation, by sortNum; isDiscoveryShow 0 or 1 keeps those so marked, 2 all. */
+    private JSONArray navs(long siteId, String isDiscoveryShow) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject nav : rows("navs")) {
+            if (nav.getLong("siteId") == siteId && (!Arrays.asList("0", "1").contains(isDiscoveryShow)
+                    || isDiscoveryShow.equals(nav.optString("isDiscoveryShow")))) {
+                out.add(nav);
+            }
+        }
+        out.sort((a, b) -> Integer.compare(a.optInt("sortNum"), b.optInt("sortNum")));
+        return new JSONArray(out);
+    }
+
+    /**
+     * The host logs its user in with the user's account and the host's login token (or password),
+     * or with a ticket that is the user's mobile number; the answer is the SDK user id and token.
+     */
+    private Answer login(Call call, JSONObject fields) throws JSONException {
+        JSONObject user;
+        if (fields.has("ticket")) {
+            user = call.store().find("users", "mobile", fields.optString("ticket"));
+        } else {
+            user = call.store().find("users", "account", fields.optString("account"));
+            String pwd = fields.optString("pwd");
+            if (user != null && user != call.store().userForToken(pwd) && !Store.passwordMatches(user, pwd)) {
+                user = null;
+            }
+        }
+        if (user == null) {
+            return reply(BAD_LOGIN, "账号或密码错误");
+        }
+        long userId = 10000 + call.store().table("users").indexOf(user);
+        String token = call.store().issueToken(user);
+        tokens.put(userId, token);
+        return reply(OK, new JSONObject().put("userId", userId).put("appToken", token));
+    }
+
+    /** Records a share of a known resource by a logged-in user; answers the resource's share count. */
+    private Answer share(long userId, JSONObject fields) throws JSONException {
+        if (userId <= 0) {
+            return reply(NEED_LOGIN, "请先登录");
+        }
+        if (find("resources", "resId", fields.optLong("resId")) == null) {
+            return reply(UNKNOWN_CMD, "资源不存在");
+        }
+        JSONObject share = new JSONObject(fields.toString()).put("userId", userId);
+        int count = 0;
+        synchronized (shares) {
+            shares.add(share);
+            for (JSONObject s : shares) {
+                count += s.optLong("resId") == fields.optLong("resId") ? 1 : 0;
+            }
+        }
+        return reply(OK, new JSONObject().put("resId", fields.optLong("resId")).put("shareNum", count));
+    }
+
+    /** A tracking call: kept with its page when it names the device, site and page. */
+    private Answer collect(Call call) throws JSONException {
+        for (String name : new String[]{"cid", "siteId", "lh"}) {
+            if (call.param(name, "").isEmpty()) {
+                return Answer.error(400, "Bad Request", "missing " + name);
+            }
+        }
+        JSONObject record = new JSONObject().put("cid", call.param("cid")).put("siteId", call.param("siteId"))
+                .put("uid", call.param("uid", "0")).put("lh", call.param("lh")).put("scT", call.param("scT", ""));
+        call.store().table("sdkCollect").add(record);
+        return reply(OK, "操作成功");
+    }
+
+    private JSONObject find(String table, String field, long value) {
+        for (JSONObject row : rows(table)) {
+            if (row.optLong(field, -1) == value) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private List<JSONObject> rows(String table) {
+        JSONArray array = data.optJSONArray(table);
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.optJSONObject(i));
+        }
+        return out;
+    }
+
+    /** Decrypts DES/CBC/PKCS5Padding Base64 text, the first 8 bytes of the key as key and IV. */
+    static String decrypt(String text, String key) throws Exception {
+        byte[] k = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)), new IvParameterSpec(k));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+}
