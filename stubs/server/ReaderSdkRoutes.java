@@ -89,8 +89,10 @@ public final class ReaderSdkRoutes implements Routes {
         }
         switch (cmd) {
             case "qrySiteInfo":
-                return reply(OK, new JSONObject().put("siteId", site.getLong("siteId"))
-                        .put("siteName", site.optString("siteName")).put("logoUrl", site.optString("logoUrl")));
+                JSONObject info = new JSONObject(site.toString());
+                info.remove("appId");
+                info.remove("secretKey");
+                return reply(OK, info);
             case "qrySiteNavList":
                 return reply(OK, navs(site.getLong("siteId"), fields.optString("isDiscoveryShow")));
             case "login":

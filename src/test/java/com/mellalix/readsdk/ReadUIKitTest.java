@@ -50,6 +50,7 @@ public class ReadUIKitTest {
         assertEquals("findread.html", navs.get(0).getOpenUrl());
         assertEquals("findPic.html", ReadCache.getFromNavigationId(143).getOpenUrl());
         assertEquals(3143L, (long) ReadCache.getFromNavigationId(143).getNavRelationId());
+        assertEquals(1, ReadCache.getSiteInfo().getResCommentFlag());
 
         assertEquals(ReadSdkStart.SITE_ID, SPUtil.getSiteId());
         assertNotNull(DownloadManger.getDownloadQueueInstance());

@@ -37,6 +37,13 @@ public class OpenDroid {
     }
 
     /**
+     * Points this object at an existing row, for update(getId()).
+     */
+    public void setId(int id) {
+        _id = id;
+    }
+
+    /**
      * Inserts this object as a new row and keeps its row id.
      */
     public long save() {
