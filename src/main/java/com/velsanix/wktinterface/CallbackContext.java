@@ -14,14 +14,6 @@ public class CallbackContext {
         mWebView = webView;
     }
 
-    public String getCallbackId() {
-        return mCallbackId;
-    }
-
-    public boolean isFinished() {
-        return mFinished;
-    }
-
     public void sendPluginResult(PluginResult result) {
         synchronized (this) {
             if (mFinished) {

@@ -7,14 +7,7 @@ import android.content.ContextWrapper;
  * Context of the views that host a page: the activity they belong to.
  */
 public class CordovaContext extends ContextWrapper {
-    private final Activity mActivity;
-
     public CordovaContext(Activity activity) {
         super(activity);
-        mActivity = activity;
-    }
-
-    public Activity getActivity() {
-        return mActivity;
     }
 }
