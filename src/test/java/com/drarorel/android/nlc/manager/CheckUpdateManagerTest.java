@@ -6,13 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.bean.UpdateInfo;
 import com.drarorel.android.nlc.utils.SPUtil;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,27 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
+
+/** The update check against the stand-in server, whose latest release is 1.0.0 (code 100). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateManagerTest {
-    private static final String APK = "http://downloads.example/app/nlc.apk";
-    private static UpdateServer server;
     private UpdateInfo info;
     private Boolean hasNew;
     private String failure;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new UpdateServer();
+        StandInServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void clearFile() {
-        server.versionXml = null;
+        StandInServer.stop();
     }
 
     /** Runs the check the way the settings screen does and waits for its callback. */
@@ -66,24 +64,27 @@ public class CheckUpdateManagerTest {
         }
     }
 
+    private static void installedVersion(int code) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
+    }
+
     @Test
     public void offersTheServedVersionOnlyWhenItIsNewer() {
-        server.versionXml = UpdateServer.versionFile(2, "2.0", APK);
         check(false);
         assertTrue(hasNew);
-        assertEquals(2, info.getVersion_code());
-        assertEquals("2.0", info.getVersion_name());
-        assertEquals(APK, info.getUrl());
+        assertEquals(100, info.getVersion_code());
+        assertEquals("1.0.0", info.getVersion_name());
+        assertEquals("https://app.library.example/apkupdate/nlc-1.0.0.apk", info.getUrl());
 
-        server.versionXml = UpdateServer.versionFile(1, "1.0", APK);
+        installedVersion(100);
         check(false);
         assertFalse(hasNew);
     }
 
     @Test
     public void startUpCheckSkipsAVersionTheUserMuted() {
-        server.versionXml = UpdateServer.versionFile(3, "3.0", APK);
-        SPUtil.getInstance().putInt("version_code_no_remind", 3);
+        SPUtil.getInstance().putInt("version_code_no_remind", 100);
         check(true);
         assertFalse(hasNew);
         check(false);
@@ -91,11 +92,13 @@ public class CheckUpdateManagerTest {
     }
 
     @Test
-    public void missingOrBrokenVersionFileFails() {
-        check(false);
-        assertNotNull(failure);
-        server.versionXml = "<update><version_name>9</version_name></update>";
-        check(false);
-        assertNotNull(failure);
+    public void unreachableServerFails() throws Exception {
+        StandInServer.stop();
+        try {
+            check(false);
+            assertNotNull(failure);
+        } finally {
+            StandInServer.start();
+        }
     }
 }

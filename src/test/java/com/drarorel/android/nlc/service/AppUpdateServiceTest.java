@@ -15,10 +15,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.drarorel.android.nlc.bean.UpdateInfo;
 import com.drarorel.android.nlc.broadcast.UpdateProgressReceiver;
 import com.drarorel.android.nlc.manager.CheckUpdateManager;
-import com.drarorel.android.nlc.manager.UpdateServer;
 import com.drarorel.android.nlc.update.AppUpdateUtil;
 import com.drarorel.android.nlc.utils.SPUtil;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +31,35 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateServiceTest {
 
-    private static UpdateInfo release(int code) {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static UpdateInfo release(int code, String url) {
         UpdateInfo info = new UpdateInfo();
         info.setVersion_code(code);
         info.setVersion_name(code + ".0");
-        info.setUrl("http://downloads.example/app/nlc" + code + ".apk");
+        info.setUrl(url);
         return info;
     }
 
     /**
      * Starts the download as the update screen does (its progress receiver registered, the
-     * service started through CheckUpdateManager) with 5000 bytes served, and waits until the
-     * progress reaches 100 and the file is gone. Returns the progress texts.
+     * service started through CheckUpdateManager), and waits until the progress reaches 100 and
+     * the file is gone. Returns the progress texts.
      */
-    private static List<String> download(UpdateServer server, UpdateInfo info) {
+    private static List<String> download(UpdateInfo info) {
         Application app = ApplicationProvider.getApplicationContext();
         final List<String> progress = new ArrayList<>();
         app.registerReceiver(new UpdateProgressReceiver(new UpdateProgressReceiver.ProgressUpdateCallBack() {
@@ -55,7 +68,6 @@ public class AppUpdateServiceTest {
                 progress.add(value);
             }
         }), new IntentFilter(UpdateProgressReceiver.ACTION_UPDATE_PROGRESS));
-        server.apk = new byte[5000];
         CheckUpdateManager.getInstance().startAppUpdateService(app, info);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), started.getComponent().getClassName());
@@ -69,32 +81,31 @@ public class AppUpdateServiceTest {
     }
 
     /**
-     * The update download runs in its service: the served file is fetched, progress goes out up
-     * to 100, and a file that is not this app's signed package is thrown away, not installed.
+     * The update download runs in its service: the stand-in's release package (4096 bytes) is
+     * fetched, progress goes out up to 100, and a file that is not this app's signed package is
+     * thrown away, not installed.
      */
     @Test
-    public void downloadsTheServedApkAndDropsOneThatIsNotThisApp() throws Exception {
-        UpdateInfo info = release(2);
-        List<String> progress;
-        try (UpdateServer server = new UpdateServer()) {
-            progress = download(server, info);
-        }
+    public void downloadsTheServedApkAndDropsOneThatIsNotThisApp() {
+        UpdateInfo info = release(100, "https://app.library.example/apkupdate/nlc-1.0.0.apk");
+        List<String> progress = download(info);
         assertTrue(progress.toString(), progress.contains("100.00"));
-        assertEquals(5000L, SPUtil.getInstance().getLong("new_app_total_length"));
+        assertEquals(4096L, SPUtil.getInstance().getLong("new_app_total_length"));
         assertFalse(AppUpdateUtil.getNewApk(info).exists());
     }
 
     /** A partly downloaded package is resumed from its end when the full length is known. */
     @Test
     public void resumesAPartialDownloadFromWhereItStopped() throws Exception {
-        UpdateInfo info = release(3);
+        UpdateInfo info = release(3, "http://downloads.example/app/nlc3.apk");
         try (FileOutputStream out = new FileOutputStream(AppUpdateUtil.getNewApk(info))) {
             out.write(new byte[2000]);
         }
         SPUtil.getInstance().putLong("new_app_total_length", 5000L);
         List<String> progress;
-        try (UpdateServer server = new UpdateServer()) {
-            progress = download(server, info);
+        try (RangeApkServer server = new RangeApkServer()) {
+            server.apk = new byte[5000];
+            progress = download(info);
             assertEquals("bytes=2000-5000", server.lastRange);
         }
         assertEquals("60.48", progress.get(0)); // (2000 + 1024) of 5000 bytes
