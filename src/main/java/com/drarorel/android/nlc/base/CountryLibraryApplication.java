@@ -7,17 +7,29 @@ import android.content.Context;
 import com.drarorel.android.nlc.bean.ElectronicSkipBean;
 import com.drarorel.android.nlc.bean.ViewPageBean;
 import com.drarorel.android.nlc.entity.HomeItem;
+import com.drarorel.android.nlc.http.ServerAddr;
+import com.drarorel.android.nlc.utils.LogSuperUtil;
 import com.velsanix.foundation.api.DXSDK;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The app: holds the session (tokens and role of the logged-in reader), the home skin settings,
- * the stay-time log columns and the list of open screens, writes crash logs and configures the
- * indoor-map SDK.
+ * the stay-time log columns and the list of open screens, writes crash logs, reads the server's
+ * feature switches and configures the indoor-map SDK.
  */
 public class CountryLibraryApplication extends Application {
     private static CountryLibraryApplication instance;
@@ -40,7 +52,8 @@ public class CountryLibraryApplication extends Application {
     /** The avatar url of the logged-in reader. */
     public String imgUrl = "";
 
-    // Home skin and feature switches.
+    // Home skin and feature switches (recommend, invoice, aleph_online, yearReport: 1 shows the
+    // part, from the server's system config).
     public static boolean hasSkin = false;
     public static boolean isShowGray = false;
     public static boolean isAllShowGray = false;
@@ -97,6 +110,7 @@ public class CountryLibraryApplication extends Application {
         DXSDK.setConfigVersion(3);
         DXSDK.setIsDebug(true);
         DXSDK.setIsCryptAssets(true);
+        loadSystemConfig();
         final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -104,6 +118,35 @@ public class CountryLibraryApplication extends Application {
                 CrashLogUtil.saveCrashInfo2File(CountryLibraryApplication.this, ex);
                 if (systemHandler != null) {
                     systemHandler.uncaughtException(thread, ex);
+                }
+            }
+        });
+    }
+
+    /**
+     * Reads the server's system configuration (ServerAddr.Info: {"result", "data": {...}}) into the
+     * feature switches; a switch the answer leaves out keeps its value.
+     */
+    private void loadSystemConfig() {
+        Request request = new Request.Builder().url(ServerAddr.Info).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogSuperUtil.i("config", "system config failed: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+                    if (data != null) {
+                        recommend = data.optInt("recommend", recommend);
+                        invoice = data.optInt("invoice", invoice);
+                        aleph_online = data.optInt("aleph_online", aleph_online);
+                        yearReport = data.optInt("yearReport", yearReport);
+                    }
+                } catch (JSONException e) {
+                    LogSuperUtil.i("config", "bad system config: " + e.getMessage());
                 }
             }
         });

@@ -1,0 +1,49 @@
+package com.drarorel.android.nlc.base;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountryLibraryApplicationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /**
+     * At start the app reads the server's feature switches (the stand-in turns on recommendations,
+     * invoices, the online reader card and the year report), which the tabs then show.
+     */
+    @Test
+    public void startReadsTheServersFeatureSwitches() throws Exception {
+        CountryLibraryApplication app = ApplicationProvider.getApplicationContext();
+        CountryLibraryApplication.recommend = 0;
+        CountryLibraryApplication.invoice = 0;
+        CountryLibraryApplication.aleph_online = 0;
+        CountryLibraryApplication.yearReport = 0;
+        app.onCreate();
+        long end = System.currentTimeMillis() + 10000;
+        while (CountryLibraryApplication.yearReport == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, CountryLibraryApplication.recommend);
+        assertEquals(1, CountryLibraryApplication.invoice);
+        assertEquals(1, CountryLibraryApplication.aleph_online);
+        assertEquals(1, CountryLibraryApplication.yearReport);
+    }
+}
