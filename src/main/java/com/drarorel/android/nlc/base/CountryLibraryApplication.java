@@ -33,6 +33,7 @@ import okhttp3.Response;
  */
 public class CountryLibraryApplication extends Application {
     private static CountryLibraryApplication instance;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     // Session of the logged-in reader; token is empty when nobody is logged in.
     public static String token = "";
@@ -129,7 +130,7 @@ public class CountryLibraryApplication extends Application {
      */
     private void loadSystemConfig() {
         Request request = new Request.Builder().url(ServerAddr.Info).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogSuperUtil.i("config", "system config failed: " + e.getMessage());
