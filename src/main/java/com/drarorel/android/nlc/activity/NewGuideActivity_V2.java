@@ -191,7 +191,7 @@ public class NewGuideActivity_V2 extends BaseCommonActivity {
                             Intent mainIntent = new Intent(mContext, MainActivity.class);
 
                             // 传递数据
-                                if (receivedBookData != null) {
+                                if (getIntent().getExtras() != null) {
                                     // 传递 intent 中的 extras
                                     Bundle extras = getIntent().getExtras();
                                     if (extras != null) {
