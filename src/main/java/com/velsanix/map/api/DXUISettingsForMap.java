@@ -62,11 +62,11 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
     }
 
     /**
-     * Reads controls and settings from mMap, not from the map argument, so mMap must already be
-     * set before this is called or the first line throws.
+     * Puts the controls on the given map and keeps them in step with it.
      */
     public void initialize(DXMap map)
     {
+        mMap = map;
         //location button
         DXControlFactory controlFactory = mMap.getControlFactory();
         {
