@@ -132,9 +132,9 @@ public class DXCommandArgument
             Object v = bundle.get(name);
             if (v != null)
             {
-                // Only an actual Double is accepted; any other type fails the cast and the default
-                // is returned.
-                doubleValue = (Double) v;
+                // Any number is accepted (the page's JSON gives whole numbers as integers); any
+                // other type fails the cast and the default is returned.
+                doubleValue = ((Number) v).doubleValue();
             }
         }
         catch (Exception e)
@@ -152,7 +152,7 @@ public class DXCommandArgument
             Object v = bundle.get(name);
             if (v != null)
             {
-                floatValue = (Float) v;
+                floatValue = ((Number) v).floatValue();
             }
         }
         catch (Exception e)

@@ -1,0 +1,279 @@
+package com.velsanix.map.api;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belnezo.location.demo.LiteMapLocationActivity;
+import com.drarorel.android.nlc.R;
+import com.velsanix.foundation.api.DXPermissionVerifyHelper;
+import com.velsanix.foundation.data.DXLocalDataSource;
+import com.velsanix.foundation.geometry.DXLatLng;
+import com.velsanix.foundation.geometry.DXLatLngFlrBid;
+import com.velsanix.foundation.utils.HttpUtils;
+import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.map.controls.DXFloorListControl;
+import com.velsanix.map.controls.DXZoomControl;
+import com.velsanix.map.interfaces.view.LoadingView;
+import com.velsanix.map.model.DXMarker;
+import com.velsanix.map.model.DXMarkerOptions;
+import com.velsanix.map.model.PanoModel;
+import com.velsanix.wktinterface.CordovaFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The indoor map screen the home tab opens (馆区导引), with its H5 page played by the test through
+ * the page's bridge, and the map data and panoramas from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DXMapTest {
+    static final String BDID = "B000A11DPJ";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private DXMapView mapView;
+    private ShadowWebView page;
+    private CordovaFragment.JsInterface bridge;
+    /** What native code has sent the page, in order. */
+    private final List<JSONObject> sent = new ArrayList<>();
+
+    /** Opens the map screen as the home tab does, permissions granted, and waits for its page. */
+    private DXMap openMap() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+        mapView = activity.findViewById(R.id.mapView);
+        waitFor(() -> mapView.getIndoorMapView() != null);
+        page = shadowOf((WebView) mapView.getIndoorMapView().getChildAt(0));
+        bridge = (CordovaFragment.JsInterface) page.getJavascriptInterface(CordovaFragment.JS_INTERFACE);
+        sent.clear();
+        return mapView.getMap();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The page posting a command to native code, as its script does. */
+    private void post(String method, JSONObject params) {
+        bridge.exec("JSBridge", "postMessage", "post",
+                new JSONArray().put(method).put(HttpUtils.encodeURLString(params.toString())).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page fetching the commands queued for it. */
+    private List<JSONObject> fetch() throws Exception {
+        bridge.exec("JSBridge", "getCommandQueue", "queue", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = page.getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(js.indexOf("[{") + 1, js.lastIndexOf("}]") + 1));
+        JSONArray list = new JSONArray(HttpUtils.decodeURLString(answer.getString("commandList")));
+        for (int i = 0; i < list.length(); i++) {
+            sent.add(list.getJSONObject(i));
+        }
+        return sent;
+    }
+
+    private JSONObject sentCommand(String method) {
+        for (JSONObject command : sent) {
+            if (method.equals(command.optString("method"))) {
+                return command;
+            }
+        }
+        return null;
+    }
+
+    /** The page asks for the building's package and waits for native code to report it loaded. */
+    private void downloadPackage() throws Exception {
+        post("downloadPackage", new JSONObject().put("bdid", BDID));
+        waitFor(() -> {
+            fetch();
+            return sentCommand("onPackageDownloaded") != null;
+        });
+    }
+
+    private static boolean hasChild(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void newerMapDataIsOfferedAndDownloaded() throws Exception {
+        openMap();
+        downloadPackage();
+        // the screen took the offered upgrade: it entered the building, on its start floor
+        JSONObject enter = sentCommand("gotoLookat");
+        assertNotNull(sent.toString(), enter);
+        assertEquals(BDID, enter.getString("bdid"));
+        String folder = SystemConfig.getInstance().getRootPath() + "map_data/" + SystemConfig.getInstance().getUserToken()
+                + "/" + BDID + "/";
+        assertTrue(DXLocalDataSource.getInstance().getDataString(folder + "io_navi.json").contains("\"startFloorId\":\"F1\""));
+        assertFalse(hasChild(mapView, LoadingView.class));
+
+        // opened again with the same data version, the map loads from the local copy: nothing offered
+        openMap();
+        downloadPackage();
+        assertEquals(null, sentCommand("gotoLookat"));
+    }
+
+    @Test
+    public void upgradeReportsProgressAndWhereTheDataIs() throws Exception {
+        DXMap map = openMap();
+        final List<String> events = new ArrayList<>();
+        // a host that takes every upgrade and follows its download
+        map.setOnMapViewInitListener(new DXOnMapViewInitListener() {
+            public void onMapInitStart(DXMapView mapView) {
+            }
+
+            public void onMessageUpdate(String id) {
+            }
+
+            public void onMapInitSuccess() {
+            }
+
+            public void onMapInitFailed(int code, String message) {
+            }
+
+            public void onMapViewTimeOut(int code, String message) {
+            }
+
+            public void onMapUpgrade(DXMapUpgradeInfo info) {
+                events.add("offered " + info.bdid);
+                map.upgradeData(info, new DXDownloadProgressListener() {
+                    public void onProgress(int percent) {
+                        events.add("progress " + percent);
+                    }
+
+                    public void onCompleted(String path) {
+                        events.add("completed " + path);
+                    }
+
+                    public void onFailure(String message, int code) {
+                        events.add("failed " + message);
+                    }
+                });
+            }
+        });
+        downloadPackage();
+        String root = SystemConfig.getInstance().getRootPath();
+        assertEquals("offered " + BDID, events.get(0));
+        assertEquals("progress 100", events.get(events.size() - 2));
+        assertEquals("completed " + root + "map_data/" + SystemConfig.getInstance().getUserToken() + "/" + BDID,
+                events.get(events.size() - 1));
+    }
+
+    @Test
+    public void controlsMarkersAndClicksWorkOnTheLoadedBuilding() throws Exception {
+        DXMap map = openMap();
+        new DXUISettingsForMap().initialize(map);
+        downloadPackage();
+        JSONObject floors = new JSONObject().put("initfloor", "F1").put("floors", new JSONArray()
+                .put(new JSONObject().put("flid", "F1").put("flname", "1F").put("flindex", 1))
+                .put(new JSONObject().put("flid", "F2").put("flname", "2F").put("flindex", 2)));
+        post("onIndoorBuildingLoaded", new JSONObject().put("info",
+                new JSONObject().put("bdid", BDID).put("cn_name", "馆区").put("data", floors).toString()));
+        post("onIndoorBuildingActive", new JSONObject().put("bdid", BDID));
+
+        // floor switch: the active building's floors, a tap changes the page's floor
+        DXFloorListControl floorList = (DXFloorListControl) map.getControlFactory().GetControl("FlooListControl");
+        assertEquals(View.VISIBLE, floorList.getVisibility());
+        ViewGroup column = (ViewGroup) ((ViewGroup) floorList.getChildAt(0)).getChildAt(0);
+        assertEquals("2F", ((TextView) column.getChildAt(1)).getText().toString());
+        column.getChildAt(1).performClick();
+        // zoom
+        DXZoomControl zoom = (DXZoomControl) map.getControlFactory().GetControl("ZoomControl");
+        zoom.getChildAt(0).performClick();
+
+        // a marker on the second floor is drawn by the page; its click reaches the listener
+        DXMarker marker = map.addMarker(new DXMarkerOptions().setId("desk").position(new DXLatLng(39.9437, 116.3235))
+                .bdid(BDID).floorId("F2").title("服务台").iconPath("marker.png").iconSize(32, 32));
+        final List<String> clicks = new ArrayList<>();
+        map.setOnMarkerClickListener(m -> clicks.add("marker " + m.getId()));
+        map.setOnPOIClickListener(poi -> clicks.add("poi " + poi.poiId + " " + poi.title + " " + poi.pos.getFloorId()));
+        post("onMarkerClick", new JSONObject().put("markerId", marker.getId()));
+        post("showPoiDetail", new JSONObject().put("poiInfo", new JSONObject().put("poiId", "P7").put("text", "阅览室")
+                .put("lon", 116.3236).put("lat", 39.9438).put("floorId", "F2").toString()));
+        // the page reports where the camera stopped
+        post("onCameraChangeFinish", new JSONObject().put("lon", 116.3235).put("lat", 39.9437).put("floorId", "F2")
+                .put("bdid", BDID).put("heading", 30).put("tilt", 45).put("range", 18));
+        fetch();
+
+        JSONObject floor = sentCommand("changeFloor");
+        assertEquals("F2", floor.getString("floorId"));
+        assertNotNull(sentCommand("zoomIn"));
+        String markers = sentCommand("createMarkers").getString("command");
+        assertTrue(markers, markers.contains("\"id\":\"desk\"") && markers.contains("\"floorId\":\"F2\""));
+        assertEquals("[marker desk, poi P7 阅览室 F2]", clicks.toString());
+        DXLatLngFlrBid target = (DXLatLngFlrBid) map.getCameraPosition().target;
+        assertEquals("F2", target.getFloorId());
+        assertEquals(30f, map.getCameraPosition().bearing, 0);
+        assertEquals(18f, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void panoramaOfTheBuildingFromItsRegions() throws Exception {
+        DXMap map = openMap();
+        final List<String> raw = new ArrayList<>();
+        map.DownloadPanoData(BDID, "pano", raw::add);
+        waitFor(() -> !map.panoModels.isEmpty());
+        assertEquals(1, raw.size());
+        // the building's location lies in the first region, whose scene is then shown
+        assertEquals(0, map.PositionInFloorArea(new DXLatLng(39.9437, 116.3235)));
+        assertEquals(-1, map.PositionInFloorArea(new DXLatLng(39.96, 116.3235)));
+        PanoModel scene = map.getPanoModel(0);
+        assertEquals("pano_F1", scene.getSceneId());
+        assertEquals("B000A11DPJ_F1_entrance", scene.getPoi().get(0).getPoiId());
+
+        ((DXLiteMapView) mapView).showPanoPoints(BDID, 90, scene.getSceneId(), "[]");
+        fetch();
+        JSONObject pano = sentCommand("showPano");
+        assertEquals("pano_F1", pano.getString("id"));
+        assertEquals("https://pano.example/vrpano/" + BDID + "/pano.xml", pano.getString("server"));
+    }
+}
