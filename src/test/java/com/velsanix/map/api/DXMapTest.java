@@ -3,6 +3,7 @@ package com.velsanix.map.api;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,6 +67,7 @@ public class DXMapTest {
         StandInServer.stop();
     }
 
+    private LiteMapLocationActivity activity;
     private DXMapView mapView;
     private ShadowWebView page;
     private CordovaFragment.JsInterface bridge;
@@ -77,7 +79,7 @@ public class DXMapTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
-        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+        activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
                 new Intent(app, LiteMapLocationActivity.class)).setup().get();
         mapView = activity.findViewById(R.id.mapView);
         waitFor(() -> mapView.getIndoorMapView() != null);
@@ -275,5 +277,19 @@ public class DXMapTest {
         JSONObject pano = sentCommand("showPano");
         assertEquals("pano_F1", pano.getString("id"));
         assertEquals("https://pano.example/vrpano/" + BDID + "/pano.xml", pano.getString("server"));
+    }
+
+    @Test
+    public void backGoesThroughThePageStackAndClosesOnTheFirstPage() throws Exception {
+        openMap();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        fetch();
+        assertNotNull(sentCommand("goBack"));
+        // the page went back and has pages left: the screen stays
+        post("realGoBackCallback", new JSONObject().put("pageCount", 2));
+        assertFalse(activity.isFinishing());
+        post("realGoBackCallback", new JSONObject().put("pageCount", 1));
+        assertTrue(activity.isFinishing());
     }
 }
