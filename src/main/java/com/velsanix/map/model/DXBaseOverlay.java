@@ -14,7 +14,4 @@ public class DXBaseOverlay extends DXSceneObject {
         _rtti = "DXBaseOverlay";
     }
 
-    public String getOverlayName() {
-        return overlayName;
-    }
 }

@@ -33,20 +33,12 @@ public class DXMarker extends DXSceneObject {
         _rtti = "DXMarker";
     }
 
-    public DXMarkerOptions getMarkerOptions() {
-        return markerOptions;
-    }
-
     public String getTitle() {
         return _title;
     }
 
     public void setTitle(String title) {
         _title = title;
-    }
-
-    public String getSnippet() {
-        return _snippet;
     }
 
     public void setSnippet(String snippet) {
@@ -74,16 +66,8 @@ public class DXMarker extends DXSceneObject {
         return _poiId;
     }
 
-    public String getIconPathNormal() {
-        return _iconPathNormal;
-    }
-
     public void setIconPathNormal(String iconPath) {
         _iconPathNormal = iconPath;
-    }
-
-    public float getZIndex() {
-        return _zIndex;
     }
 
     public void setZIndex(float zIndex) {
@@ -95,16 +79,8 @@ public class DXMarker extends DXSceneObject {
         _anchorY = y;
     }
 
-    public float getRotateAngle() {
-        return _rotateAngle;
-    }
-
     public void setRotateAngle(float rotateAngle) {
         _rotateAngle = rotateAngle;
-    }
-
-    public boolean isHighlight() {
-        return _isHighlight;
     }
 
     public void setHighlight(boolean highlight) {

@@ -22,24 +22,12 @@ public class PanoModel {
         this.sceneId = sceneId;
     }
 
-    public double getHeading() {
-        return heading;
-    }
-
     public void setHeading(double heading) {
         this.heading = heading;
     }
 
-    public String getInstruction() {
-        return instruction;
-    }
-
     public void setInstruction(String instruction) {
         this.instruction = instruction;
-    }
-
-    public int getPanoIndex() {
-        return panoIndex;
     }
 
     public void setPanoIndex(int panoIndex) {
@@ -68,10 +56,6 @@ public class PanoModel {
         private double spotY = 0;
         private String spot_icon = "";
 
-        public String getName() {
-            return name;
-        }
-
         public void setName(String name) {
             this.name = name;
         }
@@ -84,48 +68,24 @@ public class PanoModel {
             this.poiId = poiId;
         }
 
-        public double getSpotId() {
-            return spotId;
-        }
-
         public void setSpotId(double spotId) {
             this.spotId = spotId;
-        }
-
-        public int getSpotScale() {
-            return spotScale;
         }
 
         public void setSpotScale(int spotScale) {
             this.spotScale = spotScale;
         }
 
-        public int getSpotType() {
-            return spotType;
-        }
-
         public void setSpotType(int spotType) {
             this.spotType = spotType;
-        }
-
-        public double getSpotX() {
-            return spotX;
         }
 
         public void setSpotX(double spotX) {
             this.spotX = spotX;
         }
 
-        public double getSpotY() {
-            return spotY;
-        }
-
         public void setSpotY(double spotY) {
             this.spotY = spotY;
-        }
-
-        public String getSpot_icon() {
-            return spot_icon;
         }
 
         public void setSpot_icon(String spot_icon) {

@@ -18,10 +18,6 @@ public class DXSceneManager {
         mRootNode.initialize(mapView);
     }
 
-    public DXMapView getMapView() {
-        return mMapView;
-    }
-
     public DXSceneNode getRootNode() {
         return mRootNode;
     }

@@ -47,14 +47,6 @@ public class DXSceneObject {
         this._name = name;
     }
 
-    public String getRtti() {
-        return this._rtti;
-    }
-
-    public int getSceneObjectType() {
-        return this._sceneObjectType;
-    }
-
     public String getBDID() {
         return this._bdid;
     }
@@ -69,10 +61,6 @@ public class DXSceneObject {
 
     public void setIsInit(boolean isInit) {
         this._isInit = isInit;
-    }
-
-    public boolean getVisible() {
-        return this._visible;
     }
 
     public void setVisible(boolean visible) {

@@ -74,10 +74,6 @@ public class DXIndoorFloorSwitchView extends ScrollView {
         select(mItems.indexOf(name));
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     private void select(int index) {
         mSelectedIndex = index;
         for (int i = 0; i < mItemViews.size(); i++) {

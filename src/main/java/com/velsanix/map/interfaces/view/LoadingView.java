@@ -25,10 +25,6 @@ public class LoadingView extends FrameLayout {
         mSpinner.setVisibility(View.VISIBLE);
     }
 
-    public boolean isRunning() {
-        return mSpinner.getVisibility() == View.VISIBLE;
-    }
-
     @Override
     public void clearAnimation() {
         super.clearAnimation();
