@@ -21,6 +21,7 @@ import com.velsanix.foundation.utils.HttpUtils;
 import com.velsanix.foundation.utils.SystemConfig;
 import com.velsanix.map.controls.DXFloorListControl;
 import com.velsanix.map.controls.DXZoomControl;
+import com.velsanix.map.interfaces.DXUserTrackingMode;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;
@@ -232,6 +233,13 @@ public class DXMapTest {
         DXZoomControl zoom = (DXZoomControl) map.getControlFactory().GetControl("ZoomControl");
         zoom.getChildAt(0).performClick();
 
+        // locate: the button makes the map follow the user's position
+        map.getControlFactory().GetControl("LocationBtnControl").getChildAt(0).performClick();
+        Thread.sleep(600);
+        // map type: leaving the building for outdoors hides its floors
+        map.getControlFactory().GetControl("MapTypeSwitchButton").getChildAt(0).performClick();
+        assertEquals(View.GONE, floorList.getVisibility());
+
         // a marker on the second floor is drawn by the page; its click reaches the listener
         DXMarker marker = map.addMarker(new DXMarkerOptions().setId("desk").position(new DXLatLng(39.9437, 116.3235))
                 .bdid(BDID).floorId("F2").title("服务台").iconPath("marker.png").iconSize(32, 32));
@@ -249,6 +257,16 @@ public class DXMapTest {
         JSONObject floor = sentCommand("changeFloor");
         assertEquals("F2", floor.getString("floorId"));
         assertNotNull(sentCommand("zoomIn"));
+        List<String> tracking = new ArrayList<>();
+        for (JSONObject command : sent) {
+            if (command.optString("method").equals("setUserTrackingMode")) {
+                tracking.add(command.getString("userTrackingMode"));
+            }
+        }
+        // the floor tap stops following, the locate tap starts it, the map type tap stops it
+        int none = DXUserTrackingMode.DXUserTrackingModeNone.Value();
+        assertEquals("[" + none + ", " + DXUserTrackingMode.DXUserTrackingModeFollow.Value() + ", " + none + "]",
+                tracking.toString());
         String markers = sentCommand("createMarkers").getString("command");
         assertTrue(markers, markers.contains("\"id\":\"desk\"") && markers.contains("\"floorId\":\"F2\""));
         assertEquals("[marker desk, poi P7 阅览室 F2]", clicks.toString());
