@@ -422,6 +422,8 @@ public class DXIndoorMapScene extends DXSceneNode implements DXOnWebViewListener
 					// is not progress or not-exist goes only to onDataLoadStateChanged and leaves
 					// the state unchanged.
 					mIsDownloaded = true;
+					// The package's configuration gives the building info and its start floor.
+					parseInOutDoorConfig(mOriginBuildingInfo.getPath());
 					listener.onDataLoadedSucceed(DXIndoorMapScene.this);
 					listener.onDataLoadStateChanged(msg.what);
 				}

@@ -150,7 +150,7 @@ public class DXMapTest {
     public void newerMapDataIsOfferedAndDownloaded() throws Exception {
         openMap();
         downloadPackage();
-        // the screen took the offered upgrade: it entered the building, on its start floor
+        // the screen took the offered upgrade: it entered the building
         JSONObject enter = sentCommand("gotoLookat");
         assertNotNull(sent.toString(), enter);
         assertEquals(BDID, enter.getString("bdid"));
