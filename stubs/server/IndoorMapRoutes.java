@@ -31,6 +31,8 @@ public final class IndoorMapRoutes implements Routes {
     static {
         BUILDINGS.put("B000A11DPJ", new Object[]{"馆区", "116.3235,39.9437,0.002",
                 new String[][]{{"F1", "1", "1F"}, {"F2", "2", "2F"}, {"B1", "-1", "B1"}}});
+        BUILDINGS.put("B000A11DJL", new Object[]{"展馆", "116.3301,39.9502,0.001",
+                new String[][]{{"L1", "1", "L1"}, {"L2", "2", "L2"}}});
     }
 
     @Override

@@ -54,11 +54,11 @@ public class AppConfig {
      * is loaded; when the download fails, the copy stored by an earlier run is used.
      */
     public void initialize(final AppConfigLoadListener listener) {
+        mRootPath = SystemConfig.getInstance().getRootPath();
         if (mLoaded) {
             listener.onDataLoaded(true);
             return;
         }
-        mRootPath = SystemConfig.getInstance().getRootPath();
         DXLocalDataSource.getInstance().initialize(DXSDK.mContext);
         final String token = getToken();
         DownloadUtils.updateConfigData(token, new Handler(Looper.getMainLooper()) {

@@ -653,11 +653,13 @@ public class DXMap {
 
                             @Override
                             public void onDataLoadedSucceed(DXIndoorMapScene source) {
-                                // The default-building branch clears the first-load flag without
-                                // calling the init listener. After it, a later explicit load will
-                                // not notify either.
+                                // The first load of the default building tells the init
+                                // listener too, as an explicit load does.
                                 if (isFirstLoadData) {
                                     isFirstLoadData = false;
+                                    if (mOnMapViewInitListener != null) {
+                                        mOnMapViewInitListener.onMapInitSuccess();
+                                    }
                                 }
                                 reportDownloadEnd(b, true);
                             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belnezo.location.demo.DualMapLocationActivity;
 import com.belnezo.location.demo.LiteMapLocationActivity;
 import com.drarorel.android.nlc.R;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
@@ -68,7 +69,7 @@ public class DXMapTest {
         StandInServer.stop();
     }
 
-    private LiteMapLocationActivity activity;
+    private android.app.Activity activity;
     private DXMapView mapView;
     private ShadowWebView page;
     private CordovaFragment.JsInterface bridge;
@@ -77,11 +78,14 @@ public class DXMapTest {
 
     /** Opens the map screen as the home tab does, permissions granted, and waits for its page. */
     private DXMap openMap() throws Exception {
+        return open(LiteMapLocationActivity.class);
+    }
+
+    private DXMap open(Class<? extends android.app.Activity> screen) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
-        activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
-                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+        activity = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
         mapView = activity.findViewById(R.id.mapView);
         waitFor(() -> mapView.getIndoorMapView() != null);
         page = shadowOf((WebView) mapView.getIndoorMapView().getChildAt(0));
@@ -309,5 +313,25 @@ public class DXMapTest {
         assertFalse(activity.isFinishing());
         post("realGoBackCallback", new JSONObject().put("pageCount", 1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dualMapEntersItsBuildingAndStaysIndoorsWithoutAnOutdoorView() throws Exception {
+        DXMap map = open(DualMapLocationActivity.class);
+        // the default building loads, then the screen enters its own, whose page is opened
+        waitFor(() -> String.valueOf(page.getLastLoadedUrl()).contains("bdid=B000A11DJL&"));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("app/navi_app/map/dualmap.html?"));
+        post("pageInitFinished", new JSONObject());
+
+        DXFloorListControl floorList = (DXFloorListControl) map.getControlFactory().GetControl("FlooListControl");
+        assertEquals(View.VISIBLE, floorList.getVisibility());
+        ViewGroup column = (ViewGroup) ((ViewGroup) floorList.getChildAt(0)).getChildAt(0);
+        assertEquals(2, column.getChildCount());
+        assertEquals("B000A11DJL", map.getCurrentBDID());
+
+        // no outdoor view is registered: leaving the building keeps the indoor map in front
+        map.exitScene();
+        assertEquals(View.GONE, floorList.getVisibility());
+        assertEquals(com.velsanix.map.interfaces.DXMapType.DXMapTypeIndoor, map.getMapType());
     }
 }
