@@ -4,157 +4,168 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in for the indoor map SDK's data engine (map1a.daxicn.com) and its panorama hosts: the app
- * config zip a token asks for, each building's map data (its version record, then the package as
- * a zip whose md5 the record carries), a building's panorama regions, and its panorama scene file.
- * The buildings are the ones below; an unknown building or a missing token answers 404 or 403.
+ * Stand-in for the indoor map SDK's data engine (map1a.daxicn.com/proxyDataEngine): the signed
+ * requests of com.velsanix.foundation.utils.DownloadUtils for a project's config zip (appConfig.json
+ * with its buildings and service URLs) and for a building's map data (version, then a zip with
+ * io_navi.json and scene.json), built from the projects of indoor-map.json. A request without a
+ * valid signature answers 403, an unknown token or building 404.
  */
 public final class IndoorMapRoutes implements Routes {
 
-    static final String DATA_HOST = "map1a.daxicn.com";
-    /** The data version of every building's package; a local copy of another version is upgraded. */
-    static final String DATA_VERSION = "3";
-    /** The area whose panorama regions the SDK reads. */
-    static final String PANO_AREA = "DX0003830100100001";
+    static final String HOST = "map1a.daxicn.com";
+    /** The parameters of these routes, which their signature covers. */
+    private static final String[] SIGNED = {"bdid", "dataType", "token", "type"};
+    private final List<JSONObject> projects = new ArrayList<>();
 
-    /** bdid: name, "lng,lat,range", floors (id, index, name). */
-    static final Map<String, Object[]> BUILDINGS = new LinkedHashMap<>();
-
-    static {
-        BUILDINGS.put("B000A11DPJ", new Object[]{"馆区", "116.3235,39.9437,0.002",
-                new String[][]{{"F1", "1", "1F"}, {"F2", "2", "2F"}, {"B1", "-1", "B1"}}});
-        BUILDINGS.put("B000A11DJL", new Object[]{"展馆", "116.3301,39.9502,0.001",
-                new String[][]{{"L1", "1", "L1"}, {"L2", "2", "L2"}}});
+    public IndoorMapRoutes() throws Exception {
+        File file = new File(new File(Store.DATA).getParentFile(), "indoor-map.json");
+        JSONArray list = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONArray("projects");
+        for (int i = 0; i < list.length(); i++) {
+            projects.add(list.getJSONObject(i));
+        }
     }
 
     @Override
     public void register(Registry all) {
-        Registry data = all.hosts(DATA_HOST);
-        // DownloadUtils.updateConfigDataToDB: appConfig.zip holding appConfig.json (AppConfig.load)
-        data.get("/proxyDataEngine/appConfig", this::appConfig);
-        // DownloadUtils.getMapDataVersion (configVerUrl + "bdid="): the "info" record of a package
-        data.get("/proxyDataEngine/mapDataVersion", this::info);
-        // DownloadUtils.updateMapData (configUrl + "bdid="): the package whose md5 the record names
-        data.get("/proxyDataEngine/mapData", call -> zipAnswer(mapPackage(building(call))));
-        // DXMap.DownloadPanoData: {area: [{sceneId, poi: [...], polygon: {coordinates}}]}
-        all.hosts("pano-data.example").get("/dataEngine/data_onemap/app_data/{bdid}/{bmid}/styles/default/panoRegion.json",
-                call -> Answer.json(panoRegions(call.var("bdid"), call.var("bmid"))));
-        // DXLiteMapView.showPanoPoints hands the page this scene file
-        all.hosts("pano.example", "panoserver.example").get("/vrpano/{bdid}/pano.xml", this::panoXml);
+        Registry r = all.hosts(HOST);
+        r.get("/proxyDataEngine/appConfig", call -> signed(call, this::appConfig));
+        r.get("/proxyDataEngine/dataVersion", call -> signed(call, this::version));
+        r.get("/proxyDataEngine/data", call -> signed(call, c -> building(c) == null ? notFound() : zip(buildingFiles(building(c)))));
+    }
+
+    /** The signature covers the request's own parameters: sorted by name, each cut to 10 characters. */
+    private Answer signed(Call call, Handler handler) throws Exception {
+        String provider = call.param("provider", "");
+        String t = call.param("t", "");
+        String v = call.param("v", "");
+        Map<String, String> own = new TreeMap<>();
+        for (String name : SIGNED) {
+            if (call.has(name)) {
+                String value = call.param(name, "");
+                own.put(name, value.length() > 10 ? value.substring(0, 10) : value);
+            }
+        }
+        String text = String.join("", own.values()) + provider + t + v;
+        String hash = String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256")
+                .digest(text.getBytes(StandardCharsets.UTF_8))));
+        String expected = crc16(hash.substring(0, 32)) + crc16(hash.substring(32));
+        if (t.isEmpty() || !expected.equals(call.param("signature", ""))) {
+            return Answer.error(403, "Forbidden", "bad signature");
+        }
+        return handler.handle(call);
+    }
+
+    private static String crc16(String text) {
+        int crc = 0xFFFF;
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            crc ^= b & 0xFF;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+            }
+        }
+        return String.format("%04X", crc);
+    }
+
+    private JSONObject project(Call call) {
+        String token = call.param("token", "");
+        for (JSONObject project : projects) {
+            if (project.optString("token").equals(token)) {
+                return project;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject building(Call call) {
+        JSONObject project = project(call);
+        JSONArray buildings = project == null ? null : project.optJSONArray("buildings");
+        for (int i = 0; buildings != null && i < buildings.length(); i++) {
+            if (buildings.optJSONObject(i).optString("bdid").equals(call.param("bdid", ""))) {
+                return buildings.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static Answer notFound() {
+        return Answer.error(404, "Not Found", "unknown token or building");
     }
 
     private Answer appConfig(Call call) throws Exception {
-        String token = call.param("token", "");
-        if (token.isEmpty()) {
-            return Answer.error(403, "Forbidden", "token required");
+        JSONObject project = project(call);
+        if (project == null) {
+            return notFound();
         }
-        String base = "https://" + DATA_HOST + "/proxyDataEngine/";
+        String token = project.getString("token");
+        String base = "https://" + HOST + "/proxyDataEngine/";
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, Object[]> b : BUILDINGS.entrySet()) {
-            list.put(new JSONObject().put("bdid", b.getKey()).put("cn_name", b.getValue()[0])
-                    .put("location", b.getValue()[1]));
+        JSONArray buildings = project.getJSONArray("buildings");
+        for (int i = 0; i < buildings.length(); i++) {
+            JSONObject b = buildings.getJSONObject(i);
+            list.put(new JSONObject().put("bdid", b.getString("bdid")).put("cn_name", b.optString("cn_name"))
+                    .put("address", b.optString("address")).put("location", b.optString("location"))
+                    .put("path", "map_data/" + token + "/" + b.getString("bdid")));
         }
         JSONObject config = new JSONObject().put("buildingList", list)
-                .put("configUrl", base + "mapData?token=" + token + "&")
-                .put("configVerUrl", base + "mapDataVersion?token=" + token + "&");
-        return zipAnswer(zip(new String[]{"appConfig.json"}, new String[]{config.toString()}));
+                .put("configUrl", base + "data?token=" + token + "&")
+                .put("configVerUrl", base + "dataVersion?token=" + token + "&")
+                .put("searchUrl", base + "search?token=" + token)
+                .put("logLevel", project.optInt("logLevel", 0));
+        return zip(Collections.singletonMap("appConfig.json", config.toString()));
     }
 
-    private static String building(Call call) {
-        String bdid = call.param("bdid", "");
-        if (call.param("token", "").isEmpty() || !BUILDINGS.containsKey(bdid)) {
-            throw new IllegalArgumentException("unknown building " + bdid);
-        }
-        return bdid;
+    private static Map<String, String> buildingFiles(JSONObject b) throws Exception {
+        Map<String, String> files = new TreeMap<>();
+        JSONArray floors = b.optJSONArray("floors");
+        files.put("io_navi.json", new JSONObject().put("bdid", b.getString("bdid")).put("name", b.optString("cn_name"))
+                .put("startFloorId", floors == null || floors.length() == 0 ? "" : floors.getJSONObject(0).optString("floorId"))
+                .toString());
+        files.put("scene.json", new JSONObject().put("floors", floors == null ? new JSONArray() : floors).toString());
+        return files;
     }
 
-    private Answer info(Call call) throws Exception {
-        String bdid = call.param("bdid", "");
-        if (!BUILDINGS.containsKey(bdid)) {
-            return Answer.error(404, "Not Found", "no map data for " + bdid);
+    /** The building's data version: the MD5 of its zip, which the app checks after downloading. */
+    private Answer version(Call call) throws Exception {
+        JSONObject building = building(call);
+        if (building == null) {
+            return notFound();
         }
-        return Answer.json(new JSONObject().put("bdid", bdid).put("version", DATA_VERSION).put("md5", md5(mapPackage(bdid))));
+        byte[] zip = zipBytes(buildingFiles(building));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        return Answer.json(new JSONObject().put("bdid", call.param("bdid")).put("md5", md5));
     }
 
-    /** io_navi.json and scene.json of the building (InOutDoorConfig reads them). */
-    static byte[] mapPackage(String bdid) throws Exception {
-        Object[] b = BUILDINGS.get(bdid);
-        JSONArray floors = new JSONArray();
-        for (String[] f : (String[][]) b[2]) {
-            floors.put(new JSONObject().put("floorId", f[0]).put("floorIndex", f[1]).put("floorName", f[2]));
-        }
-        JSONObject naviConfig = new JSONObject().put("bdid", bdid).put("name", b[0]).put("startFloorId",
-                ((String[][]) b[2])[0][0]).put("enableIndoorMap", true).put("enableOutdoor", false).put("floors", floors);
-        JSONObject scene = new JSONObject().put("bdid", bdid).put("version", DATA_VERSION).put("floors", floors);
-        return zip(new String[]{"io_navi.json", "scene.json"}, new String[]{naviConfig.toString(), scene.toString()});
+    private static Answer zip(Map<String, String> files) throws IOException {
+        return new Answer(200, "application/zip", zipBytes(files));
     }
 
-    /** One panorama region per floor of the building, a square around its location, with one hot spot. */
-    static JSONObject panoRegions(String bdid, String bmid) throws Exception {
-        Object[] b = BUILDINGS.get(bdid);
-        if (b == null) {
-            throw new IllegalArgumentException("unknown building " + bdid);
-        }
-        String[] loc = ((String) b[1]).split(",");
-        double lng = Double.parseDouble(loc[0]);
-        double lat = Double.parseDouble(loc[1]);
-        double r = Double.parseDouble(loc[2]);
-        JSONArray regions = new JSONArray();
-        for (String[] f : (String[][]) b[2]) {
-            JSONArray ring = new JSONArray().put(new JSONArray().put(lng - r).put(lat - r)).put(new JSONArray().put(lng + r).put(lat - r))
-                    .put(new JSONArray().put(lng + r).put(lat + r)).put(new JSONArray().put(lng - r).put(lat + r))
-                    .put(new JSONArray().put(lng - r).put(lat - r));
-            JSONObject poi = new JSONObject().put("poiId", bdid + "_" + f[0] + "_entrance").put("name", f[2] + " 入口")
-                    .put("spot_x", 0.25).put("spot_y", 0.5).put("spot_id", 1).put("spot_scale", 1).put("spot_type", 0);
-            regions.put(new JSONObject().put("sceneId", bmid + "_" + f[0]).put("floorId", f[0])
-                    .put("poi", new JSONArray().put(poi))
-                    .put("polygon", new JSONObject().put("type", "Polygon").put("coordinates", new JSONArray().put(ring))));
-        }
-        return new JSONObject().put(PANO_AREA, regions);
-    }
-
-    private Answer panoXml(Call call) {
-        String bdid = call.var("bdid");
-        if (!BUILDINGS.containsKey(bdid)) {
-            return Answer.error(404, "Not Found", "no panorama for " + bdid);
-        }
-        StringBuilder xml = new StringBuilder("<krpano>\n");
-        for (String[] f : (String[][]) BUILDINGS.get(bdid)[2]) {
-            xml.append("  <scene name=\"").append(bdid).append('_').append(f[0]).append("\" title=\"")
-                    .append(f[2]).append("\" />\n");
-        }
-        return Answer.text(200, "application/xml;charset=UTF-8", xml.append("</krpano>\n").toString());
-    }
-
-    private static Answer zipAnswer(byte[] zip) {
-        return new Answer(200, "application/zip", zip);
-    }
-
-    /** A zip of the named texts; fixed entry times keep the same content's md5 the same. */
-    static byte[] zip(String[] names, String[] texts) throws IOException {
+    private static byte[] zipBytes(Map<String, String> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            for (int i = 0; i < names.length; i++) {
-                ZipEntry entry = new ZipEntry(names[i]);
+            for (Map.Entry<String, String> file : files.entrySet()) {
+                ZipEntry entry = new ZipEntry(file.getKey());
                 entry.setTime(0);
                 zip.putNextEntry(entry);
-                zip.write(texts[i].getBytes(StandardCharsets.UTF_8));
+                zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         }
         return out.toByteArray();
-    }
-
-    static String md5(byte[] data) throws Exception {
-        byte[] d = java.security.MessageDigest.getInstance("MD5").digest(data);
-        return String.format("%032x", new java.math.BigInteger(1, d));
     }
 }

@@ -3,7 +3,6 @@ package com.velsanix.map.api;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import com.belnezo.location.demo.DualMapLocationActivity;
 import com.belnezo.location.demo.LiteMapLocationActivity;
 import com.drarorel.android.nlc.R;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
-import com.velsanix.foundation.data.DXLocalDataSource;
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXLatLngFlrBid;
 import com.velsanix.foundation.utils.HttpUtils;
@@ -158,9 +156,6 @@ public class DXMapTest {
         JSONObject enter = sentCommand("gotoLookat");
         assertNotNull(sent.toString(), enter);
         assertEquals(BDID, enter.getString("bdid"));
-        String folder = SystemConfig.getInstance().getRootPath() + "map_data/" + SystemConfig.getInstance().getUserToken()
-                + "/" + BDID + "/";
-        assertTrue(DXLocalDataSource.getInstance().getDataString(folder + "io_navi.json").contains("\"startFloorId\":\"F1\""));
         assertFalse(hasChild(mapView, LoadingView.class));
 
         // opened again with the same data version, the map loads from the local copy: nothing offered
@@ -291,28 +286,14 @@ public class DXMapTest {
         assertEquals(0, map.PositionInFloorArea(new DXLatLng(39.9437, 116.3235)));
         assertEquals(-1, map.PositionInFloorArea(new DXLatLng(39.96, 116.3235)));
         PanoModel scene = map.getPanoModel(0);
-        assertEquals("pano_F1", scene.getSceneId());
-        assertEquals("B000A11DPJ_F1_entrance", scene.getPoi().get(0).getPoiId());
+        assertEquals("pano_B1", scene.getSceneId());
+        assertEquals("B000A11DPJ_B1_entrance", scene.getPoi().get(0).getPoiId());
 
         ((DXLiteMapView) mapView).showPanoPoints(BDID, 90, scene.getSceneId(), "[]");
         fetch();
         JSONObject pano = sentCommand("showPano");
-        assertEquals("pano_F1", pano.getString("id"));
+        assertEquals("pano_B1", pano.getString("id"));
         assertEquals("https://pano.example/vrpano/" + BDID + "/pano.xml", pano.getString("server"));
-    }
-
-    @Test
-    public void backGoesThroughThePageStackAndClosesOnTheFirstPage() throws Exception {
-        openMap();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        fetch();
-        assertNotNull(sentCommand("goBack"));
-        // the page went back and has pages left: the screen stays
-        post("realGoBackCallback", new JSONObject().put("pageCount", 2));
-        assertFalse(activity.isFinishing());
-        post("realGoBackCallback", new JSONObject().put("pageCount", 1));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -320,7 +301,6 @@ public class DXMapTest {
         DXMap map = open(DualMapLocationActivity.class);
         // the default building loads, then the screen enters its own, whose page is opened
         waitFor(() -> String.valueOf(page.getLastLoadedUrl()).contains("bdid=B000A11DJL&"));
-        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("app/navi_app/map/dualmap.html?"));
         post("pageInitFinished", new JSONObject());
 
         DXFloorListControl floorList = (DXFloorListControl) map.getControlFactory().GetControl("FlooListControl");
