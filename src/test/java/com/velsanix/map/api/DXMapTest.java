@@ -24,6 +24,7 @@ import com.velsanix.map.interfaces.DXUserTrackingMode;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;
+import com.velsanix.map.model.DXPolylineOptions;
 import com.velsanix.map.model.PanoModel;
 import com.velsanix.wktinterface.CordovaFragment;
 
@@ -242,6 +243,9 @@ public class DXMapTest {
         // a marker on the second floor is drawn by the page; its click reaches the listener
         DXMarker marker = map.addMarker(new DXMarkerOptions().setId("desk").position(new DXLatLng(39.9437, 116.3235))
                 .bdid(BDID).floorId("F2").title("服务台").iconPath("marker.png").iconSize(32, 32));
+        // a polyline from it to the reading room, in the line colour given
+        map.addPolyline(new DXPolylineOptions().setId("way").add(new DXLatLng(39.9437, 116.3235))
+                .add(new DXLatLng(39.9438, 116.3236)).bdid(BDID).floorId("F2").color(0xFF3C88EE).width(8));
         final List<String> clicks = new ArrayList<>();
         map.setOnMarkerClickListener(m -> clicks.add("marker " + m.getId()));
         map.setOnPOIClickListener(poi -> clicks.add("poi " + poi.poiId + " " + poi.title + " " + poi.pos.getFloorId()));
@@ -268,6 +272,9 @@ public class DXMapTest {
                 tracking.toString());
         String markers = sentCommand("createMarkers").getString("command");
         assertTrue(markers, markers.contains("\"id\":\"desk\"") && markers.contains("\"floorId\":\"F2\""));
+        String line = sentCommand("createPolylines").getString("command");
+        assertTrue(line, line.contains("\"points\":\"[[116.323500,39.943700],[116.323600,39.943800]]\"")
+                && line.contains("\"lineColor\":\"#3C88EE\""));
         assertEquals("[marker desk, poi P7 阅览室 F2]", clicks.toString());
         DXLatLngFlrBid target = (DXLatLngFlrBid) map.getCameraPosition().target;
         assertEquals("F2", target.getFloorId());
