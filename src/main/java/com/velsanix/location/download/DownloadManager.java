@@ -1073,7 +1073,7 @@ public class DownloadManager {
 	}
 
 	/**
-	 * HTTP请求,需要子类实现 <br>
+	 * HTTP请求 <br>
 	 * 注意:此回调函数是在mDownloadThread线程中被调用
 	 * 
 	 * @param task
@@ -1081,9 +1081,44 @@ public class DownloadManager {
 	 * @return 处理结果代码
 	 */
 	public DownloadManager$DownloadCode httpDownload(DownloadManager$DownloadTask task) {
-		// The base class always fails; a subclass has to override this to do real HTTP. It runs on
-		// the download thread.
-		return DownloadManager$DownloadCode.ERROR;// 此处未实现 直接返回error
+		// Posts mRequest to mUrl and keeps the reply in mResponse: RESPONSE_ALL when it came
+		// whole, RESPONSE_PARTIAL when the connection broke off, RESPONSE_NONE when nothing came.
+		task.mResponse = null;
+		task.mResponseCode = DownloadManager$ResponseCode.RESPONSE_NONE;
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		java.net.HttpURLConnection conn = null;
+		try {
+			conn = (java.net.HttpURLConnection) new java.net.URL(task.mUrl).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(20000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			conn.getOutputStream().write(task.mRequest);
+			if (conn.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+				LogUtils.log("http " + conn.getResponseCode() + " from " + task.mUrl);
+				return DownloadManager$DownloadCode.ERROR;
+			}
+			java.io.InputStream in = conn.getInputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			task.mResponse = out.toByteArray();
+			task.mResponseCode = DownloadManager$ResponseCode.RESPONSE_ALL;
+			return DownloadManager$DownloadCode.OK;
+		} catch (java.io.IOException e) {
+			LogUtils.log(e);
+			if (out.size() > 0) {
+				task.mResponse = out.toByteArray();
+				task.mResponseCode = DownloadManager$ResponseCode.RESPONSE_PARTIAL;
+			}
+			return DownloadManager$DownloadCode.ERROR;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,6 +18,8 @@ import com.velsanix.foundation.api.DXSDK;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.foundation.entity.BuildingInfo;
+import com.velsanix.location.provider.GPSProvider;
 import com.velsanix.location.provider.SimulateDataProvider;
 
 import org.junit.After;
@@ -171,5 +174,41 @@ public class DXLocationClientTest {
         AppConfig.getInstance().mReplaySensorLog = true;
         startClient();
         assertEquals("[failed " + DXLocationClient.ERROR_ENGINE_UNAVAILABLE + "]", events.toString());
+    }
+
+    @Test
+    public void gpsFixBecomesAnOutdoorLocationInGcj02() throws Exception {
+        writeLocationConfig("ble_tri");
+        BuildingInfo building = new BuildingInfo();
+        building.setBdid(BDID);
+        building.setLocationStr("116.3221,39.9436,0.001");
+        AppConfig.getInstance().bdlist.add(building);
+        final List<DXLocation> outdoor = new ArrayList<>();
+        startClient();
+        client.addOutdoorLocationChangedListener(new DXLocationClient.DXLocationChangedListener() {
+            public void onIndoorLocationSucceed(String bdid) { }
+            public void onIndoorLocationFailed() { }
+            public void onOutdoorLocationResultChanged(DXLocation location) { outdoor.add(location); }
+        });
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.3000);
+        fix.setLatitude(39.9000);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        // the provider listens on the location service of the context it was first given
+        LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppConfig.getInstance().bdlist.remove(building);
+
+        assertEquals(events.toString(), "started", events.get(0));
+        assertEquals(1, outdoor.size());
+        DXLocation location = outdoor.get(0);
+        assertTrue(events.toString(), events.contains("location " + location.longitude));
+        assertEquals(false, location.isIndoor());
+        assertEquals(8.0, location.Accuracy, 1e-9);
+        // GCJ-02 lies east and north of WGS-84 around Beijing
+        assertEquals(116.3062, location.longitude, 0.0005);
+        assertEquals(39.9014, location.latitude, 0.0005);
     }
 }
