@@ -166,7 +166,7 @@ public final class StandInServer {
         }
     }
 
-    private static SSLContext sslContext() throws IOException {
+    static SSLContext sslContext() throws IOException {
         try (InputStream in = new FileInputStream(new File(KEYSTORE))) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, PASSWORD.toCharArray());

@@ -22,6 +22,9 @@ import com.velsanix.foundation.entity.BuildingInfo;
 import com.velsanix.location.provider.GPSProvider;
 import com.velsanix.location.provider.SimulateDataProvider;
 
+import server.AoaPositionServer;
+import server.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,5 +213,31 @@ public class DXLocationClientTest {
         // GCJ-02 lies east and north of WGS-84 around Beijing
         assertEquals(116.3062, location.longitude, 0.0005);
         assertEquals(39.9014, location.latitude, 0.0005);
+    }
+
+    @Test
+    public void aoaPositionsStreamedByTheServerReachTheListener() throws Exception {
+        StandInServer.start();
+        AoaPositionServer.start();
+        try {
+            writeLocationConfig("aoa");
+            startClient();
+            String aoa = null;
+            for (int i = 0; i < 100 && aoa == null; i++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (String e : events) {
+                    if (e.startsWith("[{\"type\":\"aoa\"")) aoa = e;
+                }
+            }
+            assertEquals("started", events.get(0));
+            // the first point of the stand-in's track (stubs/server/aoa.json)
+            assertTrue(events.toString(), aoa != null && aoa.startsWith("[{\"type\":\"aoa\",\"data\":{\"longitude\":116.3221,"
+                    + "\"latitude\":39.9436,\"floorId\":\"F1\",\"bdid\":\"B000A11DPJ\",\"timeStamp\":"));
+        } finally {
+            client.destory();
+            AoaPositionServer.stop();
+            StandInServer.stop();
+        }
     }
 }
