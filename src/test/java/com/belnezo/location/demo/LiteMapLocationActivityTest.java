@@ -58,6 +58,7 @@ public class LiteMapLocationActivityTest {
         AppConfig.getInstance().bdlist.add(building);
         // the activity names no building, so the locator is the one the loaded location config names
         DXLocationConfig.getInstance().mIndoorLocationMethod = "ble_tri";
+        AppConfig.getInstance().mReplaySensorLog = false;
 
         ActivityController<LiteMapLocationActivity> controller = Robolectric.buildActivity(LiteMapLocationActivity.class).setup();
         LiteMapLocationActivity activity = controller.get();

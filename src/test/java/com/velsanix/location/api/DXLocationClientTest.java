@@ -19,6 +19,7 @@ import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.SystemConfig;
 import com.velsanix.foundation.entity.BuildingInfo;
+import com.velsanix.location.provider.DXBLEProvider;
 import com.velsanix.location.provider.GPSProvider;
 import com.velsanix.location.provider.SimulateDataProvider;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
@@ -81,6 +83,7 @@ public class DXLocationClientTest {
     @After
     public void tearDown() {
         client.destory();
+        AppConfig.getInstance().mReplaySensorLog = false;
     }
 
     DXLocationClient startClient() {
@@ -126,13 +129,13 @@ public class DXLocationClientTest {
         Sensor orientation = sm.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[]{90f, 0f, 0f}).setTimestamp(1).build());
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        for (BluetoothAdapter.LeScanCallback cb : shadowOf(adapter).getLeScanCallbacks()) {
-            cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
-            Thread.sleep(1100);
-            cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));
-        }
+        // scan results as the Bluetooth stack hands them to the provider's scan callback (the
+        // provider keeps the adapter of the context it was first given, so that is the one it scans on)
+        BluetoothAdapter.LeScanCallback cb = ReflectionHelpers.getField(DXBLEProvider.getInstance(), "leScanCallback");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
+        Thread.sleep(1100);
+        cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         String beacons = null;
