@@ -1,98 +1,160 @@
 package com.belnezo.location.demo;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.drarorel.android.nlc.R;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
-import com.velsanix.foundation.api.DXSDK;
-import com.velsanix.foundation.entity.BuildingInfo;
+import com.velsanix.foundation.data.DXLocalDataSource;
 import com.velsanix.foundation.utils.AppConfig;
-import com.velsanix.location.api.DXLocationConfig;
-import com.velsanix.location.provider.GPSProvider;
-import com.velsanix.map.api.DXMapView;
+import com.velsanix.wktinterface.CordovaFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
 
+import server.StandInServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Point logging of LiteMapLocationActivity: with logPoints on (off in the source), each fix the
- * location client reports is drawn on the map and appended to a CSV file at the root of external
- * storage.
- */
+/** The indoor map screen as the home screen's "馆区导引" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteMapLocationActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
-    public void eachFixIsAppendedToTheCsvFile() throws Exception {
+    public void mapLoadsTheBuildingPageAndBackWalksThePageStack() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        DXSDK.init(app);
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BuildingInfo building = new BuildingInfo();
-        building.setBdid("B000A11DPJ");
-        building.setLocationStr("116.3221,39.9436,0.001");
-        AppConfig.getInstance().bdlist.add(building);
-        // the activity names no building, so the locator is the one the loaded location config names
-        DXLocationConfig.getInstance().mIndoorLocationMethod = "ble_tri";
-        AppConfig.getInstance().mReplaySensorLog = false;
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
 
-        ActivityController<LiteMapLocationActivity> controller = Robolectric.buildActivity(LiteMapLocationActivity.class).setup();
-        LiteMapLocationActivity activity = controller.get();
-        ReflectionHelpers.setField(activity, "logPoints", true);
-        // what DXMap.loadMap does once the app config is there: the map view starts and tells the activity
-        DXMapView mapView = activity.findViewById(R.id.mapView);
-        mapView.setBdid("B000A11DPJ");
-        mapView.initMapView();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
-        for (double lng : new double[]{116.3000, 116.3010}) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLongitude(lng);
-            fix.setLatitude(39.9000);
-            fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            // GPS updates are asked for at most every 2 s
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // the SDK's config comes from the server before the map builds its page
+        WebView webView = null;
+        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
+            Thread.sleep(50);
+            idle();
+            webView = findWebView(activity.getWindow().getDecorView());
         }
-        controller.pause().stop().destroy();
-        AppConfig.getInstance().bdlist.remove(building);
+        assertNotNull(webView);
+        ShadowWebView page = shadowOf(webView);
+        String url = page.getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_crypt_db/MapSDK.bundle/app/navi_app/wechat_newstyle/"
+                + "index_B000A11DPJ.html?bdid=B000A11DPJ&platform=android_web&method=initPage&"));
 
-        File[] csv = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("points_") && name.endsWith(".csv"));
-        assertEquals(1, csv.length);
-        List<String> lines = Files.readAllLines(csv[0].toPath());
-        assertEquals(lines.toString(), 2, lines.size());
-        String[] first = lines.get(0).split(",");
-        assertEquals(4, first.length);
-        assertEquals(116.3062, Double.parseDouble(first[0]), 0.0005);
-        assertEquals(39.9014, Double.parseDouble(first[1]), 0.0005);
-        assertEquals("5.0", first[2]);
-        assertTrue(lines.get(1).startsWith("116.307"));
+        CordovaFragment.JsInterface bridge = (CordovaFragment.JsInterface) page.getJavascriptInterface(CordovaFragment.JS_INTERFACE);
+        bridge.exec("JSBridge", "addMessageListener", "listen", "[]");
+        bridge.exec("JSBridge", "postMessage", "init", "[\"pageInitFinished\",\"\"]");
+        idle();
+
+        // the page asks for the building's data: version, zip and MD5 check, then its files go into
+        // SQLite where the building's scene reads them
+        bridge.exec("JSBridge", "postMessage", "data", "[\"downloadPackage\",\"%7B%22bdid%22%3A%22B000A11DPJ%22%7D\"]");
+        String ioNavi = AppConfig.getInstance().mRootPath
+                + AppConfig.getInstance().getBuildingInfoByBDID("B000A11DPJ").getPath() + "/io_navi.json";
+        for (int i = 0; i < 200 && !String.valueOf(page.getLastEvaluatedJavascript()).contains("\"method\":\"onPackageDownloaded\""); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(page.getLastEvaluatedJavascript().contains("\"method\":\"onPackageDownloaded\""));
+        assertTrue(DXLocalDataSource.getInstance().getDataString(ioNavi).contains("\"startFloorId\":\"B1\""));
+
+        // back goes to the page, which still has a page under the current one
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        String js = page.getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("cordova.callbackFromNative(\"listen\",true,1,[{") && js.contains("\"method\":\"goBack\""));
+        bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A2%7D\"]");
+        idle();
+        assertFalse(activity.isFinishing());
+
+        // at the first page, back closes the screen
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A1%7D\"]");
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenOffersTheSettingsAndCloses() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+        idle();
+
+        // the system's permission dialog, answered "deny"
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION, asked);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("GPS"));
+        assertNull(findWebView(activity.getWindow().getDecorView()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+        assertTrue(activity.isFinishing());
     }
 }
