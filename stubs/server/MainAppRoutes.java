@@ -20,7 +20,7 @@ import java.util.Locale;
 public final class MainAppRoutes implements Routes {
 
     static final String[] HOSTS = {"app.library.example", "app.pelrito.cn", "portal.example", "portal.library.example",
-            "app.portal.example", "library.example", "api.library.example", "m.library.example"};
+            "app.portal.example", "library.example", "api.library.example", "m.library.example", "api.service.example"};
 
     @Override
     public void register(Registry all) {
@@ -78,6 +78,9 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
+        r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
+        r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
         // person tab (PersonFragment_V3): reader card expiry and extension
         r.get("/app/user/getexpiretime", this::expiry);
         r.any("/app/user/cardextension", this::extendCard);
@@ -577,6 +580,27 @@ public final class MainAppRoutes implements Routes {
             out.put(key.toLowerCase(Locale.ROOT), row.get(key));
         }
         return out;
+    }
+
+    // ---- digital resources search
+
+    /** The books whose field "type" (title, authorName, cbs...; title when unknown) holds "content", of "mediatype" if given. */
+    private static List<JSONObject> mediaFound(Call call) {
+        String field = call.param("type", "title");
+        List<JSONObject> books = call.store().table("books");
+        if (!books.isEmpty() && !books.get(0).has(field)) {
+            field = "title";
+        }
+        List<JSONObject> found = Store.search(books, call.param("content", call.param("search", "")), field);
+        String media = call.param("mediatype", "");
+        if (!media.isEmpty()) {
+            found.removeIf(b -> !media.equals(b.optString("mediaType")));
+        }
+        return found;
+    }
+
+    private static List<JSONObject> mediaPage(Call call) {
+        return Store.page(mediaFound(call), call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"));
     }
 
     // ---- person tab

@@ -54,6 +54,7 @@ public class LecturePreviewInfo {
         public String status;
         public boolean ispraise;
         public boolean iscollect;
+        public boolean isremind;
         /**
          * Counts are kept as strings, so compare or parse them explicitly rather than using them
          * as numbers.

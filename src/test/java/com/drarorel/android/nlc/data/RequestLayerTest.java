@@ -1,0 +1,180 @@
+package com.drarorel.android.nlc.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.bean.HomeViewPagerDataBean;
+import com.drarorel.android.nlc.bean.LoginBean;
+import com.drarorel.android.nlc.bean.MediaSourceBean;
+import com.drarorel.android.nlc.okhttp.CheckRequestUtil;
+import com.drarorel.android.nlc.okhttp.OkHttpUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import server.StandInServer;
+
+/** The request layer's calls, made as the screens make them, reach the stand-in server on the code's hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** A Handler on the main thread that keeps the last message it gets. */
+    private static final class Recorder extends Handler {
+        Message last;
+
+        Recorder() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            last = Message.obtain(msg);
+        }
+
+        Message await() throws InterruptedException {
+            for (int i = 0; i < 200 && last == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            return last;
+        }
+    }
+
+    /** An OkHttpUtil callback that keeps its result. */
+    private static final class Result implements OkHttpUtil.MyOkHttpCallBack {
+        String succ;
+        String fail;
+
+        @Override
+        public void onSucc(String result) {
+            succ = result;
+        }
+
+        @Override
+        public void onFail(String result) {
+            fail = result;
+        }
+
+        Result await() throws InterruptedException {
+            for (int i = 0; i < 200 && succ == null && fail == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            return this;
+        }
+    }
+
+    private static LoginBean login(String user, String password) throws InterruptedException {
+        Recorder handler = new Recorder();
+        GetData.commonLogin(handler, user, password, "device-1", 0);
+        Message msg = handler.await();
+        assertEquals(0, msg.what);
+        return new Gson().fromJson((String) msg.obj, LoginBean.class);
+    }
+
+    @Test
+    public void loginAnswersTheLoginBeanAndRefusesAWrongPassword() throws Exception {
+        LoginBean bean = login("reader01", "secret01");
+        assertEquals("200", bean.result);
+        assertEquals("reader01", bean.account);
+        assertFalse(bean.token.isEmpty());
+
+        assertEquals("402", login("reader01", "wrong").result);
+    }
+
+    @Test
+    public void messageCountsAreTheUsersUnreadMessages() throws Exception {
+        String token = login("reader01", "secret01").token;
+        Recorder handler = new Recorder();
+        // as the main screen asks for the reminders' count (type 2) with the user's token
+        GetData.getMessageData(handler, "https://portal.example/app/user/message/count/get/2?clientid=device-1", token, 2, 6);
+        Message msg = handler.await();
+        assertEquals(2, msg.what);
+        assertEquals(1, new JSONObject((String) msg.obj).getInt("result"));
+
+        Recorder noToken = new Recorder();
+        GetData.getMessageData(noToken, "https://portal.example/app/user/message/count/get/2?clientid=device-1", "", 2, 6);
+        assertFalse(new JSONObject((String) noToken.await().obj).optBoolean("result"));
+    }
+
+    @Test
+    public void homeBannersAreParsedIntoTheirBeans() throws Exception {
+        Recorder handler = new Recorder();
+        HomeData.getHomeData(handler, "https://app.pelrito.cn/app/ads?appversion=1.0&mobile_os=Android", 5, 6);
+        Message msg = handler.await();
+        assertEquals(5, msg.what);
+        List<HomeViewPagerDataBean> banners = new Gson().fromJson((String) msg.obj,
+                new TypeToken<List<HomeViewPagerDataBean>>() { }.getType());
+        assertEquals(2, banners.size());
+        assertEquals("ad1", banners.get(0).adsid);
+        assertEquals("古籍展", banners.get(1).name);
+    }
+
+    @Test
+    public void resourceSearchFindsTheTitleAndCountsIt() throws Exception {
+        Result page = new Result();
+        OkHttpUtil.getInstance().getMediaSource("title", "（有声）", "", "", 1, 1, 10, page);
+        JSONObject root = new JSONObject(page.await().succ);
+        assertTrue(root.getBoolean("result"));
+        List<MediaSourceBean> books = new Gson().fromJson(root.getJSONArray("data").toString(),
+                new TypeToken<List<MediaSourceBean>>() { }.getType());
+        assertEquals(2, books.size());
+        assertEquals("a2001", books.get(0).getCbid());
+        assertEquals(1, books.get(0).getMediaType());
+
+        Result count = new Result();
+        OkHttpUtil.getInstance().getMediaSourceCount("title", "红楼", "", "", -1, count);
+        assertEquals(1, new JSONObject(count.await().succ).getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void ssoTokenRefreshGivesNewTokensOnce() throws Exception {
+        LoginBean bean = login("reader01", "secret01");
+        Result refreshed = new Result();
+        CheckRequestUtil.getRefashSStoken(bean.refresh_token, refreshed);
+        JSONObject answer = new JSONObject(refreshed.await().succ);
+        assertTrue(answer.getBoolean("result"));
+        assertNotEquals(bean.ssotoken, answer.getString("access_token"));
+        assertNotEquals(bean.refresh_token, answer.getString("refresh_token"));
+
+        // the used refresh token is spent
+        Result again = new Result();
+        CheckRequestUtil.getRefashSStoken(bean.refresh_token, again);
+        assertFalse(new JSONObject(again.await().succ).getBoolean("result"));
+    }
+
+    @Test
+    public void aFailedRequestReachesTheFailureCodeWithFail() throws Exception {
+        Recorder handler = new Recorder();
+        GetData.getMessageData(handler, "https://portal.example/app/no/such/route", CountryLibraryApplication.token, 3, 7);
+        Message msg = handler.await();
+        assertEquals(7, msg.what);
+        assertEquals(GetData.FAIL, msg.obj);
+    }
+}
