@@ -8,8 +8,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the main app's own server (app.library.example, also named app.pelrito.cn, and the
@@ -69,6 +71,36 @@ public final class MainAppRoutes implements Routes {
         r.any("/app/notice/get", call -> Answer.json(newest(call, "notices").put("result", true)));
         r.get("/app/news/{id}", call -> detail(call, "news", "newsid"));
         r.get("/app/notice/{id}", call -> detail(call, "notices", "noticeid"));
+        r.get("/app/news/related/{id}", this::relatedNews);
+        // lectures (DataCenter): {total, rows} newest first; detail with its counts; reminders {result}
+        r.any("/app/trailer/get", call -> Answer.json(newest(call, "trailers").put("total", call.store().table("trailers").size())));
+        r.get("/app/trailer/{id}", call -> detail(call, "trailers", "trailerid"));
+        r.any("/app/user/alert", call -> remind(call, true));
+        r.any("/app/user/calalert", call -> remind(call, false));
+        r.any("/app/user/chkalert", this::isReminded);
+        // collect and praise of news, notices, subjects and lectures (GetData, DataCenter): the user's
+        // lists are arrays of the records; an action answers {result} true when it changed something
+        for (String kind : MARKED.keySet()) {
+            String base = "/app/user/" + kind;
+            r.get(base + "/mycollect", call -> marked(call, kind, "collect"));
+            r.get(base + "/mypraise", call -> marked(call, kind, "praise"));
+            r.any(base + "/addcollect/{id}", call -> mark(call, kind, "collect", true));
+            r.any(base + "/cancollect/{id}", call -> mark(call, kind, "collect", false));
+            r.any(base + "/praise/{id}", call -> mark(call, kind, "praise", true));
+            r.any(base + "/praise/clear", this::clearPraise);
+            r.get(base + "/iscollect/{id}", call -> isMarked(call, kind, "collect"));
+            r.get(base + "/ispraise/{id}", call -> isMarked(call, kind, "praise"));
+        }
+        // borrowing (GetData.getBorrowData): {result, data: [...]} of the user's loans and holds
+        r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
+        r.get("/app/user/curhold", call -> mine(call, "holds"));
+        r.any("/app/user/canholdreq", this::cancelHold);
+        // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
+        r.get("/app/hotword/get", this::hotWords);
+        // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
+        r.get("/app/thirdapp/get", this::otherApps);
+        // push on/off (GetData.openJPush / closeJPush)
+        r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
         r.any("/app/jpush/updateregistration", this::pushRegistration);
         r.get("/app/user/gethomepagetip", this::tips);
@@ -477,7 +509,191 @@ public final class MainAppRoutes implements Routes {
         if (row == null) {
             return Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id")));
         }
-        return Answer.json(copy(row).put("result", true).put("pubTime", row.optString("time")));
+        JSONObject out = copy(row).put("result", true).put("pubTime", row.optString("time"));
+        for (Map.Entry<String, String[]> kind : MARKED.entrySet()) {
+            if (kind.getValue()[0].equals(table)) {
+                JSONObject user = call.user();
+                String id = call.var("id");
+                out.put("praisecount", String.valueOf(marks(call.store(), null, kind.getKey(), id, "praise").size()))
+                        .put("collectcount", String.valueOf(marks(call.store(), null, kind.getKey(), id, "collect").size()))
+                        .put("ispraise", user != null && !marks(call.store(), user, kind.getKey(), id, "praise").isEmpty())
+                        .put("iscollect", user != null && !marks(call.store(), user, kind.getKey(), id, "collect").isEmpty())
+                        .put("isremind", user != null && call.store().find("reminders", "key", user.optString("account") + "/" + id) != null);
+            }
+        }
+        return Answer.json(out);
+    }
+
+    private Answer relatedNews(Call call) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : call.store().table("news")) {
+            if (!row.optString("newsid").equals(call.var("id"))) {
+                out.put(copy(row).put("pubTime", row.optString("time")));
+            }
+        }
+        return Answer.json(out);
+    }
+
+    // ---- collect, praise and reminders
+
+    /** kind in the app's paths -> its table and id field */
+    static final Map<String, String[]> MARKED = new LinkedHashMap<>();
+
+    static {
+        MARKED.put("news", new String[]{"news", "newsid"});
+        MARKED.put("notice", new String[]{"notices", "noticeid"});
+        MARKED.put("subject", new String[]{"subjects", "subjectid"});
+        MARKED.put("trailer", new String[]{"trailers", "trailerid"});
+    }
+
+    /** The marks of a kind and action, of the user (all users when null) and the id (all when null). */
+    private static List<JSONObject> marks(Store store, JSONObject user, String kind, String id, String action) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.table("marks")) {
+            if (kind.equals(m.optString("kind")) && action.equals(m.optString("action"))
+                    && (user == null || user.optString("account").equals(m.optString("account")))
+                    && (id == null || id.equals(m.optString("id")))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private Answer marked(Call call, String kind, String action) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String[] table = MARKED.get(kind);
+        JSONArray out = new JSONArray();
+        for (JSONObject m : marks(call.store(), user, kind, null, action)) {
+            JSONObject row = call.store().find(table[0], table[1], m.optString("id"));
+            if (row != null) {
+                out.put(copy(row, "push").put("pubTime", row.optString("time")));
+            }
+        }
+        return Answer.json(out);
+    }
+
+    /** Adds (on) or removes the user's marks of the comma-separated ids; result true when one changed. */
+    private Answer mark(Call call, String kind, String action, boolean on) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String[] table = MARKED.get(kind);
+        boolean changed = false;
+        for (String id : call.var("id").split(",")) {
+            id = id.trim();
+            List<JSONObject> mine = marks(call.store(), user, kind, id, action);
+            if (on && mine.isEmpty() && call.store().find(table[0], table[1], id) != null) {
+                call.store().table("marks").add(obj("account", user.optString("account"), "kind", kind, "id", id, "action", action));
+                changed = true;
+            } else if (!on && !mine.isEmpty()) {
+                call.store().table("marks").removeAll(mine);
+                changed = true;
+            }
+        }
+        return envelope(changed, null, changed ? "ok" : "无变化");
+    }
+
+    private Answer clearPraise(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String kind = call.path()[2];
+        List<JSONObject> mine = marks(call.store(), user, kind, null, "praise");
+        call.store().table("marks").removeAll(mine);
+        return envelope(true, null, "已清空 " + mine.size());
+    }
+
+    private Answer isMarked(Call call, String kind, String action) throws JSONException {
+        JSONObject user = call.user();
+        return Answer.json(obj("result", user != null && !marks(call.store(), user, kind, call.var("id"), action).isEmpty()));
+    }
+
+    private Answer remind(Call call, boolean on) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String id = call.param("trailerid", "");
+        if (call.store().find("trailers", "trailerid", id) == null) {
+            return envelope(false, null, "无此讲座: " + id);
+        }
+        String key = user.optString("account") + "/" + id;
+        JSONObject row = call.store().find("reminders", "key", key);
+        if (on == (row != null)) {
+            return envelope(false, null, on ? "已提醒" : "未提醒");
+        }
+        if (on) {
+            call.store().table("reminders").add(obj("key", key, "date", call.param("date", "")));
+        } else {
+            call.store().table("reminders").remove(row);
+        }
+        return envelope(true, null, "ok");
+    }
+
+    private Answer isReminded(Call call) throws JSONException {
+        JSONObject user = call.user();
+        String key = (user == null ? "" : user.optString("account")) + "/" + call.param("trailerid", "");
+        return Answer.json(obj("result", user != null && call.store().find("reminders", "key", key) != null));
+    }
+
+    // ---- borrowing, hot words, other apps, push
+
+    private Answer mine(Call call, String table) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.search(call.store().table(table), user.optString("account"), "account")) {
+            data.put(copy(row, "account"));
+        }
+        return envelope(true, data, "");
+    }
+
+    /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
+    private Answer cancelHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String seq = call.param("z37_sequence", call.param("sequence", call.param("doc_number", "")));
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account"))
+                    && (seq.equals(hold.optString("z37_sequence")) || seq.equals(hold.optString("z37_doc_number")))) {
+                call.store().table("holds").remove(hold);
+                return envelope(true, null, "取消预约成功");
+            }
+        }
+        return envelope(false, null, "无此预约");
+    }
+
+    private Answer hotWords(Call call) throws JSONException {
+        List<JSONObject> words = Store.search(call.store().table("hotwords"), call.param("type", ""), "type");
+        words.sort((a, b) -> Integer.compare(b.optInt("seacount"), a.optInt("seacount")));
+        return Answer.json(obj("result", true, "data", Store.array(words)));
+    }
+
+    private Answer otherApps(Call call) throws JSONException {
+        List<JSONObject> apps = Store.search(call.store().table("apps"), call.param("os", ""), "os");
+        return Answer.json(obj("result", "true", "list", Store.array(apps)));
+    }
+
+    private Answer aliasAdjust(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String status = call.param("aliasstatus", "");
+        if (!status.matches("[01]")) {
+            return envelope(false, null, "aliasstatus 只能是 0 或 1");
+        }
+        user.put("aliasstatus", status);
+        return envelope(true, null, "ok");
     }
 
     private Answer pushRegistration(Call call) throws JSONException {

@@ -6,11 +6,18 @@ import com.drarorel.android.nlc.http.ServerURL;
 
 /**
  * 检索（OPAC、联合目录、站内、文津）、讲座、通告、文津阅读的请求；结果同 GetData，
- * 以 Message.obj 的字符串发给 Handler（成功 SUCCESS，失败 FAILURE，obj 为 "fail"）。
+ * 以 Message.obj 的字符串发给 Handler（成功 SUCCESS，失败 FAILURE，obj 为 "onFailure"；
+ * 预约和添加提醒失败时为 "fail"）。
  */
 public class DataCenter {
 
+    public static final String ON_FAILURE = "onFailure";
+
     private static void get(Handler handler, String url, String token) {
+        GetData.request(handler, url, token, null, GetData.SUCCESS, GetData.FAILURE, ON_FAILURE);
+    }
+
+    private static void getOrFail(Handler handler, String url, String token) {
         GetData.request(handler, url, token, null, GetData.SUCCESS, GetData.FAILURE, GetData.FAIL);
     }
 
@@ -53,7 +60,7 @@ public class DataCenter {
     }
 
     public static void Order(Handler handler, String token, String barcode, String subLibrary) {
-        get(handler, ServerURL.NLCOrder_ROOTURL + "?barcode=" + enc(barcode) + "&sub_library=" + enc(subLibrary), token);
+        getOrFail(handler, ServerURL.NLCOrder_ROOTURL + "?barcode=" + enc(barcode) + "&sub_library=" + enc(subLibrary), token);
     }
 
     public static void OrderPlace(Handler handler, String token, String itemStatusCode) {
@@ -113,7 +120,7 @@ public class DataCenter {
     }
 
     public static void addTrailerRemind(Handler handler, String title, String id, String date, String token) {
-        get(handler, ServerURL.NLCTrailerRemind_ROOTURL + "?trailerid=" + enc(id) + "&title=" + enc(title) + "&date=" + enc(date), token);
+        getOrFail(handler, ServerURL.NLCTrailerRemind_ROOTURL + "?trailerid=" + enc(id) + "&title=" + enc(title) + "&date=" + enc(date), token);
     }
 
     public static void cancleTrailerRemind(Handler handler, String id, String token) {

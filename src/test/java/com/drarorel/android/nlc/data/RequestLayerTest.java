@@ -11,6 +11,8 @@ import android.os.Message;
 
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.bean.HomeViewPagerDataBean;
+import com.drarorel.android.nlc.bean.LecturePreviewInfo;
+import com.drarorel.android.nlc.bean.NewsCollectBean;
 import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
 import com.drarorel.android.nlc.okhttp.CheckRequestUtil;
@@ -167,6 +169,46 @@ public class RequestLayerTest {
         Result again = new Result();
         CheckRequestUtil.getRefashSStoken(bean.refresh_token, again);
         assertFalse(new JSONObject(again.await().succ).getBoolean("result"));
+    }
+
+    @Test
+    public void aCollectedNewsItemIsListedUntilCancelled() throws Exception {
+        String token = login("guest02", "secret02").token;
+        assertTrue(result(r -> GetData.addNewsCollect(r, token, "n101")));
+        assertFalse("collected twice", result(r -> GetData.addNewsCollect(r, token, "n101")));
+        assertTrue(result(r -> GetData.isNewsCollect(r, token, "n101")));
+
+        Recorder list = new Recorder();
+        GetData.getNewsCollectData(list, token, 3, 4);
+        List<NewsCollectBean> collected = new Gson().fromJson((String) list.await().obj,
+                new TypeToken<List<NewsCollectBean>>() { }.getType());
+        assertEquals(1, collected.size());
+        assertEquals("n101", collected.get(0).newsid);
+
+        assertTrue(result(r -> GetData.cancleNewsCollect(r, token, "n101")));
+        assertFalse(result(r -> GetData.isNewsCollect(r, token, "n101")));
+    }
+
+    @Test
+    public void lecturesAreListedAndARemindIsKept() throws Exception {
+        Recorder list = new Recorder();
+        DataCenter.getNLCLecturePreviewListData(list, 1, "", "");
+        LecturePreviewInfo info = new Gson().fromJson((String) list.await().obj, LecturePreviewInfo.class);
+        assertEquals(1, info.total);
+        assertEquals("l301", info.rows.get(0).trailerid);
+
+        String token = login("reader01", "secret01").token;
+        assertFalse(result(r -> DataCenter.isTrailerRemind(r, "l301", token)));
+        assertTrue(result(r -> DataCenter.addTrailerRemind(r, info.rows.get(0).title, "l301", "2026-12-20", token)));
+        assertTrue(result(r -> DataCenter.isTrailerRemind(r, "l301", token)));
+        assertFalse("no such lecture", result(r -> DataCenter.addTrailerRemind(r, "x", "l999", "2026-12-20", token)));
+    }
+
+    /** The boolean "result" of the answer a call hands to its Handler. */
+    private static boolean result(java.util.function.Consumer<Handler> call) throws Exception {
+        Recorder handler = new Recorder();
+        call.accept(handler);
+        return new JSONObject((String) handler.await().obj).getBoolean("result");
     }
 
     @Test
