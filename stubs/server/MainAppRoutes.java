@@ -31,6 +31,16 @@ public final class MainAppRoutes implements Routes {
         r.any("/app/newLogin", this::login);
         r.any("/app/mlogin", this::phoneLogin);
         r.any("/app/code/{mobile}", this::sendCode);
+        // registration (GetData.fastRegister / realNameRegister): {success, msg}; the SMS code of /app/code
+        r.any("/app/fastRegister", call -> register(call, false));
+        r.any("/app/realnameRegister", call -> register(call, true));
+        // password change (LoginRequestUtil.changePassword): {result, msg}
+        r.any("/app/user/updpwd", this::changePassword);
+        // feedback (SuggestionRequestUtil, MySuggestionFragment): picture upload {result, data: {picname}},
+        // a suggestion saved {result}, the user's list {result, data: {list: [MySuggestionBean]}}
+        r.post("/app/upload", this::uploadPicture);
+        r.any("/app/suggestion/insert", this::saveSuggestion);
+        r.get("/app/suggestion/getlist", this::suggestions);
         r.any("/app/logout", call -> envelope(call.store().revoke(call.token()), null, "已退出"));
         // SSO token refresh (MainActivity timer): {result, access_token, refresh_token}
         r.any("/app/newSsoRtoken", this::refreshToken);
@@ -251,6 +261,76 @@ public final class MainAppRoutes implements Routes {
         }
         JSONObject bean = loginBean(call.store(), user);
         return Answer.json(obj("result", true, "access_token", bean.get("ssotoken"), "refresh_token", bean.get("refresh_token")));
+    }
+
+    private Answer register(Call call, boolean realName) throws JSONException {
+        String mobile = call.param("mobile", "");
+        String password = call.param("password", "");
+        JSONObject sent = call.store().find("codes", "mobile", mobile);
+        if (sent == null || !sent.optString("code").equals(call.param("code", ""))) {
+            return Answer.json(obj("success", false, "msg", "短信码错误"));
+        }
+        if (password.length() < 6 || realName && (call.param("name", "").isEmpty() || call.param("cardno", "").isEmpty())) {
+            return Answer.json(obj("success", false, "msg", "注册信息不完整"));
+        }
+        if (findUser(call.store(), mobile) != null) {
+            return Answer.json(obj("success", false, "msg", "创建失败，读者账号重复"));
+        }
+        call.store().table("codes").remove(sent);
+        call.store().table("users").add(obj("account", mobile, "username", mobile, "password", password,
+                "mobile", mobile, "realname", call.param("name", ""), "role", realName ? "JS0002" : "JS0001",
+                "cardno", "", "phoneBind", "1", "aliasstatus", "1"));
+        return Answer.json(obj("success", true, "msg", "注册成功"));
+    }
+
+    private Answer changePassword(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("result", false, "msg", "please login"));
+        }
+        String newPwd = call.param("newpwd", "");
+        if (!Store.passwordMatches(user, call.param("oldpwd", ""))) {
+            return envelope(false, null, "原密码错误");
+        }
+        if (newPwd.length() < 6) {
+            return envelope(false, null, "新密码至少6位");
+        }
+        user.put("password", newPwd);
+        return envelope(true, null, "密码修改成功");
+    }
+
+    private Answer uploadPicture(Call call) throws JSONException {
+        Call.Upload file = call.upload("file");
+        if (file == null || file.data.length == 0) {
+            return envelope(false, null, "没有上传的图片");
+        }
+        String name = "sugg" + (call.store().table("pictures").size() + 1) + "_" + file.fileName;
+        call.store().table("pictures").add(obj("picname", name, "size", file.data.length));
+        return envelope(true, obj("picname", name), "上传成功");
+    }
+
+    private Answer saveSuggestion(Call call) throws JSONException {
+        String content = call.param("content", "");
+        String username = call.param("username", "");
+        if (content.trim().isEmpty() || username.isEmpty()) {
+            return envelope(false, null, "意见内容不能为空");
+        }
+        JSONObject row = obj("username", username, "content", content, "time", call.param("time", LocalDate.now().toString()),
+                "type", call.param("type", ""), "picurl", call.param("picurl", ""), "qq", call.param("qq", ""),
+                "email", call.param("email", ""), "phone", call.param("phone", ""), "answer", "", "anstime", "");
+        call.store().table("suggestions").add(row);
+        return envelope(true, null, "发送成功");
+    }
+
+    private Answer suggestions(Call call) throws JSONException {
+        String username = call.param("username", "");
+        JSONArray list = new JSONArray();
+        for (JSONObject row : call.store().table("suggestions")) {
+            if (username.equals(row.optString("username"))) {
+                list.put(copy(row));
+            }
+        }
+        return envelope(true, obj("list", list), "");
     }
 
     // ---- guide

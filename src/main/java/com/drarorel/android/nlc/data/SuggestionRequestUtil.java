@@ -16,8 +16,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
@@ -44,9 +43,9 @@ public class SuggestionRequestUtil extends BaseRequestUtil {
         }
         HttpPost post = new HttpPost(UrlConstant.Suggestion.URL_UPLOAD_SUGGESTION);
         post.addHeader("usertoken", CountryLibraryApplication.token);
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
+        try {
             post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            client.execute(post, handler);
+            new DefaultHttpClient().execute(post, handler);
         } catch (IOException e) {
             e.printStackTrace();
             try {

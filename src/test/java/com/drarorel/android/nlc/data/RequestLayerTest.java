@@ -15,6 +15,7 @@ import com.drarorel.android.nlc.bean.LecturePreviewInfo;
 import com.drarorel.android.nlc.bean.NewsCollectBean;
 import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
+import com.drarorel.android.nlc.bean.MySuggestionBean;
 import com.drarorel.android.nlc.okhttp.CheckRequestUtil;
 import com.drarorel.android.nlc.okhttp.OkHttpUtil;
 import com.google.gson.Gson;
@@ -202,6 +203,45 @@ public class RequestLayerTest {
         assertTrue(result(r -> DataCenter.addTrailerRemind(r, info.rows.get(0).title, "l301", "2026-12-20", token)));
         assertTrue(result(r -> DataCenter.isTrailerRemind(r, "l301", token)));
         assertFalse("no such lecture", result(r -> DataCenter.addTrailerRemind(r, "x", "l999", "2026-12-20", token)));
+    }
+
+    @Test
+    public void anUploadedPictureAndTheSuggestionAreInTheUsersList() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("sugg", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        String[] uploaded = new String[1];
+        SuggestionRequestUtil.uploadPic(picture.getPath(), new MyHandler() {
+            @Override
+            public void onSucc(String result) {
+                uploaded[0] = new CommonResult(result).getData("picname");
+            }
+
+            @Override
+            public void onFail(String result) {
+                uploaded[0] = "failed: " + result;
+            }
+        });
+        for (int i = 0; i < 200 && uploaded[0] == null; i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(uploaded[0], uploaded[0].endsWith(picture.getName()));
+
+        MySuggestionBean sugg = new MySuggestionBean();
+        sugg.username = "reader01";
+        sugg.content = "希望延长开馆时间";
+        sugg.picurl = uploaded[0];
+        int[] status = new int[1];
+        SuggestionRequestUtil.sendSugg(sugg, response -> String.valueOf(status[0] = response.getStatusLine().getStatusCode()));
+        assertEquals(200, status[0]);
+
+        Result list = new Result();
+        OkHttpUtil.getInstance().getToo("http://app.library.example/app/suggestion/getlist?username=reader01", list);
+        CommonResult answer = new CommonResult(list.await().succ);
+        assertTrue(answer.isResponseSucc());
+        List<MySuggestionBean> mine = JsonParseUtil.parseSuggList(answer.getData("list"));
+        assertEquals(1, mine.size());
+        assertEquals("希望延长开馆时间", mine.get(0).content);
+        assertEquals(uploaded[0], mine.get(0).picurl);
     }
 
     /** The boolean "result" of the answer a call hands to its Handler. */
