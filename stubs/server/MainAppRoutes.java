@@ -30,7 +30,9 @@ public final class MainAppRoutes implements Routes {
         // login (GetData.commonLogin / phoneLogin): a LoginBean, result "200", or "402" for a bad password
         r.any("/app/newLogin", this::login);
         r.any("/app/mlogin", this::phoneLogin);
-        r.any("/app/code/{mobile}", this::sendCode);
+        r.any("/app/code/{mobile}", call -> sendCode(call, call.var("mobile")));
+        r.any("/app/sendSmsType", call -> sendCode(call, call.param("mobile", "")));
+        r.any("/app/sendMailCode", this::sendMailCode);
         // registration (GetData.fastRegister / realNameRegister): {success, msg}; the SMS code of /app/code
         r.any("/app/fastRegister", call -> register(call, false));
         r.any("/app/realnameRegister", call -> register(call, true));
@@ -109,6 +111,16 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
         r.get("/app/thirdapp/get", this::otherApps);
+        // the databases of the resources screen (CheckRequestUtil.getDataBase): HomeDbBean[], hasPermission for the user
+        r.get("/app/database/get", this::databases);
+        // overdue fees (PayData): the list {result, data: [PayBean]}, its sum {result, count, alephState},
+        // the payment channels {national, foreign} and the notice {result, data: {content, state}}
+        r.get("/app/user/pay/list", this::fees);
+        r.get("/app/user/pay/summoney", this::feeSum);
+        r.get("/app/user/pay/power", call -> Answer.json(obj("result", true, "national", setting(call.store(), "pay_national"),
+                "foreign", setting(call.store(), "pay_foreign"))));
+        r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
+                "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
         // push on/off (GetData.openJPush / closeJPush)
         r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
@@ -179,8 +191,7 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(loginBean(call.store(), user));
     }
 
-    private Answer sendCode(Call call) throws JSONException {
-        String mobile = call.var("mobile");
+    private Answer sendCode(Call call, String mobile) throws JSONException {
         if (!mobile.matches("1\\d{10}")) {
             return envelope(false, null, "手机号格式不正确");
         }
@@ -761,6 +772,55 @@ public final class MainAppRoutes implements Routes {
     private Answer otherApps(Call call) throws JSONException {
         List<JSONObject> apps = Store.search(call.store().table("apps"), call.param("os", ""), "os");
         return Answer.json(obj("result", "true", "list", Store.array(apps)));
+    }
+
+    private Answer sendMailCode(Call call) throws JSONException {
+        String mail = call.param("mail", "");
+        if (!mail.matches("[^@\\s]+@[^@\\s]+")) {
+            return envelope(false, null, "邮箱格式不正确");
+        }
+        List<JSONObject> codes = call.store().table("codes");
+        codes.removeIf(c -> mail.equals(c.optString("mobile")));
+        codes.add(obj("mobile", mail, "code", String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000))));
+        return envelope(true, null, "验证码已发送");
+    }
+
+    private Answer databases(Call call) throws JSONException {
+        boolean loggedIn = call.user() != null;
+        List<JSONObject> shown = Store.search(call.store().table("databases"), "1", "status");
+        shown.sort((a, b) -> Integer.compare(a.optInt("seq"), b.optInt("seq")));
+        JSONArray out = new JSONArray();
+        for (JSONObject db : shown) {
+            out.put(copy(db).put("hasPermission", loggedIn || "0".equals(db.optString("permission"))));
+        }
+        return Answer.json(out);
+    }
+
+    private static List<JSONObject> myFees(Call call) {
+        return Store.search(call.store().table("fees"), call.user().optString("account"), "account");
+    }
+
+    private Answer fees(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject fee : myFees(call)) {
+            data.put(copy(fee, "account"));
+        }
+        return Answer.json(obj("result", "true", "data", data));
+    }
+
+    private Answer feeSum(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (JSONObject fee : myFees(call)) {
+            sum = sum.add(new java.math.BigDecimal(fee.optString("z31_sum", "0")));
+        }
+        return Answer.json(obj("result", true, "count", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
+                "alephState", "1"));
     }
 
     private Answer aliasAdjust(Call call) throws JSONException {
