@@ -8,8 +8,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the main app's own server (app.library.example, also named app.pelrito.cn, and the
@@ -20,7 +22,7 @@ import java.util.Locale;
 public final class MainAppRoutes implements Routes {
 
     static final String[] HOSTS = {"app.library.example", "app.pelrito.cn", "portal.example", "portal.library.example",
-            "app.portal.example", "library.example", "api.library.example", "m.library.example"};
+            "app.portal.example", "library.example", "api.library.example", "m.library.example", "api.service.example"};
 
     @Override
     public void register(Registry all) {
@@ -28,7 +30,19 @@ public final class MainAppRoutes implements Routes {
         // login (GetData.commonLogin / phoneLogin): a LoginBean, result "200", or "402" for a bad password
         r.any("/app/newLogin", this::login);
         r.any("/app/mlogin", this::phoneLogin);
-        r.any("/app/code/{mobile}", this::sendCode);
+        r.any("/app/code/{mobile}", call -> sendCode(call, call.var("mobile")));
+        r.any("/app/sendSmsType", call -> sendCode(call, call.param("mobile", "")));
+        r.any("/app/sendMailCode", this::sendMailCode);
+        // registration (GetData.fastRegister / realNameRegister): {success, msg}; the SMS code of /app/code
+        r.any("/app/fastRegister", call -> register(call, false));
+        r.any("/app/realnameRegister", call -> register(call, true));
+        // password change (LoginRequestUtil.changePassword): {result, msg}
+        r.any("/app/user/updpwd", this::changePassword);
+        // feedback (SuggestionRequestUtil, MySuggestionFragment): picture upload {result, data: {picname}},
+        // a suggestion saved {result}, the user's list {result, data: {list: [MySuggestionBean]}}
+        r.post("/app/upload", this::uploadPicture);
+        r.any("/app/suggestion/insert", this::saveSuggestion);
+        r.get("/app/suggestion/getlist", this::suggestions);
         r.any("/app/logout", call -> envelope(call.store().revoke(call.token()), null, "已退出"));
         // SSO token refresh (MainActivity timer): {result, access_token, refresh_token}
         r.any("/app/newSsoRtoken", this::refreshToken);
@@ -69,6 +83,46 @@ public final class MainAppRoutes implements Routes {
         r.any("/app/notice/get", call -> Answer.json(newest(call, "notices").put("result", true)));
         r.get("/app/news/{id}", call -> detail(call, "news", "newsid"));
         r.get("/app/notice/{id}", call -> detail(call, "notices", "noticeid"));
+        r.get("/app/news/related/{id}", this::relatedNews);
+        // lectures (DataCenter): {total, rows} newest first; detail with its counts; reminders {result}
+        r.any("/app/trailer/get", call -> Answer.json(newest(call, "trailers").put("total", call.store().table("trailers").size())));
+        r.get("/app/trailer/{id}", call -> detail(call, "trailers", "trailerid"));
+        r.any("/app/user/alert", call -> remind(call, true));
+        r.any("/app/user/calalert", call -> remind(call, false));
+        r.any("/app/user/chkalert", this::isReminded);
+        // collect and praise of news, notices, subjects and lectures (GetData, DataCenter): the user's
+        // lists are arrays of the records; an action answers {result} true when it changed something
+        for (String kind : MARKED.keySet()) {
+            String base = "/app/user/" + kind;
+            r.get(base + "/mycollect", call -> marked(call, kind, "collect"));
+            r.get(base + "/mypraise", call -> marked(call, kind, "praise"));
+            r.any(base + "/addcollect/{id}", call -> mark(call, kind, "collect", true));
+            r.any(base + "/cancollect/{id}", call -> mark(call, kind, "collect", false));
+            r.any(base + "/praise/{id}", call -> mark(call, kind, "praise", true));
+            r.any(base + "/praise/clear", this::clearPraise);
+            r.get(base + "/iscollect/{id}", call -> isMarked(call, kind, "collect"));
+            r.get(base + "/ispraise/{id}", call -> isMarked(call, kind, "praise"));
+        }
+        // borrowing (GetData.getBorrowData): {result, data: [...]} of the user's loans and holds
+        r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
+        r.get("/app/user/curhold", call -> mine(call, "holds"));
+        r.any("/app/user/canholdreq", this::cancelHold);
+        // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
+        r.get("/app/hotword/get", this::hotWords);
+        // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
+        r.get("/app/thirdapp/get", this::otherApps);
+        // the databases of the resources screen (CheckRequestUtil.getDataBase): HomeDbBean[], hasPermission for the user
+        r.get("/app/database/get", this::databases);
+        // overdue fees (PayData): the list {result, data: [PayBean]}, its sum {result, count, alephState},
+        // the payment channels {national, foreign} and the notice {result, data: {content, state}}
+        r.get("/app/user/pay/list", this::fees);
+        r.get("/app/user/pay/summoney", this::feeSum);
+        r.get("/app/user/pay/power", call -> Answer.json(obj("result", true, "national", setting(call.store(), "pay_national"),
+                "foreign", setting(call.store(), "pay_foreign"))));
+        r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
+                "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
+        // push on/off (GetData.openJPush / closeJPush)
+        r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
         r.any("/app/jpush/updateregistration", this::pushRegistration);
         r.get("/app/user/gethomepagetip", this::tips);
@@ -78,6 +132,9 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
+        r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
+        r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
         // person tab (PersonFragment_V3): reader card expiry and extension
         r.get("/app/user/getexpiretime", this::expiry);
         r.any("/app/user/cardextension", this::extendCard);
@@ -134,8 +191,7 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(loginBean(call.store(), user));
     }
 
-    private Answer sendCode(Call call) throws JSONException {
-        String mobile = call.var("mobile");
+    private Answer sendCode(Call call, String mobile) throws JSONException {
         if (!mobile.matches("1\\d{10}")) {
             return envelope(false, null, "手机号格式不正确");
         }
@@ -216,6 +272,76 @@ public final class MainAppRoutes implements Routes {
         }
         JSONObject bean = loginBean(call.store(), user);
         return Answer.json(obj("result", true, "access_token", bean.get("ssotoken"), "refresh_token", bean.get("refresh_token")));
+    }
+
+    private Answer register(Call call, boolean realName) throws JSONException {
+        String mobile = call.param("mobile", "");
+        String password = call.param("password", "");
+        JSONObject sent = call.store().find("codes", "mobile", mobile);
+        if (sent == null || !sent.optString("code").equals(call.param("code", ""))) {
+            return Answer.json(obj("success", false, "msg", "短信码错误"));
+        }
+        if (password.length() < 6 || realName && (call.param("name", "").isEmpty() || call.param("cardno", "").isEmpty())) {
+            return Answer.json(obj("success", false, "msg", "注册信息不完整"));
+        }
+        if (findUser(call.store(), mobile) != null) {
+            return Answer.json(obj("success", false, "msg", "创建失败，读者账号重复"));
+        }
+        call.store().table("codes").remove(sent);
+        call.store().table("users").add(obj("account", mobile, "username", mobile, "password", password,
+                "mobile", mobile, "realname", call.param("name", ""), "role", realName ? "JS0002" : "JS0001",
+                "cardno", "", "phoneBind", "1", "aliasstatus", "1"));
+        return Answer.json(obj("success", true, "msg", "注册成功"));
+    }
+
+    private Answer changePassword(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("result", false, "msg", "please login"));
+        }
+        String newPwd = call.param("newpwd", "");
+        if (!Store.passwordMatches(user, call.param("oldpwd", ""))) {
+            return envelope(false, null, "原密码错误");
+        }
+        if (newPwd.length() < 6) {
+            return envelope(false, null, "新密码至少6位");
+        }
+        user.put("password", newPwd);
+        return envelope(true, null, "密码修改成功");
+    }
+
+    private Answer uploadPicture(Call call) throws JSONException {
+        Call.Upload file = call.upload("file");
+        if (file == null || file.data.length == 0) {
+            return envelope(false, null, "没有上传的图片");
+        }
+        String name = "sugg" + (call.store().table("pictures").size() + 1) + "_" + file.fileName;
+        call.store().table("pictures").add(obj("picname", name, "size", file.data.length));
+        return envelope(true, obj("picname", name), "上传成功");
+    }
+
+    private Answer saveSuggestion(Call call) throws JSONException {
+        String content = call.param("content", "");
+        String username = call.param("username", "");
+        if (content.trim().isEmpty() || username.isEmpty()) {
+            return envelope(false, null, "意见内容不能为空");
+        }
+        JSONObject row = obj("username", username, "content", content, "time", call.param("time", LocalDate.now().toString()),
+                "type", call.param("type", ""), "picurl", call.param("picurl", ""), "qq", call.param("qq", ""),
+                "email", call.param("email", ""), "phone", call.param("phone", ""), "answer", "", "anstime", "");
+        call.store().table("suggestions").add(row);
+        return envelope(true, null, "发送成功");
+    }
+
+    private Answer suggestions(Call call) throws JSONException {
+        String username = call.param("username", "");
+        JSONArray list = new JSONArray();
+        for (JSONObject row : call.store().table("suggestions")) {
+            if (username.equals(row.optString("username"))) {
+                list.put(copy(row));
+            }
+        }
+        return envelope(true, obj("list", list), "");
     }
 
     // ---- guide
@@ -474,7 +600,240 @@ public final class MainAppRoutes implements Routes {
         if (row == null) {
             return Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id")));
         }
-        return Answer.json(copy(row).put("result", true).put("pubTime", row.optString("time")));
+        JSONObject out = copy(row).put("result", true).put("pubTime", row.optString("time"));
+        for (Map.Entry<String, String[]> kind : MARKED.entrySet()) {
+            if (kind.getValue()[0].equals(table)) {
+                JSONObject user = call.user();
+                String id = call.var("id");
+                out.put("praisecount", String.valueOf(marks(call.store(), null, kind.getKey(), id, "praise").size()))
+                        .put("collectcount", String.valueOf(marks(call.store(), null, kind.getKey(), id, "collect").size()))
+                        .put("ispraise", user != null && !marks(call.store(), user, kind.getKey(), id, "praise").isEmpty())
+                        .put("iscollect", user != null && !marks(call.store(), user, kind.getKey(), id, "collect").isEmpty())
+                        .put("isremind", user != null && call.store().find("reminders", "key", user.optString("account") + "/" + id) != null);
+            }
+        }
+        return Answer.json(out);
+    }
+
+    private Answer relatedNews(Call call) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : call.store().table("news")) {
+            if (!row.optString("newsid").equals(call.var("id"))) {
+                out.put(copy(row).put("pubTime", row.optString("time")));
+            }
+        }
+        return Answer.json(out);
+    }
+
+    // ---- collect, praise and reminders
+
+    /** kind in the app's paths -> its table and id field */
+    static final Map<String, String[]> MARKED = new LinkedHashMap<>();
+
+    static {
+        MARKED.put("news", new String[]{"news", "newsid"});
+        MARKED.put("notice", new String[]{"notices", "noticeid"});
+        MARKED.put("subject", new String[]{"subjects", "subjectid"});
+        MARKED.put("trailer", new String[]{"trailers", "trailerid"});
+    }
+
+    /** The marks of a kind and action, of the user (all users when null) and the id (all when null). */
+    private static List<JSONObject> marks(Store store, JSONObject user, String kind, String id, String action) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : store.table("marks")) {
+            if (kind.equals(m.optString("kind")) && action.equals(m.optString("action"))
+                    && (user == null || user.optString("account").equals(m.optString("account")))
+                    && (id == null || id.equals(m.optString("id")))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private Answer marked(Call call, String kind, String action) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String[] table = MARKED.get(kind);
+        JSONArray out = new JSONArray();
+        for (JSONObject m : marks(call.store(), user, kind, null, action)) {
+            JSONObject row = call.store().find(table[0], table[1], m.optString("id"));
+            if (row != null) {
+                out.put(copy(row, "push").put("pubTime", row.optString("time")));
+            }
+        }
+        return Answer.json(out);
+    }
+
+    /** Adds (on) or removes the user's marks of the comma-separated ids; result true when one changed. */
+    private Answer mark(Call call, String kind, String action, boolean on) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String[] table = MARKED.get(kind);
+        boolean changed = false;
+        for (String id : call.var("id").split(",")) {
+            id = id.trim();
+            List<JSONObject> mine = marks(call.store(), user, kind, id, action);
+            if (on && mine.isEmpty() && call.store().find(table[0], table[1], id) != null) {
+                call.store().table("marks").add(obj("account", user.optString("account"), "kind", kind, "id", id, "action", action));
+                changed = true;
+            } else if (!on && !mine.isEmpty()) {
+                call.store().table("marks").removeAll(mine);
+                changed = true;
+            }
+        }
+        return envelope(changed, null, changed ? "ok" : "无变化");
+    }
+
+    private Answer clearPraise(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String kind = call.path()[2];
+        List<JSONObject> mine = marks(call.store(), user, kind, null, "praise");
+        call.store().table("marks").removeAll(mine);
+        return envelope(true, null, "已清空 " + mine.size());
+    }
+
+    private Answer isMarked(Call call, String kind, String action) throws JSONException {
+        JSONObject user = call.user();
+        return Answer.json(obj("result", user != null && !marks(call.store(), user, kind, call.var("id"), action).isEmpty()));
+    }
+
+    private Answer remind(Call call, boolean on) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String id = call.param("trailerid", "");
+        if (call.store().find("trailers", "trailerid", id) == null) {
+            return envelope(false, null, "无此讲座: " + id);
+        }
+        String key = user.optString("account") + "/" + id;
+        JSONObject row = call.store().find("reminders", "key", key);
+        if (on == (row != null)) {
+            return envelope(false, null, on ? "已提醒" : "未提醒");
+        }
+        if (on) {
+            call.store().table("reminders").add(obj("key", key, "date", call.param("date", "")));
+        } else {
+            call.store().table("reminders").remove(row);
+        }
+        return envelope(true, null, "ok");
+    }
+
+    private Answer isReminded(Call call) throws JSONException {
+        JSONObject user = call.user();
+        String key = (user == null ? "" : user.optString("account")) + "/" + call.param("trailerid", "");
+        return Answer.json(obj("result", user != null && call.store().find("reminders", "key", key) != null));
+    }
+
+    // ---- borrowing, hot words, other apps, push
+
+    private Answer mine(Call call, String table) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.search(call.store().table(table), user.optString("account"), "account")) {
+            data.put(copy(row, "account"));
+        }
+        return envelope(true, data, "");
+    }
+
+    /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
+    private Answer cancelHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String seq = call.param("z37_sequence", call.param("sequence", call.param("doc_number", "")));
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account"))
+                    && (seq.equals(hold.optString("z37_sequence")) || seq.equals(hold.optString("z37_doc_number")))) {
+                call.store().table("holds").remove(hold);
+                return envelope(true, null, "取消预约成功");
+            }
+        }
+        return envelope(false, null, "无此预约");
+    }
+
+    private Answer hotWords(Call call) throws JSONException {
+        List<JSONObject> words = Store.search(call.store().table("hotwords"), call.param("type", ""), "type");
+        words.sort((a, b) -> Integer.compare(b.optInt("seacount"), a.optInt("seacount")));
+        return Answer.json(obj("result", true, "data", Store.array(words)));
+    }
+
+    private Answer otherApps(Call call) throws JSONException {
+        List<JSONObject> apps = Store.search(call.store().table("apps"), call.param("os", ""), "os");
+        return Answer.json(obj("result", "true", "list", Store.array(apps)));
+    }
+
+    private Answer sendMailCode(Call call) throws JSONException {
+        String mail = call.param("mail", "");
+        if (!mail.matches("[^@\\s]+@[^@\\s]+")) {
+            return envelope(false, null, "邮箱格式不正确");
+        }
+        List<JSONObject> codes = call.store().table("codes");
+        codes.removeIf(c -> mail.equals(c.optString("mobile")));
+        codes.add(obj("mobile", mail, "code", String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000))));
+        return envelope(true, null, "验证码已发送");
+    }
+
+    private Answer databases(Call call) throws JSONException {
+        boolean loggedIn = call.user() != null;
+        List<JSONObject> shown = Store.search(call.store().table("databases"), "1", "status");
+        shown.sort((a, b) -> Integer.compare(a.optInt("seq"), b.optInt("seq")));
+        JSONArray out = new JSONArray();
+        for (JSONObject db : shown) {
+            out.put(copy(db).put("hasPermission", loggedIn || "0".equals(db.optString("permission"))));
+        }
+        return Answer.json(out);
+    }
+
+    private static List<JSONObject> myFees(Call call) {
+        return Store.search(call.store().table("fees"), call.user().optString("account"), "account");
+    }
+
+    private Answer fees(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject fee : myFees(call)) {
+            data.put(copy(fee, "account"));
+        }
+        return Answer.json(obj("result", "true", "data", data));
+    }
+
+    private Answer feeSum(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (JSONObject fee : myFees(call)) {
+            sum = sum.add(new java.math.BigDecimal(fee.optString("z31_sum", "0")));
+        }
+        return Answer.json(obj("result", true, "count", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
+                "alephState", "1"));
+    }
+
+    private Answer aliasAdjust(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String status = call.param("aliasstatus", "");
+        if (!status.matches("[01]")) {
+            return envelope(false, null, "aliasstatus 只能是 0 或 1");
+        }
+        user.put("aliasstatus", status);
+        return envelope(true, null, "ok");
     }
 
     private Answer pushRegistration(Call call) throws JSONException {
@@ -577,6 +936,27 @@ public final class MainAppRoutes implements Routes {
             out.put(key.toLowerCase(Locale.ROOT), row.get(key));
         }
         return out;
+    }
+
+    // ---- digital resources search
+
+    /** The books whose field "type" (title, authorName, cbs...; title when unknown) holds "content", of "mediatype" if given. */
+    private static List<JSONObject> mediaFound(Call call) {
+        String field = call.param("type", "title");
+        List<JSONObject> books = call.store().table("books");
+        if (!books.isEmpty() && !books.get(0).has(field)) {
+            field = "title";
+        }
+        List<JSONObject> found = Store.search(books, call.param("content", call.param("search", "")), field);
+        String media = call.param("mediatype", "");
+        if (!media.isEmpty()) {
+            found.removeIf(b -> !media.equals(b.optString("mediaType")));
+        }
+        return found;
+    }
+
+    private static List<JSONObject> mediaPage(Call call) {
+        return Store.page(mediaFound(call), call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"));
     }
 
     // ---- person tab
