@@ -8,6 +8,13 @@ import java.util.List;
 
 public class TOCTree {
     private final List<TOCTree> subtrees = new ArrayList<>();
+    /** The entry's title. */
+    public String Text;
+
+    /** The entries directly below this node. */
+    public List<TOCTree> subtrees() {
+        return subtrees;
+    }
 
     /** The number of entries below this node, at every depth. */
     public int getSize() {
