@@ -60,7 +60,8 @@ public final class MemoryRoutes implements Routes {
             return fail("401", "登录已失效，请重新登录");
         }
         List<JSONObject> users = call.store().table("users");
-        return ok(MainAppRoutes.obj("id", users.indexOf(user) + 1, "name", user.optString("username"),
+        return ok(MainAppRoutes.obj("id", users.indexOf(user) + 1, "name", user.optString("nickname", user.optString("username")),
+                "avatar", user.optString("avatar"), "birthday", user.optString("birthday"),
                 "realName", user.optString("realname"), "mobile", user.optString("mobile"),
                 "email", user.optString("email"), "gender", user.optInt("gender"), "token", token,
                 "is_mobile_checked", "1".equals(user.optString("phoneBind")) ? 1 : 0, "is_email_checked", 0));

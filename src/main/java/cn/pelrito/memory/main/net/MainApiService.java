@@ -108,10 +108,10 @@ public interface MainApiService {
     Flowable<BaseResponse<Object>> comment(@Field("talk_id") int talkId, @Field(value = "content", encoded = true) String content, @Field("is_private") boolean isPrivate);
 
     @GET("talk/collect")
-    Flowable<BaseResponse> collectTalk(@Query("id") int talkId, @Query("cancel") int cancel);
+    Flowable<BaseResponse<Object>> collectTalk(@Query("id") int talkId, @Query("cancel") int cancel);
 
     @GET("talk/praise")
-    Flowable<BaseResponse> praiseTalk(@Query("id") int talkId, @Query("cancel") int cancel);
+    Flowable<BaseResponse<Object>> praiseTalk(@Query("id") int talkId, @Query("cancel") int cancel);
 
     @GET("user/messagecount")
     Flowable<BaseResponse<MsgCount>> getMsgUnReadCount();
@@ -120,7 +120,7 @@ public interface MainApiService {
     Flowable<ArrayResponse<List<MessageItem>>> loadMessageList(@Query("page") int page);
 
     @GET("user/messageread")
-    Flowable<BaseResponse> readMessage(@Query("message_id") int id);
+    Flowable<BaseResponse<Object>> readMessage(@Query("message_id") int id);
 
     @GET("user/collect")
     Flowable<ArrayResponse<List<Talk>>> myCollection(@Query("page") String page, @Query("pagesize") String pagesize);
@@ -162,7 +162,7 @@ public interface MainApiService {
     Flowable<BaseResponse<Map<String, Integer>>> uploadProject(@Body RequestBody body);
 
     @GET("user/unbind")
-    Flowable<BaseResponse> unbind(@Query("type") int thirdPartyType);
+    Flowable<BaseResponse<Object>> unbind(@Query("type") int thirdPartyType);
 
     /**
      * 上传项目信息

@@ -23,7 +23,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
     public void submitFeedback(String content, String contacts, String contactTypeName) {
         // All three values go to the server as given; nothing is checked here, so empty content is
         // sent unchanged.
-        requestBuilder.apiService().feedback(content, contacts, contactTypeName)
+        requestBuilder.apiService().feedback(contactTypeName, content, contacts)
                 .compose(NetWorkUtils.netWorkLoadingScheduler(mView))
                 .compose(mView.bindLifecycle())
                 .subscribe(new BaseFlowableResponseObserver<Object>() {

@@ -1,0 +1,26 @@
+package cn.pelrito.memory.main.mvp.contract.activity;
+
+import cn.pelrito.memory.main.entity.Talk;
+import com.calvemex.common.base.mvp.BasePresenter;
+import com.calvemex.common.base.mvp.BaseView;
+
+import java.util.List;
+
+/**
+ * The talks one user has published, page by page.
+ */
+public interface UserTalksContract {
+
+    interface View extends BaseView {
+        void showTalks(int loadType, int totalCount, List<Talk> talks);
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        public Presenter(View view) {
+            super(view);
+        }
+
+        public abstract void loadUserTalks(int loadType, int userId);
+    }
+}
