@@ -69,7 +69,7 @@ public class MineResourcePresenter extends MineResourceContract.Presenter {
         apiService.deleteMineResource(resourceId, resourceType)
                 .compose(NetWorkUtils.netWorkLoadingScheduler(mView))
                 .compose(mView.bindLifecycle())
-                .subscribe(new BaseFlowableResponseObserver<Object>() {
+                .subscribe(new BaseFlowableResponseObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         mView.deleteCompleted();
