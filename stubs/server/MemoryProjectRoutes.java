@@ -90,7 +90,7 @@ public final class MemoryProjectRoutes implements Routes {
                 : project.optString("video").isEmpty())) {
             return MemoryRoutes.fail("400", "项目信息不完整");
         }
-        List<JSONObject> talks = call.store().table("memoryTalks");
+        List<JSONObject> talks = call.store().table("memoryProjects");
         int id = nextId(talks, 1);
         project.put("id", id).put("type", type).put("user_id", user).put("state", 2);
         talks.add(project);
@@ -111,7 +111,7 @@ public final class MemoryProjectRoutes implements Routes {
         if (user == 0) {
             return MemoryRoutes.fail("401", "登录已失效，请重新登录");
         }
-        List<JSONObject> talks = call.store().table("memoryTalks");
+        List<JSONObject> talks = call.store().table("memoryProjects");
         String id = call.param("talk_id", "");
         synchronized (talks) {
             for (JSONObject talk : talks) {
