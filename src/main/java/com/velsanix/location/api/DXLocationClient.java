@@ -198,11 +198,13 @@ public class DXLocationClient {
             locator.registerListener(mHandler);
             mLocatorManager.register(method, locator);
             mLocatorManager.activeLocator(locator);
-        } catch (LinkageError e) {
+        } catch (LinkageError | RuntimeException e) {
+            // no native engine, or a provider the locator needs was never set up
             LogUtils.log(e);
             stopLocation();
             if (mLocationListener != null) {
-                mLocationListener.onStartLocationFailed(ERROR_ENGINE_UNAVAILABLE);
+                mLocationListener.onStartLocationFailed(e instanceof LinkageError ? ERROR_ENGINE_UNAVAILABLE
+                        : com.velsanix.location.constant.MessageCode.MSG_SENSOR_MISSING);
             }
         }
     }
