@@ -69,7 +69,7 @@ public class AppConfigTest {
         AppConfig config = new AppConfig();
         assertTrue(load(config));
         List<BuildingInfo> buildings = config.getBuildingInfos();
-        assertEquals(2, buildings.size());
+        assertEquals(3, buildings.size());
         BuildingInfo main = config.getBuildingInfoByBDID("B000A11DPJ");
         assertEquals("总馆", main.getCn_name());
         assertEquals(116.3245, main.getLongitude(), 1e-9);
