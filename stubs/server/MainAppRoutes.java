@@ -75,6 +75,22 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
         r.get("/app/librarian/recommend/res/get", call -> modules(call, "res"));
         r.get("/app/subject/get", this::subjects);
+        // a subject's page (GetData.getSubject*): its record, praise count {result, count}, catalog
+        // nodes (SubjectCatalogBean[]: all, the leaves, a node's ancestors) and a node's content
+        r.get("/app/subject/{id}", call -> detail(call, "subjects", "subjectid"));
+        r.get("/app/subject/praisecount/{id}", call -> Answer.json(obj("result", true,
+                "count", marks(call.store(), null, "subject", call.var("id"), "praise").size())));
+        r.get("/app/subject/catalog", call -> Answer.json(Store.array(catalog(call, call.param("subjectid", "")))));
+        r.get("/app/subject/getallleaves", call -> {
+            List<JSONObject> leaves = catalog(call, call.param("subjectid", ""));
+            leaves.removeIf(c -> "true".equals(c.optString("isdir")));
+            return Answer.json(Store.array(leaves));
+        });
+        r.get("/app/subject/getancestor", this::ancestors);
+        r.get("/app/subject/content/{id}", call -> {
+            JSONObject node = call.store().find("catalogs", "id", call.var("id"));
+            return node == null ? Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id"))) : Answer.json(node);
+        });
         // news and notices from the home tab: pages of the newest first, filtered by "search"
         r.any("/app/news/get", call -> {
             JSONObject page = newest(call, "news");
@@ -623,6 +639,39 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(out);
+    }
+
+    /** A subject's catalog nodes in tree order: each parent before its children, by cseq. */
+    private static List<JSONObject> catalog(Call call, String subjectid) {
+        List<JSONObject> nodes = Store.search(call.store().table("catalogs"), subjectid, "subjectid");
+        List<JSONObject> out = new ArrayList<>();
+        addChildren(nodes, "root", out);
+        return out;
+    }
+
+    private static void addChildren(List<JSONObject> nodes, String pid, List<JSONObject> out) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject n : nodes) {
+            if (pid.equals(n.optString("pid"))) {
+                children.add(n);
+            }
+        }
+        children.sort((a, b) -> Integer.compare(a.optInt("cseq"), b.optInt("cseq")));
+        for (JSONObject c : children) {
+            out.add(c);
+            addChildren(nodes, c.optString("id"), out);
+        }
+    }
+
+    /** The node and its ancestors, from the top down. */
+    private Answer ancestors(Call call) throws JSONException {
+        List<JSONObject> chain = new ArrayList<>();
+        JSONObject node = call.store().find("catalogs", "id", call.param("catalogid", ""));
+        while (node != null && chain.size() < 50) {
+            chain.add(0, node);
+            node = call.store().find("catalogs", "id", node.optString("pid"));
+        }
+        return Answer.json(Store.array(chain));
     }
 
     // ---- collect, praise and reminders
