@@ -70,6 +70,16 @@ public final class MainAppRoutes implements Routes {
         // home tab (HomeFragment_V3)
         r.get("/app/ads", this::ads);
         r.get("/app/wenjin/today", call -> article(call, 0));
+        // WenJin reading (DataCenter): the styles {result, count, data}, the reading of a date
+        // {result, count, data} whose wjdate is a date object, and the search over the readings (array)
+        r.get("/app/wjreader/style", call -> Answer.json(obj("result", true, "count", call.store().table("readerStyles").size(),
+                "data", Store.array(call.store().table("readerStyles")))));
+        r.get("/app/wjreader/get", this::readingOfDate);
+        r.get("/app/wenjin/search", call -> Answer.json(Store.array(stationSearch(call, "wenjin"))));
+        // station search (DataCenter.getNCLStationSearchData): the category's records holding "search" (array)
+        for (String kind : new String[]{"news", "notice", "subject", "trailer"}) {
+            r.get("/app/" + kind + "/search", call -> Answer.json(Store.array(stationSearch(call, kind))));
+        }
         r.get("/app/wenjin/yestoday", call -> article(call, -1));
         r.get("/app/middleinfo", this::middleInfo);
         r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
@@ -549,6 +559,41 @@ public final class MainAppRoutes implements Routes {
         JSONObject a = copy(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())));
         a.put("wjdate", day.toString()).put("wjyear", String.valueOf(day.getYear())).put("wjmonth", String.valueOf(day.getMonthValue()));
         return Answer.json(a);
+    }
+
+    private Answer readingOfDate(Call call) throws JSONException {
+        LocalDate day = LocalDate.parse(call.param("date", LocalDate.now().toString()));
+        List<JSONObject> articles = call.store().table("articles");
+        if (articles.isEmpty()) {
+            return Answer.json(obj("result", false, "count", 0));
+        }
+        JSONObject a = copy(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())));
+        long millis = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // the date as java.util.Date writes itself: years from 1900, months from 0, day of week from Sunday
+        a.put("wjdate", obj("year", day.getYear() - 1900, "month", day.getMonthValue() - 1, "date", day.getDayOfMonth(),
+                "day", day.getDayOfWeek().getValue() % 7, "hours", 0, "minutes", 0, "seconds", 0, "time", millis,
+                "timezoneOffset", 0));
+        a.put("wjyear", String.valueOf(day.getYear())).put("wjmonth", String.valueOf(day.getMonthValue()));
+        // this screen's bean reads the id as a number: the reading's number
+        a.put("id", a.optInt("pid"));
+        return Answer.json(obj("result", true, "count", 1, "data", a));
+    }
+
+    /** A page of a category's records (news, notice, subject, trailer, wenjin) holding "search". */
+    private static List<JSONObject> stationSearch(Call call, String kind) {
+        String table = "wenjin".equals(kind) ? "articles" : MARKED.get(kind)[0];
+        String[] fields = "wenjin".equals(kind) ? new String[]{"shiju", "geyan", "sjsource", "gysource"}
+                : new String[]{"title", "content", "introduce", "speaker"};
+        List<JSONObject> found = Store.search(call.store().table(table), call.param("search", ""), fields);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            try {
+                out.add(copy(row, "push").put("pubTime", row.optString("time")).put("columnname", kind));
+            } catch (JSONException impossible) {
+                throw new IllegalStateException(impossible);
+            }
+        }
+        return out;
     }
 
     /** The newest news, notice and lecture, in that order (the home tab reads [0] and [1]). */

@@ -74,7 +74,7 @@ public class DataCenter {
     // ---- station search (news, notices, lectures...) and WenJin search
 
     public static void getNCLStationSearchData(Handler handler, int page, String category, String keyword) {
-        get(handler, ServerURL.NLCStationSearch_ROOTURL1 + category + "/get?search=" + enc(keyword) + "&page=" + page + "&rows=10", "");
+        get(handler, ServerURL.NLCStationSearch_ROOTURL1 + category + "/search?search=" + enc(keyword) + "&page=" + page + "&rows=10", "");
     }
 
     public static void getNCLWenJinSearchData(Handler handler, int page, String keyword) {
