@@ -147,6 +147,16 @@ public final class MainAppRoutes implements Routes {
                 "foreign", setting(call.store(), "pay_foreign"))));
         r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
                 "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
+        // reader card binding (CardRequestUtil): the card's own login checked, {result, msg}
+        r.any("/app/user/bind", this::bindCard);
+        r.any("/app/user/updateBind", this::bindCard);
+        r.any("/app/updatePhoneBind", this::bindCard);
+        // share screens (SharePictureData): the card picture {result, src}; a share counted {result}
+        r.get("/app/share/pic", call -> Answer.json(obj("result", true, "src", setting(call.store(), "wjdynamics"))));
+        r.any("/app/share/count", call -> log(call, "share"));
+        // magazine reading (HomeData.getBratevelSdkData / sendBratevelLog)
+        r.any("/app/user/readtx/browse", call -> log(call, "magazine"));
+        r.get("/app/user/readtx/get", call -> envelope(true, new JSONArray(), ""));
         // push on/off (GetData.openJPush / closeJPush)
         r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
@@ -915,6 +925,17 @@ public final class MainAppRoutes implements Routes {
         }
         return Answer.json(obj("result", true, "count", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
                 "alephState", "1"));
+    }
+
+    /** Binds the caller (its token, or the third-party token given) to the reader card whose login is given. */
+    private Answer bindCard(Call call) throws JSONException {
+        String name = firstOf(call, "username", "account");
+        JSONObject card = name == null ? null : findUser(call.store(), name);
+        if (card == null || !Store.passwordMatches(card, call.param("password", ""))) {
+            return envelope(false, null, "读者卡号或密码错误");
+        }
+        card.put("boundToken", call.token());
+        return envelope(true, null, "绑定成功");
     }
 
     private Answer aliasAdjust(Call call) throws JSONException {
