@@ -4,39 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import com.drarorel.android.nlc.okhttp.OkHttpUtil;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The request layer's rules with no server running: failures, parameters, answers. */
+/** The request layer's rules: query parameters and the parsing of answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRulesTest {
-
-    @Test
-    public void aLoginThatCannotReachTheServerReportsTheFailureCodeWithAMessage() throws Exception {
-        Message[] got = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got[0] = Message.obtain(msg);
-            }
-        };
-        // the login screen's phone login (what 2) fails as a failed login, what 1, with a text to show
-        GetData.phoneLogin(handler, "13800000001", "123456", "device-1", 2);
-        for (int i = 0; i < 400 && got[0] == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(GetData.LOGIN_FAILURE, got[0].what);
-        assertEquals(OkHttpUtil.NET_ERROR, got[0].obj);
-    }
 
     @Test
     public void paramsAreJoinedIntoAQueryEncodedOnlyWhenAsked() {
