@@ -70,11 +70,37 @@ public final class MainAppRoutes implements Routes {
         // home tab (HomeFragment_V3)
         r.get("/app/ads", this::ads);
         r.get("/app/wenjin/today", call -> article(call, 0));
+        // WenJin reading (DataCenter): the styles {result, count, data}, the reading of a date
+        // {result, count, data} whose wjdate is a date object, and the search over the readings (array)
+        r.get("/app/wjreader/style", call -> Answer.json(obj("result", true, "count", call.store().table("readerStyles").size(),
+                "data", Store.array(call.store().table("readerStyles")))));
+        r.get("/app/wjreader/get", this::readingOfDate);
+        r.get("/app/wenjin/search", call -> Answer.json(Store.array(stationSearch(call, "wenjin"))));
+        // station search (DataCenter.getNCLStationSearchData): the category's records holding "search" (array)
+        for (String kind : new String[]{"news", "notice", "subject", "trailer"}) {
+            r.get("/app/" + kind + "/search", call -> Answer.json(Store.array(stationSearch(call, kind))));
+        }
         r.get("/app/wenjin/yestoday", call -> article(call, -1));
         r.get("/app/middleinfo", this::middleInfo);
         r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
         r.get("/app/librarian/recommend/res/get", call -> modules(call, "res"));
         r.get("/app/subject/get", this::subjects);
+        // a subject's page (GetData.getSubject*): its record, praise count {result, count}, catalog
+        // nodes (SubjectCatalogBean[]: all, the leaves, a node's ancestors) and a node's content
+        r.get("/app/subject/{id}", call -> detail(call, "subjects", "subjectid"));
+        r.get("/app/subject/praisecount/{id}", call -> Answer.json(obj("result", true,
+                "count", marks(call.store(), null, "subject", call.var("id"), "praise").size())));
+        r.get("/app/subject/catalog", call -> Answer.json(Store.array(catalog(call, call.param("subjectid", "")))));
+        r.get("/app/subject/getallleaves", call -> {
+            List<JSONObject> leaves = catalog(call, call.param("subjectid", ""));
+            leaves.removeIf(c -> "true".equals(c.optString("isdir")));
+            return Answer.json(Store.array(leaves));
+        });
+        r.get("/app/subject/getancestor", this::ancestors);
+        r.get("/app/subject/content/{id}", call -> {
+            JSONObject node = call.store().find("catalogs", "id", call.var("id"));
+            return node == null ? Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id"))) : Answer.json(node);
+        });
         // news and notices from the home tab: pages of the newest first, filtered by "search"
         r.any("/app/news/get", call -> {
             JSONObject page = newest(call, "news");
@@ -121,6 +147,16 @@ public final class MainAppRoutes implements Routes {
                 "foreign", setting(call.store(), "pay_foreign"))));
         r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
                 "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
+        // reader card binding (CardRequestUtil): the card's own login checked, {result, msg}
+        r.any("/app/user/bind", this::bindCard);
+        r.any("/app/user/updateBind", this::bindCard);
+        r.any("/app/updatePhoneBind", this::bindCard);
+        // share screens (SharePictureData): the card picture {result, src}; a share counted {result}
+        r.get("/app/share/pic", call -> Answer.json(obj("result", true, "src", setting(call.store(), "wjdynamics"))));
+        r.any("/app/share/count", call -> log(call, "share"));
+        // magazine reading (HomeData.getBratevelSdkData / sendBratevelLog)
+        r.any("/app/user/readtx/browse", call -> log(call, "magazine"));
+        r.get("/app/user/readtx/get", call -> envelope(true, new JSONArray(), ""));
         // push on/off (GetData.openJPush / closeJPush)
         r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
@@ -535,6 +571,41 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(a);
     }
 
+    private Answer readingOfDate(Call call) throws JSONException {
+        LocalDate day = LocalDate.parse(call.param("date", LocalDate.now().toString()));
+        List<JSONObject> articles = call.store().table("articles");
+        if (articles.isEmpty()) {
+            return Answer.json(obj("result", false, "count", 0));
+        }
+        JSONObject a = copy(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())));
+        long millis = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // the date as java.util.Date writes itself: years from 1900, months from 0, day of week from Sunday
+        a.put("wjdate", obj("year", day.getYear() - 1900, "month", day.getMonthValue() - 1, "date", day.getDayOfMonth(),
+                "day", day.getDayOfWeek().getValue() % 7, "hours", 0, "minutes", 0, "seconds", 0, "time", millis,
+                "timezoneOffset", 0));
+        a.put("wjyear", String.valueOf(day.getYear())).put("wjmonth", String.valueOf(day.getMonthValue()));
+        // this screen's bean reads the id as a number: the reading's number
+        a.put("id", a.optInt("pid"));
+        return Answer.json(obj("result", true, "count", 1, "data", a));
+    }
+
+    /** A page of a category's records (news, notice, subject, trailer, wenjin) holding "search". */
+    private static List<JSONObject> stationSearch(Call call, String kind) {
+        String table = "wenjin".equals(kind) ? "articles" : MARKED.get(kind)[0];
+        String[] fields = "wenjin".equals(kind) ? new String[]{"shiju", "geyan", "sjsource", "gysource"}
+                : new String[]{"title", "content", "introduce", "speaker"};
+        List<JSONObject> found = Store.search(call.store().table(table), call.param("search", ""), fields);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            try {
+                out.add(copy(row, "push").put("pubTime", row.optString("time")).put("columnname", kind));
+            } catch (JSONException impossible) {
+                throw new IllegalStateException(impossible);
+            }
+        }
+        return out;
+    }
+
     /** The newest news, notice and lecture, in that order (the home tab reads [0] and [1]). */
     private Answer middleInfo(Call call) throws JSONException {
         JSONArray out = new JSONArray();
@@ -623,6 +694,39 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(out);
+    }
+
+    /** A subject's catalog nodes in tree order: each parent before its children, by cseq. */
+    private static List<JSONObject> catalog(Call call, String subjectid) {
+        List<JSONObject> nodes = Store.search(call.store().table("catalogs"), subjectid, "subjectid");
+        List<JSONObject> out = new ArrayList<>();
+        addChildren(nodes, "root", out);
+        return out;
+    }
+
+    private static void addChildren(List<JSONObject> nodes, String pid, List<JSONObject> out) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject n : nodes) {
+            if (pid.equals(n.optString("pid"))) {
+                children.add(n);
+            }
+        }
+        children.sort((a, b) -> Integer.compare(a.optInt("cseq"), b.optInt("cseq")));
+        for (JSONObject c : children) {
+            out.add(c);
+            addChildren(nodes, c.optString("id"), out);
+        }
+    }
+
+    /** The node and its ancestors, from the top down. */
+    private Answer ancestors(Call call) throws JSONException {
+        List<JSONObject> chain = new ArrayList<>();
+        JSONObject node = call.store().find("catalogs", "id", call.param("catalogid", ""));
+        while (node != null && chain.size() < 50) {
+            chain.add(0, node);
+            node = call.store().find("catalogs", "id", node.optString("pid"));
+        }
+        return Answer.json(Store.array(chain));
     }
 
     // ---- collect, praise and reminders
@@ -821,6 +925,17 @@ public final class MainAppRoutes implements Routes {
         }
         return Answer.json(obj("result", true, "count", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
                 "alephState", "1"));
+    }
+
+    /** Binds the caller (its token, or the third-party token given) to the reader card whose login is given. */
+    private Answer bindCard(Call call) throws JSONException {
+        String name = firstOf(call, "username", "account");
+        JSONObject card = name == null ? null : findUser(call.store(), name);
+        if (card == null || !Store.passwordMatches(card, call.param("password", ""))) {
+            return envelope(false, null, "读者卡号或密码错误");
+        }
+        card.put("boundToken", call.token());
+        return envelope(true, null, "绑定成功");
     }
 
     private Answer aliasAdjust(Call call) throws JSONException {
