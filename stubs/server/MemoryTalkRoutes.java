@@ -21,11 +21,13 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class MemoryTalkRoutes implements Routes {
 
     static final int PAGE_SIZE = 10;
+    /** State of a talk that has passed review (MemoryProjectRoutes publishes with state 2). */
+    static final int PUBLISHED = 3;
 
     @Override
     public void register(Registry all) {
         Registry r = all.hosts(MemoryRoutes.HOSTS);
-        r.get("/talk/ad", call -> MemoryRoutes.ok(talks(call, filter(call, "ad", null))));
+        r.get("/talk/ad", call -> MemoryRoutes.ok(talks(call, filter(call, "ad", null, false))));
         r.get("/talk/hot", this::hot);
         r.get("/talk/classify", this::classify);
         r.any("/talk/classifylist", call -> page(call, talks(call, withTag(call, call.intParam(0, "tag_id")))));
@@ -34,9 +36,11 @@ public final class MemoryTalkRoutes implements Routes {
         r.any("/talk/comment", this::comment);
         r.get("/talk/praise", call -> mark(call, "memoryPraises"));
         r.get("/talk/collect", call -> mark(call, "memoryCollects"));
-        r.any("/talk/own/{id}", call -> page(call, talks(call, filter(call, "creatorId", call.var("id")))));
+        // a user's own talks include those still in review
+        r.any("/talk/own/{id}", call -> page(call, talks(call, filter(call, "user_id", call.var("id"),
+                call.var("id").equals(String.valueOf(userId(call)))))));
         r.get("/talk/search", call -> page(call, talks(call,
-                Store.search(call.store().table("memoryTalks"), call.param("keyword"), "title", "content"))));
+                Store.search(filter(call, "state", "3", false), call.param("keyword"), "title", "content"))));
         r.get("/talk/hotkeyword", this::hotWords);
         r.get("/user/collect", this::collected);
         r.get("/user/messagelist", this::messages);
@@ -68,10 +72,12 @@ public final class MemoryTalkRoutes implements Routes {
                 "currentPage", page, "total", rows.size(), "limit", size));
     }
 
-    private static List<JSONObject> filter(Call call, String field, String value) {
+    /** The published talks (state 3) whose field is the value (or true when value is null); inReview adds the others. */
+    private static List<JSONObject> filter(Call call, String field, String value, boolean inReview) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject talk : call.store().table("memoryTalks")) {
-            if (value == null ? talk.optBoolean(field) : value.equals(talk.optString(field))) {
+            if ((inReview || talk.optInt("state") == PUBLISHED)
+                    && (value == null ? talk.optBoolean(field) : value.equals(talk.optString(field)))) {
                 out.add(talk);
             }
         }
@@ -80,7 +86,7 @@ public final class MemoryTalkRoutes implements Routes {
 
     private static List<JSONObject> withTag(Call call, int tagId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject talk : call.store().table("memoryTalks")) {
+        for (JSONObject talk : filter(call, "state", String.valueOf(PUBLISHED), false)) {
             JSONArray tags = talk.optJSONArray("tags");
             for (int i = 0; tags != null && i < tags.length(); i++) {
                 if (tags.optInt(i) == tagId) {
@@ -97,12 +103,23 @@ public final class MemoryTalkRoutes implements Routes {
     }
 
     /** The categories: every sub-tag of the tag configs, by id. */
-    private static Map<Integer, String> tagNames(Call call) {
+    private static Map<Integer, String> categories(Call call) {
         Map<Integer, String> names = new LinkedHashMap<>();
         for (JSONObject config : call.store().table("memoryConfigs")) {
             JSONArray subs = "tag".equals(config.optString("type")) ? config.optJSONArray("subtags") : null;
             for (int i = 0; subs != null && i < subs.length(); i++) {
                 names.put(subs.optJSONObject(i).optInt("id"), subs.optJSONObject(i).optString("name"));
+            }
+        }
+        return names;
+    }
+
+    /** The name of every tag config and sub-tag, by id. */
+    private static Map<Integer, String> tagNames(Call call) {
+        Map<Integer, String> names = categories(call);
+        for (JSONObject config : call.store().table("memoryConfigs")) {
+            if ("tag".equals(config.optString("type"))) {
+                names.put(config.optInt("id"), config.optString("name"));
             }
         }
         return names;
@@ -117,7 +134,7 @@ public final class MemoryTalkRoutes implements Routes {
             tags.put(MainAppRoutes.obj("name", names.get(ids.optInt(i)), "isCategory", true));
         }
         return MainAppRoutes.obj("id", row.optInt("id"), "title", row.optString("title"), "content", row.optString("content"),
-                "type", row.optInt("type"), "imageUrl", row.optString("imageUrl"), "tags", tags);
+                "type", "video".equals(row.optString("type")) ? 2 : 1, "imageUrl", row.optString("cover"), "tags", tags);
     }
 
     private static List<JSONObject> talks(Call call, List<JSONObject> rows) throws JSONException {
@@ -149,7 +166,7 @@ public final class MemoryTalkRoutes implements Routes {
     private Answer hot(Call call) throws JSONException {
         Map<String, JSONArray> sections = new LinkedHashMap<>();
         for (JSONObject row : call.store().table("memoryTalks")) {
-            if (row.has("hot")) {
+            if (row.has("hot") && row.optInt("state") == PUBLISHED) {
                 sections.computeIfAbsent(row.optString("hot"), t -> new JSONArray()).put(talk(call, row));
             }
         }
@@ -163,7 +180,7 @@ public final class MemoryTalkRoutes implements Routes {
     /** Every category with its talks: [{tagId, name, list:[..]}], paged by category. */
     private Answer classify(Call call) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
-        for (Map.Entry<Integer, String> tag : tagNames(call).entrySet()) {
+        for (Map.Entry<Integer, String> tag : categories(call).entrySet()) {
             rows.add(MainAppRoutes.obj("tagId", tag.getKey(), "name", tag.getValue(),
                     "list", Store.array(talks(call, withTag(call, tag.getKey())))));
         }
@@ -178,14 +195,21 @@ public final class MemoryTalkRoutes implements Routes {
         int id = row.optInt("id");
         int user = userId(call);
         JSONObject detail = talk(call, row);
-        JSONObject creator = call.store().table("users").size() >= row.optInt("creatorId") && row.optInt("creatorId") > 0
-                ? call.store().table("users").get(row.optInt("creatorId") - 1) : new JSONObject();
-        detail.put("videoUrl", row.optString("videoUrl")).put("createdAt", row.optLong("createdAt"))
+        int creatorId = row.optInt("user_id");
+        List<JSONObject> users = call.store().table("users");
+        JSONArray resources = new JSONArray();
+        JSONArray images = row.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            resources.put(MainAppRoutes.obj("imageUrl", images.optJSONObject(i).optString("path"),
+                    "content", images.optJSONObject(i).optString("desc")));
+        }
+        detail.put("videoUrl", row.optString("video")).put("createdAt", row.optLong("createdAt"))
                 .put("downloadCount", row.optInt("downloadCount"))
                 .put("praiseCount", count(call, "memoryPraises", id)).put("isPraise", marked(call, "memoryPraises", id, user))
                 .put("collectCount", count(call, "memoryCollects", id)).put("isCollect", marked(call, "memoryCollects", id, user))
-                .put("creator", MainAppRoutes.obj("id", row.optInt("creatorId"), "name", creator.optString("username")))
-                .put("resources", row.optJSONArray("resources") == null ? new JSONArray() : row.optJSONArray("resources"));
+                .put("creator", MainAppRoutes.obj("id", creatorId,
+                        "name", creatorId > 0 && creatorId <= users.size() ? users.get(creatorId - 1).optString("username") : ""))
+                .put("resources", resources);
         return MemoryRoutes.ok(detail);
     }
 

@@ -1,0 +1,9 @@
+package android.support.v4.util;
+
+/**
+ * Stand-in for the support library's LongSparseArray (com.android.support:support-compat), which
+ * the data binding runtime 1.3.1 names in ViewDataBinding's getFromList/setTo; the class must exist
+ * for ViewDataBinding to load. The platform's LongSparseArray does the work.
+ */
+public class LongSparseArray<E> extends android.util.LongSparseArray<E> {
+}
