@@ -6,8 +6,4 @@ package android.support.v4.util;
  * the support library itself clashes with AndroidX here. Hands on to AndroidX's LongSparseArray.
  */
 public class LongSparseArray<E> extends androidx.collection.LongSparseArray<E> {
- * the data binding runtime 1.3.1 names in ViewDataBinding's getFromList/setTo; the class must exist
- * for ViewDataBinding to load. The platform's LongSparseArray does the work.
- */
-public class LongSparseArray<E> extends android.util.LongSparseArray<E> {
 }
