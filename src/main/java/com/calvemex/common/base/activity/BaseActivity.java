@@ -35,11 +35,12 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initExtraData(savedInstanceState);
+        // the extras are read once the binding and its variables exist: some screens show them there
         if (getLayoutRes() != INVALID_LAYOUT) {
             mBinding = DataBindingUtil.setContentView(this, getLayoutRes());
             fillBindingVariables(mBinding);
         }
+        initExtraData(savedInstanceState);
         mPresenter = createPresenter();
         initViews(mBinding != null ? mBinding.getRoot() : null, savedInstanceState);
     }
