@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.CRC32;
@@ -18,39 +19,36 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the main app's resource and reading services (the app hosts of MainAppRoutes and
  * api.service.example): a resource's details, its chapters (catalogue, text, audio address, and an
  * EPUB file made from the chapter's text), the whole EPUB of a downloadable book, the
- * recommendation and search lists, and the bookshelf's add, remove and check. Records: "books"
+ * recommendation lists, and the bookshelf's add, remove and check. Records: "books"
  * and "resourceBooks" (resources), "resourceChapters" (chapters) and "bookshelf".
  */
 public final class MainResourceRoutes implements Routes {
 
     @Override
     public void register(Registry all) {
-        Registry app = all.hosts(MainAppRoutes.HOSTS);
+        List<String> hosts = new ArrayList<>(Arrays.asList(MainAppRoutes.HOSTS));
+        hosts.add("api.service.example");
+        Registry r = all.hosts(hosts.toArray(new String[0]));
         // details (DetaiElectronResources*Activity): {result, data: {bookinfo: MediaSourceBean + bookinfoFileurls}}
-        app.get("/app/metadata/get", this::details);
+        r.get("/app/metadata/get", this::details);
         // chapter catalogue (audio and chapter-wise EPUB): {result, data: [{cbid, cid, name, aacPath, preId, nextId}]}
-        app.get("/app/metadata/yuanYueDuCatalogue", this::catalogue);
-        app.get("/app/metadata/yuanYueDuPlayUrl", this::playUrl);
-        // online reader (DetaiElectronResourcesEbookActivityV2): chapter list and chapter text
-        app.get("/app/metadata/yueWenChar", this::onlineChapters);
-        app.get("/app/metadata/yueWenContent", this::onlineContent);
+        r.get("/app/metadata/yuanYueDuCatalogue", this::catalogue);
+        r.get("/app/metadata/yuanYueDuPlayUrl", this::playUrl);
+        // online reader (DetaiElectronResourcesEbookActivityV2): chapter list; a chapter's text
+        // (id, ccid) or, for the EPUB chapter opener (cbid, cid), the chapter as an EPUB file
+        r.get("/app/metadata/yueWenChar", this::onlineChapters);
+        r.get("/app/metadata/yueWenContent", call -> call.has("ccid") ? onlineContent(call) : chapterEpub(call));
         // a whole downloadable EPUB (MediaSourceBean.getDownloadUrl)
-        app.get("/app/metadata/download", this::wholeEpub);
+        r.get("/app/metadata/download", this::wholeEpub);
         // recommendation lists (RecommendFragment, RecommentListFragment): {result, data: [MediaSourceBean]}
-        app.get("/app/respage/recommend", this::recommend);
-        app.get("/app/secondpage/recommend", this::recommend);
-        app.get("/app/recommend", this::recommend);
-        app.any("/app/user/addhotword", call -> Answer.json(MainAppRoutes.obj("result", true)));
-
-        Registry api = all.hosts("api.service.example");
-        // one chapter as an EPUB file (EpubChapterLoader)
-        api.get("/app/metadata/yueWenContent", this::chapterEpub);
-        api.any("/app/metadata/search", this::search);
-        api.any("/app/metadata/searchCount", this::searchCount);
+        r.get("/app/respage/recommend", this::recommend);
+        r.get("/app/secondpage/recommend", this::recommend);
+        r.get("/app/recommend", this::recommend);
+        r.any("/app/user/addhotword", call -> Answer.json(MainAppRoutes.obj("result", true)));
         // the bookshelf (interaction/InterAddBook): JSON body {cbid, filetype, ...}, user token
-        api.any("/app/user/metadata/bookshelf/isexist", this::onShelf);
-        api.any("/app/user/metadata/bookshelf/add", this::addToShelf);
-        api.any("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
+        r.any("/app/user/metadata/bookshelf/isexist", this::onShelf);
+        r.any("/app/user/metadata/bookshelf/add", this::addToShelf);
+        r.any("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
     }
 
     // ---- resources
@@ -224,28 +222,6 @@ public final class MainResourceRoutes implements Routes {
         }
         List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(6, "rows"));
         return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
-    }
-
-    /** Resources whose title, author, introduction or category holds the words, of the media type. */
-    private List<JSONObject> searched(Call call) {
-        String words = call.param("content", call.param("keyword", call.param("title", "")));
-        int mediaType = call.intParam(-1, "mediaType", "mediatype");
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject book : Store.search(resources(call.store()), words, "title", "authorName", "intro", "categoryid")) {
-            if (mediaType < 0 || book.optInt("mediaType") == mediaType) {
-                found.add(book);
-            }
-        }
-        return found;
-    }
-
-    private Answer search(Call call) throws JSONException {
-        List<JSONObject> page = Store.page(searched(call), call.intParam(1, "page"), call.intParam(10, "rows", "size"));
-        return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
-    }
-
-    private Answer searchCount(Call call) throws JSONException {
-        return Answer.json(MainAppRoutes.obj("result", true, "data", searched(call).size()));
     }
 
     // ---- bookshelf
