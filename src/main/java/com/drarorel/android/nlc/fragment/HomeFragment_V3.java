@@ -116,7 +116,7 @@ import com.drarorel.android.nlc.event.LongQianScanEvent;
 import com.drarorel.android.nlc.event.ScanEvent;
 import com.drarorel.android.nlc.griditem.GridModel;
 import com.drarorel.android.nlc.griditem.GridViewAdapter;
-import com.drarorel.android.nlc.griditem.ViewPagerAdapter;
+import com.mellalix.readsdk.base.ViewPagerAdapter;
 import com.drarorel.android.nlc.homerefreshview.AbPullToRefreshView;
 import com.drarorel.android.nlc.okhttp.OkHttpUtil;
 import com.drarorel.android.nlc.okhttp.OkHttpUtil.MyOkHttpCallBack;
@@ -1238,7 +1238,6 @@ int page=1;
     TextView more_media,tv_more_like;
     ImageFilterButton iv_more_like;
     RelativeLayout floatingActionButton;
-    private LinearLayout ll_notice;
 
     /**
      * 解析新闻、公告的提醒标志位

@@ -41,6 +41,10 @@ public class CommonUtils extends ViewUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
     public static void showToast(Context context, String text) {
         show(context, text);
     }

@@ -18,5 +18,5 @@ public abstract class OnClickFastListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onNoDoubleClick(View v);
+    protected abstract void onNoDoubleClick(View v);
 }
