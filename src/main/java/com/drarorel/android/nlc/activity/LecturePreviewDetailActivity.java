@@ -343,7 +343,7 @@ public class LecturePreviewDetailActivity extends BaseActivity implements View.O
                 // bean.starttime, so it needs a bean, either from the intent or from parseData.
                 if (!remindFlag) {
                     String starttime = bean.starttime;
-                    String[] starttimes = starttime.split("");
+                    String[] starttimes = starttime.split(" ");
                     String date = starttimes[0];
                     DataCenter.addTrailerRemind(remindHandler, bean.title, trailerId, date, CountryLibraryApplication.token);
                 } else {

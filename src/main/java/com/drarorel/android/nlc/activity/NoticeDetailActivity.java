@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarorel.android.nlc.R;
-import com.drarorel.android.nlc.http.ServerAddr;
+import com.drarorel.android.nlc.http.ServerURL;
 import com.drarorel.android.nlc.okhttp.OkHttpUtil;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class NoticeDetailActivity extends AppCompatActivity {
         content = findViewById(R.id.content);
         findViewById(R.id.back).setOnClickListener(v -> finish());
         String noticeid = getIntent().getStringExtra("noticeid");
-        OkHttpUtil.getInstance().getToo(ServerAddr.ROOTURL + "app/notice/" + noticeid,
+        OkHttpUtil.getInstance().getToo(ServerURL.NLCNoticeDetail_ROOTURL + noticeid,
                 new OkHttpUtil.MyOkHttpCallBack() {
                     @Override
                     public void onSucc(String result) {
