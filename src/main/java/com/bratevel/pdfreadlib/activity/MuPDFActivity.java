@@ -39,7 +39,7 @@ import com.bratevel.pdfreadlib.handler.mupdf.ILoadBitmap;
 import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
 import com.bratevel.pdfreadlib.handler.mupdf.PDFPVPageBean;
 import com.bratevel.pdfreadlib.interfaces.NavType;
-import com.bratevel.pdfreadlib.threadpool.ThreadPoolExecutorUtil;
+import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
 import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
 import com.bratevel.pdfreadlib.utils.PublicDialogUtil;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
