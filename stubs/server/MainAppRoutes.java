@@ -133,6 +133,14 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
         r.get("/app/user/curhold", call -> mine(call, "holds"));
         r.any("/app/user/canholdreq", this::cancelHold);
+        // catalogue search (DataCenter, OPAC and the joint catalogue): query is the JSON of the search
+        // form (WRD any word, WTI title, WAU author, WSU subject, ISB isbn; WSL room, WYR year); books
+        // {count, data}, counts {count}, the rooms' counts [OPACLibraryBean]
+        r.get("/app/opac/books", call -> catalogPage(call, "opacBooks"));
+        r.get("/app/opac/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "opacBooks").size())));
+        r.get("/app/opac/everycollectnum", this::roomCounts);
+        r.get("/app/olcc/books", call -> catalogPage(call, "olccBooks"));
+        r.get("/app/olcc/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "olccBooks").size())));
         // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
@@ -848,6 +856,46 @@ public final class MainAppRoutes implements Routes {
             data.put(copy(row, "account"));
         }
         return envelope(true, data, "");
+    }
+
+    /** The catalogue records of the query's fields, in the bases asked for (all when none). */
+    private static List<JSONObject> catalogFound(Call call, String table) throws JSONException {
+        JSONObject query = new JSONObject(call.param("query", "{}"));
+        String[][] fields = {{"WRD", "title", "author", "zhuti", "subject", "name"}, {"WTI", "title", "name"},
+                {"WAU", "author"}, {"WSU", "zhuti", "subject"}, {"ISB", "isbn"}, {"WSL", "library"}, {"WYR", "publishYear", "year"}};
+        List<JSONObject> found = new ArrayList<>(call.store().table(table));
+        for (String[] f : fields) {
+            String value = query.optString(f[0]);
+            if (!value.isEmpty()) {
+                found = Store.search(found, value, java.util.Arrays.copyOfRange(f, 1, f.length));
+            }
+        }
+        String bases = call.param("base", "");
+        if (!bases.isEmpty()) {
+            List<String> wanted = java.util.Arrays.asList(bases.split(","));
+            found.removeIf(b -> !wanted.contains(b.optString("base")));
+        }
+        return found;
+    }
+
+    private Answer catalogPage(Call call, String table) throws JSONException {
+        List<JSONObject> found = catalogFound(call, table);
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            data.put(copy(row));
+        }
+        return Answer.json(obj("count", found.size(), "data", data));
+    }
+
+    /** How many of the query's records each reading room holds. */
+    private Answer roomCounts(Call call) throws JSONException {
+        Map<String, JSONObject> rooms = new LinkedHashMap<>();
+        for (JSONObject book : catalogFound(call, "opacBooks")) {
+            JSONObject room = rooms.computeIfAbsent(book.optString("library"), code -> new JSONObject());
+            room.put("code", book.optString("library")).put("name", book.optString("libraryName"))
+                    .put("num", String.valueOf(Integer.parseInt(room.optString("num", "0")) + 1));
+        }
+        return Answer.json(new JSONArray(rooms.values()));
     }
 
     /** Cancels the user's hold whose z37_sequence (or doc number) is given. */

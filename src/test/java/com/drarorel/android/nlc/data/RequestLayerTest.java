@@ -157,6 +157,20 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void catalogueSearchFindsTheTitleInTheBasesAskedFor() throws Exception {
+        Recorder handler = new Recorder();
+        // as the OPAC result screen asks: the form as JSON, both bases, page 1
+        DataCenter.getNCLOPACSearchData(handler, "nlc01s,nlc09s", 1, "{\"WTI\":\"红楼梦\",\"WSL\":\"\",\"WFM\":\"\",\"WYR\":\"\"}", "");
+        JSONObject answer = new JSONObject((String) handler.await().obj);
+        assertEquals(2, answer.getInt("count"));
+        assertEquals("曹雪芹", answer.getJSONArray("data").getJSONObject(0).getString("author"));
+
+        Recorder foreign = new Recorder();
+        DataCenter.getNCLOPACSearchData(foreign, "nlc09s", 1, "{\"WRD\":\"stone\"}", "");
+        assertEquals(1, new JSONObject((String) foreign.await().obj).getInt("count"));
+    }
+
+    @Test
     public void ssoTokenRefreshGivesNewTokensOnce() throws Exception {
         LoginBean bean = login("reader01", "secret01");
         Result refreshed = new Result();
