@@ -141,6 +141,14 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/opac/everycollectnum", this::roomCounts);
         r.get("/app/olcc/books", call -> catalogPage(call, "olccBooks"));
         r.get("/app/olcc/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "olccBooks").size())));
+        // a catalogue record's copies {iteml, items}, holds on a copy {success, msg}, the user's
+        // deposits {national, foreign} and the pick-up places of a copy's status {result, data}
+        r.get("/app/opac/nlcitem", this::copies);
+        r.any("/app/user/holdreq", this::placeHold);
+        r.any("/app/user/pledgecash", call -> call.user() == null ? notLoggedIn() : Answer.json(obj(
+                "national", call.user().optInt("pledgeNational"), "foreign", call.user().optInt("pledgeForeign"))));
+        r.get("/app/user/enholdselectlocation", call -> envelope(true, Store.array(Store.search(call.store().table("pickupPlaces"),
+                call.param("item_status_code", ""), "item_status_code")), ""));
         // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
@@ -885,6 +893,40 @@ public final class MainAppRoutes implements Routes {
             data.put(copy(row));
         }
         return Answer.json(obj("count", found.size(), "data", data));
+    }
+
+    private Answer copies(Call call) throws JSONException {
+        JSONArray copies = new JSONArray();
+        JSONArray labels = new JSONArray();
+        for (JSONObject copy : Store.search(call.store().table("opacItems"), call.param("doc_number", ""), "doc_number")) {
+            copies.put(copy(copy));
+            labels.put(copy.optString("sub_library_desc"));
+        }
+        return Answer.json(obj("iteml", copies, "items", labels));
+    }
+
+    /** A hold on the copy of that barcode: only one a user, and only where the copy allows holds. */
+    private Answer placeHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("success", "false", "msg", "请先登录"));
+        }
+        JSONObject copy = call.store().find("opacItems", "barcode", call.param("barcode", ""));
+        if (copy == null || !copy.optBoolean("hold_allowed")) {
+            return Answer.json(obj("success", "false", "msg", "该册不可预约"));
+        }
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account")) && copy.optString("doc_number").equals(hold.optString("z37_doc_number"))) {
+                return Answer.json(obj("success", "false", "msg", "已预约"));
+            }
+        }
+        JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
+        String today = LocalDate.now().toString().replace("-", "");
+        call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
+                "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
+                "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),
+                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear")));
+        return Answer.json(obj("success", "true", "msg", "预约成功"));
     }
 
     /** How many of the query's records each reading room holds. */
