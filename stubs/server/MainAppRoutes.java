@@ -184,6 +184,15 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // a book on or off the shelf (InterAddBook, JSON {cbid, filetype...}): {result, data: {isexist}}, {result}
+        r.post("/app/user/metadata/bookshelf/isexist", call -> call.user() == null ? notLoggedIn()
+                : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
+        r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
+        r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
+        // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
+        r.any("/app/user/reslog", call -> log(call, "resource"));
+        // a searched word counted for the hot words (search screens)
+        r.any("/app/user/addhotword", this::countHotWord);
         // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
         r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
         r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
@@ -1132,6 +1141,54 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
+    }
+
+    private static JSONObject shelfEntry(Call call) {
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (call.user().optString("account").equals(entry.optString("account")) && call.param("cbid", "").equals(entry.optString("Cbid"))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private Answer addToShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        if (call.store().find("books", "Cbid", call.param("cbid", "")) == null) {
+            return envelope(false, null, "无此资源");
+        }
+        if (shelfEntry(call) != null) {
+            return envelope(false, null, "已在书架");
+        }
+        call.store().table("bookshelf").add(obj("account", call.user().optString("account"), "Cbid", call.param("cbid", "")));
+        return envelope(true, null, "已加入书架");
+    }
+
+    private Answer removeFromShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        JSONObject entry = shelfEntry(call);
+        if (entry != null) {
+            call.store().table("bookshelf").remove(entry);
+        }
+        return envelope(entry != null, null, entry != null ? "已移出书架" : "不在书架");
+    }
+
+    private Answer countHotWord(Call call) throws JSONException {
+        String word = call.param("hotword", "").trim();
+        if (word.isEmpty()) {
+            return envelope(false, null, "hotword 不能为空");
+        }
+        JSONObject row = call.store().find("hotwords", "hotword", word);
+        if (row == null) {
+            row = obj("id", call.store().table("hotwords").size() + 1, "hotword", word, "type", call.param("type", "opac"), "seacount", 0);
+            call.store().table("hotwords").add(row);
+        }
+        row.put("seacount", row.optInt("seacount") + 1);
+        return envelope(true, null, "ok");
     }
 
     static JSONObject lowerCaseKeys(JSONObject row) throws JSONException {

@@ -16,6 +16,7 @@ import com.drarorel.android.nlc.bean.NewsCollectBean;
 import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
 import com.drarorel.android.nlc.bean.MySuggestionBean;
+import com.drarorel.android.nlc.http.ServerURL;
 import com.drarorel.android.nlc.okhttp.CheckRequestUtil;
 import com.drarorel.android.nlc.okhttp.OkHttpUtil;
 import com.google.gson.Gson;
@@ -168,6 +169,26 @@ public class RequestLayerTest {
         Recorder foreign = new Recorder();
         DataCenter.getNCLOPACSearchData(foreign, "nlc09s", 1, "{\"WRD\":\"stone\"}", "");
         assertEquals(1, new JSONObject((String) foreign.await().obj).getInt("count"));
+    }
+
+    @Test
+    public void callsOfTheSignedInUserCarryItsTokenToTheShelf() throws Exception {
+        CountryLibraryApplication.token = login("guest02", "secret02").token;
+        Result added = new Result();
+        // as the detail page adds a book: posttoo sends the user's token through AuthInterceptor
+        OkHttpUtil.getInstance().posttoo(ServerURL.MEDAIADDBOOK, "{\"cbid\":\"b1002\",\"filetype\":\"epub\"}", added);
+        assertTrue(new JSONObject(added.await().succ).getBoolean("result"));
+
+        Result shelf = new Result();
+        OkHttpUtil.getInstance().getToo(ServerURL.MEDAIGETBOOK, shelf);
+        JSONObject rows = new JSONObject(shelf.await().succ);
+        assertEquals(1, rows.getJSONArray("rows").length());
+        assertEquals("b1002", rows.getJSONArray("rows").getJSONObject(0).getString("cbid"));
+
+        CountryLibraryApplication.token = "";
+        Result signedOut = new Result();
+        OkHttpUtil.getInstance().getToo(ServerURL.MEDAIGETBOOK, signedOut);
+        assertFalse(new JSONObject(signedOut.await().succ).optBoolean("result"));
     }
 
     @Test
