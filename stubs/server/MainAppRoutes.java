@@ -189,6 +189,13 @@ public final class MainAppRoutes implements Routes {
                 : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
         r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
         r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
+        // a resource's detail {result, data: {bookinfo: MediaSourceBean}} and the recommended
+        // resources {result, data: [MediaSourceBean]}, newest first, those on the user's shelf left out
+        r.get("/app/metadata/get", call -> {
+            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
+            return book == null ? envelope(false, null, "无此资源") : envelope(true, obj("bookinfo", copy(book)), "");
+        });
+        r.get("/app/recommend", this::recommend);
         // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
         r.any("/app/user/reslog", call -> log(call, "resource"));
         // a searched word counted for the hot words (search screens)
@@ -1141,6 +1148,18 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
+    }
+
+    private Answer recommend(Call call) throws JSONException {
+        String account = call.param("loginAccount", "");
+        List<JSONObject> books = new ArrayList<>(call.store().table("books"));
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (account.equals(entry.optString("account"))) {
+                books.removeIf(b -> b.optString("Cbid").equals(entry.optString("Cbid")));
+            }
+        }
+        books.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        return envelope(true, Store.array(Store.page(books, call.intParam(1, "page"), call.intParam(10, "rows"))), "");
     }
 
     private static JSONObject shelfEntry(Call call) {
