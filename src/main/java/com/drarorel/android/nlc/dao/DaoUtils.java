@@ -20,14 +20,18 @@ public class DaoUtils extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "nlc.db";
     private static DaoUtils instance;
+    private final Context mContext;
 
     private DaoUtils(Context context) {
         super(context, DB_NAME, null, 1);
+        mContext = context;
     }
 
+    /** 应用的数据库（应用换了新的 Context 时重新打开） */
     public static synchronized DaoUtils getInstance() {
-        if (instance == null) {
-            instance = new DaoUtils(CountryLibraryApplication.getContext());
+        Context context = CountryLibraryApplication.getContext();
+        if (instance == null || instance.mContext != context) {
+            instance = new DaoUtils(context);
         }
         return instance;
     }
