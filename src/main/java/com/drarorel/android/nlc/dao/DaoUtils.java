@@ -31,6 +31,9 @@ public class DaoUtils extends SQLiteOpenHelper {
     public static synchronized DaoUtils getInstance() {
         Context context = CountryLibraryApplication.getContext();
         if (instance == null || instance.mContext != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DaoUtils(context);
         }
         return instance;
