@@ -133,6 +133,22 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
         r.get("/app/user/curhold", call -> mine(call, "holds"));
         r.any("/app/user/canholdreq", this::cancelHold);
+        // catalogue search (DataCenter, OPAC and the joint catalogue): query is the JSON of the search
+        // form (WRD any word, WTI title, WAU author, WSU subject, ISB isbn; WSL room, WYR year); books
+        // {count, data}, counts {count}, the rooms' counts [OPACLibraryBean]
+        r.get("/app/opac/books", call -> catalogPage(call, "opacBooks"));
+        r.get("/app/opac/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "opacBooks").size())));
+        r.get("/app/opac/everycollectnum", this::roomCounts);
+        r.get("/app/olcc/books", call -> catalogPage(call, "olccBooks"));
+        r.get("/app/olcc/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "olccBooks").size())));
+        // a catalogue record's copies {iteml, items}, holds on a copy {success, msg}, the user's
+        // deposits {national, foreign} and the pick-up places of a copy's status {result, data}
+        r.get("/app/opac/nlcitem", this::copies);
+        r.any("/app/user/holdreq", this::placeHold);
+        r.any("/app/user/pledgecash", call -> call.user() == null ? notLoggedIn() : Answer.json(obj(
+                "national", call.user().optInt("pledgeNational"), "foreign", call.user().optInt("pledgeForeign"))));
+        r.get("/app/user/enholdselectlocation", call -> envelope(true, Store.array(Store.search(call.store().table("pickupPlaces"),
+                call.param("item_status_code", ""), "item_status_code")), ""));
         // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
@@ -168,6 +184,22 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // a book on or off the shelf (InterAddBook, JSON {cbid, filetype...}): {result, data: {isexist}}, {result}
+        r.post("/app/user/metadata/bookshelf/isexist", call -> call.user() == null ? notLoggedIn()
+                : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
+        r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
+        r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
+        // a resource's detail {result, data: {bookinfo: MediaSourceBean}} and the recommended
+        // resources {result, data: [MediaSourceBean]}, newest first, those on the user's shelf left out
+        r.get("/app/metadata/get", call -> {
+            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
+            return book == null ? envelope(false, null, "无此资源") : envelope(true, obj("bookinfo", copy(book)), "");
+        });
+        r.get("/app/recommend", this::recommend);
+        // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
+        r.any("/app/user/reslog", call -> log(call, "resource"));
+        // a searched word counted for the hot words (search screens)
+        r.any("/app/user/addhotword", this::countHotWord);
         // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
         r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
         r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
@@ -850,6 +882,80 @@ public final class MainAppRoutes implements Routes {
         return envelope(true, data, "");
     }
 
+    /** The catalogue records of the query's fields, in the bases asked for (all when none). */
+    private static List<JSONObject> catalogFound(Call call, String table) throws JSONException {
+        JSONObject query = new JSONObject(call.param("query", "{}"));
+        String[][] fields = {{"WRD", "title", "author", "zhuti", "subject", "name"}, {"WTI", "title", "name"},
+                {"WAU", "author"}, {"WSU", "zhuti", "subject"}, {"ISB", "isbn"}, {"WSL", "library"}, {"WYR", "publishYear", "year"}};
+        List<JSONObject> found = new ArrayList<>(call.store().table(table));
+        for (String[] f : fields) {
+            String value = query.optString(f[0]);
+            if (!value.isEmpty()) {
+                found = Store.search(found, value, java.util.Arrays.copyOfRange(f, 1, f.length));
+            }
+        }
+        String bases = call.param("base", "");
+        if (!bases.isEmpty()) {
+            List<String> wanted = java.util.Arrays.asList(bases.split(","));
+            found.removeIf(b -> !wanted.contains(b.optString("base")));
+        }
+        return found;
+    }
+
+    private Answer catalogPage(Call call, String table) throws JSONException {
+        List<JSONObject> found = catalogFound(call, table);
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            data.put(copy(row));
+        }
+        return Answer.json(obj("count", found.size(), "data", data));
+    }
+
+    private Answer copies(Call call) throws JSONException {
+        JSONArray copies = new JSONArray();
+        JSONArray labels = new JSONArray();
+        for (JSONObject copy : Store.search(call.store().table("opacItems"), call.param("doc_number", ""), "doc_number")) {
+            copies.put(copy(copy));
+            labels.put(copy.optString("sub_library_desc"));
+        }
+        return Answer.json(obj("iteml", copies, "items", labels));
+    }
+
+    /** A hold on the copy of that barcode: only one a user, and only where the copy allows holds. */
+    private Answer placeHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("success", "false", "msg", "请先登录"));
+        }
+        JSONObject copy = call.store().find("opacItems", "barcode", call.param("barcode", ""));
+        if (copy == null || !copy.optBoolean("hold_allowed")) {
+            return Answer.json(obj("success", "false", "msg", "该册不可预约"));
+        }
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account")) && copy.optString("doc_number").equals(hold.optString("z37_doc_number"))) {
+                return Answer.json(obj("success", "false", "msg", "已预约"));
+            }
+        }
+        JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
+        String today = LocalDate.now().toString().replace("-", "");
+        call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
+                "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
+                "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),
+                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear")));
+        return Answer.json(obj("success", "true", "msg", "预约成功"));
+    }
+
+    /** How many of the query's records each reading room holds. */
+    private Answer roomCounts(Call call) throws JSONException {
+        Map<String, JSONObject> rooms = new LinkedHashMap<>();
+        for (JSONObject book : catalogFound(call, "opacBooks")) {
+            JSONObject room = rooms.computeIfAbsent(book.optString("library"), code -> new JSONObject());
+            room.put("code", book.optString("library")).put("name", book.optString("libraryName"))
+                    .put("num", String.valueOf(Integer.parseInt(room.optString("num", "0")) + 1));
+        }
+        return Answer.json(new JSONArray(rooms.values()));
+    }
+
     /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
     private Answer cancelHold(Call call) throws JSONException {
         JSONObject user = call.user();
@@ -1042,6 +1148,66 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
+    }
+
+    private Answer recommend(Call call) throws JSONException {
+        String account = call.param("loginAccount", "");
+        List<JSONObject> books = new ArrayList<>(call.store().table("books"));
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (account.equals(entry.optString("account"))) {
+                books.removeIf(b -> b.optString("Cbid").equals(entry.optString("Cbid")));
+            }
+        }
+        books.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        return envelope(true, Store.array(Store.page(books, call.intParam(1, "page"), call.intParam(10, "rows"))), "");
+    }
+
+    private static JSONObject shelfEntry(Call call) {
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (call.user().optString("account").equals(entry.optString("account")) && call.param("cbid", "").equals(entry.optString("Cbid"))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private Answer addToShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        if (call.store().find("books", "Cbid", call.param("cbid", "")) == null) {
+            return envelope(false, null, "无此资源");
+        }
+        if (shelfEntry(call) != null) {
+            return envelope(false, null, "已在书架");
+        }
+        call.store().table("bookshelf").add(obj("account", call.user().optString("account"), "Cbid", call.param("cbid", "")));
+        return envelope(true, null, "已加入书架");
+    }
+
+    private Answer removeFromShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        JSONObject entry = shelfEntry(call);
+        if (entry != null) {
+            call.store().table("bookshelf").remove(entry);
+        }
+        return envelope(entry != null, null, entry != null ? "已移出书架" : "不在书架");
+    }
+
+    private Answer countHotWord(Call call) throws JSONException {
+        String word = call.param("hotword", "").trim();
+        if (word.isEmpty()) {
+            return envelope(false, null, "hotword 不能为空");
+        }
+        JSONObject row = call.store().find("hotwords", "hotword", word);
+        if (row == null) {
+            row = obj("id", call.store().table("hotwords").size() + 1, "hotword", word, "type", call.param("type", "opac"), "seacount", 0);
+            call.store().table("hotwords").add(row);
+        }
+        row.put("seacount", row.optInt("seacount") + 1);
+        return envelope(true, null, "ok");
     }
 
     static JSONObject lowerCaseKeys(JSONObject row) throws JSONException {
