@@ -27,7 +27,7 @@ public final class MemoryTalkRoutes implements Routes {
     @Override
     public void register(Registry all) {
         Registry r = all.hosts(MemoryRoutes.HOSTS);
-        r.get("/talk/ad", call -> MemoryRoutes.ok(talks(call, filter(call, "ad", null, false))));
+        r.get("/talk/ad", call -> MemoryRoutes.ok(Store.array(talks(call, filter(call, "ad", null, false)))));
         r.get("/talk/hot", this::hot);
         r.get("/talk/classify", this::classify);
         r.any("/talk/classifylist", call -> page(call, talks(call, withTag(call, call.intParam(0, "tag_id")))));

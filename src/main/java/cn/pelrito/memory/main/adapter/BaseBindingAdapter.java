@@ -50,6 +50,7 @@ public class BaseBindingAdapter<T, B extends ViewDataBinding> extends RecyclerVi
     public void onBindViewHolder(BaseBindingVH<B> holder, int position) {
         B binding = holder.getBinding();
         binding.setVariable(mVariableId, mDatas.get(position));
+        binding.setVariable(BR.position, position);
         for (int i = 0; i < mItemPresenters.size(); i++) {
             binding.setVariable(mItemPresenters.keyAt(i), mItemPresenters.valueAt(i));
         }
