@@ -20,8 +20,8 @@ import org.reactivestreams.Publisher;
 
 /**
  * Base of the screens: binds the layout of getLayoutRes(), creates the presenter, and shows a
- * loading dialog for the view's requests. onCreate calls, in this order, initExtraData,
- * fillBindingVariables, createPresenter and initViews.
+ * loading dialog for the view's requests. onCreate binds the layout, then calls, in this order,
+ * initExtraData, fillBindingVariables, createPresenter and initViews.
  */
 public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBinding> extends AppCompatActivity
         implements Init<P>, BaseView, View.OnClickListener {
@@ -35,9 +35,12 @@ public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initExtraData(savedInstanceState);
         if (getLayoutRes() != INVALID_LAYOUT) {
             mBinding = DataBindingUtil.setContentView(this, getLayoutRes());
+        }
+        // after the layout is bound: UserProtocolActivity sets a binding variable from its extras
+        initExtraData(savedInstanceState);
+        if (mBinding != null) {
             fillBindingVariables(mBinding);
         }
         mPresenter = createPresenter();
