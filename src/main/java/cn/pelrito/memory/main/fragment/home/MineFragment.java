@@ -11,17 +11,17 @@ import cn.pelrito.memory.main.mvp.contract.fragment.MineContract;
 import cn.pelrito.memory.main.mvp.presenter.fragment.MinePresenter;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 
 /**
- * Home page "mine": tabs over the user's published talks (MineViewPagerEvent selects one); the add
- * button opens the menu to create a photo or an interview project.
+ * Home page "mine": tabs over the user's published talks and own resources (MineViewPagerEvent
+ * selects one); the add button opens the menu to create a photo or an interview project.
  */
 public class MineFragment extends BaseTitleFragment<MinePresenter, FragmentMmHomeMineBinding> implements MineContract.View, View.OnClickListener {
 
-    private final ArrayList<BaseTitleFragment> pages = new ArrayList<BaseTitleFragment>(Collections.singletonList(
-            new MineMemoryFragment()));
+    private final ArrayList<BaseTitleFragment> pages = new ArrayList<BaseTitleFragment>(Arrays.asList(
+            new MineMemoryFragment(), new MineResourceFragment()));
 
     @Override
     public String getPageTitle() {
