@@ -2,8 +2,8 @@ package android.support.v4.util;
 
 /**
  * Stand-in for the support library's LongSparseArray (com.android.support:support-compat), which
- * the data binding runtime 1.3.1 names in ViewDataBinding's getFromList/setTo; the class must exist
- * for ViewDataBinding to load. The platform's LongSparseArray does the work.
+ * the data binding runtime 1.3.1 names in two of ViewDataBinding's helpers, so the class must load;
+ * the support library itself clashes with AndroidX here. Hands on to AndroidX's LongSparseArray.
  */
-public class LongSparseArray<E> extends android.util.LongSparseArray<E> {
+public class LongSparseArray<E> extends androidx.collection.LongSparseArray<E> {
 }

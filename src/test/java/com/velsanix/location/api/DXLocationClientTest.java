@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,7 +18,13 @@ import com.velsanix.foundation.api.DXSDK;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.foundation.entity.BuildingInfo;
+import com.velsanix.location.provider.DXBLEProvider;
+import com.velsanix.location.provider.GPSProvider;
 import com.velsanix.location.provider.SimulateDataProvider;
+
+import server.AoaPositionServer;
+import server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
@@ -75,6 +83,7 @@ public class DXLocationClientTest {
     @After
     public void tearDown() {
         client.destory();
+        AppConfig.getInstance().mReplaySensorLog = false;
     }
 
     DXLocationClient startClient() {
@@ -120,13 +129,13 @@ public class DXLocationClientTest {
         Sensor orientation = sm.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[]{90f, 0f, 0f}).setTimestamp(1).build());
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        for (BluetoothAdapter.LeScanCallback cb : shadowOf(adapter).getLeScanCallbacks()) {
-            cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
-            Thread.sleep(1100);
-            cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));
-        }
+        // scan results as the Bluetooth stack hands them to the provider's scan callback (the
+        // provider keeps the adapter of the context it was first given, so that is the one it scans on)
+        BluetoothAdapter.LeScanCallback cb = ReflectionHelpers.getField(DXBLEProvider.getInstance(), "leScanCallback");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
+        Thread.sleep(1100);
+        cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         String beacons = null;
@@ -171,5 +180,67 @@ public class DXLocationClientTest {
         AppConfig.getInstance().mReplaySensorLog = true;
         startClient();
         assertEquals("[failed " + DXLocationClient.ERROR_ENGINE_UNAVAILABLE + "]", events.toString());
+    }
+
+    @Test
+    public void gpsFixBecomesAnOutdoorLocationInGcj02() throws Exception {
+        writeLocationConfig("ble_tri");
+        BuildingInfo building = new BuildingInfo();
+        building.setBdid(BDID);
+        building.setLocationStr("116.3221,39.9436,0.001");
+        AppConfig.getInstance().bdlist.add(building);
+        final List<DXLocation> outdoor = new ArrayList<>();
+        startClient();
+        client.addOutdoorLocationChangedListener(new DXLocationClient.DXLocationChangedListener() {
+            public void onIndoorLocationSucceed(String bdid) { }
+            public void onIndoorLocationFailed() { }
+            public void onOutdoorLocationResultChanged(DXLocation location) { outdoor.add(location); }
+        });
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.3000);
+        fix.setLatitude(39.9000);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        // the provider listens on the location service of the context it was first given
+        LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppConfig.getInstance().bdlist.remove(building);
+
+        assertEquals(events.toString(), "started", events.get(0));
+        assertEquals(1, outdoor.size());
+        DXLocation location = outdoor.get(0);
+        assertTrue(events.toString(), events.contains("location " + location.longitude));
+        assertEquals(false, location.isIndoor());
+        assertEquals(8.0, location.Accuracy, 1e-9);
+        // GCJ-02 lies east and north of WGS-84 around Beijing
+        assertEquals(116.3062, location.longitude, 0.0005);
+        assertEquals(39.9014, location.latitude, 0.0005);
+    }
+
+    @Test
+    public void aoaPositionsStreamedByTheServerReachTheListener() throws Exception {
+        StandInServer.start();
+        AoaPositionServer.start();
+        try {
+            writeLocationConfig("aoa");
+            startClient();
+            String aoa = null;
+            for (int i = 0; i < 100 && aoa == null; i++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (String e : events) {
+                    if (e.startsWith("[{\"type\":\"aoa\"")) aoa = e;
+                }
+            }
+            assertEquals("started", events.get(0));
+            // the first point of the stand-in's track (stubs/server/aoa.json)
+            assertTrue(events.toString(), aoa != null && aoa.startsWith("[{\"type\":\"aoa\",\"data\":{\"longitude\":116.3221,"
+                    + "\"latitude\":39.9436,\"floorId\":\"F1\",\"bdid\":\"B000A11DPJ\",\"timeStamp\":"));
+        } finally {
+            client.destory();
+            AoaPositionServer.stop();
+            StandInServer.stop();
+        }
     }
 }
