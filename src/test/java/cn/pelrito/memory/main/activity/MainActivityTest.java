@@ -1,0 +1,65 @@
+package cn.pelrito.memory.main.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.pelrito.memory.MemoryTestSupport;
+import cn.pelrito.memory.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void up() throws Exception {
+        server = MemoryTestSupport.startLoggedIn();
+    }
+
+    @After
+    public void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theHomeListsTheHotTalksAndTheMenuShowsAndReadsTheMessages() throws Exception {
+        // as Router.startMemory starts it
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // data.json: two sections of published hot talks, "本周热门" (101, 102) and "经典回忆" (103)
+        MemoryTestSupport.await(() -> {
+            RecyclerView hot = activity.findViewById(R.id.hot_talk_list_view);
+            return hot != null && hot.getAdapter() != null && hot.getAdapter().getItemCount() == 5;
+        });
+        // user 1 has one unread message
+        View badge = activity.findViewById(R.id.msg_count_tv);
+        MemoryTestSupport.await(() -> badge.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.item_message).performClick();
+        MemoryTestSupport.await(() -> {
+            RecyclerView messages = activity.findViewById(R.id.message_list_view);
+            return messages != null && messages.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView messages = activity.findViewById(R.id.message_list_view);
+        messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 480, 800);
+        messages.getChildAt(0).performClick();
+        MemoryTestSupport.await(() -> server.store().table("memoryMessages").get(0).optInt("isRead") == 1);
+        assertEquals(1, server.store().table("memoryMessages").get(1).optInt("isRead"));
+    }
+}
