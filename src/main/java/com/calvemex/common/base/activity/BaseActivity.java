@@ -20,8 +20,8 @@ import org.reactivestreams.Publisher;
 
 /**
  * Base of the screens: binds the layout of getLayoutRes(), creates the presenter, and shows a
- * loading dialog for the view's requests. onCreate calls, in this order, initExtraData,
- * fillBindingVariables, createPresenter and initViews.
+ * loading dialog for the view's requests. onCreate calls, in this order, fillBindingVariables,
+ * initExtraData, createPresenter and initViews.
  */
 public abstract class BaseActivity<P extends BasePresenter, B extends ViewDataBinding> extends AppCompatActivity
         implements Init<P>, BaseView, View.OnClickListener {
