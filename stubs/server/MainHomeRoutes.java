@@ -13,7 +13,8 @@ import java.util.List;
  * hosts of MainAppRoutes: a subject's title, praise count and catalogue (records "subjectCatalog":
  * a tree by id/pid under each subject's "root"), an entry's content, the reading page's styles
  * ("wenjinStyles") and the reading of a given date (the "articles" in turn by day, as the daily
- * card picks them, with its recitation from "wenjinAudio").
+ * card picks them), and the home tab's "guess you like" lists
+ * and a book's metadata check (records "books").
  */
 public final class MainHomeRoutes implements Routes {
 
@@ -29,6 +30,25 @@ public final class MainHomeRoutes implements Routes {
         r.get("/app/wjreader/style", call -> Answer.json(MainAppRoutes.obj("result", true,
                 "count", call.store().table("wenjinStyles").size(), "data", Store.array(call.store().table("wenjinStyles")))));
         r.get("/app/wjreader/get", this::reading);
+        r.get("/app/homepage/top", this::top);
+        r.get("/app/metadata/get", call -> {
+            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
+            return Answer.json(MainAppRoutes.obj("result", book != null, "data", book == null ? JSONObject.NULL : book));
+        });
+    }
+
+    /** {result, data}: the newest resources of a media type (all types without one), a page of them. */
+    private Answer top(Call call) throws JSONException {
+        String type = call.param("mediaType", "");
+        List<JSONObject> found = new java.util.ArrayList<>();
+        for (JSONObject book : call.store().table("books")) {
+            if (type.isEmpty() || type.equals(book.optString("mediaType"))) {
+                found.add(book);
+            }
+        }
+        found.sort((x, y) -> y.optString("createTime").compareTo(x.optString("createTime")));
+        List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(10, "rows"));
+        return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
     }
 
     /** {title, ...} of the subject; 404 when there is none. */
@@ -115,10 +135,6 @@ public final class MainHomeRoutes implements Routes {
             return Answer.json(MainAppRoutes.obj("result", false, "count", 0));
         }
         JSONObject a = new JSONObject(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())).toString());
-        JSONObject audio = call.store().find("wenjinAudio", "articleid", a.optString("id"));
-        if (audio != null && a.optString("sjurl").isEmpty()) {
-            a.put("sjurl", audio.optString("url"));
-        }
         long millis = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         a.put("wjdate", MainAppRoutes.obj("year", day.getYear() - 1900, "month", day.getMonthValue() - 1,
                 "date", day.getDayOfMonth(), "day", day.getDayOfWeek().getValue() % 7, "time", millis,
