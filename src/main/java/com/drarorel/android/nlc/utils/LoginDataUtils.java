@@ -236,6 +236,10 @@ public class LoginDataUtils {
 		clearLoginInfo(context);
 	}
 
+	public static void init(String token, String role, String aliasstatus) {
+		init(token, role, aliasstatus, null, null);
+	}
+
 	public static void init(String token, String role, String aliasstatus,
 			String ssotoken, String refresh_token) {
 		CountryLibraryApplication.token = token;
