@@ -17,7 +17,7 @@ public final class MainAccountRoutes implements Routes {
     @Override
     public void register(Registry all) {
         Registry r = all.hosts(MainAppRoutes.HOSTS);
-        r.get("/app/user/GetHeadPortrait", call -> {
+        r.any("/app/user/GetHeadPortrait", call -> {
             JSONObject user = call.user();
             String img = user == null ? "" : user.optString("headimg");
             return Answer.json(obj("result", img.isEmpty() ? "false" : img));
