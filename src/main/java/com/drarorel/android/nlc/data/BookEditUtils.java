@@ -19,7 +19,8 @@ public class BookEditUtils {
     }
 
     /** 已选中待删除的数目变化 */
-    public interface DelBooksListener {
-        void showDeleteSize(String size);
+    public static class DelBooksListener {
+        public void showDeleteSize(String size) {
+        }
     }
 }

@@ -33,8 +33,8 @@ import com.drarorel.android.nlc.pay.PayContentActivity;
 import com.drarorel.android.nlc.person.activity.BindReaderCardActivity;
 import com.drarorel.android.nlc.person.activity.BorrowActivity;
 import com.drarorel.android.nlc.person.activity.CloudSynchronizeActivity;
-import com.drarorel.android.nlc.person.activity.CollectResourceActivity;
-import com.drarorel.android.nlc.person.activity.FavorResourceActivity;
+import com.drarorel.android.nlc.person.activity.CollectActivity;
+import com.drarorel.android.nlc.person.activity.FavourActivity;
 import com.drarorel.android.nlc.person.activity.LogInActivity;
 import com.drarorel.android.nlc.person.activity.MessageActivity;
 import com.drarorel.android.nlc.person.activity.MyTrack;
@@ -339,7 +339,7 @@ public class PersonFragment_V3 extends BaseFragment implements View.OnClickListe
                 if (TextUtils.isEmpty(CountryLibraryApplication.token)) {
                     CommonUtils.showNotLoginAlertDialog(context, getResources().getString(R.string.login_please));
                 } else {
-                    intent = new Intent(context, CollectResourceActivity.class);
+                    intent = new Intent(context, CollectActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -413,7 +413,7 @@ public class PersonFragment_V3 extends BaseFragment implements View.OnClickListe
                 if (TextUtils.isEmpty(CountryLibraryApplication.token)) {
                     CommonUtils.showNotLoginAlertDialog(context, getResources().getString(R.string.login_please));
                 } else {
-                    intent = new Intent(context, FavorResourceActivity.class);
+                    intent = new Intent(context, FavourActivity.class);
                     startActivity(intent);
                 }
                 break;

@@ -1,0 +1,114 @@
+package com.drarorel.android.nlc.yw.test;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 横向滚动的标签条：子类提供标签文字，这里建标签视图、处理选中和点击（与 VerticalScrollTabV2 同样的做法）。
+ * mHideId 中的位置不显示标签。
+ */
+public abstract class AbsScrollTabV2 extends HorizontalScrollView {
+    protected LinearLayout mTabLayout;
+    protected int mSelectedTabIndex = 0;
+    protected List<Integer> mHideId = new ArrayList<>();
+    protected List<View> tabItemList = new ArrayList<>();
+    protected List<Drawable> tabItemDrawableList = new ArrayList<>();
+    private OnTabItemClickListener onTabItemClickListener;
+    private int tabBackgroundResource = -1;
+    private int tabTextSize = 15;
+    private int tabTextColor = Color.rgb(102, 102, 102);
+    private int tabSelectColor = Color.rgb(42, 131, 211);
+
+    public AbsScrollTabV2(Context context) {
+        this(context, null);
+    }
+
+    public AbsScrollTabV2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AbsScrollTabV2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        mTabLayout = new LinearLayout(context);
+        mTabLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public interface OnTabItemClickListener {
+        void tabItemOnclick(int position);
+    }
+
+    public void setOnTabItemClickListener(OnTabItemClickListener listener) {
+        this.onTabItemClickListener = listener;
+    }
+
+    public void setTabBackgroundResource(int resId) {
+        this.tabBackgroundResource = resId;
+    }
+
+    public abstract int getCurrentItem();
+
+    public abstract String getCurrentItemText();
+
+    protected abstract int getItemListSize();
+
+    protected abstract String getItemListText(int position);
+
+    private final View.OnClickListener mTabClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            int index = ((TabItemViewV2) view).getmIndex();
+            setCurrentItem(index);
+            if (onTabItemClickListener != null) {
+                onTabItemClickListener.tabItemOnclick(index);
+            }
+        }
+    };
+
+    public void setCurrentItem(int position) {
+        mSelectedTabIndex = position;
+        for (int i = 0; i < mTabLayout.getChildCount(); i++) {
+            TabItemViewV2 child = (TabItemViewV2) mTabLayout.getChildAt(i);
+            boolean isSelected = child.getmIndex() == position;
+            child.setSelected(isSelected);
+            child.setTabTextColor(isSelected ? tabSelectColor : tabTextColor);
+        }
+    }
+
+    protected void notifyTabDataSetChanged() {
+        mTabLayout.removeAllViews();
+        tabItemList.clear();
+        int count = getItemListSize();
+        for (int i = 0; i < count; i++) {
+            if (mHideId != null && mHideId.contains(i)) {
+                continue;
+            }
+            TabItemViewV2 item = new TabItemViewV2(getContext());
+            if (tabBackgroundResource != -1) {
+                item.setBackgroundResource(tabBackgroundResource);
+            }
+            item.setTabTextColor(tabTextColor);
+            item.setTabTextSize(tabTextSize);
+            item.initText(i, getItemListText(i));
+            item.setOnClickListener(mTabClickListener);
+            tabItemList.add(item.getmTextView());
+            mTabLayout.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+        }
+        if (count > 0 && mSelectedTabIndex >= count) {
+            mSelectedTabIndex = count - 1;
+        }
+        setCurrentItem(mSelectedTabIndex);
+        requestLayout();
+    }
+}
