@@ -163,8 +163,7 @@ public final class MainAppRoutes implements Routes {
                 "foreign", setting(call.store(), "pay_foreign"))));
         r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
                 "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
-        // reader card binding (CardRequestUtil): the card's own login checked, {result, msg}
-        r.any("/app/user/bind", this::bindCard);
+        // reader card re-binding (CardRequestUtil): the card's own login checked, {result, msg}
         r.any("/app/user/updateBind", this::bindCard);
         r.any("/app/updatePhoneBind", this::bindCard);
         // share screens (SharePictureData): the card picture {result, src}; a share counted {result}
@@ -184,22 +183,8 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
-        // a book on or off the shelf (InterAddBook, JSON {cbid, filetype...}): {result, data: {isexist}}, {result}
-        r.post("/app/user/metadata/bookshelf/isexist", call -> call.user() == null ? notLoggedIn()
-                : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
-        r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
-        r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
-        // a resource's detail {result, data: {bookinfo: MediaSourceBean}} and the recommended
-        // resources {result, data: [MediaSourceBean]}, newest first, those on the user's shelf left out
-        r.get("/app/metadata/get", call -> {
-            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
-            return book == null ? envelope(false, null, "无此资源") : envelope(true, obj("bookinfo", copy(book)), "");
-        });
-        r.get("/app/recommend", this::recommend);
         // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
         r.any("/app/user/reslog", call -> log(call, "resource"));
-        // a searched word counted for the hot words (search screens)
-        r.any("/app/user/addhotword", this::countHotWord);
         // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
         r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
         r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
@@ -1148,66 +1133,6 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
-    }
-
-    private Answer recommend(Call call) throws JSONException {
-        String account = call.param("loginAccount", "");
-        List<JSONObject> books = new ArrayList<>(call.store().table("books"));
-        for (JSONObject entry : call.store().table("bookshelf")) {
-            if (account.equals(entry.optString("account"))) {
-                books.removeIf(b -> b.optString("Cbid").equals(entry.optString("Cbid")));
-            }
-        }
-        books.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
-        return envelope(true, Store.array(Store.page(books, call.intParam(1, "page"), call.intParam(10, "rows"))), "");
-    }
-
-    private static JSONObject shelfEntry(Call call) {
-        for (JSONObject entry : call.store().table("bookshelf")) {
-            if (call.user().optString("account").equals(entry.optString("account")) && call.param("cbid", "").equals(entry.optString("Cbid"))) {
-                return entry;
-            }
-        }
-        return null;
-    }
-
-    private Answer addToShelf(Call call) throws JSONException {
-        if (call.user() == null) {
-            return notLoggedIn();
-        }
-        if (call.store().find("books", "Cbid", call.param("cbid", "")) == null) {
-            return envelope(false, null, "无此资源");
-        }
-        if (shelfEntry(call) != null) {
-            return envelope(false, null, "已在书架");
-        }
-        call.store().table("bookshelf").add(obj("account", call.user().optString("account"), "Cbid", call.param("cbid", "")));
-        return envelope(true, null, "已加入书架");
-    }
-
-    private Answer removeFromShelf(Call call) throws JSONException {
-        if (call.user() == null) {
-            return notLoggedIn();
-        }
-        JSONObject entry = shelfEntry(call);
-        if (entry != null) {
-            call.store().table("bookshelf").remove(entry);
-        }
-        return envelope(entry != null, null, entry != null ? "已移出书架" : "不在书架");
-    }
-
-    private Answer countHotWord(Call call) throws JSONException {
-        String word = call.param("hotword", "").trim();
-        if (word.isEmpty()) {
-            return envelope(false, null, "hotword 不能为空");
-        }
-        JSONObject row = call.store().find("hotwords", "hotword", word);
-        if (row == null) {
-            row = obj("id", call.store().table("hotwords").size() + 1, "hotword", word, "type", call.param("type", "opac"), "seacount", 0);
-            call.store().table("hotwords").add(row);
-        }
-        row.put("seacount", row.optInt("seacount") + 1);
-        return envelope(true, null, "ok");
     }
 
     static JSONObject lowerCaseKeys(JSONObject row) throws JSONException {
