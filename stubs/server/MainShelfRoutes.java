@@ -9,10 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in routes of the main app's server for the personal centre (part 7): renewing a loan
+ * Stand-in routes of the main app's server for the shelf and the personal centre (part 7): the cloud
+ * copy of the reader SDK's downloads on the shelf (AudioPresenterImpl: {kind}/down?status=1 adds,
+ * status=0 removes, {kind}/downlist lists {result, data: [LongQianDownloadEty]}), renewing a loan
  * (BorrowingFragment: {success, msg}) and the common questions of the feedback screen
  * (FAQFragment: {result, list: [CommonProblems.ListBean]}). Loans are the "borrows" records,
- * questions the "faqs" records of data.json.
+ * questions the "faqs" records of data.json; synced downloads live in "shelfDownloads".
  */
 public final class MainShelfRoutes implements Routes {
 
@@ -23,6 +25,45 @@ public final class MainShelfRoutes implements Routes {
         Registry r = all.hosts(MainAppRoutes.HOSTS);
         r.any("/app/user/renew", this::renew);
         r.get("/app/faq/get", this::faqs);
+        Registry shelf = all.hosts("app.reading.example", "app.library.example");
+        shelf.any("/app/user/{kind}/down", this::syncDownload);
+        shelf.get("/app/user/{kind}/downlist", this::downloads);
+    }
+
+    /** Adds (status=1) or removes (status=0) one of the user's downloads, keyed by its contentid. */
+    private Answer syncDownload(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(MainAppRoutes.obj("result", false, "msg", "请先登录"));
+        }
+        JSONObject body = call.json();
+        String id = body.optString("contentid", "");
+        if (id.isEmpty()) {
+            return Answer.json(MainAppRoutes.obj("result", false, "msg", "缺少 contentid"));
+        }
+        List<JSONObject> table = call.store().table("shelfDownloads");
+        table.removeIf(row -> user.optString("account").equals(row.optString("account")) && id.equals(row.optString("contentid")));
+        if ("1".equals(call.param("status", "1"))) {
+            table.add(new JSONObject(body.toString()).put("account", user.optString("account")));
+        }
+        return Answer.json(MainAppRoutes.obj("result", true));
+    }
+
+    /** The user's synced downloads; the shelf keeps those of its own content type. */
+    private Answer downloads(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(MainAppRoutes.obj("result", false, "msg", "请先登录"));
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject row : call.store().table("shelfDownloads")) {
+            if (user.optString("account").equals(row.optString("account"))) {
+                JSONObject item = new JSONObject(row.toString());
+                item.remove("account");
+                mine.add(item);
+            }
+        }
+        return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(mine)));
     }
 
     /** Renews the user's loan with the given barcode once: the due date moves RENEW_DAYS on. */
