@@ -11,6 +11,7 @@ import cn.pelrito.memory.main.net.MainRequestBuilder;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MemoryTestSupport {
 
     private MemoryTestSupport() {
+    }
+
+    /** A test's session: the server and the logged-in SDK before it, the server stopped after it. */
+    public static final class Session extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startLoggedIn();
+        }
+
+        @Override
+        protected void after() {
+            StandInServer.stop();
+        }
     }
 
     /** Inits the SDK, logs the first user in with a fresh token and waits for the user's record. */

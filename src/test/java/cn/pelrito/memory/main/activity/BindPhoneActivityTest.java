@@ -9,15 +9,12 @@ import cn.pelrito.memory.R;
 import com.calvemex.widget.view.CommonTitleBar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void theSmsCodeBindsTheNewNumberAndAWrongCodeDoesNot() throws Exception {
@@ -45,7 +33,7 @@ public class BindPhoneActivityTest {
         activity.findViewById(R.id.send_tv).performClick();
         // the send button waits for the count down
         MemoryTestSupport.await(() -> !activity.findViewById(R.id.send_tv).isEnabled());
-        String code = server.store().find("memorySmsCodes", "mobile", "13900000009").optString("code");
+        String code = session.server.store().find("memorySmsCodes", "mobile", "13900000009").optString("code");
         CommonTitleBar titleBar = activity.findViewById(R.id.title_bar);
         EditText codeEdit = activity.findViewById(R.id.code_edit);
 
@@ -58,7 +46,7 @@ public class BindPhoneActivityTest {
         titleBar.getRightTextView().performClick();
         MemoryTestSupport.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject user = server.store().table("users").get(0);
+        JSONObject user = session.server.store().table("users").get(0);
         assertEquals("13900000009", user.optString("mobile"));
     }
 }

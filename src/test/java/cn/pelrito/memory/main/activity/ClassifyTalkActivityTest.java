@@ -8,27 +8,17 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTalkActivityTest {
 
-    @Before
-    public void up() throws Exception {
-        MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void aCategoryListsItsPublishedTalks() throws Exception {

@@ -9,14 +9,11 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,15 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommonProblemActivityTest {
 
-    @Before
-    public void up() throws Exception {
-        MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void aQuestionFoldsItsAnswerAndAWebPageOpensItsAddress() throws Exception {

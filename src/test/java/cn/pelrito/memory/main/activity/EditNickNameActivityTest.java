@@ -10,31 +10,19 @@ import cn.pelrito.memory.main.model.UserModel;
 
 import com.calvemex.widget.view.CommonTitleBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditNickNameActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void theNewNicknameIsSavedOnTheServerAndInTheCachedUser() throws Exception {
@@ -42,7 +30,7 @@ public class EditNickNameActivityTest {
         ((EditText) activity.findViewById(R.id.nickname_edit)).setText("书友小王");
         ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
         MemoryTestSupport.await(activity::isFinishing);
-        assertEquals("书友小王", server.store().table("users").get(0).optString("nickname"));
+        assertEquals("书友小王", session.server.store().table("users").get(0).optString("nickname"));
         assertEquals("书友小王", UserModel.getUserInfo(ApplicationProvider.getApplicationContext()).name);
     }
 }

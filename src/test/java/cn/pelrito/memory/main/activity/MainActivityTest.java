@@ -9,31 +9,19 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void theHomeListsTheHotTalksAndTheMenuShowsAndReadsTheMessages() throws Exception {
@@ -59,7 +47,7 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         messages.layout(0, 0, 480, 800);
         messages.getChildAt(0).performClick();
-        MemoryTestSupport.await(() -> server.store().table("memoryMessages").get(0).optInt("isRead") == 1);
-        assertEquals(1, server.store().table("memoryMessages").get(1).optInt("isRead"));
+        MemoryTestSupport.await(() -> session.server.store().table("memoryMessages").get(0).optInt("isRead") == 1);
+        assertEquals(1, session.server.store().table("memoryMessages").get(1).optInt("isRead"));
     }
 }

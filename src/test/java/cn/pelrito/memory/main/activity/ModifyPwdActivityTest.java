@@ -7,15 +7,12 @@ import cn.pelrito.memory.R;
 
 import com.calvemex.widget.view.CommonTitleBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,17 +20,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     private static void fill(ModifyPwdActivity activity, String old, String fresh, String confirm) {
         ((EditText) activity.findViewById(R.id.old_pwd_edit)).setText(old);
@@ -52,6 +40,6 @@ public class ModifyPwdActivityTest {
 
         fill(activity, "secret01", "newsecret", "newsecret");
         MemoryTestSupport.await(activity::isFinishing);
-        assertEquals("newsecret", server.store().table("users").get(0).optString("password"));
+        assertEquals("newsecret", session.server.store().table("users").get(0).optString("password"));
     }
 }

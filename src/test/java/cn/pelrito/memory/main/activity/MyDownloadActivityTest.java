@@ -12,8 +12,7 @@ import cn.pelrito.memory.R;
 import cn.pelrito.memory.main.utils.download.DownloadInfo;
 import cn.pelrito.memory.main.utils.download.DownloadManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadActivityTest {
 
-    @Before
-    public void up() throws Exception {
-        MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void aTalksVideoGoesToTheDownloadsAndAFailedFetchIsMarkedThere() throws Exception {

@@ -11,8 +11,7 @@ import cn.pelrito.memory.R;
 import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.utils.download.SpTool;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    @Before
-    public void up() throws Exception {
-        MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void aKeywordFindsItsTalksAndGoesIntoTheLocalHistory() throws Exception {

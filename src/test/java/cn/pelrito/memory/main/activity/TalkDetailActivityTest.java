@@ -10,34 +10,22 @@ import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkDetailActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     private boolean praised(int talk) {
-        for (JSONObject row : server.store().table("memoryPraises")) {
+        for (JSONObject row : session.server.store().table("memoryPraises")) {
             if (row.optInt("talk") == talk && row.optInt("user") == 1) {
                 return true;
             }
@@ -61,6 +49,6 @@ public class TalkDetailActivityTest {
         ((TextView) activity.findViewById(R.id.comment_edt)).setText("好照片 & 好故事");
         activity.findViewById(R.id.send_tv).performClick();
         MemoryTestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
-        assertTrue(server.store().find("memoryComments", "comment", "好照片 & 好故事") != null);
+        assertTrue(session.server.store().find("memoryComments", "comment", "好照片 & 好故事") != null);
     }
 }

@@ -11,15 +11,12 @@ import cn.pelrito.memory.app.Memory;
 import cn.pelrito.memory.main.activity.MainActivity;
 import cn.pelrito.memory.main.model.UserModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,17 +25,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void unbindingTheAccountEndsItsSession() throws Exception {
@@ -54,7 +42,7 @@ public class UserProfileFragmentTest {
         MemoryTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).hasOnClickListeners());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
         MemoryTestSupport.await(() -> !Memory.getInstance().hasToken());
-        assertNull(server.store().userForToken(token));
+        assertNull(session.server.store().userForToken(token));
         assertNull(UserModel.getUserInfo(activity));
         assertFalse(activity.findViewById(R.id.logout_btn).getVisibility() == View.VISIBLE);
     }

@@ -13,15 +13,12 @@ import cn.pelrito.memory.main.activity.MainActivity;
 import com.calvemex.widget.view.CommonTitleBar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,17 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void feedbackIsSentWithItsContactAndNameButNotEmpty() throws Exception {
@@ -53,14 +41,14 @@ public class FeedbackFragmentTest {
 
         titleBar.getRightTextView().performClick();
         MemoryTestSupport.await(() -> "请输入反馈内容".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.store().table("memoryFeedback").isEmpty());
+        assertTrue(session.server.store().table("memoryFeedback").isEmpty());
 
         content.setText("希望增加更多分类");
         ((EditText) activity.findViewById(R.id.contact_edit)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.name_edit)).setText("王小书");
         titleBar.getRightTextView().performClick();
-        MemoryTestSupport.await(() -> !server.store().table("memoryFeedback").isEmpty());
-        JSONObject sent = server.store().table("memoryFeedback").get(0);
+        MemoryTestSupport.await(() -> !session.server.store().table("memoryFeedback").isEmpty());
+        JSONObject sent = session.server.store().table("memoryFeedback").get(0);
         assertEquals("希望增加更多分类", sent.optString("content"));
         assertEquals("13800000001", sent.optString("contact"));
         assertEquals("王小书", sent.optString("name"));
