@@ -1,7 +1,9 @@
 package cn.pelrito.memory;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -12,6 +14,7 @@ import com.drarorel.android.nlc.utils.MemoryUtils;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -58,6 +61,22 @@ public final class MemoryTestSupport {
         MemoryUtils.MemoryLogin(server.store().issueToken(user), "");
         await(() -> UserModel.getUserInfo(app) != null);
         return server;
+    }
+
+    /** Taps the confirm button of the confirm dialog (CustomDialog) on show. */
+    public static void confirm() throws InterruptedException {
+        View[] button = new View[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View confirm = dialog.isShowing() ? dialog.findViewById(R.id.confirm_tv) : null;
+                if (confirm != null && confirm.hasOnClickListeners()) {
+                    button[0] = confirm;
+                    return true;
+                }
+            }
+            return false;
+        });
+        button[0].performClick();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), up to 10 s. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,14 @@ public class BindPhoneActivityTest {
     public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
-    public void theSmsCodeBindsTheNewNumberAndAWrongCodeDoesNot() throws Exception {
+    public void theSmsCodeBindsTheNewNumberAndABadNumberOrWrongCodeDoesNot() throws Exception {
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        // a number that is no phone number asks for no code
+        ((EditText) activity.findViewById(R.id.phone_edit)).setText("1390000");
+        activity.findViewById(R.id.send_tv).performClick();
+        MemoryTestSupport.await(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(session.server.store().table("memorySmsCodes").isEmpty());
+
         ((EditText) activity.findViewById(R.id.phone_edit)).setText("13900000009");
         activity.findViewById(R.id.send_tv).performClick();
         // the send button waits for the count down

@@ -1,5 +1,7 @@
 package cn.pelrito.memory.main.activity;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,15 +19,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     @Rule
     public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
+
+    private static void search(SearchActivity activity, String keyword) throws Exception {
+        EditText input = activity.findViewById(R.id.input_edt);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void theHistoryKeepsTheNewestFirstOnceEachAndIsCleared() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "全家福");
+        search(activity, "求学");
+        search(activity, "全家福");
+        assertEquals(Arrays.asList("全家福", "求学"),
+                SpTool.getList(ApplicationProvider.getApplicationContext(), Constant.LocalType.SEARCH_KEYWORD));
+
+        // emptying the input shows the history, with the "clear" tag last
+        ((EditText) activity.findViewById(R.id.input_edt)).setText("");
+        ViewGroup history = activity.findViewById(R.id.local_history_tf);
+        assertEquals(3, history.getChildCount());
+        history.getChildAt(2).performClick();
+        MemoryTestSupport.confirm();
+        assertEquals(View.GONE, history.getVisibility());
+        assertTrue(SpTool.getList(ApplicationProvider.getApplicationContext(), Constant.LocalType.SEARCH_KEYWORD) == null);
+    }
 
     @Test
     public void aKeywordFindsItsTalksAndGoesIntoTheLocalHistory() throws Exception {

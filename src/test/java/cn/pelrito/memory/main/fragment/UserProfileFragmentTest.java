@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,9 +37,7 @@ public class UserProfileFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logout_btn).getVisibility());
 
         activity.findViewById(R.id.user_clear_logined_tv).performClick();
-        MemoryTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
-        MemoryTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).hasOnClickListeners());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        MemoryTestSupport.confirm();
         MemoryTestSupport.await(() -> !Memory.getInstance().hasToken());
         assertNull(session.server.store().userForToken(token));
         assertNull(UserModel.getUserInfo(activity));
