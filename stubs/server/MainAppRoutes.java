@@ -133,6 +133,22 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
         r.get("/app/user/curhold", call -> mine(call, "holds"));
         r.any("/app/user/canholdreq", this::cancelHold);
+        // catalogue search (DataCenter, OPAC and the joint catalogue): query is the JSON of the search
+        // form (WRD any word, WTI title, WAU author, WSU subject, ISB isbn; WSL room, WYR year); books
+        // {count, data}, counts {count}, the rooms' counts [OPACLibraryBean]
+        r.get("/app/opac/books", call -> catalogPage(call, "opacBooks"));
+        r.get("/app/opac/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "opacBooks").size())));
+        r.get("/app/opac/everycollectnum", this::roomCounts);
+        r.get("/app/olcc/books", call -> catalogPage(call, "olccBooks"));
+        r.get("/app/olcc/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "olccBooks").size())));
+        // a catalogue record's copies {iteml, items}, holds on a copy {success, msg}, the user's
+        // deposits {national, foreign} and the pick-up places of a copy's status {result, data}
+        r.get("/app/opac/nlcitem", this::copies);
+        r.any("/app/user/holdreq", this::placeHold);
+        r.any("/app/user/pledgecash", call -> call.user() == null ? notLoggedIn() : Answer.json(obj(
+                "national", call.user().optInt("pledgeNational"), "foreign", call.user().optInt("pledgeForeign"))));
+        r.get("/app/user/enholdselectlocation", call -> envelope(true, Store.array(Store.search(call.store().table("pickupPlaces"),
+                call.param("item_status_code", ""), "item_status_code")), ""));
         // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
@@ -147,8 +163,7 @@ public final class MainAppRoutes implements Routes {
                 "foreign", setting(call.store(), "pay_foreign"))));
         r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
                 "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
-        // reader card binding (CardRequestUtil): the card's own login checked, {result, msg}
-        r.any("/app/user/bind", this::bindCard);
+        // reader card re-binding (CardRequestUtil): the card's own login checked, {result, msg}
         r.any("/app/user/updateBind", this::bindCard);
         r.any("/app/updatePhoneBind", this::bindCard);
         // share screens (SharePictureData): the card picture {result, src}; a share counted {result}
@@ -168,6 +183,8 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
+        r.any("/app/user/reslog", call -> log(call, "resource"));
         // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
         r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
         r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
@@ -848,6 +865,80 @@ public final class MainAppRoutes implements Routes {
             data.put(copy(row, "account"));
         }
         return envelope(true, data, "");
+    }
+
+    /** The catalogue records of the query's fields, in the bases asked for (all when none). */
+    private static List<JSONObject> catalogFound(Call call, String table) throws JSONException {
+        JSONObject query = new JSONObject(call.param("query", "{}"));
+        String[][] fields = {{"WRD", "title", "author", "zhuti", "subject", "name"}, {"WTI", "title", "name"},
+                {"WAU", "author"}, {"WSU", "zhuti", "subject"}, {"ISB", "isbn"}, {"WSL", "library"}, {"WYR", "publishYear", "year"}};
+        List<JSONObject> found = new ArrayList<>(call.store().table(table));
+        for (String[] f : fields) {
+            String value = query.optString(f[0]);
+            if (!value.isEmpty()) {
+                found = Store.search(found, value, java.util.Arrays.copyOfRange(f, 1, f.length));
+            }
+        }
+        String bases = call.param("base", "");
+        if (!bases.isEmpty()) {
+            List<String> wanted = java.util.Arrays.asList(bases.split(","));
+            found.removeIf(b -> !wanted.contains(b.optString("base")));
+        }
+        return found;
+    }
+
+    private Answer catalogPage(Call call, String table) throws JSONException {
+        List<JSONObject> found = catalogFound(call, table);
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            data.put(copy(row));
+        }
+        return Answer.json(obj("count", found.size(), "data", data));
+    }
+
+    private Answer copies(Call call) throws JSONException {
+        JSONArray copies = new JSONArray();
+        JSONArray labels = new JSONArray();
+        for (JSONObject copy : Store.search(call.store().table("opacItems"), call.param("doc_number", ""), "doc_number")) {
+            copies.put(copy(copy));
+            labels.put(copy.optString("sub_library_desc"));
+        }
+        return Answer.json(obj("iteml", copies, "items", labels));
+    }
+
+    /** A hold on the copy of that barcode: only one a user, and only where the copy allows holds. */
+    private Answer placeHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("success", "false", "msg", "请先登录"));
+        }
+        JSONObject copy = call.store().find("opacItems", "barcode", call.param("barcode", ""));
+        if (copy == null || !copy.optBoolean("hold_allowed")) {
+            return Answer.json(obj("success", "false", "msg", "该册不可预约"));
+        }
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account")) && copy.optString("doc_number").equals(hold.optString("z37_doc_number"))) {
+                return Answer.json(obj("success", "false", "msg", "已预约"));
+            }
+        }
+        JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
+        String today = LocalDate.now().toString().replace("-", "");
+        call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
+                "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
+                "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),
+                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear")));
+        return Answer.json(obj("success", "true", "msg", "预约成功"));
+    }
+
+    /** How many of the query's records each reading room holds. */
+    private Answer roomCounts(Call call) throws JSONException {
+        Map<String, JSONObject> rooms = new LinkedHashMap<>();
+        for (JSONObject book : catalogFound(call, "opacBooks")) {
+            JSONObject room = rooms.computeIfAbsent(book.optString("library"), code -> new JSONObject());
+            room.put("code", book.optString("library")).put("name", book.optString("libraryName"))
+                    .put("num", String.valueOf(Integer.parseInt(room.optString("num", "0")) + 1));
+        }
+        return Answer.json(new JSONArray(rooms.values()));
     }
 
     /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
