@@ -1,7 +1,9 @@
 package cn.pelrito.memory;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,6 +13,8 @@ import cn.pelrito.memory.main.net.MainRequestBuilder;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,21 @@ public final class MemoryTestSupport {
     private MemoryTestSupport() {
     }
 
+    /** A test's session: the server and the logged-in SDK before it, the server stopped after it. */
+    public static final class Session extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startLoggedIn();
+        }
+
+        @Override
+        protected void after() {
+            StandInServer.stop();
+        }
+    }
+
     /** Inits the SDK, logs the first user in with a fresh token and waits for the user's record. */
     public static StandInServer startLoggedIn() throws Exception {
         StandInServer server = StandInServer.start();
@@ -42,6 +61,22 @@ public final class MemoryTestSupport {
         MemoryUtils.MemoryLogin(server.store().issueToken(user), "");
         await(() -> UserModel.getUserInfo(app) != null);
         return server;
+    }
+
+    /** Taps the confirm button of the confirm dialog (CustomDialog) on show. */
+    public static void confirm() throws InterruptedException {
+        View[] button = new View[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View confirm = dialog.isShowing() ? dialog.findViewById(R.id.confirm_tv) : null;
+                if (confirm != null && confirm.hasOnClickListeners()) {
+                    button[0] = confirm;
+                    return true;
+                }
+            }
+            return false;
+        });
+        button[0].performClick();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), up to 10 s. */
