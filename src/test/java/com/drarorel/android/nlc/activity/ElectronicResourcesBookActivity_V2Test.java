@@ -1,0 +1,77 @@
+package com.drarorel.android.nlc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.adapter.ElectronAdapter;
+import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.bean.MediaSourceBean;
+import com.drarorel.android.nlc.bean.ViewPageBean;
+import com.drarorel.android.nlc.bean.ViewPagesGridIcon;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElectronicResourcesBookActivity_V2Test {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    /**
+     * The book catalogue (as the resource tab opens it): a recommended tab with the server's books of
+     * that media type, then one tab per channel of the app's configuration; a recommended book opens
+     * the detail page.
+     */
+    @Test
+    public void bookCatalogueShowsRecommendationsAndChannels() throws Exception {
+        ViewPageBean books = new ViewPageBean();
+        books.type = 0;
+        books.data = new ArrayList<>(Collections.singletonList(new ViewPagesGridIcon(1, 0, "文学", "literature")));
+        CountryLibraryApplication.listConfig = new ArrayList<>(Collections.singletonList(books));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElectronicResourcesBookActivity_V2.class)
+                .putExtra("type", 0).putExtra("title", "图书");
+        ElectronicResourcesBookActivity_V2 catalogue = Robolectric.buildActivity(ElectronicResourcesBookActivity_V2.class, intent).setup().get();
+
+        TabLayout tabs = catalogue.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        assertEquals("文学", tabs.getTabAt(1).getText().toString());
+
+        RecyclerView list = catalogue.findViewById(R.id.rv_listview);
+        ElectronAdapter adapter = (ElectronAdapter) list.getAdapter();
+        ReaderTestSupport.await(() -> !adapter.getData().isEmpty());
+        assertEquals(6, adapter.getData().size());
+        for (MediaSourceBean book : adapter.getData()) {
+            assertEquals(0, book.getMediaType());
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ElectronicResourcesDetailsBookActivity.class.getName(),
+                shadowOf(catalogue).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,82 @@
+package com.drarorel.android.nlc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.base.CountryLibraryApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** Lecture trailers and subjects, opened as the home tab and the lecture list open them. */
+@RunWith(RobolectricTestRunner.class)
+public class LecturesAndSubjectsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void logOut() {
+        CountryLibraryApplication.token = "";
+    }
+
+    @Test
+    public void aReaderOpensALectureFromTheListAndIsReminded() throws Exception {
+        LecturePreviewActivity list = Robolectric.buildActivity(LecturePreviewActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.lv_lecturepreview);
+        assertTrue(Await.until(() -> listView.getAdapter().getCount() > 0));
+        View row = listView.getAdapter().getView(0, null, listView);
+        row.findViewById(R.id.ll_detail).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(LecturePreviewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("l301", next.getStringExtra("trailerid"));
+
+        CountryLibraryApplication.token = NewsAndNoticesTest.login("guest02", "secret02").token;
+        LecturePreviewDetailActivity detail = Robolectric.buildActivity(LecturePreviewDetailActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.tv_tittle_content);
+        assertTrue(Await.until(() -> title.length() > 0));
+        assertEquals("讲座：宋版书的鉴定", title.getText().toString());
+        ImageView remind = detail.findViewById(R.id.iv_remind);
+        detail.findViewById(R.id.ll_remind).performClick();
+        assertTrue(Await.until(() -> shadowOf(remind.getBackground()).getCreatedFromResId() == R.drawable.reminded));
+    }
+
+    @Test
+    public void aSubjectShowsItsFirstEntryAndItsCatalogue() throws Exception {
+        SubjectDetailActivity detail = Robolectric.buildActivity(SubjectDetailActivity.class,
+                new Intent().putExtra("subjectid", "s501").putExtra("index", 0)).setup().get();
+        WebView web = detail.findViewById(R.id.web);
+        assertTrue(Await.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("古籍保护是对古代典籍的修复与保存"));
+
+        detail.findViewById(R.id.catalog).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SubjectCatalogActivity.class.getName(), next.getComponent().getClassName());
+        SubjectCatalogActivity catalog = Robolectric.buildActivity(SubjectCatalogActivity.class, next).setup().get();
+        ListView entries = catalog.findViewById(R.id.listview);
+        assertTrue(Await.until(() -> entries.getAdapter().getCount() == 3));
+    }
+}

@@ -1,0 +1,75 @@
+package com.drarorel.android.nlc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.activity.MainActivity;
+import com.drarorel.android.nlc.base.CountryLibraryApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The shelf tab: the reader's shelf from the server, split by media type, shown on the book page. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theShelfTabSplitsTheShelfByTypeAndShowsTheBooks() throws Exception {
+        ShelfLogin.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_book).performClick();
+        assertTrue(ShelfLogin.until(() -> BookFragment_V3.listmediasource_video.size() == 1));
+        assertEquals(1, BookFragment_V3.listmediasource_book.size());
+        assertEquals("红楼梦", BookFragment_V3.listmediasource_book.get(0).getMediaSourceBean1().getTitle());
+        assertEquals(1, BookFragment_V3.listmediasource_mp3.size());
+        // the book page (resType 1) is the tab shown first; it lists the one book
+        assertTrue(ShelfLogin.until(() -> {
+            android.view.View page = AudioFragment_V2.getPintcureInstance().getView();
+            GridView grid = page == null ? null : page.findViewById(R.id.audio_gridview);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+        }));
+
+        // remove it: long press for edit mode, tick it, delete and confirm; the server's shelf loses it
+        AudioFragment_V2 page = AudioFragment_V2.getPintcureInstance();
+        GridView grid = page.getView().findViewById(R.id.audio_gridview);
+        android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 0, 0);
+        grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
+        page.getBookEditUtils().deleteBook();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShelfLogin.until(() -> {
+            BookFragment_V3.initbook();
+            return ShelfLogin.until(() -> BookFragment_V3.listmediasource_book.isEmpty());
+        }));
+        assertEquals(1, BookFragment_V3.listmediasource_mp3.size());
+    }
+
+    @Test
+    public void withoutALoginTheShelfKeepsWhatItHad() throws Exception {
+        CountryLibraryApplication.token = "";
+        BookFragment_V3.listmediasource_book.clear();
+        BookFragment_V3.initbook();
+        ShelfLogin.until(() -> false);
+        assertEquals(0, BookFragment_V3.listmediasource_book.size());
+    }
+}

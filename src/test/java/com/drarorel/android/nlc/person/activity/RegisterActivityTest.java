@@ -1,0 +1,72 @@
+package com.drarorel.android.nlc.person.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.drarorel.android.nlc.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** Registering a reader account on RegisterActivity's fast-registration page. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static void type(RegisterActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void fastRegistrationCreatesTheAccountAndLogsIn() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        type(a, R.id.phone_num, "13900000009");
+        a.findViewById(R.id.getcode).performClick();
+        for (int i = 0; i < 300 && server.store().find("codes", "mobile", "13900000009") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        type(a, R.id.phone_code, server.store().find("codes", "mobile", "13900000009").optString("code"));
+        type(a, R.id.pwd, "abc12345");
+        type(a, R.id.pwd_ensure, "abc12345");
+        ((CheckBox) a.findViewById(R.id.cb_sure)).setChecked(true);
+        a.findViewById(R.id.register).performClick();
+        for (int i = 0; i < 300 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(a.isFinishing());
+        JSONObject user = server.store().find("users", "mobile", "13900000009");
+        assertNotNull(user);
+        assertEquals("abc12345", user.getString("password"));
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("13900000009", login.getStringExtra("UserName"));
+        assertEquals("abc12345", login.getStringExtra("Pwd"));
+    }
+}
