@@ -1,27 +1,21 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calvemex.widget.view.CommonTitleBar;
 
 /**
  * Binding with no variables; it only exposes the views of activity_mm_add_photos by id.
  */
-public class ActivityMmAddPhotosBinding extends ViewDataBinding {
-  @Nullable
+public class ActivityMmAddPhotosBinding extends ViewsOnlyBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @Nullable
   private static final SparseIntArray sViewsWithIds;
 
   static {
@@ -43,10 +37,8 @@ public class ActivityMmAddPhotosBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView photoRv;
 
-  private long mDirtyFlags = -1L;
-
   public ActivityMmAddPhotosBinding(DataBindingComponent bindingComponent, View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -55,70 +47,5 @@ public class ActivityMmAddPhotosBinding extends ViewDataBinding {
     this.photoRv = (RecyclerView) bindings[3];
     setRootTag(root);
     invalidateAll();
-  }
-
-  @Override
-  public void invalidateAll() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable)  {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized(this) {
-      mDirtyFlags = 0;
-    }
-  }
-
-  @NonNull
-  public static ActivityMmAddPhotosBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ActivityMmAddPhotosBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable DataBindingComponent bindingComponent) {
-    return DataBindingUtil.<ActivityMmAddPhotosBinding>inflate(inflater, com.drarorel.android.nlc.R.layout.activity_mm_add_photos, root, attachToRoot, bindingComponent);
-  }
-  @NonNull
-  public static ActivityMmAddPhotosBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ActivityMmAddPhotosBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable DataBindingComponent bindingComponent) {
-    return bind(inflater.inflate(com.drarorel.android.nlc.R.layout.activity_mm_add_photos, null, false), bindingComponent);
-  }
-  @NonNull
-  public static ActivityMmAddPhotosBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ActivityMmAddPhotosBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-    if ("layout/activity_mm_add_photos_0".equals(view.getTag())) {
-      return new ActivityMmAddPhotosBinding(bindingComponent, view);
-    }
-    throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
   }
 }

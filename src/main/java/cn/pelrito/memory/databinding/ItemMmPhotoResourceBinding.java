@@ -1,15 +1,12 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.generated.callback.OnClickListener;
 import androidx.appcompat.content.res.AppCompatResources;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -157,33 +154,6 @@ public class ItemMmPhotoResourceBinding extends ViewDataBinding implements OnCli
         if (itemClickJavaLangObjectNull) {
             itemClick.onItemClick(item);
         }
-    }
-
-    public static ItemMmPhotoResourceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmPhotoResourceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
-        return (ItemMmPhotoResourceBinding) DataBindingUtil.<ItemMmPhotoResourceBinding>inflate(inflater, R.layout.item_mm_photo_resource, root, attachToRoot, component);
-    }
-
-    public static ItemMmPhotoResourceBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmPhotoResourceBinding inflate(LayoutInflater inflater, DataBindingComponent component) {
-        return bind(inflater.inflate(R.layout.item_mm_photo_resource, null, false), component);
-    }
-
-    public static ItemMmPhotoResourceBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmPhotoResourceBinding bind(View view, DataBindingComponent component) {
-        if (!"layout/item_mm_photo_resource_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new ItemMmPhotoResourceBinding(component, view);
     }
 
     @Override

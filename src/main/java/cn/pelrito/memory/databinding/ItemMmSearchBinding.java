@@ -1,15 +1,12 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.generated.callback.OnClickListener;
 import androidx.appcompat.content.res.AppCompatResources;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,33 +151,6 @@ public class ItemMmSearchBinding extends ViewDataBinding implements OnClickListe
         if (presenterJavaLangObjectNull) {
             presenter.onTalkItemClick(talk);
         }
-    }
-
-    public static ItemMmSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
-        return (ItemMmSearchBinding) DataBindingUtil.<ItemMmSearchBinding>inflate(inflater, R.layout.item_mm_search, root, attachToRoot, component);
-    }
-
-    public static ItemMmSearchBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmSearchBinding inflate(LayoutInflater inflater, DataBindingComponent component) {
-        return bind(inflater.inflate(R.layout.item_mm_search, null, false), component);
-    }
-
-    public static ItemMmSearchBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static ItemMmSearchBinding bind(View view, DataBindingComponent component) {
-        if (!"layout/item_mm_search_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new ItemMmSearchBinding(component, view);
     }
 
     @Override

@@ -1,25 +1,19 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 /**
  * Binding with no variables; it only exposes the views of item_mm_sort_type by id.
  */
-public class ItemMmSortTypeBinding extends ViewDataBinding {
-  @Nullable
+public class ItemMmSortTypeBinding extends ViewsOnlyBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  @Nullable
   private static final SparseIntArray sViewsWithIds;
 
   static {
@@ -33,80 +27,13 @@ public class ItemMmSortTypeBinding extends ViewDataBinding {
   @NonNull
   public final TextView conditionTv;
 
-  private long mDirtyFlags = -1L;
-
   public ItemMmSortTypeBinding(DataBindingComponent bindingComponent, View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.conditionTv = (TextView) bindings[1];
     setRootTag(root);
     invalidateAll();
-  }
-
-  @Override
-  public void invalidateAll() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized(this) {
-      if (mDirtyFlags != 0) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable)  {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized(this) {
-      mDirtyFlags = 0;
-    }
-  }
-
-  @NonNull
-  public static ItemMmSortTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ItemMmSortTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-      @Nullable DataBindingComponent bindingComponent) {
-    return DataBindingUtil.<ItemMmSortTypeBinding>inflate(inflater, com.drarorel.android.nlc.R.layout.item_mm_sort_type, root, attachToRoot, bindingComponent);
-  }
-  @NonNull
-  public static ItemMmSortTypeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ItemMmSortTypeBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable DataBindingComponent bindingComponent) {
-    return bind(inflater.inflate(com.drarorel.android.nlc.R.layout.item_mm_sort_type, null, false), bindingComponent);
-  }
-  @NonNull
-  public static ItemMmSortTypeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-  @NonNull
-  public static ItemMmSortTypeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-    if ("layout/item_mm_sort_type_0".equals(view.getTag())) {
-      return new ItemMmSortTypeBinding(bindingComponent, view);
-    }
-    throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
   }
 }

@@ -1,16 +1,12 @@
 package cn.pelrito.memory.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drarorel.android.nlc.R;
 
 /**
  * Binds the item_mm_string_tag layout to a String: the string goes to the text.
@@ -105,33 +101,5 @@ public class ItemMmStringTagBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.tag, tag);
         }
-    }
-
-    /* flag mapping
-        flag 0 (0x1L): tag
-        flag 1 (0x2L): null
-    flag mapping end*/
-    public static ItemMmStringTagBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    public static ItemMmStringTagBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.<ItemMmStringTagBinding>inflate(inflater, R.layout.item_mm_string_tag, root, attachToRoot, bindingComponent);
-    }
-    public static ItemMmStringTagBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    public static ItemMmStringTagBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.item_mm_string_tag, null, false), bindingComponent);
-    }
-    public static ItemMmStringTagBinding bind(android.view.View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-    public static ItemMmStringTagBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
-        // Only a root whose tag is this layout's marker string is accepted, so a view from another
-        // layout fails here rather than with a bad cast.
-        if (!"layout/item_mm_string_tag_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new ItemMmStringTagBinding(bindingComponent, view);
     }
 }
