@@ -12,6 +12,7 @@ import com.velsanix.map.factory.DXDualMapViewFactory;
 import com.velsanix.map.factory.DXH5MapViewFactory;
 import com.velsanix.map.factory.DXUniMapObjectFactory;
 import com.velsanix.map.factory.DXUniMapViewFactory;
+import com.velsanix.navi.factory.DXNaviObjectFactory;
 
 /**
  * SDK初始化及配置入口
@@ -49,6 +50,7 @@ public class DXSDK {
         boolean dual = SystemConfig.getInstance().getMapViewType() == DXMapViewType.DualMap;
         plugins.register("factory_view_map", dual ? new DXDualMapViewFactory() : new DXUniMapViewFactory());
         plugins.register("factory_object_map", dual ? new DXDualMapObjectFactory() : new DXUniMapObjectFactory());
+        plugins.register("factory_navi_object_map", new DXNaviObjectFactory());
     }
     public static void setToken(String Token) {
 

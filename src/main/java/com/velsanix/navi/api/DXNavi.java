@@ -21,7 +21,7 @@ import com.velsanix.navi.mapstate.DXMapStateNaviUIFactory;
 import com.velsanix.navi.model.DXCalcRouteResult;
 import com.velsanix.navi.model.DXNaviInfo;
 import com.velsanix.navi.model.path.DXPathData.DXRoutePath;
-import com.velsanix.navi.model.route.PanoModel;
+import com.velsanix.map.model.PanoModel;
 import com.velsanix.navi.model.route.PanoNaviByLocation;
 
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
 package com.velsanix.navi.api;
 
 import com.velsanix.foundation.utils.DXUIViewUtils;
-import com.velsanix.navi.model.path.DXPathData$DXBusPath;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteIndoorWalkStep;
-import com.velsanix.navi.model.path.DXPathData$DXRoutePath;
-import com.velsanix.navi.model.path.DXPathData$DXRouteStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteSubwayStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteWalkStep;
-import com.velsanix.navi.view.component.DXSubwayRouteTransitListView$PathLabel;
-import com.velsanix.navi.view.component.DXSubwayRouteTransitListView$StepDecs;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
+import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -43,11 +43,11 @@ public class DXNaviPathUtils {
      * @param steps
      * @return
      */
-    static public String  getPathTime(List<DXPathData$DXRouteStep> steps)
+    static public String  getPathTime(List<DXPathData.DXRouteStep> steps)
     {
         // Total is summed in whole minutes, each step rounded on its own before adding.
         int iTime = 0;
-        for (DXPathData$DXRouteStep step:steps)
+        for (DXPathData.DXRouteStep step:steps)
         {
             long subtime = 0;
             // Type 0 steps contribute no time; types not listed (such as 4) also stay at zero.
@@ -59,23 +59,23 @@ public class DXNaviPathUtils {
             {
                 // The cast relies on mRouteType matching the concrete step class; a mismatch
                 // throws ClassCastException.
-                DXPathData$DXRouteBusStep busstep = (DXPathData$DXRouteBusStep)step;
-                DXPathData$DXBusPath path = busstep.mBusPath;
+                DXPathData.DXRouteBusStep busstep = (DXPathData.DXRouteBusStep)step;
+                DXPathData.DXBusPath path = busstep.mBusPath;
                 subtime =path.getDuration();
             }
             else if(step.mRouteType == 2)
             {
-                DXPathData$DXRouteWalkStep walkstep = (DXPathData$DXRouteWalkStep)step;
+                DXPathData.DXRouteWalkStep walkstep = (DXPathData.DXRouteWalkStep)step;
                 subtime = walkstep.mWalkPath.getDuration();
 
             }else if(step.mRouteType == 3){
 
-                DXPathData$DXRouteIndoorWalkStep walkstep = (DXPathData$DXRouteIndoorWalkStep)step;
+                DXPathData.DXRouteIndoorWalkStep walkstep = (DXPathData.DXRouteIndoorWalkStep)step;
                 subtime = walkstep.mWalkPath.getDuration();
 
             }else if(step.mRouteType == 5){
 
-                DXPathData$DXRouteSubwayStep subwaystep = (DXPathData$DXRouteSubwayStep)step;
+                DXPathData.DXRouteSubwayStep subwaystep = (DXPathData.DXRouteSubwayStep)step;
                 subtime = subwaystep.mBusPath.getDuration();
             }
 
@@ -102,7 +102,7 @@ public class DXNaviPathUtils {
     /**
      * 公交路线描述
      */
-    static public String getSubWayPathDes(DXPathData$DXRoutePath path)
+    static public String getSubWayPathDes(DXPathData.DXRoutePath path)
     {
         // Null path yields an empty string rather than a partial description.
         if(path == null)
@@ -124,9 +124,9 @@ public class DXNaviPathUtils {
 
 
 
-    static public ArrayList<DXSubwayRouteTransitListView$PathLabel> getSubwayPathLabels(DXPathData$DXRoutePath routePath)
+    static public ArrayList<DXSubwayRouteTransitListView.PathLabel> getSubwayPathLabels(DXPathData.DXRoutePath routePath)
     {
-        ArrayList<DXSubwayRouteTransitListView$PathLabel> labels = new ArrayList<>();
+        ArrayList<DXSubwayRouteTransitListView.PathLabel> labels = new ArrayList<>();
         if(routePath == null)
         {
             return labels;
@@ -143,23 +143,23 @@ public class DXNaviPathUtils {
             {
                 continue;
             }
-            labels.add(new DXSubwayRouteTransitListView$PathLabel(label));
+            labels.add(new DXSubwayRouteTransitListView.PathLabel(label));
         }
 
         return labels;
     }
 
-    static public ArrayList<DXSubwayRouteTransitListView$StepDecs> getSubwayStepDecs(DXPathData$DXRoutePath routePath)
+    static public ArrayList<DXSubwayRouteTransitListView.StepDecs> getSubwayStepDecs(DXPathData.DXRoutePath routePath)
     {
-        ArrayList<DXSubwayRouteTransitListView$StepDecs> steps = new ArrayList<>();
+        ArrayList<DXSubwayRouteTransitListView.StepDecs> steps = new ArrayList<>();
         if(routePath == null)
         {
             return steps;
         }
-        List<DXPathData$DXRouteStep> routeSteps = routePath.getSteps();
+        List<DXPathData.DXRouteStep> routeSteps = routePath.getSteps();
 
 
-        for(DXPathData$DXRouteStep step : routeSteps)
+        for(DXPathData.DXRouteStep step : routeSteps)
         {
             // Type 0 steps produce no entry, so the result can be shorter than the step list.
             if(step.mRouteType == 0)
@@ -168,31 +168,31 @@ public class DXNaviPathUtils {
             }
             else if(step.mRouteType == 1)
             {
-                DXPathData$DXRouteBusStep busstep = (DXPathData$DXRouteBusStep)step;
+                DXPathData.DXRouteBusStep busstep = (DXPathData.DXRouteBusStep)step;
 
-                DXSubwayRouteTransitListView$StepDecs desc = new DXSubwayRouteTransitListView$StepDecs(0,busstep.mName,step.mRouteType,"", DXUIViewUtils.lightBlueColor);
+                DXSubwayRouteTransitListView.StepDecs desc = new DXSubwayRouteTransitListView.StepDecs(0,busstep.mName,step.mRouteType,"", DXUIViewUtils.lightBlueColor);
 
                 steps.add(desc);
 
             }
             else if(step.mRouteType == 2)
             {
-                DXSubwayRouteTransitListView$StepDecs desc = new DXSubwayRouteTransitListView$StepDecs(0,"",step.mRouteType,"route_walk.png",DXUIViewUtils.highlightColor);
+                DXSubwayRouteTransitListView.StepDecs desc = new DXSubwayRouteTransitListView.StepDecs(0,"",step.mRouteType,"route_walk.png",DXUIViewUtils.highlightColor);
 
                 steps.add(desc);
 
             }else if(step.mRouteType == 3){
 
-                DXSubwayRouteTransitListView$StepDecs desc = new DXSubwayRouteTransitListView$StepDecs(0,"",step.mRouteType,"indoor_route_walk.png",DXUIViewUtils.highlightColor);
+                DXSubwayRouteTransitListView.StepDecs desc = new DXSubwayRouteTransitListView.StepDecs(0,"",step.mRouteType,"indoor_route_walk.png",DXUIViewUtils.highlightColor);
 
                 steps.add(desc);
 
             }else if(step.mRouteType == 5){
-                DXPathData$DXRouteSubwayStep subwaystep = (DXPathData$DXRouteSubwayStep)step;
+                DXPathData.DXRouteSubwayStep subwaystep = (DXPathData.DXRouteSubwayStep)step;
 
                 // Color comes from the first sub-step's line; an empty mSteps list throws here.
                 int color = subwaystep.mBusPath.mSteps.get(0).mBusline.getLineColor();
-                DXSubwayRouteTransitListView$StepDecs desc = new DXSubwayRouteTransitListView$StepDecs(0,subwaystep.mName,step.mRouteType,"",color);
+                DXSubwayRouteTransitListView.StepDecs desc = new DXSubwayRouteTransitListView.StepDecs(0,subwaystep.mName,step.mRouteType,"",color);
 
                 steps.add(desc);
             }

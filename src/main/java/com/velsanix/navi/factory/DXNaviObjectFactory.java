@@ -8,11 +8,11 @@ import com.velsanix.navi.model.overlay.DXDriveRouteOverlay;
 import com.velsanix.navi.model.overlay.DXIndoorWalkRouteOverlay;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
 import com.velsanix.navi.model.overlay.DXWalkRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteDriveStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteIndoorWalkStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteSubwayStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 
 public class DXNaviObjectFactory  implements IDXPluginBase
 {
@@ -42,7 +42,7 @@ public class DXNaviObjectFactory  implements IDXPluginBase
      * All overlay builders share width 20 and visible node icons; the creation time string doubles
      * as the overlay id.
      */
-    public DXRouteOverlay createWalkRouteOverlay(String createTime, String name, DXPathData$DXRouteWalkStep step)
+    public DXRouteOverlay createWalkRouteOverlay(String createTime, String name, DXPathData.DXRouteWalkStep step)
     {
         // Start and end points must be non-null or getPosition throws.
         DXWalkRouteOverlay ol = new DXWalkRouteOverlay(mMapView,step.mWalkPath,step.mStartPoint.getPosition(),step.mEndPoint.getPosition());
@@ -55,7 +55,7 @@ public class DXNaviObjectFactory  implements IDXPluginBase
         return ol;
     }
 
-    public DXRouteOverlay createIndoorRouteOverlay(String createTime, String name, DXPathData$DXRouteIndoorWalkStep step)
+    public DXRouteOverlay createIndoorRouteOverlay(String createTime, String name, DXPathData.DXRouteIndoorWalkStep step)
     {
         DXIndoorWalkRouteOverlay ol = new DXIndoorWalkRouteOverlay(mMapView,step.mWalkPath,step.mStartPoint.getPosition(),step.mEndPoint.getPosition());
         ol.setId(createTime);
@@ -68,7 +68,7 @@ public class DXNaviObjectFactory  implements IDXPluginBase
     }
 
 
-    public DXRouteOverlay createBusRouteOverlay(String createTime, String name, DXPathData$DXRouteBusStep step)
+    public DXRouteOverlay createBusRouteOverlay(String createTime, String name, DXPathData.DXRouteBusStep step)
     {
         DXBusRouteOverlay ol = new DXBusRouteOverlay(mMapView,step.mBusPath,step.mStartPoint.getPosition(),step.mEndPoint.getPosition());
         ol.setId(createTime);
@@ -80,7 +80,7 @@ public class DXNaviObjectFactory  implements IDXPluginBase
         return ol;
     }
 
-    public DXRouteOverlay createDriveRouteOverlay(String createTime, String name, DXPathData$DXRouteDriveStep step)
+    public DXRouteOverlay createDriveRouteOverlay(String createTime, String name, DXPathData.DXRouteDriveStep step)
     {
         DXDriveRouteOverlay ol = new DXDriveRouteOverlay(mMapView,step.mDrivePath,step.mStartPoint.getPosition(),step.mEndPoint.getPosition());
         ol.setId(createTime);
@@ -92,7 +92,7 @@ public class DXNaviObjectFactory  implements IDXPluginBase
         return ol;
     }
 
-    public DXRouteOverlay createSubwayRouteOverlay(String createTime, String name, DXPathData$DXRouteSubwayStep step)
+    public DXRouteOverlay createSubwayRouteOverlay(String createTime, String name, DXPathData.DXRouteSubwayStep step)
     {
         // Subway steps reuse the bus overlay type with the step's mBusPath.
         DXBusRouteOverlay ol = new DXBusRouteOverlay(mMapView,step.mBusPath,step.mStartPoint.getPosition(),step.mEndPoint.getPosition());

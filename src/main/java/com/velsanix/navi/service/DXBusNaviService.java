@@ -4,21 +4,21 @@ import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.math.DXPolyline2d;
-import com.velsanix.foundation.math.DXPolyline2d$PointToPolylineArrayResult;
+import com.velsanix.foundation.math.DXPolyline2d;
 import com.velsanix.foundation.math.MathUtils;
 import com.velsanix.foundation.math.Vector2d;
 import com.velsanix.location.api.DXLocationClient;
-import com.velsanix.location.api.DXLocationClient$DXLocationChangedListener;
+import com.velsanix.location.api.DXLocationClient;
 import com.velsanix.map.api.DXMap;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.api.DXNaviOptions;
 import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.DXCalcRouteResult;
-import com.velsanix.navi.model.path.DXPathData$DXRoutePath;
+import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathDataParser;
 import com.velsanix.navi.model.route.DXMapRoute;
-import com.velsanix.navi.model.route.DXMapRoute$RouteStepState;
+import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.route.NaviMapRouteFactory;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Navigation;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Outdoor navigation service: snaps outdoor fixes onto the active route and tracks which step and
  * stop the user is nearest.
  */
-public class DXBusNaviService extends DXNaviService implements DXLocationClient$DXLocationChangedListener, DXJointRouteService$RouteSearchListener {
+public class DXBusNaviService extends DXNaviService implements DXLocationClient.DXLocationChangedListener, DXJointRouteService.RouteSearchListener {
     DXMap mMap = null;
     private DXBusNaviService$DXBusNaviListener mNaviListener = null;
 
@@ -41,20 +41,20 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient$
     boolean isNavigationPause = false;
     int mRouteStepId = -1;
     int mStopId = -1;
-    ArrayList<DXMapRoute$RouteStepState> mRouteStepStateList = new ArrayList<>();
+    ArrayList<DXMapRoute.RouteStepState> mRouteStepStateList = new ArrayList<>();
     String mIndoorLocationSucceedBDID = "";
 
     /**
      * Two lists match only when they have the same length and equal step index and state at every
      * position, so order matters.
      */
-    private boolean isRouteStepStateEquals(ArrayList<DXMapRoute$RouteStepState> srcList, ArrayList<DXMapRoute$RouteStepState> desList) {
+    private boolean isRouteStepStateEquals(ArrayList<DXMapRoute.RouteStepState> srcList, ArrayList<DXMapRoute.RouteStepState> desList) {
         if (srcList.size() != desList.size()) {
             return false;
         }
         for (int index = 0; index < srcList.size(); ++index) {
-            DXMapRoute$RouteStepState srcState = srcList.get(index);
-            DXMapRoute$RouteStepState desState = desList.get(index);
+            DXMapRoute.RouteStepState srcState = srcList.get(index);
+            DXMapRoute.RouteStepState desState = desList.get(index);
             if (srcState.routeStepIndex != desState.routeStepIndex || srcState.state != desState.state) {
                 return false;
             }
@@ -122,7 +122,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient$
         mRouteStepId = -1;
         mStopId = -1;
 
-        DXPathData$DXRoutePath busRoutePath = mFramework.getSelectedRoutePath();
+        DXPathData.DXRoutePath busRoutePath = mFramework.getSelectedRoutePath();
         if (busRoutePath == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient$
         // Fixes arrive as WGS longitude and latitude and are projected to Mercator, matching the
         // route step polylines.
         Vector2d locationPosition = MathUtils.wgsToMercator(new Vector2d(location.longitude, location.latitude));
-        DXPolyline2d$PointToPolylineArrayResult nearestRouteStepResult = new DXPolyline2d$PointToPolylineArrayResult();
+        DXPolyline2d.PointToPolylineArrayResult nearestRouteStepResult = new DXPolyline2d.PointToPolylineArrayResult();
 
         // 查找位置离哪一段路最近,及最近点和线段距离。
         int resultRouteStepIndex = -1;
@@ -285,7 +285,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient$
         if (mMapRoute == null) {
             return;
         }
-        ArrayList<DXMapRoute$RouteStepState> newStepStateList = new ArrayList<>();
+        ArrayList<DXMapRoute.RouteStepState> newStepStateList = new ArrayList<>();
         for (int index = 0; index < mMapRoute.mRouteStepArray.size(); ++index) {
             DXMapRouteStep routeStep = mMapRoute.mRouteStepArray.get(index);
             if (routeStep.mTripMode == DXTripModeType.TripModeTypeIndoor) {
@@ -293,12 +293,12 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient$
                 // throws ClassCastException.
                 if (mIndoorLocationSucceedBDID.equals(((DXMapIndoorRouteStep$Navigation) routeStep).mBDID)) {
                     ((DXMapIndoorRouteStep$Navigation) routeStep).mHasIndoorLocation = true;
-                    DXMapRoute$RouteStepState newRSState = new DXMapRoute$RouteStepState();
+                    DXMapRoute.RouteStepState newRSState = new DXMapRoute.RouteStepState();
                     newRSState.routeStepIndex = index;
                     newRSState.state = 1;
                     newStepStateList.add(newRSState);
                 } else {
-                    DXMapRoute$RouteStepState newRSState = new DXMapRoute$RouteStepState();
+                    DXMapRoute.RouteStepState newRSState = new DXMapRoute.RouteStepState();
                     ((DXMapIndoorRouteStep$Navigation) routeStep).mHasIndoorLocation = false;
                     newRSState.routeStepIndex = index;
                     newRSState.state = 0;

@@ -1,6 +1,6 @@
 package com.velsanix.navi.service;
 
-import com.velsanix.navi.model.route.DXMapRoute$RouteStepState;
+import com.velsanix.navi.model.route.DXMapRoute;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public interface DXDriveNaviService$DXBusNaviListener {
 
     void onRouteStepChanged(int routeStepId);
 
-    void onRouteStepStateChanged(ArrayList<DXMapRoute$RouteStepState>stepStateList);
+    void onRouteStepStateChanged(ArrayList<DXMapRoute.RouteStepState>stepStateList);
 
     void OnBusNaviArriveDestination();
 

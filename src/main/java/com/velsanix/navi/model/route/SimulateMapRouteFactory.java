@@ -1,8 +1,8 @@
 package com.velsanix.navi.model.route;
 
 import com.velsanix.navi.framework.DXNaviFramework;
-import com.velsanix.navi.model.path.DXPathData$DXRoutePath;
-import com.velsanix.navi.model.path.DXPathData$DXRouteStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.routestep.DXMapBusRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
@@ -41,7 +41,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 	 * @return 返回创建的路线
 	 */
 	@Override
-	public DXMapRoute CreateMapRoute(DXNaviFramework framework, DXPathData$DXRoutePath mRouteData) {
+	public DXMapRoute CreateMapRoute(DXNaviFramework framework, DXPathData.DXRoutePath mRouteData) {
 		// 根据DXRoute对象创建一个新的Route对象
 		DXMapRoute route = new DXMapRoute();
 		route.mRouteData = mRouteData;
@@ -49,9 +49,9 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 		boolean isIndoorStep = false;
 		// Steps keep their index in the source list even when some are skipped, so mRouteStepIndex
 		// can have gaps.
-		List<DXPathData$DXRouteStep> routeSteps = mRouteData.getSteps();
+		List<DXPathData.DXRouteStep> routeSteps = mRouteData.getSteps();
 		for (int i = 0; i < routeSteps.size(); i++) {
-			DXPathData$DXRouteStep s = routeSteps.get(i);
+			DXPathData.DXRouteStep s = routeSteps.get(i);
 			// Reset per step so an earlier indoor step never marks a later one as indoor.
 			isIndoorStep = false;
 			DXMapRouteStep step = null;

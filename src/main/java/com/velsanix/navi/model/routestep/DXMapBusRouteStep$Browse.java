@@ -7,7 +7,7 @@ import com.velsanix.map.scene.DXSceneUtility;
 import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusStep;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
 * 浏览公交线路
@@ -38,7 +38,7 @@ public class DXMapBusRouteStep$Browse extends DXMapRouteStep {
   	// The overlay is built only once; later calls just re-add the same overlay to the map.
   	if (mRenderOverlay == null) {
   		//根据路线数据创建overlay对象
-  		mRenderOverlay = doFactory.createBusRouteOverlay(DXSceneUtility.createUUID(), "bus", (DXPathData$DXRouteBusStep) routeData);
+  		mRenderOverlay = doFactory.createBusRouteOverlay(DXSceneUtility.createUUID(), "bus", (DXPathData.DXRouteBusStep) routeData);
   		mRenderOverlay.setRouteState(routeData.routeState);
   		// Browse overlays are placed under the scene node named "路算结果", which must exist in the
   		// scene.

@@ -12,8 +12,8 @@ import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
 import com.velsanix.navi.model.overlay.DXRouteSmoothListener;
-import com.velsanix.navi.model.path.DXPathData$DXBusStationItem;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 
 public class DXMapBusRouteStep$Simulate extends DXMapRouteStep implements DXRouteSmoothListener {
   public DXRouteOverlay mRenderOverlay = null;
@@ -46,7 +46,7 @@ public class DXMapBusRouteStep$Simulate extends DXMapRouteStep implements DXRout
   	DXSceneManager sm = this.mMap.getSceneManager();
   	DXNaviObjectFactory doFactory = mNaviFramework.getNaviObjectFactory();
   	if (mRenderOverlay == null) {
-  		mRenderOverlay = doFactory.createBusRouteOverlay(DXSceneUtility.createUUID(), "bus", (DXPathData$DXRouteBusStep) routeData);
+  		mRenderOverlay = doFactory.createBusRouteOverlay(DXSceneUtility.createUUID(), "bus", (DXPathData.DXRouteBusStep) routeData);
   		mRenderOverlay.setRouteState(routeData.routeState);
   		// Simulation overlays go under the "导航路线" node, separate from browse results.
   		sm.addChild(DXSceneVisitorFactory.mFindNodeByteNameVisitor.visit(sm.getRootNode(), "导航路线"), mRenderOverlay);
@@ -83,7 +83,7 @@ public class DXMapBusRouteStep$Simulate extends DXMapRouteStep implements DXRout
    * @param item
    */
   @Override
-  public void OnStationChanged(DXPathData$DXBusStationItem item) {
+  public void OnStationChanged(DXPathData.DXBusStationItem item) {
   	String s = "Current Stop is:"+item.mBusStationName;
   	Log.d("OnStationChanged", s);
   	// Toasts must be shown on the UI thread, while the callback may come from another thread.

@@ -7,7 +7,7 @@ import com.velsanix.map.scene.DXSceneUtility;
 import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteDriveStep;
+import com.velsanix.navi.model.path.DXPathData;
 
 public class DXMapDriveRouteStep$Browse extends DXMapRouteStep {
 	public DXRouteOverlay mRenderOverlay = null;
@@ -28,7 +28,7 @@ public class DXMapDriveRouteStep$Browse extends DXMapRouteStep {
 		DXSceneManager sm = this.mMap.getSceneManager();
 		DXNaviObjectFactory doFactory = mNaviFramework.getNaviObjectFactory();
 		if (mRenderOverlay == null) {
-			mRenderOverlay = doFactory.createDriveRouteOverlay(DXSceneUtility.createUUID(),"drive", (DXPathData$DXRouteDriveStep) routeData);
+			mRenderOverlay = doFactory.createDriveRouteOverlay(DXSceneUtility.createUUID(),"drive", (DXPathData.DXRouteDriveStep) routeData);
 			mRenderOverlay.setRouteState(routeData.routeState);
 			sm.addChild(DXSceneVisitorFactory.mFindNodeByteNameVisitor.visit(sm.getRootNode(), "路算结果"), mRenderOverlay);
 		}

@@ -7,7 +7,7 @@ import com.velsanix.map.scene.DXSceneUtility;
 import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteIndoorWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
 * 浏览室内线路
@@ -36,7 +36,7 @@ public class DXMapIndoorRouteStep$Browse extends DXMapRouteStep {
 
   	if (mRenderOverlay == null) {
   		// The route data must be an indoor walk step, or the cast fails.
-  		mRenderOverlay = doFactory.createIndoorRouteOverlay(DXSceneUtility.createUUID(), "indoor", (DXPathData$DXRouteIndoorWalkStep) this.routeData);
+  		mRenderOverlay = doFactory.createIndoorRouteOverlay(DXSceneUtility.createUUID(), "indoor", (DXPathData.DXRouteIndoorWalkStep) this.routeData);
   		mRenderOverlay.setRouteState(routeData.routeState);
   		sm.addChild(DXSceneVisitorFactory.mFindNodeByteNameVisitor.visit(sm.getRootNode(),"路算结果"), mRenderOverlay);
   	}

@@ -6,8 +6,8 @@ import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.framework.DXNaviFramework;
-import com.velsanix.navi.model.path.DXPathData$DXPointInfo;
-import com.velsanix.navi.model.path.DXPathData$DXRouteIndoorWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 
 import org.json.JSONArray;
 
@@ -42,7 +42,7 @@ public class DXMapIndoorRouteStep$Navigation extends DXMapRouteStep {
   		if(mMap != null)
   			mMap.setBottomPadding(DXMapIndoorRouteStep.INDOOR_NAVI_VIEW_HEIGHT);
 
-  		DXPathData$DXRouteIndoorWalkStep routedata = (DXPathData$DXRouteIndoorWalkStep) routeData;
+  		DXPathData.DXRouteIndoorWalkStep routedata = (DXPathData.DXRouteIndoorWalkStep) routeData;
 
   		DXCommandArgument arg = DXCommandArgument.createWithFuncName("startNavigation");
   		arg.setParam("bdid",routedata.mBDID);
@@ -50,8 +50,8 @@ public class DXMapIndoorRouteStep$Navigation extends DXMapRouteStep {
   		// Passes this step's own route state, copied from its route data by the factory.
   		arg.setParam("routeState", routeState);
 
-  		DXPathData$DXPointInfo mStartPoint = routedata.mStartPoint;
-  		DXPathData$DXPointInfo mEndPoint = routedata.mEndPoint;
+  		DXPathData.DXPointInfo mStartPoint = routedata.mStartPoint;
+  		DXPathData.DXPointInfo mEndPoint = routedata.mEndPoint;
 
   		arg.setParam("startLon", mStartPoint.mPosition.getLongitude());
   		arg.setParam("startLat", mStartPoint.mPosition.getLatitude());

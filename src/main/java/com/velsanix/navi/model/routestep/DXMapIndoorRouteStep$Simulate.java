@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
-import com.velsanix.navi.model.path.DXPathData$DXPointInfo;
-import com.velsanix.navi.model.path.DXPathData$DXRouteIndoorWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
 * 室内模拟导航
@@ -28,9 +28,9 @@ public class DXMapIndoorRouteStep$Simulate extends DXMapRouteStep {
   			mMap.setBottomPadding(DXMapIndoorRouteStep.INDOOR_NAVI_VIEW_HEIGHT);
 
   		// The route data must be an indoor walk step, with start and end points set.
-  		DXPathData$DXRouteIndoorWalkStep routedata = (DXPathData$DXRouteIndoorWalkStep) routeData;
-  		DXPathData$DXPointInfo mStartPoint = routedata.mStartPoint;
-  		DXPathData$DXPointInfo mEndPoint = routedata.mEndPoint;
+  		DXPathData.DXRouteIndoorWalkStep routedata = (DXPathData.DXRouteIndoorWalkStep) routeData;
+  		DXPathData.DXPointInfo mStartPoint = routedata.mStartPoint;
+  		DXPathData.DXPointInfo mEndPoint = routedata.mEndPoint;
 
   		DXCommandArgument arg = DXCommandArgument.createWithFuncName("startSimulate");
   		// Marks the command as simulation; the value is the string "true".

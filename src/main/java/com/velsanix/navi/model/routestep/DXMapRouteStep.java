@@ -8,7 +8,7 @@ import com.velsanix.map.api.DXMapViewFragment;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.framework.DXNaviFramework;
-import com.velsanix.navi.model.path.DXPathData$DXRouteStep;
+import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.route.DXMapRoute;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class DXMapRouteStep {
 
     public int mRouteStepIndex = -1;
 
-    public DXPathData$DXRouteStep routeData = null;
+    public DXPathData.DXRouteStep routeData = null;
 
     public DXTripModeType mTripMode;
 

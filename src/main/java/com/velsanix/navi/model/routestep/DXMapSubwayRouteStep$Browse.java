@@ -7,7 +7,7 @@ import com.velsanix.map.scene.DXSceneUtility;
 import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteSubwayStep;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
  * Subway step drawn as a static overlay for route preview.
@@ -27,7 +27,7 @@ public class DXMapSubwayRouteStep$Browse extends DXMapRouteStep {
         if(mRenderOverlay == null) {
             String uuid = DXSceneUtility.createUUID();
             String text = "subway";
-            mRenderOverlay = factory.createSubwayRouteOverlay(uuid, text, (DXPathData$DXRouteSubwayStep) this.routeData);
+            mRenderOverlay = factory.createSubwayRouteOverlay(uuid, text, (DXPathData.DXRouteSubwayStep) this.routeData);
             mRenderOverlay.setRouteState(routeData.routeState);
             // Attaches the overlay under the scene node found by that name, so it is grouped with
             // other route results.

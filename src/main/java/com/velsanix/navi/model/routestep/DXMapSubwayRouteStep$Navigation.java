@@ -3,17 +3,17 @@ package com.velsanix.navi.model.routestep;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.math.DXPolyline2d;
-import com.velsanix.foundation.math.DXPolyline2d$PointToPolylineArrayResult;
+import com.velsanix.foundation.math.DXPolyline2d;
 import com.velsanix.foundation.math.MathUtils;
 import com.velsanix.foundation.math.Vector2d;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.overlay.DXDualMapRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXBusStationItem;
-import com.velsanix.navi.model.path.DXPathData$DXBusStep;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusLineItem;
-import com.velsanix.navi.model.path.DXPathData$DXRouteBusStep;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class DXMapSubwayRouteStep$Navigation extends DXMapRouteStep {
 
     public boolean isFinalBusStep = false;
 
-    DXPathData$DXBusStationItem mCurrentStop = null;
+    DXPathData.DXBusStationItem mCurrentStop = null;
 
-    DXPathData$DXBusStationItem transferStop = null;
+    DXPathData.DXBusStationItem transferStop = null;
 
     public DXMapSubwayRouteStep$Navigation() {
         mTripMode = DXTripModeType.TripModeTypeSubway;
@@ -81,10 +81,10 @@ public class DXMapSubwayRouteStep$Navigation extends DXMapRouteStep {
      * segments without a line, and attaches that line's stops.
      */
     public void generatePolylines() {
-        List<DXPathData$DXBusStep> busStepList = ((DXPathData$DXRouteBusStep) this.routeData).mBusPath.getSteps();
+        List<DXPathData.DXBusStep> busStepList = ((DXPathData.DXRouteBusStep) this.routeData).mBusPath.getSteps();
         for(int i = 0; i < busStepList.size(); ++i) {
-            DXPathData$DXBusStep busLineItem = busStepList.get(i);
-            DXPathData$DXRouteBusLineItem busLine = busLineItem.getBusLine();
+            DXPathData.DXBusStep busLineItem = busStepList.get(i);
+            DXPathData.DXRouteBusLineItem busLine = busLineItem.getBusLine();
             if(busLine == null) continue;
 
             List<DXLatLng> polyline = busLine.getPolyline();
@@ -100,7 +100,7 @@ public class DXMapSubwayRouteStep$Navigation extends DXMapRouteStep {
             mPolylines.add(polyline2d);
 
             for(int j = 0; j < busLine.mStops.size(); ++j) {
-                DXPathData$DXBusStationItem stationItem = busLine.mStops.get(j);
+                DXPathData.DXBusStationItem stationItem = busLine.mStops.get(j);
                 DXMapRouteStep$DXStopItem dxStopItem = new DXMapRouteStep$DXStopItem();
                 dxStopItem.mStopName = stationItem.mBusStationName;
                 dxStopItem.mIsArrivalStation = stationItem.mIsArrivalStation;
@@ -109,7 +109,7 @@ public class DXMapSubwayRouteStep$Navigation extends DXMapRouteStep {
                 // measuring.
                 dxStopItem.mLocation = new Vector2d(stationItem.mLocation.getLongitude(),  stationItem.mLocation.getLatitude());
 
-                DXPolyline2d$PointToPolylineArrayResult result = new DXPolyline2d$PointToPolylineArrayResult();
+                DXPolyline2d.PointToPolylineArrayResult result = new DXPolyline2d.PointToPolylineArrayResult();
                 // The step index i, not the polyline's index in mPolylines, is passed, so indices
                 // differ once any step is skipped.
                 DXPolyline2d.getNearestPositionToPolyline(result, polyline2d, i, MathUtils.wgsToMercator(dxStopItem.mLocation));

@@ -7,7 +7,7 @@ import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.model.overlay.DXDualMapRouteOverlay;
 import com.velsanix.navi.model.overlay.DXRouteSmoothListener;
-import com.velsanix.navi.model.path.DXPathData$DXBusStationItem;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
  * Subway step for simulated travel; smoothing callbacks are received but do nothing.
@@ -17,9 +17,9 @@ public class DXMapSubwayRouteStep$Simulate extends DXMapRouteStep implements DXR
 
     public boolean isFinalBusStep = false;
 
-    DXPathData$DXBusStationItem transferStop = null;
+    DXPathData.DXBusStationItem transferStop = null;
 
-    DXPathData$DXBusStationItem mCurrentStop = null;
+    DXPathData.DXBusStationItem mCurrentStop = null;
 
     Toast toast;
 
@@ -70,7 +70,7 @@ public class DXMapSubwayRouteStep$Simulate extends DXMapRouteStep implements DXR
     }
 
     @Override
-    public void OnStationChanged(DXPathData$DXBusStationItem stationItem) {
+    public void OnStationChanged(DXPathData.DXBusStationItem stationItem) {
 
     }
 

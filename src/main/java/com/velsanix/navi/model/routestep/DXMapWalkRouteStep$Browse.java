@@ -7,7 +7,7 @@ import com.velsanix.map.scene.DXSceneUtility;
 import com.velsanix.map.scene.DXSceneVisitorFactory;
 import com.velsanix.navi.factory.DXNaviObjectFactory;
 import com.velsanix.navi.model.overlay.DXRouteOverlay;
-import com.velsanix.navi.model.path.DXPathData$DXRouteWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
 
 /**
  * Walk step drawn as an overlay for preview; it dims rather than hides when not highlighted.
@@ -28,7 +28,7 @@ public class DXMapWalkRouteStep$Browse extends DXMapRouteStep {
         if(mRenderOverlay == null) {
             String uuid = DXSceneUtility.createUUID();
             String text = "walk";
-            mRenderOverlay = factory.createWalkRouteOverlay(uuid, text, (DXPathData$DXRouteWalkStep) this.routeData);
+            mRenderOverlay = factory.createWalkRouteOverlay(uuid, text, (DXPathData.DXRouteWalkStep) this.routeData);
             mRenderOverlay.setRouteState(routeData.routeState);
             sceneManager.addChild(DXSceneVisitorFactory.mFindNodeByteNameVisitor.visit(sceneManager.getRootNode(), "\u8DEF\u7B97\u7ED3\u679C"), mRenderOverlay);
         }

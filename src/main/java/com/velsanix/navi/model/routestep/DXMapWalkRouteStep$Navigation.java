@@ -8,7 +8,7 @@ import com.velsanix.foundation.math.Vector2d;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.framework.DXNaviFramework;
-import com.velsanix.navi.model.path.DXPathData$DXRouteWalkStep;
+import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXWalkStepDesc;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class DXMapWalkRouteStep$Navigation extends DXMapRouteStep {
      * segment must have at least one point.
      */
     public void generatePolylines() {
-        DXPathData$DXRouteWalkStep walkRouteStep = (DXPathData$DXRouteWalkStep)this.routeData;
+        DXPathData.DXRouteWalkStep walkRouteStep = (DXPathData.DXRouteWalkStep)this.routeData;
         List<DXWalkStepDesc> steps = walkRouteStep.mWalkPath.getSteps();
 
         ArrayList<Vector2d> pointList = new ArrayList<Vector2d>();

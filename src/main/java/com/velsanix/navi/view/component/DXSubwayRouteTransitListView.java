@@ -1046,4 +1046,93 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 
 	}
 
+
+	/**
+	 * One route of a transit search as the list shows it: its title, labels, step summary, detail
+	 * line and the route's JSON for the detail page.
+	 */
+	public static class SubwayPathInfo {
+		public String PathTitle = "";
+		public ArrayList<PathLabel> PathLabels = new ArrayList<PathLabel>();
+		public ArrayList<StepDecs> StepDecs = new ArrayList<StepDecs>();
+		public String PathDetails = "";
+		public String RouteDetailJsonString = "";
+
+		public boolean containLabel(String label) {
+			for (PathLabel pathLabel : PathLabels) {
+				if (pathLabel.getName().equals(label)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * A route label chip ("推荐", "少换乘"...): the name in the highlight colour on white.
+	 */
+	public static class PathLabel {
+		private final String name;
+
+		public PathLabel(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getTextColor() {
+			return DXUIViewUtils.highlightColor;
+		}
+
+		public int getBgColor() {
+			return DXUIViewUtils.whiteColor;
+		}
+
+		public int getBorderColor() {
+			return DXUIViewUtils.highlightColor;
+		}
+	}
+
+	/**
+	 * One leg in a route's step summary: its route type (1 bus, 2 walk, 3 indoor walk, 5 subway),
+	 * line name, icon and line colour.
+	 */
+	public static class StepDecs {
+		private final String name;
+		private final int type;
+		private final String iconName;
+		private final int lineColor;
+
+		public StepDecs(int index, String name, int type, String iconName, int lineColor) {
+			this.name = name;
+			this.type = type;
+			this.iconName = iconName;
+			this.lineColor = lineColor;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		public String getIconName() {
+			return iconName;
+		}
+
+		public int getLineColor() {
+			return lineColor;
+		}
+	}
+
+	/** The pager of route pages. */
+	class ContentViewPager extends ViewPager {
+		public ContentViewPager(Context context) {
+			super(context);
+		}
+	}
 }
