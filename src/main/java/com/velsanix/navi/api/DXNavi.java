@@ -160,6 +160,11 @@ public class DXNavi {
 
     public void setDxMap(DXMap dxMap) {
         this.dxMap = dxMap;
+        // The page reports the end of a navigation or simulation step through the map.
+        dxMap.setNaviFinishBack(new DXMap.NaviFinishBack() {
+            @Override public void onNavigationFinished() { onMapRouteStepFinished(); }
+            @Override public void onNaviGoBack() { }
+        });
     }
 
     private DXMap dxMap;
@@ -173,7 +178,8 @@ public class DXNavi {
     }
 
     public void onMapRouteStepFinished() {
-
+        if (mNaviFramework.getCurrentNaviManager() != null)
+            mNaviFramework.getCurrentNaviManager().onMapRouteStepFinished();
     }
 
     public static String getVersion() {

@@ -19,6 +19,7 @@ class DXNaviView$1
         // Runs once the fragment is ready; mMap is null until this point, so getMap() returns null
         // before it.
         naviView.mMap = naviView.mMapViewFragment.getMap();
+        DXNavi.getInstance().setDxMap(naviView.mMap);
         naviView.mMap.setOnMapViewInitListener(naviView);
         naviView.mMap.mOnIndoorBuildingActiveEvent.addListener(naviView);
         // Listeners are registered before loadMap so init start and success callbacks are not
