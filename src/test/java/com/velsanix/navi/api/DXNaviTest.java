@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +17,8 @@ import com.velsanix.navi.enums.DXNaviType;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
+import com.velsanix.navi.view.component.DXRouteStepWrapLayout;
+import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.json.JSONArray;
@@ -35,6 +38,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,5 +194,91 @@ public class DXNaviTest {
                 .put(HttpUtils.encodeURLString(new JSONObject().toString())).toString());
         waitFor(() -> events.contains("endEmulator"));
         assertEquals(-1, route.getCurStepIndex());
+    }
+
+    /** The commands native code has queued for the page, fetched as the page's script does. */
+    private static JSONArray fetch(WebView page, CordovaFragment.JsInterface bridge) throws Exception {
+        bridge.exec("JSBridge", "getCommandQueue", "queue", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(js.indexOf("[{") + 1, js.lastIndexOf("}]") + 1));
+        return new JSONArray(HttpUtils.decodeURLString(answer.getString("commandList")));
+    }
+
+    @Test
+    public void navigatingARouteSendsItToTheMapAndArrivesWhenThePageReportsTheEnd() throws Exception {
+        openNavi().calculateRouteAsyn(indoor("F1", 116.3240, 39.9437, "F2", 116.3245, 39.9441));
+        waitFor(() -> !routes.isEmpty());
+        waitFor(() -> findPage(host.getWindow().getDecorView()) != null);
+        WebView page = findPage(host.getWindow().getDecorView());
+        CordovaFragment.JsInterface bridge = (CordovaFragment.JsInterface) shadowOf(page)
+                .getJavascriptInterface(CordovaFragment.JS_INTERFACE);
+        fetch(page, bridge);
+
+        navi.selectRouteId(0);
+        navi.startNavi(DXNaviType.GPS);
+        JSONArray sent = fetch(page, bridge);
+        assertEquals(1, sent.length());
+        JSONObject start = sent.getJSONObject(0);
+        assertEquals("startNavigation", start.getString("method"));
+        assertEquals(BDID, start.getString("bdid"));
+        assertEquals("F1", start.getString("startFloorId"));
+        assertEquals("F2", start.getString("targetFloorId"));
+        // the page gets the route's indoor part to guide along
+        JSONObject indoorPart = new JSONArray(start.getString("routeData")).getJSONObject(0);
+        assertEquals(3, indoorPart.getJSONArray("segments").getJSONObject(0).getInt("routetype"));
+
+        bridge.exec("JSBridge", "postMessage", "post", new JSONArray().put("onNavigationFinished")
+                .put(HttpUtils.encodeURLString(new JSONObject().toString())).toString());
+        waitFor(() -> events.contains("arrived"));
+        assertFalse(events.contains("endEmulator"));
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aRouteToAnotherBuildingShowsItsLegsInTheTransitPanel() throws Exception {
+        DXNaviOptions options = indoor("F2", 116.3240, 39.9437, "L1", 116.3301, 39.9500);
+        options.setEndBDID("B000A11DJL");
+        openNavi().calculateRouteAsyn(options);
+        waitFor(() -> !routes.isEmpty());
+
+        // out through the lift of the main building, across on foot, into the exhibition hall
+        DXPathData.DXRoutePath path = routes.get(0).getPaths().get(0);
+        assertEquals(3, path.getSteps().size());
+        DXPathData.DXRouteWalkStep across = (DXPathData.DXRouteWalkStep) path.getSteps().get(1);
+        assertEquals(2, across.mRouteType);
+        assertEquals(116.3301, across.mWalkPath.getSteps().get(0).getPolyline().get(1).getLongitude(), 1e-6);
+        assertTrue(across.mLatLngBounds.isValid());
+
+        DXSubwayRouteTransitListView.SubwayPathInfo info = new DXSubwayRouteTransitListView.SubwayPathInfo();
+        info.PathTitle = path.mDuration / 60 + "分钟";
+        info.PathLabels = DXNaviPathUtils.getSubwayPathLabels(path);
+        info.StepDecs = DXNaviPathUtils.getSubwayStepDecs(path);
+        List<DXSubwayRouteTransitListView.SubwayPathInfo> list = new ArrayList<>();
+        list.add(info);
+        DXSubwayRouteTransitListView panel = new DXSubwayRouteTransitListView(host, false, true);
+        host.setContentView(panel);
+        panel.loadData(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = new ArrayList<>();
+        for (TextView text : find(panel, TextView.class, new ArrayList<>())) {
+            texts.add(text.getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("推荐"));
+        assertTrue(texts.toString(), texts.contains("全程  " + info.PathTitle));
+        DXRouteStepWrapLayout legs = find(panel, DXRouteStepWrapLayout.class, new ArrayList<>()).get(0);
+        assertEquals(3, legs.getChildCount());
     }
 }
