@@ -1,5 +1,6 @@
 package com.velsanix.navi.manager;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.PopupWindow;
@@ -196,6 +197,7 @@ public class DXNaviManager implements MapRouteListener,RouteSearchListener {
 					// Malformed segment JSON is rethrown unchecked.
 					throw new RuntimeException(e);
 				}
+				SelectNaviPopWindows.getInstance().setActivity((Activity) mNaviFramework.getContext());
 				SelectNaviPopWindows.getInstance().selectNaviPopWindow(jsonObject.optJSONObject("startpoint").optDouble("lat"),
 						jsonObject.optJSONObject("startpoint").optDouble("lon"),
 						jsonObject.optJSONObject("endpoint").optDouble("lat"),

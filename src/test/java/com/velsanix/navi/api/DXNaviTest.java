@@ -281,4 +281,29 @@ public class DXNaviTest {
         DXRouteStepWrapLayout legs = find(panel, DXRouteStepWrapLayout.class, new ArrayList<>()).get(0);
         assertEquals(3, legs.getChildCount());
     }
+
+    @Test
+    public void afterTheIndoorLegTheOutdoorLegIsOfferedToANavigationApp() throws Exception {
+        DXNaviOptions options = indoor("F2", 116.3240, 39.9437, "L1", 116.3301, 39.9500);
+        options.setEndBDID("B000A11DJL");
+        openNavi().calculateRouteAsyn(options);
+        waitFor(() -> !routes.isEmpty());
+        waitFor(() -> findPage(host.getWindow().getDecorView()) != null);
+        CordovaFragment.JsInterface bridge = (CordovaFragment.JsInterface) shadowOf(findPage(host.getWindow().getDecorView()))
+                .getJavascriptInterface(CordovaFragment.JS_INTERFACE);
+
+        navi.selectRouteId(0);
+        navi.startNavi(DXNaviType.GPS);
+        DXMapRoute route = navi.getNaviFramework().getCurrentNaviManager().getmMapRoute();
+        assertEquals(0, route.getCurStepIndex());
+
+        // the page guides the way out of the building and reports that leg done
+        bridge.exec("JSBridge", "postMessage", "post", new JSONArray().put("onNavigationFinished")
+                .put(HttpUtils.encodeURLString(new JSONObject().toString())).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, route.getCurStepIndex());
+        android.widget.PopupWindow sheet = shadowOf(host.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet != null && sheet.isShowing());
+        assertFalse(events.contains("arrived"));
+    }
 }
