@@ -21,7 +21,7 @@ import com.velsanix.navi.mapstate.DXMapStateNaviUIFactory;
 import com.velsanix.navi.model.DXCalcRouteResult;
 import com.velsanix.navi.model.DXNaviInfo;
 import com.velsanix.navi.model.path.DXPathData.DXRoutePath;
-import com.velsanix.navi.model.route.PanoModel;
+import com.velsanix.map.model.PanoModel;
 import com.velsanix.navi.model.route.PanoNaviByLocation;
 
 import java.util.ArrayList;
@@ -160,6 +160,11 @@ public class DXNavi {
 
     public void setDxMap(DXMap dxMap) {
         this.dxMap = dxMap;
+        // The page reports the end of a navigation or simulation step through the map.
+        dxMap.setNaviFinishBack(new DXMap.NaviFinishBack() {
+            @Override public void onNavigationFinished() { onMapRouteStepFinished(); }
+            @Override public void onNaviGoBack() { }
+        });
     }
 
     private DXMap dxMap;
@@ -173,7 +178,8 @@ public class DXNavi {
     }
 
     public void onMapRouteStepFinished() {
-
+        if (mNaviFramework.getCurrentNaviManager() != null)
+            mNaviFramework.getCurrentNaviManager().onMapRouteStepFinished();
     }
 
     public static String getVersion() {
