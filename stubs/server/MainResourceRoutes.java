@@ -38,8 +38,11 @@ public final class MainResourceRoutes implements Routes {
         // (id, ccid) or, for the EPUB chapter opener (cbid, cid), the chapter as an EPUB file
         r.get("/app/metadata/yueWenChar", this::onlineChapters);
         r.get("/app/metadata/yueWenContent", call -> call.has("ccid") ? onlineContent(call) : chapterEpub(call));
-        // a whole downloadable EPUB (MediaSourceBean.getDownloadUrl)
-        r.get("/app/metadata/download", this::wholeEpub);
+        // a whole book's download (MediaSourceBean.getDownloadUrl and getUrlByJsonObject): the
+        // file's address, as {data: {url}} for the yueWen kind and {data: url} for the others
+        r.get("/app/metadata/yueWenEpubUrl", call -> fileAddress(call, call.param("id"), true));
+        r.get("/app/metadata/download", call -> fileAddress(call, call.param("cbid"), false));
+        r.get("/app/metadata/epubfile", this::wholeEpub);
         // recommendation lists (RecommendFragment, RecommentListFragment): {result, data: [MediaSourceBean]}
         r.get("/app/respage/recommend", this::recommend);
         r.get("/app/secondpage/recommend", this::recommend);
@@ -159,9 +162,18 @@ public final class MainResourceRoutes implements Routes {
         return epub(c.optString("name"), one);
     }
 
+    private Answer fileAddress(Call call, String cbid, boolean asObject) throws JSONException {
+        JSONObject book = resource(call.store(), cbid);
+        if (book == null || "default".equals(call.param("loginAccount", "default"))) {
+            return failed(book == null ? "资源不存在" : "请先登录");
+        }
+        String url = "https://" + call.host() + "/app/metadata/epubfile?cbid=" + book.optString("Cbid");
+        return Answer.json(MainAppRoutes.obj("result", true, "data", asObject ? MainAppRoutes.obj("url", url) : url));
+    }
+
     private Answer wholeEpub(Call call) throws IOException, JSONException {
         JSONObject book = resource(call.store(), call.param("cbid"));
-        if (book == null || !"epub".equalsIgnoreCase(call.param("fileType", book.optString("filetype")))) {
+        if (book == null || !"epub".equalsIgnoreCase(book.optString("filetype"))) {
             return Answer.error(404, "Not Found", "文件不存在");
         }
         return epub(book.optString("title"), chapters(call.store(), book.optString("Cbid")));

@@ -140,29 +140,54 @@ public class ElectronicResourcesDetailsBookActivity extends BaseActivity impleme
         }
     }
 
-    /** Downloads the whole EPUB once into the download folder and opens it. */
+    /**
+     * Downloads the whole EPUB once into the download folder and opens it; the download address
+     * answers with the file's address (MediaSourceBean.getUrlByJsonObject).
+     */
     private void openEpub() {
         File file = BookFileStore.bookFile(bean.getCbid(), "epub");
         if (file.exists() && BookFileStore.checkChapter(file).isReadable()) {
             startReader(file);
             return;
         }
-        String url = bean.getDownloadUrl();
-        ThreadPoolExecutorUtil.doTask(() -> {
-            boolean ok = EpubChapterLoader.save(url, file);
-            runOnUiThread(() -> {
-                if (ok) {
-                    startReader(file);
-                } else {
-                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+        OkHttpUtil.getInstance().getToo(bean.getDownloadUrl(), new OkHttpUtil.MyOkHttpCallBack() {
+            @Override
+            public void onSucc(String json) {
+                String url;
+                try {
+                    url = bean.getUrlByJsonObject(new JSONObject(json));
+                } catch (Exception e) {
+                    url = "";
                 }
-            });
+                if (TextUtils.isEmpty(url)) {
+                    onFail(json);
+                    return;
+                }
+                String address = url;
+                ThreadPoolExecutorUtil.doTask(() -> {
+                    boolean ok = EpubChapterLoader.save(address, file);
+                    runOnUiThread(() -> {
+                        if (ok) {
+                            startReader(file);
+                        } else {
+                            onFail(address);
+                        }
+                    });
+                });
+            }
+
+            @Override
+            public void onFail(String msg) {
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
     private void startReader(File file) {
         EpubChapterSession.setChapterCatalogJson(mContext, null);
         EpubChapterSession.setCurrentChapter(mContext, bean.getCbid(), null);
+        EpubReaderActivity.noPrevId = true;
+        EpubReaderActivity.noNextId = true;
         Intent intent = new Intent(mContext, EpubReaderActivity.class);
         intent.putExtra("EPUB_PATH", file.getAbsolutePath());
         startActivity(intent);

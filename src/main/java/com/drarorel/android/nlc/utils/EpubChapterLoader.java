@@ -44,8 +44,10 @@ public class EpubChapterLoader implements EpubChapterRouter.Delegate {
         int at = indexOf(chapters, cid);
         int target = burstID == 0 ? at - 1 : burstID == 1 ? at + 1 : at;
         final String targetCid;
-        if (at < 0 || burstID == 2) {
+        if (burstID == 2) {
             targetCid = cid;
+        } else if (at < 0) {
+            return;
         } else if (target < 0 || target >= chapters.size()) {
             main.post(() -> Toast.makeText(app, target < 0 ? "已经是第一章了" : "已经是最后一章了", Toast.LENGTH_SHORT).show());
             return;
