@@ -70,11 +70,37 @@ public final class MainAppRoutes implements Routes {
         // home tab (HomeFragment_V3)
         r.get("/app/ads", this::ads);
         r.get("/app/wenjin/today", call -> article(call, 0));
+        // WenJin reading (DataCenter): the styles {result, count, data}, the reading of a date
+        // {result, count, data} whose wjdate is a date object, and the search over the readings (array)
+        r.get("/app/wjreader/style", call -> Answer.json(obj("result", true, "count", call.store().table("readerStyles").size(),
+                "data", Store.array(call.store().table("readerStyles")))));
+        r.get("/app/wjreader/get", this::readingOfDate);
+        r.get("/app/wenjin/search", call -> Answer.json(Store.array(stationSearch(call, "wenjin"))));
+        // station search (DataCenter.getNCLStationSearchData): the category's records holding "search" (array)
+        for (String kind : new String[]{"news", "notice", "subject", "trailer"}) {
+            r.get("/app/" + kind + "/search", call -> Answer.json(Store.array(stationSearch(call, kind))));
+        }
         r.get("/app/wenjin/yestoday", call -> article(call, -1));
         r.get("/app/middleinfo", this::middleInfo);
         r.get("/app/librarian/recommend/home/get", call -> modules(call, "home"));
         r.get("/app/librarian/recommend/res/get", call -> modules(call, "res"));
         r.get("/app/subject/get", this::subjects);
+        // a subject's page (GetData.getSubject*): its record, praise count {result, count}, catalog
+        // nodes (SubjectCatalogBean[]: all, the leaves, a node's ancestors) and a node's content
+        r.get("/app/subject/{id}", call -> detail(call, "subjects", "subjectid"));
+        r.get("/app/subject/praisecount/{id}", call -> Answer.json(obj("result", true,
+                "count", marks(call.store(), null, "subject", call.var("id"), "praise").size())));
+        r.get("/app/subject/catalog", call -> Answer.json(Store.array(catalog(call, call.param("subjectid", "")))));
+        r.get("/app/subject/getallleaves", call -> {
+            List<JSONObject> leaves = catalog(call, call.param("subjectid", ""));
+            leaves.removeIf(c -> "true".equals(c.optString("isdir")));
+            return Answer.json(Store.array(leaves));
+        });
+        r.get("/app/subject/getancestor", this::ancestors);
+        r.get("/app/subject/content/{id}", call -> {
+            JSONObject node = call.store().find("catalogs", "id", call.var("id"));
+            return node == null ? Answer.json(404, obj("result", false, "msg", "不存在: " + call.var("id"))) : Answer.json(node);
+        });
         // news and notices from the home tab: pages of the newest first, filtered by "search"
         r.any("/app/news/get", call -> {
             JSONObject page = newest(call, "news");
@@ -107,6 +133,22 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/user/loanhistory", call -> mine(call, "loanHistory"));
         r.get("/app/user/curhold", call -> mine(call, "holds"));
         r.any("/app/user/canholdreq", this::cancelHold);
+        // catalogue search (DataCenter, OPAC and the joint catalogue): query is the JSON of the search
+        // form (WRD any word, WTI title, WAU author, WSU subject, ISB isbn; WSL room, WYR year); books
+        // {count, data}, counts {count}, the rooms' counts [OPACLibraryBean]
+        r.get("/app/opac/books", call -> catalogPage(call, "opacBooks"));
+        r.get("/app/opac/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "opacBooks").size())));
+        r.get("/app/opac/everycollectnum", this::roomCounts);
+        r.get("/app/olcc/books", call -> catalogPage(call, "olccBooks"));
+        r.get("/app/olcc/alllibbookcount", call -> Answer.json(obj("count", catalogFound(call, "olccBooks").size())));
+        // a catalogue record's copies {iteml, items}, holds on a copy {success, msg}, the user's
+        // deposits {national, foreign} and the pick-up places of a copy's status {result, data}
+        r.get("/app/opac/nlcitem", this::copies);
+        r.any("/app/user/holdreq", this::placeHold);
+        r.any("/app/user/pledgecash", call -> call.user() == null ? notLoggedIn() : Answer.json(obj(
+                "national", call.user().optInt("pledgeNational"), "foreign", call.user().optInt("pledgeForeign"))));
+        r.get("/app/user/enholdselectlocation", call -> envelope(true, Store.array(Store.search(call.store().table("pickupPlaces"),
+                call.param("item_status_code", ""), "item_status_code")), ""));
         // search screens' hot words (DataCenter.getHotWord / getOlccHotWord): HotWordBean, most searched first
         r.get("/app/hotword/get", this::hotWords);
         // other apps (GetData.getOtherAppData): AppBean {result, list} of the asked os
@@ -121,6 +163,16 @@ public final class MainAppRoutes implements Routes {
                 "foreign", setting(call.store(), "pay_foreign"))));
         r.get("/app/user/pay/notice", call -> envelope(true, obj("content", setting(call.store(), "pay_notice"),
                 "state", call.user() != null && !myFees(call).isEmpty() ? "1" : "0"), ""));
+        // reader card binding (CardRequestUtil): the card's own login checked, {result, msg}
+        r.any("/app/user/bind", this::bindCard);
+        r.any("/app/user/updateBind", this::bindCard);
+        r.any("/app/updatePhoneBind", this::bindCard);
+        // share screens (SharePictureData): the card picture {result, src}; a share counted {result}
+        r.get("/app/share/pic", call -> Answer.json(obj("result", true, "src", setting(call.store(), "wjdynamics"))));
+        r.any("/app/share/count", call -> log(call, "share"));
+        // magazine reading (HomeData.getBratevelSdkData / sendBratevelLog)
+        r.any("/app/user/readtx/browse", call -> log(call, "magazine"));
+        r.get("/app/user/readtx/get", call -> envelope(true, new JSONArray(), ""));
         // push on/off (GetData.openJPush / closeJPush)
         r.any("/app/user/aliasadjust", this::aliasAdjust);
         r.get("/app/wjdynamics/get", call -> Answer.json(obj("result", true, "image", setting(call.store(), "wjdynamics"))));
@@ -132,6 +184,22 @@ public final class MainAppRoutes implements Routes {
         r.post("/open/online/visitorreg", this::visitorRegistration);
         // bookshelf tab (BookFragment_V3): {result, rows: MediaSourceBean1}
         r.get("/app/user/metadata/bookshelf/get", this::bookshelf);
+        // a book on or off the shelf (InterAddBook, JSON {cbid, filetype...}): {result, data: {isexist}}, {result}
+        r.post("/app/user/metadata/bookshelf/isexist", call -> call.user() == null ? notLoggedIn()
+                : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
+        r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
+        r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
+        // a resource's detail {result, data: {bookinfo: MediaSourceBean}} and the recommended
+        // resources {result, data: [MediaSourceBean]}, newest first, those on the user's shelf left out
+        r.get("/app/metadata/get", call -> {
+            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
+            return book == null ? envelope(false, null, "无此资源") : envelope(true, obj("bookinfo", copy(book)), "");
+        });
+        r.get("/app/recommend", this::recommend);
+        // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
+        r.any("/app/user/reslog", call -> log(call, "resource"));
+        // a searched word counted for the hot words (search screens)
+        r.any("/app/user/addhotword", this::countHotWord);
         // digital resources search (OkHttpUtil.getMediaSource / getMediaSourceCount): {result, data: [MediaSourceBean]}, {result, data: {total}}
         r.get("/app/metadata/search", call -> Answer.json(obj("result", true, "data", Store.array(mediaPage(call)))));
         r.get("/app/metadata/searchCount", call -> Answer.json(obj("result", true, "data", obj("total", mediaFound(call).size()))));
@@ -535,6 +603,41 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(a);
     }
 
+    private Answer readingOfDate(Call call) throws JSONException {
+        LocalDate day = LocalDate.parse(call.param("date", LocalDate.now().toString()));
+        List<JSONObject> articles = call.store().table("articles");
+        if (articles.isEmpty()) {
+            return Answer.json(obj("result", false, "count", 0));
+        }
+        JSONObject a = copy(articles.get((int) Math.floorMod(day.toEpochDay(), (long) articles.size())));
+        long millis = day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // the date as java.util.Date writes itself: years from 1900, months from 0, day of week from Sunday
+        a.put("wjdate", obj("year", day.getYear() - 1900, "month", day.getMonthValue() - 1, "date", day.getDayOfMonth(),
+                "day", day.getDayOfWeek().getValue() % 7, "hours", 0, "minutes", 0, "seconds", 0, "time", millis,
+                "timezoneOffset", 0));
+        a.put("wjyear", String.valueOf(day.getYear())).put("wjmonth", String.valueOf(day.getMonthValue()));
+        // this screen's bean reads the id as a number: the reading's number
+        a.put("id", a.optInt("pid"));
+        return Answer.json(obj("result", true, "count", 1, "data", a));
+    }
+
+    /** A page of a category's records (news, notice, subject, trailer, wenjin) holding "search". */
+    private static List<JSONObject> stationSearch(Call call, String kind) {
+        String table = "wenjin".equals(kind) ? "articles" : MARKED.get(kind)[0];
+        String[] fields = "wenjin".equals(kind) ? new String[]{"shiju", "geyan", "sjsource", "gysource"}
+                : new String[]{"title", "content", "introduce", "speaker"};
+        List<JSONObject> found = Store.search(call.store().table(table), call.param("search", ""), fields);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            try {
+                out.add(copy(row, "push").put("pubTime", row.optString("time")).put("columnname", kind));
+            } catch (JSONException impossible) {
+                throw new IllegalStateException(impossible);
+            }
+        }
+        return out;
+    }
+
     /** The newest news, notice and lecture, in that order (the home tab reads [0] and [1]). */
     private Answer middleInfo(Call call) throws JSONException {
         JSONArray out = new JSONArray();
@@ -623,6 +726,39 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(out);
+    }
+
+    /** A subject's catalog nodes in tree order: each parent before its children, by cseq. */
+    private static List<JSONObject> catalog(Call call, String subjectid) {
+        List<JSONObject> nodes = Store.search(call.store().table("catalogs"), subjectid, "subjectid");
+        List<JSONObject> out = new ArrayList<>();
+        addChildren(nodes, "root", out);
+        return out;
+    }
+
+    private static void addChildren(List<JSONObject> nodes, String pid, List<JSONObject> out) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject n : nodes) {
+            if (pid.equals(n.optString("pid"))) {
+                children.add(n);
+            }
+        }
+        children.sort((a, b) -> Integer.compare(a.optInt("cseq"), b.optInt("cseq")));
+        for (JSONObject c : children) {
+            out.add(c);
+            addChildren(nodes, c.optString("id"), out);
+        }
+    }
+
+    /** The node and its ancestors, from the top down. */
+    private Answer ancestors(Call call) throws JSONException {
+        List<JSONObject> chain = new ArrayList<>();
+        JSONObject node = call.store().find("catalogs", "id", call.param("catalogid", ""));
+        while (node != null && chain.size() < 50) {
+            chain.add(0, node);
+            node = call.store().find("catalogs", "id", node.optString("pid"));
+        }
+        return Answer.json(Store.array(chain));
     }
 
     // ---- collect, praise and reminders
@@ -746,6 +882,80 @@ public final class MainAppRoutes implements Routes {
         return envelope(true, data, "");
     }
 
+    /** The catalogue records of the query's fields, in the bases asked for (all when none). */
+    private static List<JSONObject> catalogFound(Call call, String table) throws JSONException {
+        JSONObject query = new JSONObject(call.param("query", "{}"));
+        String[][] fields = {{"WRD", "title", "author", "zhuti", "subject", "name"}, {"WTI", "title", "name"},
+                {"WAU", "author"}, {"WSU", "zhuti", "subject"}, {"ISB", "isbn"}, {"WSL", "library"}, {"WYR", "publishYear", "year"}};
+        List<JSONObject> found = new ArrayList<>(call.store().table(table));
+        for (String[] f : fields) {
+            String value = query.optString(f[0]);
+            if (!value.isEmpty()) {
+                found = Store.search(found, value, java.util.Arrays.copyOfRange(f, 1, f.length));
+            }
+        }
+        String bases = call.param("base", "");
+        if (!bases.isEmpty()) {
+            List<String> wanted = java.util.Arrays.asList(bases.split(","));
+            found.removeIf(b -> !wanted.contains(b.optString("base")));
+        }
+        return found;
+    }
+
+    private Answer catalogPage(Call call, String table) throws JSONException {
+        List<JSONObject> found = catalogFound(call, table);
+        JSONArray data = new JSONArray();
+        for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
+            data.put(copy(row));
+        }
+        return Answer.json(obj("count", found.size(), "data", data));
+    }
+
+    private Answer copies(Call call) throws JSONException {
+        JSONArray copies = new JSONArray();
+        JSONArray labels = new JSONArray();
+        for (JSONObject copy : Store.search(call.store().table("opacItems"), call.param("doc_number", ""), "doc_number")) {
+            copies.put(copy(copy));
+            labels.put(copy.optString("sub_library_desc"));
+        }
+        return Answer.json(obj("iteml", copies, "items", labels));
+    }
+
+    /** A hold on the copy of that barcode: only one a user, and only where the copy allows holds. */
+    private Answer placeHold(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Answer.json(obj("success", "false", "msg", "请先登录"));
+        }
+        JSONObject copy = call.store().find("opacItems", "barcode", call.param("barcode", ""));
+        if (copy == null || !copy.optBoolean("hold_allowed")) {
+            return Answer.json(obj("success", "false", "msg", "该册不可预约"));
+        }
+        for (JSONObject hold : call.store().table("holds")) {
+            if (user.optString("account").equals(hold.optString("account")) && copy.optString("doc_number").equals(hold.optString("z37_doc_number"))) {
+                return Answer.json(obj("success", "false", "msg", "已预约"));
+            }
+        }
+        JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
+        String today = LocalDate.now().toString().replace("-", "");
+        call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
+                "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
+                "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),
+                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear")));
+        return Answer.json(obj("success", "true", "msg", "预约成功"));
+    }
+
+    /** How many of the query's records each reading room holds. */
+    private Answer roomCounts(Call call) throws JSONException {
+        Map<String, JSONObject> rooms = new LinkedHashMap<>();
+        for (JSONObject book : catalogFound(call, "opacBooks")) {
+            JSONObject room = rooms.computeIfAbsent(book.optString("library"), code -> new JSONObject());
+            room.put("code", book.optString("library")).put("name", book.optString("libraryName"))
+                    .put("num", String.valueOf(Integer.parseInt(room.optString("num", "0")) + 1));
+        }
+        return Answer.json(new JSONArray(rooms.values()));
+    }
+
     /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
     private Answer cancelHold(Call call) throws JSONException {
         JSONObject user = call.user();
@@ -821,6 +1031,17 @@ public final class MainAppRoutes implements Routes {
         }
         return Answer.json(obj("result", true, "count", sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
                 "alephState", "1"));
+    }
+
+    /** Binds the caller (its token, or the third-party token given) to the reader card whose login is given. */
+    private Answer bindCard(Call call) throws JSONException {
+        String name = firstOf(call, "username", "account");
+        JSONObject card = name == null ? null : findUser(call.store(), name);
+        if (card == null || !Store.passwordMatches(card, call.param("password", ""))) {
+            return envelope(false, null, "读者卡号或密码错误");
+        }
+        card.put("boundToken", call.token());
+        return envelope(true, null, "绑定成功");
     }
 
     private Answer aliasAdjust(Call call) throws JSONException {
@@ -927,6 +1148,66 @@ public final class MainAppRoutes implements Routes {
             }
         }
         return Answer.json(obj("result", true, "total", rows.length(), "rows", rows));
+    }
+
+    private Answer recommend(Call call) throws JSONException {
+        String account = call.param("loginAccount", "");
+        List<JSONObject> books = new ArrayList<>(call.store().table("books"));
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (account.equals(entry.optString("account"))) {
+                books.removeIf(b -> b.optString("Cbid").equals(entry.optString("Cbid")));
+            }
+        }
+        books.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        return envelope(true, Store.array(Store.page(books, call.intParam(1, "page"), call.intParam(10, "rows"))), "");
+    }
+
+    private static JSONObject shelfEntry(Call call) {
+        for (JSONObject entry : call.store().table("bookshelf")) {
+            if (call.user().optString("account").equals(entry.optString("account")) && call.param("cbid", "").equals(entry.optString("Cbid"))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private Answer addToShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        if (call.store().find("books", "Cbid", call.param("cbid", "")) == null) {
+            return envelope(false, null, "无此资源");
+        }
+        if (shelfEntry(call) != null) {
+            return envelope(false, null, "已在书架");
+        }
+        call.store().table("bookshelf").add(obj("account", call.user().optString("account"), "Cbid", call.param("cbid", "")));
+        return envelope(true, null, "已加入书架");
+    }
+
+    private Answer removeFromShelf(Call call) throws JSONException {
+        if (call.user() == null) {
+            return notLoggedIn();
+        }
+        JSONObject entry = shelfEntry(call);
+        if (entry != null) {
+            call.store().table("bookshelf").remove(entry);
+        }
+        return envelope(entry != null, null, entry != null ? "已移出书架" : "不在书架");
+    }
+
+    private Answer countHotWord(Call call) throws JSONException {
+        String word = call.param("hotword", "").trim();
+        if (word.isEmpty()) {
+            return envelope(false, null, "hotword 不能为空");
+        }
+        JSONObject row = call.store().find("hotwords", "hotword", word);
+        if (row == null) {
+            row = obj("id", call.store().table("hotwords").size() + 1, "hotword", word, "type", call.param("type", "opac"), "seacount", 0);
+            call.store().table("hotwords").add(row);
+        }
+        row.put("seacount", row.optInt("seacount") + 1);
+        return envelope(true, null, "ok");
     }
 
     static JSONObject lowerCaseKeys(JSONObject row) throws JSONException {
