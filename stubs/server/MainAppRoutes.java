@@ -189,12 +189,8 @@ public final class MainAppRoutes implements Routes {
                 : envelope(true, obj("isexist", shelfEntry(call) != null), ""));
         r.post("/app/user/metadata/bookshelf/add", this::addToShelf);
         r.post("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
-        // a resource's detail {result, data: {bookinfo: MediaSourceBean}} and the recommended
-        // resources {result, data: [MediaSourceBean]}, newest first, those on the user's shelf left out
-        r.get("/app/metadata/get", call -> {
-            JSONObject book = call.store().find("books", "Cbid", call.param("cbid", ""));
-            return book == null ? envelope(false, null, "无此资源") : envelope(true, obj("bookinfo", copy(book)), "");
-        });
+        // the recommended resources {result, data: [MediaSourceBean]}, newest first, those on the
+        // user's shelf left out (a resource's detail: MainResourceRoutes)
         r.get("/app/recommend", this::recommend);
         // reading time of a resource (MediaSourceUtils, GetData.sendSourceLog)
         r.any("/app/user/reslog", call -> log(call, "resource"));

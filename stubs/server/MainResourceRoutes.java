@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -18,9 +17,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the main app's resource and reading services (the app hosts of MainAppRoutes and
  * api.service.example): a resource's details, its chapters (catalogue, text, audio address, and an
- * EPUB file made from the chapter's text), the whole EPUB of a downloadable book, the
- * recommendation lists, and the bookshelf's add, remove and check. Records: "books"
- * and "resourceBooks" (resources), "resourceChapters" (chapters) and "bookshelf".
+ * EPUB file made from the chapter's text), the whole EPUB of a downloadable book, and the
+ * resource pages' recommendations. Records: "books" and "resourceBooks" (resources) and
+ * "resourceChapters" (chapters).
  */
 public final class MainResourceRoutes implements Routes {
 
@@ -43,15 +42,9 @@ public final class MainResourceRoutes implements Routes {
         r.get("/app/metadata/yueWenEpubUrl", call -> fileAddress(call, call.param("id"), true));
         r.get("/app/metadata/download", call -> fileAddress(call, call.param("cbid"), false));
         r.get("/app/metadata/epubfile", this::wholeEpub);
-        // recommendation lists (RecommendFragment, RecommentListFragment): {result, data: [MediaSourceBean]}
+        // the resource pages' recommendations (RecommendFragment): {result, data: [MediaSourceBean]}
         r.get("/app/respage/recommend", this::recommend);
         r.get("/app/secondpage/recommend", this::recommend);
-        r.get("/app/recommend", this::recommend);
-        r.any("/app/user/addhotword", call -> Answer.json(MainAppRoutes.obj("result", true)));
-        // the bookshelf (interaction/InterAddBook): JSON body {cbid, filetype, ...}, user token
-        r.any("/app/user/metadata/bookshelf/isexist", this::onShelf);
-        r.any("/app/user/metadata/bookshelf/add", this::addToShelf);
-        r.any("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
     }
 
     // ---- resources
@@ -84,7 +77,7 @@ public final class MainResourceRoutes implements Routes {
     private Answer details(Call call) throws JSONException {
         JSONObject book = resource(call.store(), call.param("cbid"));
         if (book == null) {
-            return failed("资源不存在");
+            return failed("无此资源");
         }
         JSONObject info = new JSONObject(book.toString());
         JSONArray files = new JSONArray();
@@ -165,7 +158,7 @@ public final class MainResourceRoutes implements Routes {
     private Answer fileAddress(Call call, String cbid, boolean asObject) throws JSONException {
         JSONObject book = resource(call.store(), cbid);
         if (book == null || "default".equals(call.param("loginAccount", "default"))) {
-            return failed(book == null ? "资源不存在" : "请先登录");
+            return failed(book == null ? "无此资源" : "请先登录");
         }
         String url = "https://" + call.host() + "/app/metadata/epubfile?cbid=" + book.optString("Cbid");
         return Answer.json(MainAppRoutes.obj("result", true, "data", asObject ? MainAppRoutes.obj("url", url) : url));
@@ -234,54 +227,5 @@ public final class MainResourceRoutes implements Routes {
         }
         List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(6, "rows"));
         return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
-    }
-
-    // ---- bookshelf
-
-    private static JSONObject shelfEntry(Call call, JSONObject user, String cbid) {
-        for (JSONObject row : call.store().table("bookshelf")) {
-            if (row.optString("account").equals(user.optString("account")) && row.optString("Cbid").equals(cbid)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private Answer onShelf(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return failed("请先登录");
-        }
-        boolean exists = shelfEntry(call, user, call.param("cbid")) != null;
-        return Answer.json(MainAppRoutes.obj("result", true, "data", MainAppRoutes.obj("isexist", exists)));
-    }
-
-    private Answer addToShelf(Call call) throws JSONException {
-        JSONObject user = call.user();
-        String cbid = call.param("cbid");
-        if (user == null) {
-            return failed("请先登录");
-        }
-        if (cbid == null || cbid.isEmpty() || resource(call.store(), cbid) == null) {
-            return Answer.error(400, "Bad Request", "cbid");
-        }
-        if (shelfEntry(call, user, cbid) == null) {
-            call.store().table("bookshelf").add(MainAppRoutes.obj("account", user.optString("account"), "Cbid", cbid,
-                    "filetype", call.param("filetype", "").toLowerCase(Locale.ROOT)));
-        }
-        return Answer.json(MainAppRoutes.obj("result", true, "msg", "已加入书架"));
-    }
-
-    private Answer removeFromShelf(Call call) throws JSONException {
-        JSONObject user = call.user();
-        if (user == null) {
-            return failed("请先登录");
-        }
-        JSONObject row = shelfEntry(call, user, call.param("cbid"));
-        if (row == null) {
-            return failed("不在书架上");
-        }
-        call.store().table("bookshelf").remove(row);
-        return Answer.json(MainAppRoutes.obj("result", true, "msg", "已移出书架"));
     }
 }
