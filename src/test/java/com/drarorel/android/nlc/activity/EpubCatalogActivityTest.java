@@ -60,15 +60,27 @@ public class EpubCatalogActivityTest {
         return bytes.toByteArray();
     }
 
+    private static File chapterOnDevice(String cbid, String cid, String text) throws Exception {
+        File chapter = BookFileStore.chapterFile(cbid, cid);
+        chapter.getParentFile().mkdirs();
+        Files.write(chapter.toPath(), epub(text));
+        return chapter;
+    }
+
+    private static RecyclerView laidOut(EpubCatalogActivity catalogue) {
+        RecyclerView list = catalogue.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /**
      * A local EPUB chapter: the catalogue screen lists the book's chapters from the session, marks
      * the current one, and a click on a chapter whose file is on the device opens it in the reader.
      */
     @Test
     public void catalogueListsTheChaptersAndOpensALocalOne() throws Exception {
-        File chapter = BookFileStore.chapterFile("local1", "p2");
-        chapter.getParentFile().mkdirs();
-        Files.write(chapter.toPath(), epub("第二章"));
+        File chapter = chapterOnDevice("local1", "p2", "第二章");
         android.content.Context app = ApplicationProvider.getApplicationContext();
         EpubChapterSession.setChapterCatalogJson(app, "{\"result\":true,\"data\":["
                 + "{\"cbid\":\"local1\",\"cid\":\"p1\",\"name\":\"第一章\"},"
@@ -77,9 +89,7 @@ public class EpubCatalogActivityTest {
         EpubChapterSession.setCurrentChapter(app, "local1", "p1");
 
         EpubCatalogActivity catalogue = Robolectric.buildActivity(EpubCatalogActivity.class).setup().get();
-        RecyclerView list = catalogue.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(catalogue);
         assertEquals(3, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
         assertEquals("第二章", ((TextView) second.itemView.findViewById(R.id.tv_directory_name)).getText().toString());
@@ -165,9 +175,7 @@ public class EpubCatalogActivityTest {
     @Test
     public void parentRowsExpandAndSameFileParentsOpen() throws Exception {
         android.content.Context app = ApplicationProvider.getApplicationContext();
-        File chapter = BookFileStore.chapterFile("local2", "v1");
-        chapter.getParentFile().mkdirs();
-        Files.write(chapter.toPath(), epub("卷一"));
+        File chapter = chapterOnDevice("local2", "v1", "卷一");
         EpubChapterSession.setChapterCatalogJson(app, "{\"result\":true,\"data\":["
                 + "{\"cbid\":\"local2\",\"cid\":\"v1\",\"name\":\"卷一\",\"href\":\"a.xhtml\",\"hasChildren\":1,"
                 + "\"children\":[{\"cbid\":\"local2\",\"cid\":\"v1s\",\"name\":\"序\",\"href\":\"a.xhtml\"}]},"
@@ -175,14 +183,11 @@ public class EpubCatalogActivityTest {
                 + "\"children\":[{\"cbid\":\"local2\",\"cid\":\"v2a\",\"name\":\"第一篇\",\"href\":\"c.xhtml\"}]}]}");
         EpubChapterSession.setCurrentChapter(app, "local2", "v1");
         EpubCatalogActivity catalogue = Robolectric.buildActivity(EpubCatalogActivity.class).setup().get();
-        RecyclerView list = catalogue.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(catalogue);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(null, shadowOf(catalogue).getNextStartedActivity());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        laidOut(catalogue);
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_directory_name))
                 .getText().toString().contains("第一篇"));
 
