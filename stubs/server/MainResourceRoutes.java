@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -17,9 +18,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the main app's resource and reading services (the app hosts of MainAppRoutes and
  * api.service.example): a resource's details, its chapters (catalogue, text, audio address, and an
- * EPUB file made from the chapter's text), the whole EPUB of a downloadable book, and the
- * resource pages' recommendations. Records: "books" and "resourceBooks" (resources) and
- * "resourceChapters" (chapters).
+ * EPUB file made from the chapter's text), the whole EPUB of a downloadable book, the
+ * recommendation lists, and the bookshelf's add, remove and check. Records: "books"
+ * and "resourceBooks" (resources), "resourceChapters" (chapters) and "bookshelf".
  */
 public final class MainResourceRoutes implements Routes {
 
@@ -42,9 +43,16 @@ public final class MainResourceRoutes implements Routes {
         r.get("/app/metadata/yueWenEpubUrl", call -> fileAddress(call, call.param("id"), true));
         r.get("/app/metadata/download", call -> fileAddress(call, call.param("cbid"), false));
         r.get("/app/metadata/epubfile", this::wholeEpub);
-        // the resource pages' recommendations (RecommendFragment): {result, data: [MediaSourceBean]}
+        // recommendation lists (RecommendFragment, RecommentListFragment): {result, data: [MediaSourceBean]}
         r.get("/app/respage/recommend", this::recommend);
         r.get("/app/secondpage/recommend", this::recommend);
+        r.get("/app/recommend", this::recommend);
+        // a searched word counted for the hot words (search screens)
+        r.any("/app/user/addhotword", this::countHotWord);
+        // the bookshelf (interaction/InterAddBook): JSON body {cbid, filetype, ...}, user token
+        r.any("/app/user/metadata/bookshelf/isexist", this::onShelf);
+        r.any("/app/user/metadata/bookshelf/add", this::addToShelf);
+        r.any("/app/user/metadata/bookshelf/deleted", this::removeFromShelf);
     }
 
     // ---- resources
@@ -227,5 +235,69 @@ public final class MainResourceRoutes implements Routes {
         }
         List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(6, "rows"));
         return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
+    }
+
+    private Answer countHotWord(Call call) throws JSONException {
+        String word = call.param("hotword", "").trim();
+        if (word.isEmpty()) {
+            return failed("hotword 不能为空");
+        }
+        JSONObject row = call.store().find("hotwords", "hotword", word);
+        if (row == null) {
+            row = MainAppRoutes.obj("id", call.store().table("hotwords").size() + 1, "hotword", word,
+                    "type", call.param("type", "opac"), "seacount", 0);
+            call.store().table("hotwords").add(row);
+        }
+        row.put("seacount", row.optInt("seacount") + 1);
+        return Answer.json(MainAppRoutes.obj("result", true, "msg", "ok"));
+    }
+
+    // ---- bookshelf
+
+    private static JSONObject shelfEntry(Call call, JSONObject user, String cbid) {
+        for (JSONObject row : call.store().table("bookshelf")) {
+            if (row.optString("account").equals(user.optString("account")) && row.optString("Cbid").equals(cbid)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private Answer onShelf(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return failed("请先登录");
+        }
+        boolean exists = shelfEntry(call, user, call.param("cbid")) != null;
+        return Answer.json(MainAppRoutes.obj("result", true, "data", MainAppRoutes.obj("isexist", exists)));
+    }
+
+    private Answer addToShelf(Call call) throws JSONException {
+        JSONObject user = call.user();
+        String cbid = call.param("cbid");
+        if (user == null) {
+            return failed("请先登录");
+        }
+        if (cbid == null || cbid.isEmpty() || resource(call.store(), cbid) == null) {
+            return Answer.error(400, "Bad Request", "cbid");
+        }
+        if (shelfEntry(call, user, cbid) == null) {
+            call.store().table("bookshelf").add(MainAppRoutes.obj("account", user.optString("account"), "Cbid", cbid,
+                    "filetype", call.param("filetype", "").toLowerCase(Locale.ROOT)));
+        }
+        return Answer.json(MainAppRoutes.obj("result", true, "msg", "已加入书架"));
+    }
+
+    private Answer removeFromShelf(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return failed("请先登录");
+        }
+        JSONObject row = shelfEntry(call, user, call.param("cbid"));
+        if (row == null) {
+            return failed("不在书架上");
+        }
+        call.store().table("bookshelf").remove(row);
+        return Answer.json(MainAppRoutes.obj("result", true, "msg", "已移出书架"));
     }
 }
