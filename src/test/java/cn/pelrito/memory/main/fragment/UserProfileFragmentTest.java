@@ -11,15 +11,11 @@ import cn.pelrito.memory.app.Memory;
 import cn.pelrito.memory.main.activity.MainActivity;
 import cn.pelrito.memory.main.model.UserModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,17 +24,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
 
-    private StandInServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = MemoryTestSupport.startLoggedIn();
-    }
-
-    @After
-    public void down() {
-        StandInServer.stop();
-    }
+    @Rule
+    public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
     public void unbindingTheAccountEndsItsSession() throws Exception {
@@ -50,11 +37,9 @@ public class UserProfileFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logout_btn).getVisibility());
 
         activity.findViewById(R.id.user_clear_logined_tv).performClick();
-        MemoryTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
-        MemoryTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).hasOnClickListeners());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        MemoryTestSupport.confirm();
         MemoryTestSupport.await(() -> !Memory.getInstance().hasToken());
-        assertNull(server.store().userForToken(token));
+        assertNull(session.server.store().userForToken(token));
         assertNull(UserModel.getUserInfo(activity));
         assertFalse(activity.findViewById(R.id.logout_btn).getVisibility() == View.VISIBLE);
     }
