@@ -38,13 +38,17 @@ public final class MainResourceRoutes implements Routes {
         // (id, ccid) or, for the EPUB chapter opener (cbid, cid), the chapter as an EPUB file
         r.get("/app/metadata/yueWenChar", this::onlineChapters);
         r.get("/app/metadata/yueWenContent", call -> call.has("ccid") ? onlineContent(call) : chapterEpub(call));
-        // a whole downloadable EPUB (MediaSourceBean.getDownloadUrl)
-        r.get("/app/metadata/download", this::wholeEpub);
+        // a whole book's download (MediaSourceBean.getDownloadUrl and getUrlByJsonObject): the
+        // file's address, as {data: {url}} for the yueWen kind and {data: url} for the others
+        r.get("/app/metadata/yueWenEpubUrl", call -> fileAddress(call, call.param("id"), true));
+        r.get("/app/metadata/download", call -> fileAddress(call, call.param("cbid"), false));
+        r.get("/app/metadata/epubfile", this::wholeEpub);
         // recommendation lists (RecommendFragment, RecommentListFragment): {result, data: [MediaSourceBean]}
         r.get("/app/respage/recommend", this::recommend);
         r.get("/app/secondpage/recommend", this::recommend);
         r.get("/app/recommend", this::recommend);
-        r.any("/app/user/addhotword", call -> Answer.json(MainAppRoutes.obj("result", true)));
+        // a searched word counted for the hot words (search screens)
+        r.any("/app/user/addhotword", this::countHotWord);
         // the bookshelf (interaction/InterAddBook): JSON body {cbid, filetype, ...}, user token
         r.any("/app/user/metadata/bookshelf/isexist", this::onShelf);
         r.any("/app/user/metadata/bookshelf/add", this::addToShelf);
@@ -81,7 +85,7 @@ public final class MainResourceRoutes implements Routes {
     private Answer details(Call call) throws JSONException {
         JSONObject book = resource(call.store(), call.param("cbid"));
         if (book == null) {
-            return failed("资源不存在");
+            return failed("无此资源");
         }
         JSONObject info = new JSONObject(book.toString());
         JSONArray files = new JSONArray();
@@ -159,9 +163,18 @@ public final class MainResourceRoutes implements Routes {
         return epub(c.optString("name"), one);
     }
 
+    private Answer fileAddress(Call call, String cbid, boolean asObject) throws JSONException {
+        JSONObject book = resource(call.store(), cbid);
+        if (book == null || "default".equals(call.param("loginAccount", "default"))) {
+            return failed(book == null ? "无此资源" : "请先登录");
+        }
+        String url = "https://" + call.host() + "/app/metadata/epubfile?cbid=" + book.optString("Cbid");
+        return Answer.json(MainAppRoutes.obj("result", true, "data", asObject ? MainAppRoutes.obj("url", url) : url));
+    }
+
     private Answer wholeEpub(Call call) throws IOException, JSONException {
         JSONObject book = resource(call.store(), call.param("cbid"));
-        if (book == null || !"epub".equalsIgnoreCase(call.param("fileType", book.optString("filetype")))) {
+        if (book == null || !"epub".equalsIgnoreCase(book.optString("filetype"))) {
             return Answer.error(404, "Not Found", "文件不存在");
         }
         return epub(book.optString("title"), chapters(call.store(), book.optString("Cbid")));
@@ -222,6 +235,21 @@ public final class MainResourceRoutes implements Routes {
         }
         List<JSONObject> page = Store.page(found, call.intParam(1, "page"), call.intParam(6, "rows"));
         return Answer.json(MainAppRoutes.obj("result", true, "data", Store.array(page)));
+    }
+
+    private Answer countHotWord(Call call) throws JSONException {
+        String word = call.param("hotword", "").trim();
+        if (word.isEmpty()) {
+            return failed("hotword 不能为空");
+        }
+        JSONObject row = call.store().find("hotwords", "hotword", word);
+        if (row == null) {
+            row = MainAppRoutes.obj("id", call.store().table("hotwords").size() + 1, "hotword", word,
+                    "type", call.param("type", "opac"), "seacount", 0);
+            call.store().table("hotwords").add(row);
+        }
+        row.put("seacount", row.optInt("seacount") + 1);
+        return Answer.json(MainAppRoutes.obj("result", true, "msg", "ok"));
     }
 
     // ---- bookshelf
