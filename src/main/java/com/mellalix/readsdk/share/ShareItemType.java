@@ -9,5 +9,7 @@ public enum ShareItemType {
     TYPE_SINA,
     TYPE_WEIXIN,
     TYPE_WEIXIN_CIRCLE,
-    TYPE_CLIPBROAD
+    TYPE_CLIPBROAD,
+    TYPE_OTHER_ONE,
+    TYPE_OTHER_TWO
 }

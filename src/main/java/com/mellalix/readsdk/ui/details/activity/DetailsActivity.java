@@ -606,9 +606,9 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
             columnFormatView.setShowContent(ety);
             layoutRecommend.addView(columnFormatView);
 
-            columnFormatView.setOnClickMoreListener(new ColumnFormatView.OnClickMoreListener() {
+            columnFormatView.setOnClickMoreListener(new com.mellalix.readsdk.ui.common.listener.OnClickMoreListener() {
                 @Override
-                public void clickMore() {
+                public void onClickMore() {
                     Intent intent = new Intent();
                     intent.putExtra("columnId", ety.getColumnId());
                     intent.putExtra("columnCode", ety.getColumnCode());
