@@ -100,8 +100,78 @@ public final class ReaderSdkRoutes implements Routes {
             case "addShare":
                 return share(userId, fields);
             default:
-                return reply(UNKNOWN_CMD, "未知命令 " + cmd);
+                Answer answer = resourceCmd(cmd, userId, fields);
+                return answer != null ? answer : reply(UNKNOWN_CMD, "未知命令 " + cmd);
         }
+    }
+
+    /** Who has liked, favoured or shelved each resource: "cmd kind:resType:resId" -> user ids. */
+    private final Map<String, java.util.Set<Long>> marks = new ConcurrentHashMap<>();
+
+    private java.util.Set<Long> marked(String kind, JSONObject fields) {
+        return marks.computeIfAbsent(kind + ":" + fields.optInt("resType") + ":" + fields.optLong("resId"),
+                k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The detail, search and browse commands of the SDK's screens (readsdk.json resourceInfos, hotWords). */
+    private Answer resourceCmd(String cmd, long userId, JSONObject fields) throws JSONException {
+        switch (cmd) {
+            case "qryResourceInfo": {
+                JSONObject info = find("resourceInfos", "resId", fields.optLong("resourceId"));
+                return info == null ? reply(UNKNOWN_CMD, "资源不存在") : reply(OK, info);
+            }
+            case "qryCommendNum":
+                return reply(OK, new JSONObject().put("commendNum", marked("commend", fields).size())
+                        .put("isCommend", marked("commend", fields).contains(userId) ? 1 : 0));
+            case "qryCollect":
+            case "qryBookrack":
+                return reply(OK, new JSONObject().put("status",
+                        marked(cmd.substring(3).toLowerCase(), fields).contains(userId) ? 1 : 0));
+            case "setCommendFlag":
+            case "setCollect":
+            case "setBookrack": {
+                if (userId <= 0) {
+                    return reply(NEED_LOGIN, "请先登录");
+                }
+                boolean on = (cmd.equals("setCommendFlag") ? fields.optInt("flag") : fields.optInt("status")) == 1;
+                java.util.Set<Long> users = marked(cmd.equals("setCommendFlag") ? "commend" : cmd.substring(3).toLowerCase(), fields);
+                if (on) {
+                    users.add(userId);
+                } else {
+                    users.remove(userId);
+                }
+                return reply(OK, "操作成功");
+            }
+            case "qryHotSearchList":
+                return reply(OK, data.optJSONArray("hotWords"));
+            case "qrySearchList": {
+                String content = fields.optString("content").trim();
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject info : rows("resourceInfos")) {
+                    boolean typeOk = fields.optString("bigType").isEmpty() || fields.optString("bigType").equals(info.optString("type"));
+                    if (typeOk && !content.isEmpty() && (info.optString("name").contains(content) || info.optString("author").contains(content))) {
+                        hits.add(info);
+                    }
+                }
+                return reply(OK, resultPage(hits, fields));
+            }
+            case "qryReadUserLikeList": {
+                List<JSONObject> all = rows("resourceInfos");
+                all.sort((a, b) -> Integer.compare(b.optInt("readNum"), a.optInt("readNum")));
+                return reply(OK, resultPage(all, fields));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** One page (pageNum from 1, pageSize) of resource infos as {list: [{resId, resType, resourceInfo}], totalCount}. */
+    private static JSONObject resultPage(List<JSONObject> infos, JSONObject fields) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject info : Store.page(infos, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))) {
+            list.put(new JSONObject().put("resId", info.optLong("resId")).put("resType", info.optInt("type")).put("resourceInfo", info));
+        }
+        return new JSONObject().put("list", list).put("totalCount", infos.size());
     }
 
     /** The site's navigation, by sortNum; isDiscoveryShow 0 or 1 keeps those so marked, 2 all. */

@@ -1,0 +1,70 @@
+package com.mellalix.readsdk.ui.details;
+
+import android.app.Activity;
+
+import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ety.CommendEty;
+import com.mellalix.readsdk.ui.details.presenter.CommendPresenter;
+import com.mellalix.readsdk.ui.details.presenter.CommendSetPresenter;
+import com.sdk.UserClient;
+import com.sdk.callback.RequestCallback;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The like of a resource's detail screen: set by a logged-in reader, then counted for that reader. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsMarksTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aLikeIsCountedForTheReader() throws Exception {
+        ReadSdkStart.start();
+        UserClient.login("reader01", "secret01", "", "0000", new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add(code + ":" + message);
+            }
+        });
+        assertTrue(ReadSdkStart.await(() -> results.size() == 1));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new CommendSetPresenter(activity, (ok, info) -> results.add(ok)).setCommendFlag(1, 501, 1, 1);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 2));
+        assertEquals(true, results.get(1));
+
+        new CommendPresenter(activity, results::add).qryCommendNum(1, 501);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 3));
+        CommendEty commend = (CommendEty) results.get(2);
+        assertEquals(1, commend.getCommendNum());
+        assertEquals(Integer.valueOf(1), commend.getIsCommend());
+    }
+}
