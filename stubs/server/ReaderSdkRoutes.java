@@ -160,9 +160,43 @@ public final class ReaderSdkRoutes implements Routes {
                 all.sort((a, b) -> Integer.compare(b.optInt("readNum"), a.optInt("readNum")));
                 return reply(OK, resultPage(all, fields));
             }
+            case "qryBannerList":
+                return reply(OK, new JSONArray(matching("banners", "navId", fields.optLong("navId"))));
+            case "qryCategoryList":
+                return reply(OK, new JSONArray(matching("categories", "resourceType", fields.optLong("resourceType", 1))));
+            case "qrySiteColumnList": {
+                List<JSONObject> columns = matching("columns", "navRelationId", fields.optLong("navRelationId"));
+                columns.sort((a, b) -> Integer.compare(a.optInt("sortNum"), b.optInt("sortNum")));
+                return reply(OK, new JSONArray(columns));
+            }
+            case "qryColumnResList": {
+                JSONObject column = find("columns", "columnId", fields.optLong("columnId"));
+                if (column == null) {
+                    return reply(UNKNOWN_CMD, "栏目不存在");
+                }
+                List<JSONObject> infos = new ArrayList<>();
+                JSONArray ids = column.optJSONArray("resIds");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject info = find("resourceInfos", "resId", ids.optLong(i));
+                    if (info != null) {
+                        infos.add(info);
+                    }
+                }
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
             default:
                 return null;
         }
+    }
+
+    private List<JSONObject> matching(String table, String field, long value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : rows(table)) {
+            if (row.optLong(field, -1) == value) {
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** One page (pageNum from 1, pageSize) of resource infos as {list: [{resId, resType, resourceInfo}], totalCount}. */
