@@ -184,10 +184,47 @@ public final class ReaderSdkRoutes implements Routes {
                 }
                 return reply(OK, resultPage(infos, fields).getJSONArray("list"));
             }
+            case "qryChapterList": {
+                List<JSONObject> chapters = matching("chapters", "resId", fields.optLong("resourceId"));
+                return reply(OK, new JSONArray(Store.page(chapters, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
+            }
+            case "qryCommentList": {
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (comments) {
+                    for (int i = comments.size() - 1; i >= 0; i--) {
+                        JSONObject c = comments.get(i);
+                        if (c.optLong("resId") == fields.optLong("resId") && c.optInt("resType") == fields.optInt("resType")) {
+                            found.add(c);
+                        }
+                    }
+                }
+                JSONArray list = new JSONArray(Store.page(found, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10)));
+                return reply(OK, new JSONObject().put("list", list).put("totalCount", found.size()));
+            }
+            case "addComment": {
+                if (userId <= 0) {
+                    return reply(NEED_LOGIN, "请先登录");
+                }
+                if (fields.optString("content").trim().isEmpty()) {
+                    return reply(UNKNOWN_CMD, "评论内容不能为空");
+                }
+                synchronized (comments) {
+                    long commentId = comments.size() + 1;
+                    comments.add(new JSONObject().put("commentId", commentId).put("resId", fields.optLong("resId"))
+                            .put("resType", fields.optInt("resType")).put("content", fields.optString("content"))
+                            .put("userId", userId).put("nickName", "读者" + userId)
+                            .put("toUserId", fields.optLong("toUserId")).put("createTime", new java.text.SimpleDateFormat(
+                                    "yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date())));
+                    return reply(OK, String.valueOf(commentId));
+                }
+            }
             default:
                 return null;
         }
     }
+
+    /** The comments made while the server runs, oldest first. */
+    private final List<JSONObject> comments = new ArrayList<>();
 
     private List<JSONObject> matching(String table, String field, long value) {
         List<JSONObject> out = new ArrayList<>();

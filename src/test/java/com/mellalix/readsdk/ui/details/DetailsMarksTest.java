@@ -4,6 +4,10 @@ import android.app.Activity;
 
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.ety.CommendEty;
+import com.mellalix.readsdk.ety.CommonResultEty;
+import com.mellalix.readsdk.ui.comment.presenter.CommentAddPresenter;
+import com.mellalix.readsdk.ui.comment.presenter.CommentPresenter;
+import com.mellalix.readsdk.ui.common.presenter.ChapterPresenter;
 import com.mellalix.readsdk.ui.details.presenter.CommendPresenter;
 import com.mellalix.readsdk.ui.details.presenter.CommendSetPresenter;
 import com.sdk.UserClient;
@@ -24,7 +28,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The like of a resource's detail screen: set by a logged-in reader, then counted for that reader. */
+/** A resource's detail screen: chapters, comments, and the like's detail screen: that a logged-in reader sets. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsMarksTest {
 
@@ -40,8 +44,7 @@ public class DetailsMarksTest {
         StandInServer.stop();
     }
 
-    @Test
-    public void aLikeIsCountedForTheReader() throws Exception {
+    private Activity loggedIn() throws Exception {
         ReadSdkStart.start();
         UserClient.login("reader01", "secret01", "", "0000", new RequestCallback<String>() {
             @Override
@@ -55,8 +58,12 @@ public class DetailsMarksTest {
             }
         });
         assertTrue(ReadSdkStart.await(() -> results.size() == 1));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
+    @Test
+    public void aLikeIsCountedForTheReader() throws Exception {
+        Activity activity = loggedIn();
         new CommendSetPresenter(activity, (ok, info) -> results.add(ok)).setCommendFlag(1, 501, 1, 1);
         assertTrue(ReadSdkStart.await(() -> results.size() == 2));
         assertEquals(true, results.get(1));
@@ -66,5 +73,24 @@ public class DetailsMarksTest {
         CommendEty commend = (CommendEty) results.get(2);
         assertEquals(1, commend.getCommendNum());
         assertEquals(Integer.valueOf(1), commend.getIsCommend());
+    }
+
+    @Test
+    public void chaptersAndANewCommentAreListed() throws Exception {
+        Activity activity = loggedIn();
+        // as DetailsActivity asks for the chapter list: all in one page
+        new ChapterPresenter(activity, results::add).qryChapterList(501, 1000, 1);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 2));
+        assertEquals(3, ((List<?>) results.get(1)).size());
+
+        new CommentAddPresenter(activity, (ok, id) -> results.add(ok)).addComment(1, 501, 0, "好书");
+        assertTrue(ReadSdkStart.await(() -> results.size() == 3));
+        assertEquals(true, results.get(2));
+
+        new CommentPresenter(activity, results::add).qryCommentList(1, 501, 10, 1);
+        assertTrue(ReadSdkStart.await(() -> results.size() == 4));
+        CommonResultEty comments = (CommonResultEty) results.get(3);
+        assertEquals(1, comments.getTotalCount());
+        assertEquals("好书", comments.getList().get(0).getContent());
     }
 }
