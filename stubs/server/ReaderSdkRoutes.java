@@ -218,6 +218,28 @@ public final class ReaderSdkRoutes implements Routes {
                     return reply(OK, String.valueOf(commentId));
                 }
             }
+            case "qryTopicList":
+                return reply(OK, new JSONArray(Store.page(rows("topics"), fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
+            case "qryTopicInfo": {
+                JSONObject topic = find("topics", "topicId", fields.optLong("topicId"));
+                if (topic == null) {
+                    return reply(UNKNOWN_CMD, "专题不存在");
+                }
+                return reply(OK, new JSONObject().put("topicInfo", topic)
+                        .put("topicGroupList", new JSONArray(matching("topicGroups", "topicId", topic.getLong("topicId")))));
+            }
+            case "qryTopicGroupResList": {
+                JSONObject group = find("topicGroups", "groupId", fields.optLong("groupId"));
+                List<JSONObject> infos = new ArrayList<>();
+                JSONArray ids = group == null ? null : group.optJSONArray("resIds");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject info = find("resourceInfos", "resId", ids.optLong(i));
+                    if (info != null) {
+                        infos.add(info);
+                    }
+                }
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
             default:
                 return null;
         }
