@@ -240,6 +240,17 @@ public final class ReaderSdkRoutes implements Routes {
                 }
                 return reply(OK, resultPage(infos, fields).getJSONArray("list"));
             }
+            case "qryFakeSiteNavInfo":
+                for (JSONObject nav : rows("navs")) {
+                    if (nav.optString("openUrl").equals(fields.optString("openUrl"))) {
+                        return reply(OK, nav);
+                    }
+                }
+                return reply(UNKNOWN_CMD, "导航不存在");
+            case "qryCategoryResList": {
+                List<JSONObject> infos = matching("resourceInfos", "categoryId", fields.optLong("categoryId"));
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
             default:
                 return null;
         }

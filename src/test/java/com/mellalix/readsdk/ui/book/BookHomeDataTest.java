@@ -9,6 +9,7 @@ import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ety.SiteColumnEty;
 import com.mellalix.readsdk.ui.common.presenter.BannerPresenter;
 import com.mellalix.readsdk.ui.common.presenter.CategoryPresenter;
+import com.mellalix.readsdk.ui.common.presenter.CategoryResPresenter;
 import com.mellalix.readsdk.ui.common.presenter.ColumnResPresenter;
 import com.mellalix.readsdk.ui.common.presenter.SiteColumnPresenter;
 
@@ -68,5 +69,13 @@ public class BookHomeDataTest {
         assertTrue(ReadSdkStart.await(() -> resources != null));
         assertEquals(2, resources.size());
         assertEquals("红楼梦", resources.get(0).getResourceInfo().getName());
+
+        // a sub-category opens the book list, which pages the category's resources
+        resources = null;
+        new CategoryResPresenter(activity, list -> resources = list)
+                .qryCategoryResList(categories.get(0).getChildren().get(1).getCategoryId(), 10, 1);
+        assertTrue(ReadSdkStart.await(() -> resources != null));
+        assertEquals(1, resources.size());
+        assertEquals(503, resources.get(0).getResId());
     }
 }
