@@ -100,8 +100,182 @@ public final class ReaderSdkRoutes implements Routes {
             case "addShare":
                 return share(userId, fields);
             default:
-                return reply(UNKNOWN_CMD, "未知命令 " + cmd);
+                Answer answer = resourceCmd(cmd, userId, fields);
+                return answer != null ? answer : reply(UNKNOWN_CMD, "未知命令 " + cmd);
         }
+    }
+
+    /** Who has liked, favoured or shelved each resource: "cmd kind:resType:resId" -> user ids. */
+    private final Map<String, java.util.Set<Long>> marks = new ConcurrentHashMap<>();
+
+    private java.util.Set<Long> marked(String kind, JSONObject fields) {
+        return marks.computeIfAbsent(kind + ":" + fields.optInt("resType") + ":" + fields.optLong("resId"),
+                k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The detail, search and browse commands of the SDK's screens (readsdk.json resourceInfos, hotWords). */
+    private Answer resourceCmd(String cmd, long userId, JSONObject fields) throws JSONException {
+        switch (cmd) {
+            case "qryResourceInfo": {
+                JSONObject info = find("resourceInfos", "resId", fields.optLong("resourceId"));
+                return info == null ? reply(UNKNOWN_CMD, "资源不存在") : reply(OK, info);
+            }
+            case "qryCommendNum":
+                return reply(OK, new JSONObject().put("commendNum", marked("commend", fields).size())
+                        .put("isCommend", marked("commend", fields).contains(userId) ? 1 : 0));
+            case "qryCollect":
+            case "qryBookrack":
+                return reply(OK, new JSONObject().put("status",
+                        marked(cmd.substring(3).toLowerCase(), fields).contains(userId) ? 1 : 0));
+            case "setCommendFlag":
+            case "setCollect":
+            case "setBookrack": {
+                if (userId <= 0) {
+                    return reply(NEED_LOGIN, "请先登录");
+                }
+                boolean on = (cmd.equals("setCommendFlag") ? fields.optInt("flag") : fields.optInt("status")) == 1;
+                java.util.Set<Long> users = marked(cmd.equals("setCommendFlag") ? "commend" : cmd.substring(3).toLowerCase(), fields);
+                if (on) {
+                    users.add(userId);
+                } else {
+                    users.remove(userId);
+                }
+                return reply(OK, "操作成功");
+            }
+            case "qryHotSearchList":
+                return reply(OK, data.optJSONArray("hotWords"));
+            case "qrySearchList": {
+                String content = fields.optString("content").trim();
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject info : rows("resourceInfos")) {
+                    boolean typeOk = fields.optString("bigType").isEmpty() || fields.optString("bigType").equals(info.optString("type"));
+                    if (typeOk && !content.isEmpty() && (info.optString("name").contains(content) || info.optString("author").contains(content))) {
+                        hits.add(info);
+                    }
+                }
+                return reply(OK, resultPage(hits, fields));
+            }
+            case "qryReadUserLikeList": {
+                List<JSONObject> all = rows("resourceInfos");
+                all.sort((a, b) -> Integer.compare(b.optInt("readNum"), a.optInt("readNum")));
+                return reply(OK, resultPage(all, fields));
+            }
+            case "qryBannerList":
+                return reply(OK, new JSONArray(matching("banners", "navId", fields.optLong("navId"))));
+            case "qryCategoryList":
+                return reply(OK, new JSONArray(matching("categories", "resourceType", fields.optLong("resourceType", 1))));
+            case "qrySiteColumnList": {
+                List<JSONObject> columns = matching("columns", "navRelationId", fields.optLong("navRelationId"));
+                columns.sort((a, b) -> Integer.compare(a.optInt("sortNum"), b.optInt("sortNum")));
+                return reply(OK, new JSONArray(columns));
+            }
+            case "qryColumnResList": {
+                JSONObject column = find("columns", "columnId", fields.optLong("columnId"));
+                if (column == null) {
+                    return reply(UNKNOWN_CMD, "栏目不存在");
+                }
+                List<JSONObject> infos = new ArrayList<>();
+                JSONArray ids = column.optJSONArray("resIds");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject info = find("resourceInfos", "resId", ids.optLong(i));
+                    if (info != null) {
+                        infos.add(info);
+                    }
+                }
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
+            case "qryChapterList": {
+                List<JSONObject> chapters = matching("chapters", "resId", fields.optLong("resourceId"));
+                return reply(OK, new JSONArray(Store.page(chapters, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
+            }
+            case "qryCommentList": {
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (comments) {
+                    for (int i = comments.size() - 1; i >= 0; i--) {
+                        JSONObject c = comments.get(i);
+                        if (c.optLong("resId") == fields.optLong("resId") && c.optInt("resType") == fields.optInt("resType")) {
+                            found.add(c);
+                        }
+                    }
+                }
+                JSONArray list = new JSONArray(Store.page(found, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10)));
+                return reply(OK, new JSONObject().put("list", list).put("totalCount", found.size()));
+            }
+            case "addComment": {
+                if (userId <= 0) {
+                    return reply(NEED_LOGIN, "请先登录");
+                }
+                if (fields.optString("content").trim().isEmpty()) {
+                    return reply(UNKNOWN_CMD, "评论内容不能为空");
+                }
+                synchronized (comments) {
+                    long commentId = comments.size() + 1;
+                    comments.add(new JSONObject().put("commentId", commentId).put("resId", fields.optLong("resId"))
+                            .put("resType", fields.optInt("resType")).put("content", fields.optString("content"))
+                            .put("userId", userId).put("nickName", "读者" + userId)
+                            .put("toUserId", fields.optLong("toUserId")).put("createTime", new java.text.SimpleDateFormat(
+                                    "yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date())));
+                    return reply(OK, String.valueOf(commentId));
+                }
+            }
+            case "qryTopicList":
+                return reply(OK, new JSONArray(Store.page(rows("topics"), fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
+            case "qryTopicInfo": {
+                JSONObject topic = find("topics", "topicId", fields.optLong("topicId"));
+                if (topic == null) {
+                    return reply(UNKNOWN_CMD, "专题不存在");
+                }
+                return reply(OK, new JSONObject().put("topicInfo", topic)
+                        .put("topicGroupList", new JSONArray(matching("topicGroups", "topicId", topic.getLong("topicId")))));
+            }
+            case "qryTopicGroupResList": {
+                JSONObject group = find("topicGroups", "groupId", fields.optLong("groupId"));
+                List<JSONObject> infos = new ArrayList<>();
+                JSONArray ids = group == null ? null : group.optJSONArray("resIds");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject info = find("resourceInfos", "resId", ids.optLong(i));
+                    if (info != null) {
+                        infos.add(info);
+                    }
+                }
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
+            case "qryFakeSiteNavInfo":
+                for (JSONObject nav : rows("navs")) {
+                    if (nav.optString("openUrl").equals(fields.optString("openUrl"))) {
+                        return reply(OK, nav);
+                    }
+                }
+                return reply(UNKNOWN_CMD, "导航不存在");
+            case "qryCategoryResList": {
+                List<JSONObject> infos = matching("resourceInfos", "categoryId", fields.optLong("categoryId"));
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The comments made while the server runs, oldest first. */
+    private final List<JSONObject> comments = new ArrayList<>();
+
+    private List<JSONObject> matching(String table, String field, long value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : rows(table)) {
+            if (row.optLong(field, -1) == value) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** One page (pageNum from 1, pageSize) of resource infos as {list: [{resId, resType, resourceInfo}], totalCount}. */
+    private static JSONObject resultPage(List<JSONObject> infos, JSONObject fields) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject info : Store.page(infos, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))) {
+            list.put(new JSONObject().put("resId", info.optLong("resId")).put("resType", info.optInt("type")).put("resourceInfo", info));
+        }
+        return new JSONObject().put("list", list).put("totalCount", infos.size());
     }
 
     /** The site's navigation, by sortNum; isDiscoveryShow 0 or 1 keeps those so marked, 2 all. */
