@@ -1,0 +1,77 @@
+package com.mellalix.readsdk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mellalix.readsdk.R;
+import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ui.book.activity.BookActivity;
+import com.mellalix.readsdk.ui.search.activity.SearchActivity;
+import com.mellalix.readsdk.utils.IntentUtil;
+import com.mellalix.readsdk.widget.category.CategoryView;
+import com.obdenix.banner.Banner;
+import com.sdk.IntentClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pending until the reader SDK's compile cycle (IntentUtil -> every screen) is in the build: the
+ * book channel home opened as the main app opens it, and a search from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderScreensTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theBookHomeOpensFromTheMainAppsNavId() throws Exception {
+        ReadSdkStart.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentClient.gotoNavRelationHomeAct(host, 3, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
+
+        BookActivity home = Robolectric.buildActivity(BookActivity.class, started).setup().get();
+        Banner banner = home.findViewById(R.id.banner_view);
+        CategoryView categories = home.findViewById(R.id.category_view);
+        assertTrue(ReadSdkStart.await(() -> banner.getBannerList().size() == 2 && categories.getChildCount() > 0));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void aSearchShowsItsResultCount() throws Exception {
+        ReadSdkStart.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.gotoSearchAct(host, 3, 3001, "1");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        EditText input = search.findViewById(R.id.et_toolbar_search);
+        input.setText("红");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView result = search.findViewById(R.id.tv_search_result);
+        assertTrue(ReadSdkStart.await(() -> result.getText().toString().contains("2")));
+    }
+}
