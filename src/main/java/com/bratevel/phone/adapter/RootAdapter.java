@@ -21,6 +21,10 @@ public abstract class RootAdapter<T> extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     /** Shows list in place of the rows; null empties the list. */
     public void setData(List<T> list) {
         data.clear();

@@ -1,5 +1,6 @@
 package com.bratevel.phone.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ public class OrderSubBean {
     private double price;
     private int status;
     private int orderType;
-    private List<InfoEntrySubBean> mOrderDtLs;
+    private ArrayList<InfoEntrySubBean> mOrderDtLs;
 
     public String getId() {
         return id;
@@ -53,11 +54,11 @@ public class OrderSubBean {
         this.orderType = orderType;
     }
 
-    public List<InfoEntrySubBean> getmOrderDtLs() {
+    public ArrayList<InfoEntrySubBean> getmOrderDtLs() {
         return mOrderDtLs;
     }
 
-    public void setmOrderDtLs(List<InfoEntrySubBean> mOrderDtLs) {
+    public void setmOrderDtLs(ArrayList<InfoEntrySubBean> mOrderDtLs) {
         this.mOrderDtLs = mOrderDtLs;
     }
 }

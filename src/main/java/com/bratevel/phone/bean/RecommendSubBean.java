@@ -1,5 +1,6 @@
 package com.bratevel.phone.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,6 +9,6 @@ import java.util.List;
 public class RecommendSubBean {
     public String name;
     public String moreUrl;
-    public List<InfoEntrySubBean> infoSbs;
+    public ArrayList<InfoEntrySubBean> infoSbs;
     public String issueType;
 }

@@ -529,6 +529,20 @@ public class MagDetailFragement extends BaseFragment {
 	};
 	private DetailDownloadLayout.Onclick myOnclick = new DetailDownloadLayout.Onclick() {
 		@Override
+		public void buy(View v) {
+			if (subBean == null) {
+				return;
+			}
+			if (ConstantUtil.needLogin(act)) {
+				showLoginDialog();
+				return;
+			}
+			if (!popuwindowUtil.isShowing()) {
+				popuwindowUtil.showPopuWindow(buyRl.getBuyView());
+			}
+		}
+
+		@Override
 		public void clickYb(View view) {
 			if (subBean == null) {
 				return;

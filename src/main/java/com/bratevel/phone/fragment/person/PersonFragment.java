@@ -86,7 +86,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // Appending "" turns a missing extra into the text "null", so a missing tag falls
                 // into the else branch instead of throwing.
                 if ((tagStr + "").equals("pay_success")) {
-                    userBean = PreferencesUtil.getUserInfo(PersonFragment.this.act);
+                    userBean = PreferencesUtil.getUserBean(PersonFragment.this.act);
                     // Assumes a stored user exists; getUserInfo returning null would throw here.
                     getUserInfo(userBean.id, userBean.username);
                 } else {

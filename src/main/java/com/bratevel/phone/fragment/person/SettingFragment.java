@@ -128,7 +128,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * 获取当前本地apk的版本
      */
     private void getCurrentVersion() {
-        String versionName = CommonBaseUtil.getVersionName(act);
+        String versionName = CommonBaseUtil.getVersion(act);
         versionTv.setText("" + versionName);
     }
 
