@@ -257,7 +257,7 @@ public class ResultHandler {
                     } else {
                         mRecommendSubBean.issueType = jobj.optString("issueType");
                     }
-                    mRecommendSubBean.bookId = jobj.optString("");
+                    mRecommendSubBean.bookId = jobj.optString("bookId");
                     mRecommendSubBean.brandId = jobj.optString("brandId");
                     mRecommendSubBean.magazineId = jobj.optString("magazineId");
                     mRecommendSubBean.title = jobj.optString("title");
