@@ -41,6 +41,32 @@ public class BookDigests implements Serializable {
         mDate = System.currentTimeMillis();
     }
 
+    /** Copies every field of another digest into this one. */
+    public void set(BookDigests other) {
+        mId = other.mId;
+        mPosition = other.mPosition;
+        mCount = other.mCount;
+        mMsg = other.mMsg;
+        mBGColor = other.mBGColor;
+        mTextColor = other.mTextColor;
+        mChaptersId = other.mChaptersId;
+        mContentId = other.mContentId;
+        mFromType = other.mFromType;
+        mAuthor = other.mAuthor;
+        mUrl = other.mUrl;
+        mNoteId = other.mNoteId;
+        mNoteInfoId = other.mNoteInfoId;
+        mDate = other.mDate;
+        mContent = other.mContent;
+        mChaptersName = other.mChaptersName;
+        mContentName = other.mContentName;
+    }
+
+    /** Whether the range differs from the given position and count. */
+    public boolean isBoundChange(int position, int count) {
+        return mPosition != position || mCount != count;
+    }
+
     public long getId() {
         return mId;
     }
