@@ -2109,7 +2109,7 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
 
     protected abstract void onFillFootView(ViewGroup fillerView);
 
-    protected abstract void destroy();
+    public abstract void destroy();
 
     protected boolean exitTTS() {
         return false;
