@@ -156,9 +156,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 
 
             // The cover loads asynchronously and a null bitmap keeps the existing logo.
-            BitmapUtil.getBitmapWithUrl(this, playingInfo.getResChaptersEty().getCoverUrl(), new BitmapUtil.onBitmapLoadListener() {
+            BitmapUtil.getBitmapWithUrl(this, playingInfo.getResChaptersEty().getCoverUrl(), new BitmapUtil.IBitmapListener() {
                 @Override
-                public void isLoaded(Bitmap bitmap) {
+                public void getBitmap(Bitmap bitmap) {
                     if(bitmap!=null){
                         ivLogo.setImageBitmap(bitmap);
                     }
