@@ -38,6 +38,7 @@ public final class ReaderSdkRoutes implements Routes {
     static final int NO_SITE = 1004;
     static final int BAD_LOGIN = 1005;
     static final int NEED_LOGIN = 2012;
+    static final int NOT_FOUND = 1006;
     static final int UNKNOWN_CMD = 9999;
 
     private JSONObject data;
@@ -99,6 +100,10 @@ public final class ReaderSdkRoutes implements Routes {
                 return login(call, fields);
             case "addShare":
                 return share(userId, fields);
+            case "qryAllChapter":
+                return reply(OK, allChapters(fields.optLong("resourceId")));
+            case "qryFileInfo":
+                return fileInfo(fields.optLong("chapterId"));
             default:
                 return reply(UNKNOWN_CMD, "未知命令 " + cmd);
         }
@@ -171,6 +176,48 @@ public final class ReaderSdkRoutes implements Routes {
                 .put("uid", call.param("uid", "0")).put("lh", call.param("lh")).put("scT", call.param("scT", ""));
         call.store().table("sdkCollect").add(record);
         return reply(OK, "操作成功");
+    }
+
+    /** The resource's chapters by chapterId, each with its files (page images) as fileUrls. */
+    private JSONArray allChapters(long resId) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : chapters(resId)) {
+            JSONArray files = new JSONArray();
+            JSONArray urls = c.optJSONArray("files");
+            for (int i = 0; urls != null && i < urls.length(); i++) {
+                files.put(new JSONObject().put("chapterId", c.getLong("chapterId"))
+                        .put("chapterName", c.optString("chapterName")).put("fileUrl", urls.getString(i)));
+            }
+            out.put(new JSONObject().put("chapterId", c.getLong("chapterId")).put("chapterName", c.optString("chapterName"))
+                    .put("isFree", c.optInt("isFree", 1)).put("fileUrls", files));
+        }
+        return out;
+    }
+
+    /** The play or read URL of a chapter, with its neighbours in the same resource. */
+    private Answer fileInfo(long chapterId) throws JSONException {
+        JSONObject c = find("chapters", "chapterId", chapterId);
+        if (c == null) {
+            return reply(NOT_FOUND, "资源不存在");
+        }
+        List<JSONObject> all = chapters(c.getLong("resId"));
+        int i = all.indexOf(c);
+        JSONArray files = c.optJSONArray("files");
+        return reply(OK, new JSONObject().put("url", c.optString("url", files == null ? "" : files.optString(0)))
+                .put("chapterName", c.optString("chapterName")).put("chapterIntro", c.optString("chapterIntro"))
+                .put("prevChapterId", i > 0 ? all.get(i - 1).getLong("chapterId") : 0)
+                .put("nextChapterId", i < all.size() - 1 ? all.get(i + 1).getLong("chapterId") : 0));
+    }
+
+    private List<JSONObject> chapters(long resId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : rows("chapters")) {
+            if (c.optLong("resId") == resId) {
+                out.add(c);
+            }
+        }
+        out.sort((a, b) -> Long.compare(a.optLong("chapterId"), b.optLong("chapterId")));
+        return out;
     }
 
     private JSONObject find(String table, String field, long value) {
