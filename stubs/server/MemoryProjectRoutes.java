@@ -16,7 +16,7 @@ import java.util.zip.CRC32;
  * api.example, in the SDK's envelope {"status": "200", "message", "data"}; and the block upload
  * of the project files on upload.example (file/mkblk, file/mkfile), whose assembled files are
  * served at files.example/upload/{user}/{folder}/{name}.{type}. Records go to the memoryQuestions,
- * memoryTalks and memoryUploads tables; every call needs the token of a signed-in user.
+ * memoryProjects and memoryUploads tables; every call needs the token of a signed-in user.
  */
 public final class MemoryProjectRoutes implements Routes {
 
