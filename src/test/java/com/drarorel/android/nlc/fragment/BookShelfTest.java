@@ -57,10 +57,8 @@ public class BookShelfTest {
         page.getBookEditUtils().deleteBook();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(ShelfLogin.until(() -> {
-            BookFragment_V3.initbook();
-            return ShelfLogin.until(() -> BookFragment_V3.listmediasource_book.isEmpty());
-        }));
+        BookFragment_V3.initbook();
+        assertTrue(ShelfLogin.until(() -> BookFragment_V3.listmediasource_book.isEmpty()));
         assertEquals(1, BookFragment_V3.listmediasource_mp3.size());
     }
 
