@@ -1,0 +1,18 @@
+package com.sina.weibo.sdk.b;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the executor that b_2 runs c_2 tasks on; its queue orders the tasks by their priority.
+ */
+public final class a_2 {
+
+    final Executor M;
+
+    public a_2() {
+        M = new ThreadPoolExecutor(5, 5, 1, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+    }
+}
