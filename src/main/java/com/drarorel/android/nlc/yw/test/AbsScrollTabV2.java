@@ -27,6 +27,8 @@ public abstract class AbsScrollTabV2 extends HorizontalScrollView {
     private int tabTextSize = 15;
     private int tabTextColor = Color.rgb(102, 102, 102);
     private int tabSelectColor = Color.rgb(42, 131, 211);
+    private int[] tabMargin = new int[4];
+    private int[] tabPadding = new int[4];
 
     public AbsScrollTabV2(Context context) {
         this(context, null);
@@ -55,6 +57,33 @@ public abstract class AbsScrollTabV2 extends HorizontalScrollView {
 
     public void setTabBackgroundResource(int resId) {
         this.tabBackgroundResource = resId;
+    }
+
+    public void setTabTextColor(int color) {
+        this.tabTextColor = color;
+    }
+
+    public void setTabSelectColor(int color) {
+        this.tabSelectColor = color;
+    }
+
+    /** In sp, as TabItemViewV2 takes it. */
+    public void setTabTextSize(int size) {
+        this.tabTextSize = size;
+    }
+
+    /** In dp. */
+    public void setTabMargin(int left, int top, int right, int bottom) {
+        tabMargin = new int[]{dp(left), dp(top), dp(right), dp(bottom)};
+    }
+
+    /** In dp. */
+    public void setTabPadding(int left, int top, int right, int bottom) {
+        tabPadding = new int[]{dp(left), dp(top), dp(right), dp(bottom)};
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public abstract int getCurrentItem();
@@ -101,9 +130,12 @@ public abstract class AbsScrollTabV2 extends HorizontalScrollView {
             item.setTabTextColor(tabTextColor);
             item.setTabTextSize(tabTextSize);
             item.initText(i, getItemListText(i));
+            item.setPadding(tabPadding[0], tabPadding[1], tabPadding[2], tabPadding[3]);
             item.setOnClickListener(mTabClickListener);
             tabItemList.add(item.getmTextView());
-            mTabLayout.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+            params.setMargins(tabMargin[0], tabMargin[1], tabMargin[2], tabMargin[3]);
+            mTabLayout.addView(item, params);
         }
         if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
