@@ -78,7 +78,7 @@ public class VerticalScrollTabV2 extends LinearLayout {
     }
 
     public void performClickItem(int position){
-        mTabClickListener.onClick(tabItemList.get(position));
+        mTabClickListener.onClick(mTabLayout.getChildAt(position));
     }
 
     public VerticalScrollTabV2(Context context) {
