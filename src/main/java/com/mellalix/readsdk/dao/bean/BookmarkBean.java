@@ -52,4 +52,24 @@ public class BookmarkBean implements Serializable {
     public String getLastReadTime() {
         return lastReadTime;
     }
+
+    public void setResId(long resId) {
+        this.resId = resId;
+    }
+
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
 }

@@ -20,6 +20,7 @@ import com.obdenix.epub.lectek.bookformats.TOCItem;
 import com.obdenix.epub.lectek.bookformats.ceb.ocfparse.ncx.NavPoint;
 import com.obdenix.epub.lectek.bookformats.ceb.streammagazine.PageData;
 import com.obdenix.epub.lectek.bookformats.exception.TocItemNotFoundException;
+import com.obdenix.epub.tyread.ZQReaderApp;
 import com.obdenix.epub.tyread.sfreader.htmlparser.HtmlParser;
 import com.obdenix.epub.tyread.sfreader.utils.Utils;
 
@@ -92,7 +93,7 @@ public class OnlineReadingPlugin extends FormatPlugin implements IBookCacheIndic
 	
 	@Override
 	public void init() throws NullPointerException {
-		
+		dataSaxParser = new DataSaxParser(ZQReaderApp.getInstance());
 	}
 	
 	@Override
