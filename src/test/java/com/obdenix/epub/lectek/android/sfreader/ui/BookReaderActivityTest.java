@@ -1,0 +1,159 @@
+package com.obdenix.epub.lectek.android.sfreader.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellalix.readsdk.R;
+import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.dao.ReadRecordDao;
+import com.mellalix.readsdk.utils.IntentUtil;
+import com.obdenix.epub.lectek.android.sfreader.util.FontUtil;
+import com.obdenix.epub.lectek.android.sfreader.util.PreferencesUtil;
+import com.obdenix.epub.lectek.android.sfreader.util.ReadStyleUtil;
+import com.obdenix.epub.tyread.ZQReaderApp;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static com.mellalix.readsdk.ReadSdkStart.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pending: BookReaderActivity is in the reader SDK's compile cycle (IntentUtil), still excluded. */
+@RunWith(RobolectricTestRunner.class)
+public class BookReaderActivityTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void card() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader opens only with a card
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    /** The SDK's start, up to the reader's part of it (ZQReaderApp, set up last). */
+    private static Context start() throws Exception {
+        Context context = ReadSdkStart.start();
+        assertTrue(await(() -> ZQReaderApp.getInstance() == context));
+        return context;
+    }
+
+    /** The detail screen's "开始阅读" of book 501 (three chapters in the stand-in's data). */
+    private static ActivityController<BookReaderActivity> openFromDetail(long chapterId) throws Exception {
+        Context context = start();
+        PreferencesUtil.getInstance(context).setHasShownReadGuide(true);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.gotoReadAct(detail, new Intent().putExtra("resId", 501L).putExtra("resName", "红楼梦")
+                .putExtra("resType", 1).putExtra("chapterId", chapterId).putExtra("assetsType", 1)
+                .putExtra("from_page", "开始阅读").putExtra("pageNum", 0));
+        return Robolectric.buildActivity(BookReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void readsTurnsChaptersJumpsFromTheCatalogAndResumes() throws Exception {
+        ActivityController<BookReaderActivity> controller = openFromDetail(50101L);
+        BookReaderActivity reader = controller.get();
+        assertTrue(await(() -> reader.getPageData() != null && reader.getPageNums() > 0));
+        assertEquals(50101L, reader.getChapterId());
+        assertEquals(1, reader.getCurPage());
+
+        // volume down on the chapter's last page turns to the next chapter, volume up on page 1 back
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(await(() -> reader.getChapterId() == 50102L));
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(await(() -> reader.getChapterId() == 50101L && reader.getCurPage() == reader.getPageNums()));
+
+        // the table of contents lists the three chapters; the third one opens
+        RecyclerView toc = reader.findViewById(R.id.lstContents);
+        assertTrue(await(() -> toc.getAdapter().getItemCount() == 3));
+        toc.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        toc.layout(0, 0, 480, 800);
+        toc.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(await(() -> reader.getChapterId() == 50103L));
+
+        // leaving saves the progress; "开始阅读" again resumes at the third chapter
+        controller.pause();
+        assertEquals(50103L, ReadRecordDao.qryPageRecord(501L).getChapterId());
+        BookReaderActivity again = openFromDetail(50101L).get();
+        assertTrue(await(() -> again.getPageData() != null && again.getChapterId() == 50103L));
+    }
+
+    @Test
+    public void bookmarkIsAddedListedAndDeleted() throws Exception {
+        BookReaderActivity reader = openFromDetail(50101L).get();
+        assertTrue(await(() -> reader.getPageData() != null));
+        reader.showMenuWindow();
+        View bookmarkButton = reader.findViewById(R.id.iv_epub_bookmark);
+        bookmarkButton.performClick();
+        assertTrue(await(() -> reader.contentsFragment.getBookmarkList().size() == 1 && reader.menuPopupWindow.hasUserBookmark()));
+        assertEquals(50101L, reader.contentsFragment.getBookmarkList().get(0).getChapterId());
+
+        bookmarkButton.performClick();
+        assertTrue(await(() -> reader.contentsFragment.getBookmarkList().isEmpty() && !reader.menuPopupWindow.hasUserBookmark()));
+    }
+
+    @Test
+    public void fontSizeLineSpaceThemeAndBrightness() throws Exception {
+        Context context = start();
+        PreferencesUtil prefs = PreferencesUtil.getInstance(context);
+        prefs.setHasShownReadGuide(true);
+        prefs.setUseSystemBrightness(false);
+        prefs.setReadLight(40);
+        // a magazine article given as HTML, long enough for several pages
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            html.append("<p>第").append(i).append("段：春天最宜读书，清晨开馆，读者鱼贯而入，各自找到座位静静阅读。</p>");
+        }
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseReaderActivity.openReader(detail, 2, 602L, "期刊", html.toString(), 60201L, "开始阅读", null);
+        BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> reader.getPageNums() > 1));
+        assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        int size = FontUtil.getFontSizeProgress(context);
+        reader.zoomInFontSize();
+        reader.zoomInFontSize();
+        assertEquals(size + 2, FontUtil.getFontSizeProgress(context));
+
+        int pages = reader.getPageNums();
+        FontUtil.setReadLineSpaceType(context, FontUtil.FONT_LINE_SPACE_TYPE_3);
+        reader.onLineSpacingChange();
+        assertTrue(reader.getPageNums() > pages);
+
+        assertEquals(1, reader.switchReaderStyle());
+        assertEquals(1, ReadStyleUtil.getStyle(context));
+    }
+
+    @Test
+    public void missingChapterLeavesNothingToRead() throws Exception {
+        BookReaderActivity reader = openFromDetail(99999L).get();
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null));
+        assertNull(reader.getPageData());
+        assertEquals(0, reader.getPageNums());
+    }
+}
