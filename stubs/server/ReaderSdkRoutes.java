@@ -140,10 +140,14 @@ public final class ReaderSdkRoutes implements Routes {
                 }
                 boolean on = (cmd.equals("setCommendFlag") ? fields.optInt("flag") : fields.optInt("status")) == 1;
                 java.util.Set<Long> users = marked(cmd.equals("setCommendFlag") ? "commend" : cmd.substring(3).toLowerCase(), fields);
+                String kind = cmd.equals("setCommendFlag") ? "commend" : cmd.substring(3).toLowerCase();
+                String markKey = kind + ":" + fields.optInt("resType") + ":" + fields.optLong("resId") + ":" + userId;
                 if (on) {
                     users.add(userId);
+                    markIds.computeIfAbsent(markKey, k -> nextId());
                 } else {
                     users.remove(userId);
+                    markIds.remove(markKey);
                 }
                 return reply(OK, "操作成功");
             }
@@ -254,10 +258,253 @@ public final class ReaderSdkRoutes implements Routes {
                 return reply(UNKNOWN_CMD, "导航不存在");
             case "qryCategoryResList": {
                 List<JSONObject> infos = matching("resourceInfos", "categoryId", fields.optLong("categoryId"));
-                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+                JSONArray list = resultPage(infos, fields).getJSONArray("list");
+                // a magazine category lists its brands
+                for (JSONObject brand : Store.page(matching("magBrands", "categoryId", fields.optLong("categoryId")),
+                        fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))) {
+                    list.put(new JSONObject().put("resId", brand.optLong("resId")).put("resType", 2).put("magBrandEty", brand));
+                }
+                return reply(OK, list);
+            }
+            default:
+                Answer answer = magazineCmd(cmd, fields);
+                return answer != null ? answer : readerCmd(cmd, userId, fields);
+        }
+    }
+
+    /** Magazines (readsdk.json magazines, magBrands, magArticles): an issue is a magazine by magId. */
+    private Answer magazineCmd(String cmd, JSONObject fields) throws JSONException {
+        switch (cmd) {
+            case "qryMagInfo": {
+                JSONObject mag = find("magazines", "magId", fields.optLong("magId"));
+                return mag == null ? reply(NOT_FOUND, "期刊不存在") : reply(OK, mag);
+            }
+            case "qryMagsListByBrand":
+            case "qryPreviousMagList": {
+                JSONObject mag = find("magazines", "magId", fields.optLong("magId"));
+                long brandId = cmd.equals("qryMagsListByBrand") ? fields.optLong("brandId") : mag == null ? -1 : mag.optLong("brandId");
+                List<JSONObject> issues = new ArrayList<>();
+                for (JSONObject m : matching("magazines", "brandId", brandId)) {
+                    if (m != mag) {
+                        issues.add(new JSONObject(m.toString()).put("resId", m.optLong("magId")));
+                    }
+                }
+                issues.sort((a, b) -> Long.compare(b.optLong("magId"), a.optLong("magId")));
+                JSONArray page = new JSONArray(Store.page(issues, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10)));
+                return reply(OK, cmd.equals("qryMagsListByBrand") ? page : new JSONObject().put("list", page));
+            }
+            case "qryMagArticleList": {
+                List<JSONObject> articles = new ArrayList<>();
+                for (JSONObject a : matching("magArticles", "magId", fields.optLong("magId"))) {
+                    articles.add(new JSONObject(a.toString()).put("articlesCount", 0).put("content", ""));
+                }
+                for (JSONObject a : articles) {
+                    a.put("articlesCount", articles.size());
+                }
+                return reply(OK, new JSONArray(Store.page(articles, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
+            }
+            case "qryMagArticleDetail": {
+                JSONObject a = find("magArticles", "articleId", fields.optLong("articleId"));
+                if (a == null) {
+                    return reply(NOT_FOUND, "文章不存在");
+                }
+                List<JSONObject> all = matching("magArticles", "magId", a.optLong("magId"));
+                int i = all.indexOf(a);
+                return reply(OK, new JSONObject(a.toString()).put("articlesCount", all.size())
+                        .put("previousArticleId", i > 0 ? all.get(i - 1).optLong("articleId") : 0)
+                        .put("nextArticleId", i < all.size() - 1 ? all.get(i + 1).optLong("articleId") : 0));
             }
             default:
                 return null;
+        }
+    }
+
+    /** Bookmarks and read records of a user, or before login of a device (uaInfo). */
+    private final List<JSONObject> bookmarks = new ArrayList<>();
+    private final List<JSONObject> readRecords = new ArrayList<>();
+    /** The id of each mark (like, favourite, shelf entry): "kind:resType:resId:userId" -> id. */
+    private final Map<String, Long> markIds = new ConcurrentHashMap<>();
+    private long lastId = 100;
+
+    private synchronized long nextId() {
+        return ++lastId;
+    }
+
+    private static String owner(long userId, JSONObject fields) {
+        String ua = fields.optString("uaInfo");
+        return userId > 0 ? "u" + userId : ua.isEmpty() || ua.equals("null") ? null : "ua" + ua;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /** A resource (resType 1) or magazine (2) as a list entry of the "my" lists. */
+    private JSONObject entry(long id, int resType, long resId) throws JSONException {
+        JSONObject e = new JSONObject().put("id", id).put("resId", resId).put("resType", resType);
+        return resType == 2 ? e.put("magInfo", find("magazines", "magId", resId))
+                : e.put("resourceInfo", find("resourceInfos", "resId", resId));
+    }
+
+    private static JSONObject listOf(List<JSONObject> all, JSONObject fields) throws JSONException {
+        return new JSONObject().put("list", new JSONArray(Store.page(all, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))))
+                .put("totalCount", all.size());
+    }
+
+    /** The reader's own lists: bookmarks, read records, shelf, favourites, likes and comments. */
+    private Answer readerCmd(String cmd, long userId, JSONObject fields) throws JSONException {
+        String owner = owner(userId, fields);
+        switch (cmd) {
+            case "qryChapterDetails": {
+                JSONObject c = find("chapters", "chapterId", fields.optLong("chapterId"));
+                if (c == null) {
+                    return reply(NOT_FOUND, "章节不存在");
+                }
+                List<JSONObject> all = chapters(c.getLong("resId"));
+                int i = all.indexOf(c);
+                JSONObject info = find("resourceInfos", "resId", c.getLong("resId"));
+                return reply(OK, new JSONArray().put(new JSONObject().put("url", c.optString("url"))
+                        .put("chapterName", c.optString("chapterName")).put("chapterIntro", c.optString("content"))
+                        .put("coverUrl", info == null ? "" : info.optString("coverUrl"))
+                        .put("prevChapterId", i > 0 ? all.get(i - 1).getLong("chapterId") : 0)
+                        .put("nextChapterId", i < all.size() - 1 ? all.get(i + 1).getLong("chapterId") : 0)));
+            }
+            case "qryCategoryColumnList":
+                return reply(OK, new JSONArray(matching("columns", "categoryId", fields.optLong("categoryId"))));
+            case "qryIsbnSearch":
+                for (JSONObject info : rows("resourceInfos")) {
+                    if (!fields.optString("ISBN").isEmpty() && info.optString("isbn").equals(fields.optString("ISBN"))) {
+                        return reply(OK, info);
+                    }
+                }
+                return reply(NOT_FOUND, "未找到该图书");
+            case "qryRanking": {
+                // rank types: 1 views, 2 reads, 4 favourites, 5 comments, 6 shares, 7 likes
+                String[] counts = {"", "browseNum", "readNum", "", "collectNum", "commentNum", "shareNum", "commendNum"};
+                int type = fields.optInt("rankType");
+                String by = type > 0 && type < counts.length && !counts[type].isEmpty() ? counts[type] : "readNum";
+                List<JSONObject> infos = new ArrayList<>();
+                for (JSONObject info : rows("resourceInfos")) {
+                    if (fields.optLong("categoryId") == 0 || info.optLong("categoryId") == fields.optLong("categoryId")) {
+                        infos.add(info);
+                    }
+                }
+                infos.sort((a, b) -> Integer.compare(b.optInt(by), a.optInt(by)));
+                return reply(OK, resultPage(infos, fields).getJSONArray("list"));
+            }
+        }
+        if (owner == null) {
+            return reply(NEED_LOGIN, "请先登录");
+        }
+        switch (cmd) {
+            case "setBookmark":
+                synchronized (bookmarks) {
+                    bookmarks.add(new JSONObject().put("bookmarkId", nextId()).put("owner", owner)
+                            .put("resId", fields.optLong("resId")).put("resType", fields.optInt("resType"))
+                            .put("chapterId", fields.optLong("chapterId")).put("chapterName", fields.optString("chapterName"))
+                            .put("pageNum", fields.optInt("pageNum")).put("totalPage", fields.optInt("totalPage"))
+                            .put("subTitle", fields.optString("chapterName")).put("lastReadTime", now()));
+                }
+                return reply(OK, "操作成功");
+            case "qryBookmarkList": {
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (bookmarks) {
+                    for (JSONObject b : bookmarks) {
+                        if (b.optString("owner").equals(owner) && b.optLong("resId") == fields.optLong("resId")
+                                && b.optInt("resType") == fields.optInt("resType")) {
+                            found.add(b);
+                        }
+                    }
+                }
+                return reply(OK, new JSONArray(found));
+            }
+            case "delBookmark":
+                return removeOwn(bookmarks, "bookmarkId", fields.optLong("bookmarkId"), "owner", owner);
+            case "addReadRecord":
+                synchronized (readRecords) {
+                    readRecords.removeIf(r -> r.optString("owner").equals(owner) && r.optLong("resId") == fields.optLong("resId")
+                            && r.optInt("resType") == fields.optInt("resType"));
+                    readRecords.add(entry(nextId(), fields.optInt("resType"), fields.optLong("resId")).put("owner", owner)
+                            .put("readChapterId", fields.optLong("chapterId")).put("content", fields.optString("chapterName"))
+                            .put("createTime", now()));
+                }
+                return reply(OK, "操作成功");
+            case "qryMyReadRecord": {
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (readRecords) {
+                    for (int i = readRecords.size() - 1; i >= 0; i--) {
+                        if (readRecords.get(i).optString("owner").equals(owner)) {
+                            found.add(readRecords.get(i));
+                        }
+                    }
+                }
+                return reply(OK, listOf(found, fields));
+            }
+            case "delMyReadRecord":
+                return removeOwn(readRecords, "id", fields.optLong("readRecordId"), "owner", owner);
+        }
+        if (userId <= 0) {
+            return reply(NEED_LOGIN, "请先登录");
+        }
+        switch (cmd) {
+            case "qryMyBookrack":
+            case "qryMyCollect":
+            case "qryMyCommend": {
+                String kind = cmd.equals("qryMyCommend") ? "commend" : cmd.substring(5).toLowerCase();
+                List<Map.Entry<String, Long>> mine = new ArrayList<>();
+                for (Map.Entry<String, Long> e : markIds.entrySet()) {
+                    if (e.getKey().startsWith(kind + ":") && e.getKey().endsWith(":" + userId)) {
+                        mine.add(e);
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                List<JSONObject> found = new ArrayList<>();
+                for (Map.Entry<String, Long> e : mine) {
+                    String[] k = e.getKey().split(":");
+                    found.add(entry(e.getValue(), Integer.parseInt(k[1]), Long.parseLong(k[2])).put("collectId", e.getValue()));
+                }
+                return reply(OK, listOf(found, fields));
+            }
+            case "delMyBookrack":
+            case "delMyCollect": {
+                String kind = cmd.substring(5).toLowerCase();
+                long id = fields.optLong(kind + "Id");
+                for (Map.Entry<String, Long> e : markIds.entrySet()) {
+                    if (e.getValue() == id && e.getKey().startsWith(kind + ":") && e.getKey().endsWith(":" + userId)) {
+                        String[] k = e.getKey().split(":");
+                        marks.getOrDefault(kind + ":" + k[1] + ":" + k[2], new java.util.HashSet<>()).remove(userId);
+                        markIds.remove(e.getKey());
+                        return reply(OK, "操作成功");
+                    }
+                }
+                return reply(NOT_FOUND, "记录不存在");
+            }
+            case "qryMyComment": {
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (comments) {
+                    for (int i = comments.size() - 1; i >= 0; i--) {
+                        JSONObject c = comments.get(i);
+                        if (c.optLong("userId") == userId) {
+                            found.add(entry(c.optLong("commentId"), c.optInt("resType"), c.optLong("resId"))
+                                    .put("commentId", c.optLong("commentId")).put("content", c.optString("content"))
+                                    .put("createTime", c.optString("createTime")));
+                        }
+                    }
+                }
+                return reply(OK, listOf(found, fields));
+            }
+            case "delComment":
+                return removeOwn(comments, "commentId", fields.optLong("commentId"), "userId", String.valueOf(userId));
+            default:
+                return null;
+        }
+    }
+
+    /** Removes the row with that id when it belongs to the caller. */
+    private static Answer removeOwn(List<JSONObject> table, String idField, long id, String ownerField, String owner) throws JSONException {
+        synchronized (table) {
+            boolean removed = table.removeIf(r -> r.optLong(idField) == id && r.optString(ownerField).equals(owner));
+            return removed ? reply(OK, "操作成功") : reply(NOT_FOUND, "记录不存在");
         }
     }
 

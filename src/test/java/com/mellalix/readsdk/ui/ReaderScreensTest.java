@@ -15,6 +15,7 @@ import com.mellalix.readsdk.utils.IntentUtil;
 import com.mellalix.readsdk.widget.category.CategoryView;
 import com.obdenix.banner.Banner;
 import com.sdk.IntentClient;
+import com.sdk.callback.RequestCallback;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pending until the reader SDK's compile cycle (IntentUtil -> every screen) is in the build: the
- * book channel home opened as the main app opens it, and a search from it.
+ * The book channel home opened as the main app opens it, and a search from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderScreensTest {
@@ -50,7 +50,19 @@ public class ReaderScreensTest {
     public void theBookHomeOpensFromTheMainAppsNavId() throws Exception {
         ReadSdkStart.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentClient.gotoNavRelationHomeAct(host, 3, null);
+        String[] answer = new String[1];
+        IntentClient.gotoNavRelationHomeAct(host, 3, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String ok) {
+                answer[0] = ok;
+            }
+
+            @Override
+            public void onFailed(int code, String errMsg) {
+                answer[0] = errMsg;
+            }
+        });
+        assertEquals("ok", answer[0]);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
 
