@@ -148,7 +148,7 @@ public class UserServiceImpl implements IUserService {
         }
         // The passed context is used only for the login tip. The request itself uses the ReadUIKit
         // context.
-        ResourceAction.qryMyCollect(ReadUIKit.getContext(), pageIndex, pageSize, new ObjectCallback<CommonResultEty>() {
+        ResourceAction.qryMyCollect(ReadUIKit.getContext(), pageSize, pageIndex, new ObjectCallback<CommonResultEty>() {
 
             @Override
             public void onSuccess(CommonResultEty ety) {
@@ -171,7 +171,7 @@ public class UserServiceImpl implements IUserService {
         if (!CheckUtil.checkPass(pageIndex, pageSize, callback)) {
             return;
         }
-        ResourceAction.qryMyCommend(ReadUIKit.getContext(), pageIndex, pageSize, new ObjectCallback<CommonResultEty>() {
+        ResourceAction.qryMyCommend(ReadUIKit.getContext(), pageSize, pageIndex, new ObjectCallback<CommonResultEty>() {
 
             @Override
             public void onSuccess(CommonResultEty ety) {
@@ -194,7 +194,7 @@ public class UserServiceImpl implements IUserService {
             return;
         }
         // Read records have no 2012 login-tip handling.
-        ResourceAction.qryMyReadRecord(ReadUIKit.getContext(), pageIndex, pageSize, new ObjectCallback<CommonResultEty>() {
+        ResourceAction.qryMyReadRecord(ReadUIKit.getContext(), pageSize, pageIndex, new ObjectCallback<CommonResultEty>() {
 
             @Override
             public void onSuccess(CommonResultEty ety) {
@@ -213,7 +213,7 @@ public class UserServiceImpl implements IUserService {
         if (!CheckUtil.checkPass(pageIndex, pageSize, callback)) {
             return;
         }
-        ResourceAction.qryMyComment(ReadUIKit.getContext(), pageIndex, pageSize, new ObjectCallback<CommonResultEty>() {
+        ResourceAction.qryMyComment(ReadUIKit.getContext(), pageSize, pageIndex, new ObjectCallback<CommonResultEty>() {
 
             @Override
             public void onSuccess(CommonResultEty ety) {
