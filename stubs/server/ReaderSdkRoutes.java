@@ -599,12 +599,13 @@ public final class ReaderSdkRoutes implements Routes {
         return reply(OK, "操作成功");
     }
 
-    /** The resource's chapters by chapterId, each with its files (page images) as fileUrls. */
+    /** The resource's chapters by chapterId, each with its files (page images, or its media file) as fileUrls. */
     private JSONArray allChapters(long resId) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject c : chapters(resId)) {
             JSONArray files = new JSONArray();
-            JSONArray urls = c.optJSONArray("files");
+            // a chapter with one media file (audio, video) gives that file
+            JSONArray urls = c.has("url") ? new JSONArray().put(c.optString("url")) : c.optJSONArray("files");
             for (int i = 0; urls != null && i < urls.length(); i++) {
                 files.put(new JSONObject().put("chapterId", c.getLong("chapterId"))
                         .put("chapterName", c.optString("chapterName")).put("fileUrl", urls.getString(i)));
