@@ -194,7 +194,11 @@ public final class ReaderSdkRoutes implements Routes {
                 return reply(OK, resultPage(infos, fields).getJSONArray("list"));
             }
             case "qryChapterList": {
-                List<JSONObject> chapters = matching("chapters", "resId", fields.optLong("resourceId"));
+                List<JSONObject> chapters = new ArrayList<>();
+                for (JSONObject c : matching("chapters", "resId", fields.optLong("resourceId"))) {
+                    // type 1 a volume heading, 2 a chapter
+                    chapters.add(new JSONObject(c.toString()).put("type", c.optInt("type", 2)));
+                }
                 return reply(OK, new JSONArray(Store.page(chapters, fields.optInt("pageNum", 1), fields.optInt("pageSize", 10))));
             }
             case "qryCommentList": {
