@@ -67,7 +67,7 @@ public class BaseBookSelfFragment extends BaseMainFragment {
         FolderFragment folderFragment = new FolderFragment();
         folderFragment.setFolderFragmentInterface(new FolderFragment.FolderFragmentInterface() {
             @Override
-            public void showOfflineInFolder(String title, int id, int type) {
+            public void showOfflineInFolder(String title, int type, int id) {
                 addHideFragment(getOfflineInFolerFragment(title, id, type));
             }
 

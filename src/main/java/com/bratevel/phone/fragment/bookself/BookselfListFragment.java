@@ -1,19 +1,30 @@
 package com.bratevel.phone.fragment.bookself;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.common.download.FileDownManager;
+import com.bratevel.common.handler.FileHandler;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.adapter.BookseflAdapter;
 import com.bratevel.phone.base.BaseFragment;
+import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.SearchUtil;
+import com.bratevel.phone.util.ToastUtil;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +36,7 @@ public abstract class BookselfListFragment extends BaseFragment implements View.
     protected BookseflAdapter adapter;
     private TextView emptyTv;
     private SearchUtil searchUtil;
+    private PopupWindow editPw;
 
     protected abstract CharSequence getTitle();
 
@@ -60,8 +72,83 @@ public abstract class BookselfListFragment extends BaseFragment implements View.
         };
         emptyTv = (TextView) findViewById(R.id.fr_bookself_empty_tv);
         ListView listView = (ListView) findViewById(R.id.fr_bookself_lv);
-        adapter = new BookseflAdapter(act, listView);
+        adapter = new BookseflAdapter(act, listView) {
+            @Override
+            public void showDeleteMovePopW(boolean isShow) {
+                showEditPw(isShow);
+            }
+        };
         listView.setAdapter(adapter);
+        // a long press flips the edit mode, whose check boxes pick magazines to delete or move
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.setEdit(!adapter.isEdit());
+                return true;
+            }
+        });
+    }
+
+    /** The bottom bar of the edit mode (delete, move into a folder), shown while magazines are checked. */
+    private void showEditPw(boolean isShow) {
+        if (!isShow || editPw != null) {
+            if (!isShow && editPw != null) {
+                editPw.dismiss();
+                editPw = null;
+            }
+            return;
+        }
+        View contentView = LayoutInflater.from(act).inflate(R.layout.view_bookself_edit, null);
+        contentView.findViewById(R.id.view_bookself_delete_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.view_bookself_move_tv).setOnClickListener(this);
+        editPw = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        editPw.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+    }
+
+    private List<String> selectedIds() {
+        List<String> ids = new ArrayList<String>();
+        for (OfflineMagSubBean bean : adapter.selectData) {
+            ids.add(bean.getFileId());
+        }
+        return ids;
+    }
+
+    /** Deletes the checked magazines: their downloads, files and shelf rows. */
+    private void deleteSelected() {
+        FileDownManager fManager = FileDownManager.getInstance();
+        FileHandler fileHandler = new FileHandler();
+        for (OfflineMagSubBean bean : adapter.selectData) {
+            for (String id : new String[]{bean.getFileId(), "tw" + bean.getFileId()}) {
+                fManager.removeListTask(id);
+                fManager.cancelTask(id);
+            }
+            for (String path : new String[]{bean.getPath(), bean.getPath_tuwen()}) {
+                if (path != null && new File(path).exists()) {
+                    fileHandler.delete(new File(path).getParent());
+                }
+            }
+        }
+        DBHanlderDao.getInstance(act).deleteMultipleOfflineMagSubBean(selectedIds());
+        ToastUtil.show(act, R.string.delete_success);
+        adapter.setEdit(false);
+        flushData();
+    }
+
+    /** Lets the reader pick a folder and moves the checked magazines into it. */
+    private void moveSelected() {
+        final List<FolderBean> folders = DBHanlderDao.getInstance(act).getFolderBeans();
+        String[] names = new String[folders.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = folders.get(i).getName();
+        }
+        new AlertDialog.Builder(act).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DBHanlderDao.getInstance(act).updateMultipleOfflineMagSubBean(folders.get(which).get_id(), selectedIds());
+                adapter.setEdit(false);
+                flushData();
+            }
+        }).show();
     }
 
     @Override
@@ -73,7 +160,9 @@ public abstract class BookselfListFragment extends BaseFragment implements View.
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && adapter != null) {
+        if (hidden && adapter != null) {
+            adapter.setEdit(false);
+        } else if (!hidden && adapter != null) {
             flushData();
         }
     }
@@ -90,6 +179,10 @@ public abstract class BookselfListFragment extends BaseFragment implements View.
             onTitleLeft();
         } else if (id == R.id.title_right_iv) {
             searchUtil.showSearchPw();
+        } else if (id == R.id.view_bookself_delete_tv) {
+            deleteSelected();
+        } else if (id == R.id.view_bookself_move_tv) {
+            moveSelected();
         }
     }
 }

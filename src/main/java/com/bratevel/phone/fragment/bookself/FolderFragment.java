@@ -379,10 +379,12 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
         int vid = v.getId();
         switch (vid) {
             case R.id.title_left_iv:// 返回
+                folderFragmentInterface.goBack();
                 break;
             case R.id.title_download_iv:// 下载界面
                 break;
             case R.id.title_right_iv:// 搜索按钮
+                searchUtil.showSearchPw();
                 break;
             default:
                 break;
@@ -498,7 +500,15 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 FolderBean bean = getItem(position);
-                v.getId();
+                if (v.getId() == R.id.item_folder_delete_iv) {
+                    if (!selectFolderBean.remove(bean)) {
+                        selectFolderBean.add(bean);
+                    }
+                    notifyDataSetChanged();
+                    showBottomDeleteFolder();
+                } else {
+                    folderFragmentInterface.showOfflineInFolder(bean.getName(), bean.getRank(), bean.get_id());
+                }
             }
 
         }

@@ -1,47 +1,142 @@
 package com.bratevel.phone.fragment.bookself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.activity.SdkMainActivity;
+import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Pending: needs the magazine cycle (P6a) in the build. Bookshelf lists downloaded magazines; local search filters them. */
+import server.StandInServer;
+
+/** The bookshelf tab of the magazine app: downloaded magazines listed, moved into a folder, deleted, searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BookselfTest {
 
-    private static void save(FragmentActivity act, String id, String title) {
+    private SdkMainActivity act;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void openShelf() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        act = Robolectric.setupActivity(SdkMainActivity.class);
+        DBHanlderDao.getInstance(act).deleteAllOfflineMagSubBeans(); // the DAO outlives a test
+        save("m1", "Sailing Monthly", "1");
+        save("m2", "Garden Weekly", "2");
+        act.findViewById(R.id.at_main_bookselftap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void save(String id, String title, String date) {
         OfflineMagSubBean bean = new OfflineMagSubBean();
         bean.setFileId(id);
         bean.setTitle(title);
+        bean.setCreateDate(date);
+        bean.setFileType(1);
         bean.setState(2);
         DBHanlderDao.getInstance(act).saveOfflineMagSubBean(bean);
     }
 
-    @Test
-    public void shelfListsDownloadsAndLocalSearchFilters() {
-        FragmentActivity act = Robolectric.setupActivity(FragmentActivity.class);
-        save(act, "m1", "Sailing Monthly");
-        save(act, "m2", "Garden Weekly");
-        BaseBookSelfFragment shelf = new BaseBookSelfFragment();
-        act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
-        ListView home = act.findViewById(R.id.fr_bookself_lv);
-        assertEquals(2, home.getAdapter().getCount());
+    private <T extends Fragment> View shown(Class<T> type) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
 
-        SearchLocalFragment search = shelf.getSearchLocalFragment("Garden");
-        act.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, search).commitNow();
-        ListView found = search.getView().findViewById(R.id.fr_bookself_lv);
+    private ListView list(Class<? extends Fragment> type) {
+        return shown(type).findViewById(R.id.fr_bookself_lv);
+    }
+
+    private void check(ListView lv, int position) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+        lv.getAdapter().getView(position, null, lv).findViewById(R.id.item_checkbox_iv).performClick();
+    }
+
+    private static String title(ListView lv, int position) {
+        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.item_title_tv)).getText().toString();
+    }
+
+    @Test
+    public void magazinesAreMovedIntoAFolderAndDeleted() {
+        FolderBean travel = new FolderBean();
+        travel.setName("Travel");
+        DBHanlderDao.getInstance(act).saveFolderBean(travel);
+        ListView home = list(BookselfHomeFragment.class);
+        assertEquals(2, home.getAdapter().getCount());
+        assertEquals("Garden Weekly", title(home, 0)); // newest first
+
+        check(home, 0);
+        shadowOf(act.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_bookself_move_tv).performClick();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pick).clickOnItem(1); // 0 is the default folder
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shown(BookselfHomeFragment.class).findViewById(R.id.title_left_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView folders = shown(FolderFragment.class).findViewById(R.id.at_folder_gv);
+        View folder = folders.getAdapter().getView(1, null, folders);
+        assertEquals("共1本", ((TextView) folder.findViewById(R.id.item_folder_num_tv)).getText().toString());
+        folder.findViewById(R.id.item_folder_parant_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView inFolder = list(OfflineInFolerFragment.class);
+        assertEquals(1, inFolder.getAdapter().getCount());
+        assertEquals("Garden Weekly", title(inFolder, 0));
+
+        check(inFolder, 0);
+        shadowOf(act.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_bookself_delete_tv).performClick();
+        assertEquals(0, inFolder.getAdapter().getCount());
+        assertFalse(DBHanlderDao.getInstance(act).findOfflineMagSubBeanById("m2"));
+        assertEquals(1, DBHanlderDao.getInstance(act).getAllOffmagzineLists(0).size());
+    }
+
+    @Test
+    public void localSearchListsTheMatchingMagazines() {
+        shown(BookselfHomeFragment.class).findViewById(R.id.title_right_iv).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.fragment_home_et_search).getRootView();
+        ((EditText) dialog.findViewById(R.id.fragment_home_et_search)).setText("garden");
+        dialog.findViewById(R.id.fragment_home_iv_search_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = list(SearchLocalFragment.class);
         assertEquals(1, found.getAdapter().getCount());
+        assertEquals("Garden Weekly", title(found, 0));
     }
 }
