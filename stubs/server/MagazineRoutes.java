@@ -14,9 +14,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the magazine store's account and data server (public.readerhub.example,
- * public.api.example): register, login, profile, the app version check and the download address of
- * an issue, in the shapes com.bratevel's ResultHandler and VersionThread parse ({status, error,
- * data}). Passwords and download addresses travel DES-encrypted with the key of
+ * public.api.example): register, login, profile, the app version check, the download address of
+ * an issue and the store search, in the shapes com.bratevel's ResultHandler and VersionThread
+ * parse ({status, error, data}). Passwords and download addresses travel DES-encrypted with the key of
  * com.bratevel.phone.des.DES; registered accounts live in the store's "magazine_users" table.
  */
 public final class MagazineRoutes implements Routes {
@@ -33,6 +33,7 @@ public final class MagazineRoutes implements Routes {
         r.post("/v1/User/profile/id/{id}", this::profile);
         r.post("/v1/Magazine/download/id/{id}", call -> download(call, "magazine"));
         r.post("/v1/Book/download/id/{id}", call -> download(call, "book"));
+        r.post("/v1/Magazine/search/key/{key}", this::search);
         all.hosts("public.api.example").post("/v1/Version/update", this::version);
     }
 
@@ -86,6 +87,13 @@ public final class MagazineRoutes implements Routes {
             data.put("article", new JSONObject().put("file", encrypt("http://files.example/article/tw" + id + ".zip")).put("fileSize", 0));
         }
         return success(data);
+    }
+
+    /** The store's magazines ("magazineIssues") and books ("magazineBooks") whose title holds the key. */
+    private Answer search(Call call) throws JSONException {
+        String key = call.var("key");
+        return success(new JSONObject().put("mag", Store.array(Store.search(call.store().table("magazineIssues"), key, "title")))
+                .put("book", Store.array(Store.search(call.store().table("magazineBooks"), key, "title"))).put("nexturl", ""));
     }
 
     /** status 1 with the release when the app (its "version" field) is older, else status 0. */
