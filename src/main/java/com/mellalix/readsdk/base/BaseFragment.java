@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.mellalix.readsdk.widget.load.EmptyView;
 
-import java.lang.reflect.Field;
 
 public abstract class BaseFragment extends Fragment implements IBaseControl, EmptyView.OnRetryListener {
 
@@ -76,16 +75,6 @@ public abstract class BaseFragment extends Fragment implements IBaseControl, Emp
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the private child fragment manager by reflection after detach; if the field
-        // cannot be found or set, the exception is rethrown and crashes.
-        try {
-            Field childFragmentManager = Fragment.class.
-                    getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     protected abstract View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
