@@ -64,7 +64,7 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/sysmessage/count/{clientid}", call -> Answer.json(obj("result", unread(call, "0", ""))));
         r.get("/app/user/message/count/get/{type}", this::messageCount);
         r.get("/app/user/message/get/{type}", this::messages);
-        r.get("/app/sysmessage/list/{clientid}", call -> Answer.json(obj("result", true, "data", messageList(call, "0", ""))));
+        r.get("/app/sysmessage/list/{clientid}", call -> Answer.json(messageList(call, "0", "")));
         r.get("/apkupdate/nlc_mobile_update.xml", this::updateInfo);
         r.get("/apkupdate/{file}", this::apk);
         // home tab (HomeFragment_V3)
@@ -505,8 +505,10 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(obj("result", unread(call, call.var("type"), user.optString("account"))));
     }
 
+    /** The messages not yet fetched, as a bare array: the message screens add them to what they keep. */
     private JSONArray messageList(Call call, String type, String account) throws JSONException {
         List<JSONObject> all = messagesOf(call, type, account);
+        all.removeIf(m -> m.optBoolean("read"));
         JSONArray out = new JSONArray();
         for (JSONObject m : Store.page(all, call.intParam(1, "page", "pageNum"), call.intParam(20, "rows", "pagesize", "pageSize"))) {
             out.put(copy(m, "account"));
@@ -520,7 +522,7 @@ public final class MainAppRoutes implements Routes {
         if (user == null) {
             return notLoggedIn();
         }
-        return Answer.json(obj("result", true, "data", messageList(call, call.var("type"), user.optString("account"))));
+        return Answer.json(messageList(call, call.var("type"), user.optString("account")));
     }
 
     /** The latest release as the update XML the update check reads. */
@@ -1093,7 +1095,9 @@ public final class MainAppRoutes implements Routes {
         List<JSONObject> mine = Store.search(call.store().table("borrows"), user.optString("account"), "account");
         JSONArray data = new JSONArray();
         for (JSONObject b : mine) {
-            data.put(copy(b, "account"));
+            // status "2": overdue by diffDays; else diffDays are left until the due date
+            long days = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(b.optString("duedate")));
+            data.put(copy(b, "account").put("status", days < 0 ? "2" : "1").put("diffDays", String.valueOf(Math.abs(days))));
         }
         return envelope(true, data, "");
     }
