@@ -943,21 +943,21 @@ public final class MainAppRoutes implements Routes {
         return Answer.json(new JSONArray(rooms.values()));
     }
 
-    /** Cancels the user's hold whose z37_sequence (or doc number) is given. */
+    /** Cancels the user's hold whose z37_sequence (?seq=, or doc number ?docnum=) is given, as ReserveFragment sends them. */
     private Answer cancelHold(Call call) throws JSONException {
         JSONObject user = call.user();
         if (user == null) {
             return notLoggedIn();
         }
-        String seq = call.param("z37_sequence", call.param("sequence", call.param("doc_number", "")));
+        String seq = call.param("seq", call.param("docnum", ""));
         for (JSONObject hold : call.store().table("holds")) {
             if (user.optString("account").equals(hold.optString("account"))
                     && (seq.equals(hold.optString("z37_sequence")) || seq.equals(hold.optString("z37_doc_number")))) {
                 call.store().table("holds").remove(hold);
-                return envelope(true, null, "取消预约成功");
+                return Answer.json(obj("success", true, "msg", "取消预约成功"));
             }
         }
-        return envelope(false, null, "无此预约");
+        return Answer.json(obj("success", false, "msg", "无此预约"));
     }
 
     private Answer hotWords(Call call) throws JSONException {
