@@ -22,6 +22,7 @@ import com.drarorel.android.nlc.data.GetData;
 import com.drarorel.android.nlc.service.AppUpdateService;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.drarorel.android.nlc.utils.MemoryUtils;
+import com.drarorel.android.nlc.utils.SPUtil;
 import com.google.gson.Gson;
 import com.mellalix.readsdk.ReadSdkStart;
 
@@ -101,6 +102,9 @@ public class SettingsTest {
         assertTrue(until(() -> "0".equals(user.optString("aliasstatus"))));
         settings.findViewById(R.id.tb_pay_meg).performClick();
         assertTrue(until(() -> "1".equals(user.optString("aliasstatus"))));
+        settings.findViewById(R.id.tb_wenjin_meg).performClick();
+        assertEquals("0", SPUtil.getInstance().getString("message_wenjin"));
+        assertEquals("1", SPUtil.getInstance().getString("message_zixun"));
     }
 
     @Test
@@ -130,6 +134,9 @@ public class SettingsTest {
     @Test
     public void aboutOffersTheServedNewerVersion() throws Exception {
         PersonSettingActivity settings = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+        TextView versionName = settings.findViewById(R.id.tv_version_name_person_setting);
+        assertTrue(until(() -> "新版本 1.0.0".equals(versionName.getText().toString())));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_tip_new_version_person_setting).getVisibility());
         settings.findViewById(R.id.version).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         UpdateAppActivity about = Robolectric.buildActivity(UpdateAppActivity.class, next).setup().get();
