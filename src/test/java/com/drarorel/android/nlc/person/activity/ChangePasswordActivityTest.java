@@ -56,6 +56,7 @@ public class ChangePasswordActivityTest {
     }
 
     private static void logIn(String user, String password) throws InterruptedException {
+        LogInActivityTest.startApp();
         EventBus.getDefault().removeAllStickyEvents();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         type(login, R.id.username, user);

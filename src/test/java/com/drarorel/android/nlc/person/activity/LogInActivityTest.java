@@ -12,10 +12,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.activity.MainActivity;
 import com.drarorel.android.nlc.activity.ScanActivity;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.event.ScanEvent;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
+import com.drarorel.android.nlc.utils.MemoryUtils;
+import com.mellalix.readsdk.ReadSdkStart;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,9 +56,16 @@ public class LogInActivityTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws InterruptedException {
+        startApp();
         EventBus.getDefault().removeAllStickyEvents();
         CountryLibraryApplication.token = "";
+    }
+
+    /** As the program does before any login: the guide's consent starts the reader and memory SDKs, then MainActivity with its tabs. */
+    static void startApp() throws InterruptedException {
+        MemoryUtils.Memoryinit(ReadSdkStart.start());
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
