@@ -31,12 +31,14 @@ public final class MainAppRoutes implements Routes {
         r.any("/app/newLogin", this::login);
         r.any("/app/mlogin", this::phoneLogin);
         r.any("/app/code/{mobile}", call -> sendCode(call, call.var("mobile")));
-        r.any("/app/sendSmsType", call -> sendCode(call, call.param("mobile", "")));
+        // type 1 is the login's code (LogInActivity): only a registered phone gets one
+        r.any("/app/sendSmsType", call -> "1".equals(call.param("type", "")) && call.store().find("users", "mobile", call.param("mobile", "")) == null
+                ? envelope(false, null, "该手机号未注册，请先注册") : sendCode(call, call.param("mobile", "")));
         r.any("/app/sendMailCode", this::sendMailCode);
         // registration (GetData.fastRegister / realNameRegister): {success, msg}; the SMS code of /app/code
         r.any("/app/fastRegister", call -> register(call, false));
         r.any("/app/realnameRegister", call -> register(call, true));
-        // password change (LoginRequestUtil.changePassword): {result, msg}
+        // password change (LoginRequestUtil.changePassword): {result, msg}; a failure says why in "message" (ChangePasswordActivity)
         r.any("/app/user/updpwd", this::changePassword);
         // feedback (SuggestionRequestUtil, MySuggestionFragment): picture upload {result, data: {picname}},
         // a suggestion saved {result}, the user's list {result, data: {list: [MySuggestionBean]}}
@@ -350,14 +352,14 @@ public final class MainAppRoutes implements Routes {
     private Answer changePassword(Call call) throws JSONException {
         JSONObject user = call.user();
         if (user == null) {
-            return Answer.json(obj("result", false, "msg", "please login"));
+            return Answer.json(obj("result", false, "message", "please login"));
         }
         String newPwd = call.param("newpwd", "");
         if (!Store.passwordMatches(user, call.param("oldpwd", ""))) {
-            return envelope(false, null, "原密码错误");
+            return Answer.json(obj("result", false, "message", "用户名、密码不正确"));
         }
         if (newPwd.length() < 6) {
-            return envelope(false, null, "新密码至少6位");
+            return Answer.json(obj("result", false, "message", "新密码至少6位"));
         }
         user.put("password", newPwd);
         return envelope(true, null, "密码修改成功");

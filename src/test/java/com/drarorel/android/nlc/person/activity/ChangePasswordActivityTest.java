@@ -78,6 +78,10 @@ public class ChangePasswordActivityTest {
     @Test
     public void changePasswordThenLogOut() throws Exception {
         logIn("guest02", "secret02");
+        ChangePasswordActivity wrong = change("not-it", "newpass22");
+        await(() -> "原密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!wrong.isFinishing());
         ChangePasswordActivity a = change("secret02", "newpass22");
         await(a::isFinishing);
         assertEquals("newpass22", server.store().find("users", "account", "guest02").getString("password"));

@@ -3,10 +3,12 @@ package com.drarorel.android.nlc.person.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +149,24 @@ public class LogInActivityTest {
         a.findViewById(R.id.login).performClick();
         await(a::isFinishing);
         assertEquals("guest02", server.store().userForToken(CountryLibraryApplication.token).getString("account"));
+    }
+
+    /** The login's SMS code goes to a registered phone only: another is offered the registration. */
+    @Test
+    public void smsCodeForAnUnregisteredPhoneOffersTheRegistration() throws Exception {
+        LogInActivity a = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        a.findViewById(R.id.msg_bar).performClick();
+        type(a, R.id.phone_num, "13900000077");
+        a.findViewById(R.id.getcode).performClick();
+        String offer = "该手机号码未注册，请先注册";
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && offer.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(offer, shadowOf(dialog).getMessage().toString());
+        assertNull(server.store().find("codes", "mobile", "13900000077"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** WeChat sign-in goes through ShareSDK, which can't authorise here: the screen says so and stays. */
