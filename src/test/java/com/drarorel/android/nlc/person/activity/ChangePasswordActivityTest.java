@@ -1,6 +1,7 @@
 package com.drarorel.android.nlc.person.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.setting.PersonMessageActivity;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 
+import cn.pelrito.memory.app.Memory;
 import de.greenrobot.event.EventBus;
 
 import org.junit.AfterClass;
@@ -29,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** A logged-in reader changes the password, then logs out. */
+/** A logged-in reader changes the password (a wrong old one is refused), then logs out on the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
     private static StandInServer server;
@@ -89,7 +91,10 @@ public class ChangePasswordActivityTest {
         assertEquals(LogInActivity.class.getName(), relogin.getComponent().getClassName());
         assertEquals("newpass22", relogin.getStringExtra("Pwd"));
 
-        PersonMessageActivity.onLoginOut();
+        PersonMessageActivity account = Robolectric.buildActivity(PersonMessageActivity.class).setup().get();
+        account.findViewById(R.id.tv_logout_person_message).performClick();
+        assertTrue(account.isFinishing());
+        assertFalse(Memory.getInstance().hasToken());
         assertEquals("", CountryLibraryApplication.token);
         assertNull(LoginDataUtils.getLoginBeanFromCache(a));
         assertEquals("", LoginDataUtils.getRecord(a, "password"));

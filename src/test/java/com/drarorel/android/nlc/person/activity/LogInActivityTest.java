@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 import com.mellalix.readsdk.ReadSdkStart;
 
+import cn.pelrito.memory.app.Memory;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,17 +61,19 @@ public class LogInActivityTest {
         StandInServer.stop();
     }
 
+    private ActivityController<MainActivity> main;
+
     @Before
     public void loggedOut() throws InterruptedException {
-        startApp();
+        main = startApp();
         EventBus.getDefault().removeAllStickyEvents();
         CountryLibraryApplication.token = "";
     }
 
     /** As the program does before any login: the guide's consent starts the reader and memory SDKs, then MainActivity with its tabs. */
-    static void startApp() throws InterruptedException {
+    static ActivityController<MainActivity> startApp() throws InterruptedException {
         MemoryUtils.Memoryinit(ReadSdkStart.start());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -106,6 +111,7 @@ public class LogInActivityTest {
         assertEquals("JS0002", CountryLibraryApplication.role);
         assertEquals("reader01", LoginDataUtils.getLoginBeanFromCache(a).account);
         assertEquals("secret01", LoginDataUtils.getRecord(a, "password"));
+        assertEquals("reader01", server.store().userForToken(Memory.getInstance().getLoginToken()).getString("account"));
     }
 
     /** Opened by the memory module: the login hands the reader and the SSO token to it in files and answers OK. */
@@ -178,6 +184,30 @@ public class LogInActivityTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", CountryLibraryApplication.token);
+    }
+
+    /** The home tab's scan of a desktop login code, as the scanner returns it: the logged-in reader confirms it on ScanActivity. */
+    @Test
+    public void qrLoginFromTheHomeScan() throws Exception {
+        String qrcode = "5f2b8c0e9a7d4e61b3c2f0a1d8e7c6b5";
+        passwordLogin("reader01", "secret01");
+        main.pause().resume();
+        shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.get().findViewById(R.id.scan_ll).performClick();
+        Intent capture = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(main.get()).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("result", "https://app.pelrito.cn/nlcapp/nlcdown.html?code=" + qrcode));
+        Intent[] scan = new Intent[1];
+        await(() -> (scan[0] = shadowOf(main.get()).getNextStartedActivity()) != null
+                && ScanActivity.class.getName().equals(scan[0].getComponent().getClassName()));
+        assertEquals(qrcode, scan[0].getStringExtra("token"));
+        assertEquals("scanned", server.store().find("accountQrCodes", "qrcode", qrcode).getString("status"));
+        ScanActivity confirm = Robolectric.buildActivity(ScanActivity.class, scan[0]).setup().get();
+        confirm.findViewById(R.id.btn_scan_login).performClick();
+        await(confirm::isFinishing);
+        JSONObject code = server.store().find("accountQrCodes", "qrcode", qrcode);
+        assertEquals("confirmed", code.getString("status"));
+        assertEquals("reader01", code.getString("account"));
     }
 
     /** A scanned desktop code reaches the login screen; after the login the code is confirmed on ScanActivity. */
