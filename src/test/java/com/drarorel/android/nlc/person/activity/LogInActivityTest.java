@@ -3,20 +3,27 @@ package com.drarorel.android.nlc.person.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.activity.MainActivity;
 import com.drarorel.android.nlc.activity.ScanActivity;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.event.ScanEvent;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
+import com.drarorel.android.nlc.utils.MemoryUtils;
+import com.mellalix.readsdk.ReadSdkStart;
 
+import cn.pelrito.memory.app.Memory;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -27,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +61,19 @@ public class LogInActivityTest {
         StandInServer.stop();
     }
 
+    private ActivityController<MainActivity> main;
+
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws InterruptedException {
+        main = startApp();
         EventBus.getDefault().removeAllStickyEvents();
         CountryLibraryApplication.token = "";
+    }
+
+    /** As the program does before any login: the guide's consent starts the reader and memory SDKs, then MainActivity with its tabs. */
+    static ActivityController<MainActivity> startApp() throws InterruptedException {
+        MemoryUtils.Memoryinit(ReadSdkStart.start());
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -93,6 +111,7 @@ public class LogInActivityTest {
         assertEquals("JS0002", CountryLibraryApplication.role);
         assertEquals("reader01", LoginDataUtils.getLoginBeanFromCache(a).account);
         assertEquals("secret01", LoginDataUtils.getRecord(a, "password"));
+        assertEquals("reader01", server.store().userForToken(Memory.getInstance().getLoginToken()).getString("account"));
     }
 
     /** Opened by the memory module: the login hands the reader and the SSO token to it in files and answers OK. */
@@ -138,6 +157,24 @@ public class LogInActivityTest {
         assertEquals("guest02", server.store().userForToken(CountryLibraryApplication.token).getString("account"));
     }
 
+    /** The login's SMS code goes to a registered phone only: another is offered the registration. */
+    @Test
+    public void smsCodeForAnUnregisteredPhoneOffersTheRegistration() throws Exception {
+        LogInActivity a = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        a.findViewById(R.id.msg_bar).performClick();
+        type(a, R.id.phone_num, "13900000077");
+        a.findViewById(R.id.getcode).performClick();
+        String offer = "该手机号码未注册，请先注册";
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && offer.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(offer, shadowOf(dialog).getMessage().toString());
+        assertNull(server.store().find("codes", "mobile", "13900000077"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** WeChat sign-in goes through ShareSDK, which can't authorise here: the screen says so and stays. */
     @Test
     public void weChatSignInThatIsNotAuthorised() throws Exception {
@@ -147,6 +184,30 @@ public class LogInActivityTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", CountryLibraryApplication.token);
+    }
+
+    /** The home tab's scan of a desktop login code, as the scanner returns it: the logged-in reader confirms it on ScanActivity. */
+    @Test
+    public void qrLoginFromTheHomeScan() throws Exception {
+        String qrcode = "5f2b8c0e9a7d4e61b3c2f0a1d8e7c6b5";
+        passwordLogin("reader01", "secret01");
+        main.pause().resume();
+        shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.get().findViewById(R.id.scan_ll).performClick();
+        Intent capture = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(main.get()).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("result", "https://app.pelrito.cn/nlcapp/nlcdown.html?code=" + qrcode));
+        Intent[] scan = new Intent[1];
+        await(() -> (scan[0] = shadowOf(main.get()).getNextStartedActivity()) != null
+                && ScanActivity.class.getName().equals(scan[0].getComponent().getClassName()));
+        assertEquals(qrcode, scan[0].getStringExtra("token"));
+        assertEquals("scanned", server.store().find("accountQrCodes", "qrcode", qrcode).getString("status"));
+        ScanActivity confirm = Robolectric.buildActivity(ScanActivity.class, scan[0]).setup().get();
+        confirm.findViewById(R.id.btn_scan_login).performClick();
+        await(confirm::isFinishing);
+        JSONObject code = server.store().find("accountQrCodes", "qrcode", qrcode);
+        assertEquals("confirmed", code.getString("status"));
+        assertEquals("reader01", code.getString("account"));
     }
 
     /** A scanned desktop code reaches the login screen; after the login the code is confirmed on ScanActivity. */
