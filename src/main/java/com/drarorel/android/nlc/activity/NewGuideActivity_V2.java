@@ -182,6 +182,9 @@ public class NewGuideActivity_V2 extends BaseCommonActivity {
         setDefaultInit();
 
         if (isNotFirstComein) {
+            if (SPUtil.getInstance().getBoolean("is_launched")) {
+                initSdk();
+            }
             if (!isSkipping) {
                 //非首次进入，三秒后跳转主页
                 mHandler.postDelayed(new Runnable() {

@@ -154,7 +154,8 @@ public class StartChainTest {
 
     @Test
     public void anOpenedPushReachesTheScreenItNames() throws Exception {
-        SPUtil.getInstance().putBoolean("FIRSTCOMEIN", true); // a later start: the guide hands on after 3 s
+        SPUtil.getInstance().putBoolean("FIRSTCOMEIN", true); // a later start, consent given before:
+        SPUtil.getInstance().putBoolean("is_launched", true); // the SDKs start, the guide hands on after 3 s
         android.content.Context app = ApplicationProvider.getApplicationContext();
         Bundle push = new Bundle();
         push.putString("cn.jpush.android.EXTRA", "{\"news\":\"n-7\"}");
@@ -165,6 +166,7 @@ public class StartChainTest {
         Activity s = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         Activity guide = Robolectric.buildActivity(NewGuideActivity_V2.class,
                 shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals(app, ReadUIKit.getContext());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
