@@ -78,8 +78,9 @@ public class OkHttpUtil {
         return new Request.Builder().url(url).addHeader("usertoken", CountryLibraryApplication.token).build();
     }
 
+    /** POST of a JSON body with the logged-in user's token (the invoice calls of /app/user/). */
     public void post(String url, String json, MyOkHttpCallBack callBack) {
-        enqueue(client, new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build(), callBack);
+        post(url, CountryLibraryApplication.token, json, callBack);
     }
 
     public void posttoo(String url, String json, MyOkHttpCallBack callBack) {

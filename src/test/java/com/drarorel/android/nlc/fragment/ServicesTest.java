@@ -1,0 +1,181 @@
+package com.drarorel.android.nlc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.activity.BorrowNoticeActivity;
+import com.drarorel.android.nlc.activity.FindLibraryActivity;
+import com.drarorel.android.nlc.activity.GaoDeMapDetailActivity;
+import com.drarorel.android.nlc.activity.LibraryIntroductionActivity;
+import com.drarorel.android.nlc.activity.LibraryNoticeActivity;
+import com.drarorel.android.nlc.activity.Make_BillActivity;
+import com.drarorel.android.nlc.activity.Make_BillActivity_Step1;
+import com.drarorel.android.nlc.activity.Make_BillActivity_Step2;
+import com.drarorel.android.nlc.activity.Make_BillActivity_Step3;
+import com.drarorel.android.nlc.bean.InvoiceJsonBean;
+import com.drarorel.android.nlc.pay.AliPayResultActivity;
+import com.drarorel.android.nlc.pay.PayContentActivity;
+import com.drarorel.android.nlc.pay.PayGuideActivity;
+import com.drarorel.android.nlc.person.activity.BorrowNotesActivity;
+import com.drarorel.android.nlc.person.activity.NotesToReaders;
+import com.drarorel.android.nlc.person.activity.SouthLibraryActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The reader's services: invoices of paid fees, paying an overdue fee, finding a library, the library's guides. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        ShelfLogin.until(() -> false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Pick the paid fees, fill the head and the receiver, submit: the invoice is in the history; a new head is listed. */
+    @Test
+    public void makeAnInvoice() throws Exception {
+        ShelfLogin.login();
+        Make_BillActivity bill = Robolectric.buildActivity(Make_BillActivity.class).setup().get();
+        RecyclerView orders = bill.findViewById(R.id.recyclerView);
+        ShelfLogin.until(() -> orders.getAdapter().getItemCount() == 2);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        ((CheckBox) bill.findViewById(R.id.check_all)).setChecked(true);
+        assertEquals("2.5", ((TextView) bill.findViewById(R.id.total_tv)).getText().toString());
+
+        // the apply button hands on only in service hours (a clock check): the step it starts, with its extras
+        InvoiceJsonBean invoice = new InvoiceJsonBean();
+        invoice.setJshj("2.5");
+        invoice.setOrdernos("YQ20261101001,YQ20261105002");
+        Make_BillActivity_Step1 head = Robolectric.buildActivity(Make_BillActivity_Step1.class,
+                new Intent().putExtra("invoiceJsonBean", invoice)).setup().get();
+        head.findViewById(R.id.next).performClick();
+        assertEquals("请填写抬头", ShadowToast.getTextOfLatestToast());
+        ((EditText) head.findViewById(R.id.personal_title_et)).setText("张三");
+        head.findViewById(R.id.next).performClick();
+        Make_BillActivity_Step2 receiver = next(head, Make_BillActivity_Step2.class);
+        receiver.findViewById(R.id.next).performClick();
+        assertEquals("请输入接收发票的邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) receiver.findViewById(R.id.email)).setText("reader01@library.example");
+        receiver.findViewById(R.id.next).performClick();
+        Make_BillActivity_Step3 check = next(receiver, Make_BillActivity_Step3.class);
+        ((CheckBox) check.findViewById(R.id.confirm_cb)).setChecked(true);
+        check.findViewById(R.id.next).performClick();
+        ShelfLogin.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+
+        bill.findViewById(R.id.make_bill_rules_tv).performClick();
+        next(bill, com.drarorel.android.nlc.activity.Make_BillRulesActivity.class);
+        com.drarorel.android.nlc.activity.Add_BillHeadActivity add = Robolectric.buildActivity(
+                com.drarorel.android.nlc.activity.Add_BillHeadActivity.class).setup().get();
+        add.findViewById(R.id.tv_per_type).performClick();
+        ((EditText) add.findViewById(R.id.et_personal_head)).setText("李四");
+        add.findViewById(R.id.tv_add).performClick();
+        ShelfLogin.until(() -> false);
+
+        Make_BillActivity again = Robolectric.buildActivity(Make_BillActivity.class).setup().get();
+        androidx.viewpager2.widget.ViewPager2 pages = again.findViewById(R.id.vp_bill);
+        pages.setCurrentItem(1, false);
+        ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 1);
+        RecyclerView history = tab(again, InvoiceHistoryFragment.class).findViewById(R.id.recyclerView);
+        ShelfLogin.until(() -> history.getAdapter().getItemCount() == 1);
+        assertEquals(1, history.getAdapter().getItemCount());
+        pages.setCurrentItem(2, false);
+        ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 2);
+        RecyclerView personal = tab(again, TitleManagerFragment.class).findViewById(R.id.recycler_personal);
+        ShelfLogin.until(() -> personal.getAdapter().getItemCount() == 2);
+        assertEquals(2, personal.getAdapter().getItemCount());
+    }
+
+    private static android.view.View tab(Make_BillActivity bill, Class<?> type) {
+        for (androidx.fragment.app.Fragment page : bill.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    /** The overdue fees' sum is paid: the order is made at the server, no payment answers, the unpaid result shows. */
+    @Test
+    public void payAnOverdueFee() throws Exception {
+        ShelfLogin.login();
+        PayContentActivity fees = Robolectric.buildActivity(PayContentActivity.class).setup().get();
+        TextView sum = fees.findViewById(R.id.money_notpay);
+        ShelfLogin.until(() -> sum.getText().toString().startsWith("合计"));
+        assertEquals("合计￥2.5", sum.getText().toString());
+        fees.findViewById(R.id.pay_notpay).performClick();
+        PayGuideActivity guide = next(fees, PayGuideActivity.class);
+        assertEquals("2.5元", ((TextView) guide.findViewById(R.id.tv_money)).getText().toString());
+        guide.findViewById(R.id.tv_pay_wx).performClick();
+        AliPayResultActivity result = next(guide, AliPayResultActivity.class);
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    /** A library's details, and its place handed to the map. */
+    @Test
+    public void findALibraryAndShowItsPlace() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        FindLibraryActivity library = Robolectric.buildActivity(FindLibraryActivity.class,
+                new Intent().putExtra("id", "L002")).setup().get();
+        TextView title = library.findViewById(R.id.tv_title);
+        ShelfLogin.until(() -> title.length() > 0);
+        assertEquals("首都图书馆", title.getText().toString());
+        library.findViewById(R.id.rl_dom).performClick();
+        ShelfLogin.until(() -> false);
+        Intent map = shadowOf(library).getNextStartedActivity();
+        assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("39.8709", map.getStringExtra("lat"));
+        Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
+    }
+
+    /** The guides' rows open their pages: a site's introduction, the reader's and the borrowing notes. */
+    @Test
+    public void libraryGuidesAndNotes() throws Exception {
+        LibraryIntroductionActivity intro = Robolectric.buildActivity(LibraryIntroductionActivity.class).setup().get();
+        intro.findViewById(R.id.rl_south_library).performClick();
+        next(intro, SouthLibraryActivity.class);
+        LibraryNoticeActivity notices = Robolectric.buildActivity(LibraryNoticeActivity.class).setup().get();
+        notices.findViewById(R.id.rl_notes_to_readers).performClick();
+        NotesToReaders readers = next(notices, NotesToReaders.class);
+        assertEquals("http://app.library.example/dzzn/dzrgxz.html",
+                shadowOf((WebView) readers.findViewById(R.id.notes_to_readers_web)).getLastLoadedUrl());
+        BorrowNoticeActivity borrow = Robolectric.buildActivity(BorrowNoticeActivity.class).setup().get();
+        borrow.findViewById(R.id.rl_borrow_notes).performClick();
+        BorrowNotesActivity notes = next(borrow, BorrowNotesActivity.class);
+        assertTrue(shadowOf((WebView) notes.findViewById(R.id.borrow_notes_web)).getLastLoadedUrl().startsWith("http"));
+    }
+}
