@@ -14,7 +14,10 @@ import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
 import com.drarorel.android.nlc.bean.ViewPageBean;
 import com.drarorel.android.nlc.bean.ViewPagesGridIcon;
+import com.drarorel.android.nlc.utils.MediaSourceUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +55,10 @@ public class ElectronicResourcesBookActivity_V2Test {
         books.type = 0;
         books.data = new ArrayList<>(Collections.singletonList(new ViewPagesGridIcon(1, 0, "文学", "literature")));
         CountryLibraryApplication.listConfig = new ArrayList<>(Collections.singletonList(books));
+        MediaSourceUtils.putSpString(0, ""); // no channel order saved by the channel manager
+        if (!ImageLoader.getInstance().isInited()) { // the main screen's home tab inits it
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ApplicationProvider.getApplicationContext()));
+        }
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElectronicResourcesBookActivity_V2.class)
                 .putExtra("type", 0).putExtra("title", "图书");
         ElectronicResourcesBookActivity_V2 catalogue = Robolectric.buildActivity(ElectronicResourcesBookActivity_V2.class, intent).setup().get();

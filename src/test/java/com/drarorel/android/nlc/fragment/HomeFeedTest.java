@@ -62,7 +62,7 @@ public class HomeFeedTest {
 
         ViewPager grid = root.findViewById(R.id.viewpager);
         assertTrue(grid.getAdapter().getCount() > 0);
-        GridView page = (GridView) grid.getAdapter().instantiateItem(grid, 0);
+        GridView page = (GridView) grid.getChildAt(0); // the pager has already added its first page
         int map = -1;
         for (int i = 0; i < page.getAdapter().getCount(); i++) {
             if ("馆区导引".equals(((GridModel) page.getAdapter().getItem(i)).getName())) {
