@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import com.belnezo.location.demo.LiteMapLocationActivity;
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.activity.MainActivity;
 import com.drarorel.android.nlc.griditem.GridModel;
+import com.youth.banner.Banner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** The home tab as the main screen shows it: grid pages, librarian modules, and a grid item's screen. */
+/** The home tab as the main screen shows it: banner, notice ticker, grid pages, librarian modules, and a grid item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -59,6 +61,9 @@ public class HomeFeedTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("librarian modules from the server", modules.getChildCount() > 0);
+        Banner<?, ?> banner = root.findViewById(R.id.banner1);
+        assertEquals("the server's shown ads", 2, banner.getRealCount());
+        assertEquals("the newest notice", "元旦闭馆通知", ((TextView) root.findViewById(R.id.notice_tv)).getText().toString());
 
         ViewPager grid = root.findViewById(R.id.viewpager);
         assertTrue(grid.getAdapter().getCount() > 0);
