@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,28 @@ public class NewsAndNoticesTest {
 
         detail.findViewById(R.id.favour_iv).performClick();
         assertTrue(Await.until(() -> count.getText().toString().equals(String.valueOf(before + 1))));
+    }
+
+    /** Collecting is kept by the server: the item opened again shows it collected, and a tap cancels it. */
+    @Test
+    public void aReaderCollectsANewsItemAndCancelsIt() throws Exception {
+        CountryLibraryApplication.token = login("guest02", "secret02").token;
+        Intent intent = new Intent().putExtra("newsid", "n100");
+        NLCNewsDetailActivity detail = Robolectric.buildActivity(NLCNewsDetailActivity.class, intent).setup().get();
+        ImageView collect = detail.findViewById(R.id.collect_iv);
+        assertTrue(Await.until(() -> shownAs(collect, R.drawable.collect)));
+        collect.performClick();
+        assertTrue(Await.until(() -> shownAs(collect, R.drawable.collected)));
+
+        NLCNewsDetailActivity again = Robolectric.buildActivity(NLCNewsDetailActivity.class, intent).setup().get();
+        ImageView collectAgain = again.findViewById(R.id.collect_iv);
+        assertTrue(Await.until(() -> shownAs(collectAgain, R.drawable.collected)));
+        collectAgain.performClick();
+        assertTrue(Await.until(() -> shownAs(collectAgain, R.drawable.collect)));
+    }
+
+    private static boolean shownAs(ImageView view, int drawable) {
+        return view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == drawable;
     }
 
     @Test
