@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -78,5 +79,21 @@ public class LecturesAndSubjectsTest {
         SubjectCatalogActivity catalog = Robolectric.buildActivity(SubjectCatalogActivity.class, next).setup().get();
         ListView entries = catalog.findViewById(R.id.listview);
         assertTrue(Await.until(() -> entries.getAdapter().getCount() == 3));
+    }
+
+    /** A web-page subject (type 3 on the home tab): the page loads, and a resource link in it opens that resource. */
+    @Test
+    public void aWebSubjectLoadsAndItsResourceLinkOpensTheResource() {
+        String page = "https://app.library.example/share/showResourcePreview?ssotoken=t";
+        SubjectWebViewActivity subject = Robolectric.buildActivity(SubjectWebViewActivity.class,
+                new Intent().putExtra("url", page)).setup().get();
+        WebView web = subject.findViewById(R.id.webview_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://app.library.example/longqianShare?fn=r&id=42&name=%E5%8F%A4%E7%B1%8D&type=1");
+        Intent next = shadowOf(subject).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(42L, next.getLongExtra("resId", 0));
     }
 }
