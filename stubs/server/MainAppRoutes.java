@@ -616,6 +616,11 @@ public final class MainAppRoutes implements Routes {
         for (JSONObject row : Store.page(found, call.intParam(1, "page", "pageNum"), call.intParam(10, "rows", "pagesize", "pageSize"))) {
             try {
                 out.add(copy(row, "push").put("pubTime", row.optString("time")).put("columnname", kind));
+                if ("wenjin".equals(kind)) { // the latest day up to today whose reading this is (as wjreader/get turns them)
+                    long today = LocalDate.now().toEpochDay(), n = call.store().table(table).size();
+                    LocalDate day = LocalDate.ofEpochDay(today - Math.floorMod(today - call.store().table(table).indexOf(row), n));
+                    out.get(out.size() - 1).put("wjdate", day + " 00:00:00");
+                }
             } catch (JSONException impossible) {
                 throw new IllegalStateException(impossible);
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -36,7 +37,7 @@ import java.time.LocalDate;
 
 import server.StandInServer;
 
-/** The daily reading of a date, its recitation, and another date picked in the dialog. */
+/** The daily reading of a date, its recitation, another date picked in the dialog, and a search of the readings. */
 @RunWith(RobolectricTestRunner.class)
 public class WenjinReadTest {
 
@@ -52,8 +53,13 @@ public class WenjinReadTest {
 
     /** The latest day up to today whose reading is the data file's first (the one with a recording). */
     private static LocalDate dayOfFirstArticle() {
+        return dayOfArticle(0);
+    }
+
+    /** The latest day up to today whose reading is the data file's article of that index. */
+    private static LocalDate dayOfArticle(int index) {
         LocalDate day = LocalDate.now();
-        while (Math.floorMod(day.toEpochDay(), 3) != 0) {
+        while (Math.floorMod(day.toEpochDay(), 3) != index) {
             day = day.minusDays(1);
         }
         return day;
@@ -107,6 +113,21 @@ public class WenjinReadTest {
         TextView day = read.findViewById(R.id.poem_time);
         assertTrue(Await.until(() -> day.getText().toString().equals(before.toString())));
         assertTrue(Await.until(() -> poem.getText().toString().equals("少壮不努力，老大徒伤悲")));
+    }
+
+    /** A search of the readings (as the search screen opens it) lists the hits; a hit opens the reading of its day. */
+    @Test
+    public void aSearchFindsAReadingAndOpensItsDay() throws Exception {
+        WenJinResultActivity result = Robolectric.buildActivity(WenJinResultActivity.class,
+                new Intent().putExtra("keyword", "杜甫")).setup().get();
+        ListView hits = result.findViewById(R.id.lv_station);
+        assertTrue(Await.until(() -> hits.getAdapter().getCount() > 0));
+        assertEquals(1, hits.getAdapter().getCount());
+
+        shadowOf(hits).performItemClick(0);
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(WenjinReadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(dayOfArticle(1).toString(), next.getStringExtra("date"));
     }
 
     private static DatePicker firstDatePicker(View view) {
