@@ -1154,6 +1154,9 @@ public final class MainAppRoutes implements Routes {
     /** The books whose field "type" (title, authorName, cbs...; title when unknown) holds "content", of "mediatype" if given. */
     private static List<JSONObject> mediaFound(Call call) {
         String field = call.param("type", "title");
+        if ("freeType".equals(field)) { // a channel's list (ListFragment): the channel's name is the books' category
+            field = "categoryid";
+        }
         List<JSONObject> books = call.store().table("books");
         if (!books.isEmpty() && !books.get(0).has(field)) {
             field = "title";

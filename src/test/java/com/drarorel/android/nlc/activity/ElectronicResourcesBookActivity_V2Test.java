@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,6 +15,7 @@ import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
 import com.drarorel.android.nlc.bean.ViewPageBean;
 import com.drarorel.android.nlc.bean.ViewPagesGridIcon;
+import com.drarorel.android.nlc.fragment.ListFragment;
 import com.drarorel.android.nlc.utils.MediaSourceUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,18 +53,7 @@ public class ElectronicResourcesBookActivity_V2Test {
      */
     @Test
     public void bookCatalogueShowsRecommendationsAndChannels() throws Exception {
-        ViewPageBean books = new ViewPageBean();
-        books.type = 0;
-        books.data = new ArrayList<>(Collections.singletonList(new ViewPagesGridIcon(1, 0, "文学", "literature")));
-        CountryLibraryApplication.listConfig = new ArrayList<>(Collections.singletonList(books));
-        MediaSourceUtils.putSpString(0, ""); // no channel order saved by the channel manager
-        if (!ImageLoader.getInstance().isInited()) { // the main screen's home tab inits it
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ApplicationProvider.getApplicationContext()));
-        }
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElectronicResourcesBookActivity_V2.class)
-                .putExtra("type", 0).putExtra("title", "图书");
-        ElectronicResourcesBookActivity_V2 catalogue = Robolectric.buildActivity(ElectronicResourcesBookActivity_V2.class, intent).setup().get();
-
+        ElectronicResourcesBookActivity_V2 catalogue = openBooks();
         TabLayout tabs = catalogue.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
@@ -80,5 +71,35 @@ public class ElectronicResourcesBookActivity_V2Test {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ElectronicResourcesDetailsBookActivity.class.getName(),
                 shadowOf(catalogue).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A channel's tab lists the books of that channel's category. */
+    @Test
+    public void aChannelTabListsItsBooks() throws Exception {
+        ElectronicResourcesBookActivity_V2 catalogue = openBooks();
+        ((TabLayout) catalogue.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ListFragment channel = null;
+        for (Fragment f : catalogue.getSupportFragmentManager().getFragments()) {
+            channel = f instanceof ListFragment ? (ListFragment) f : channel;
+        }
+        ElectronAdapter adapter = (ElectronAdapter) ((RecyclerView) channel.getView().findViewById(R.id.rv_listview)).getAdapter();
+        ReaderTestSupport.await(() -> !adapter.getData().isEmpty());
+        assertEquals(2, adapter.getData().size());
+        assertEquals("红楼梦", adapter.getData().get(0).getTitle());
+    }
+
+    /** The book catalogue as the resource tab opens it, with one channel configured and no saved order. */
+    private static ElectronicResourcesBookActivity_V2 openBooks() {
+        ViewPageBean books = new ViewPageBean();
+        books.type = 0;
+        books.data = new ArrayList<>(Collections.singletonList(new ViewPagesGridIcon(1, 0, "文学", "literature")));
+        CountryLibraryApplication.listConfig = new ArrayList<>(Collections.singletonList(books));
+        MediaSourceUtils.putSpString(0, ""); // no channel order saved by the channel manager
+        if (!ImageLoader.getInstance().isInited()) { // the main screen's home tab inits it
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ApplicationProvider.getApplicationContext()));
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ElectronicResourcesBookActivity_V2.class)
+                .putExtra("type", 0).putExtra("title", "图书");
+        return Robolectric.buildActivity(ElectronicResourcesBookActivity_V2.class, intent).setup().get();
     }
 }
