@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 /** Logs the stand-in server's reader in as the login screen does, and waits for the screens' answers. */
-final class ShelfLogin {
-    static void login() throws InterruptedException {
+public final class ShelfLogin {
+    public static LoginBean login() throws InterruptedException {
         final Message[] got = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -25,10 +25,12 @@ final class ShelfLogin {
         };
         GetData.commonLogin(handler, "reader01", "secret01", "device-1", 0);
         until(() -> got[0] != null);
-        CountryLibraryApplication.token = new Gson().fromJson((String) got[0].obj, LoginBean.class).token;
+        LoginBean bean = new Gson().fromJson((String) got[0].obj, LoginBean.class);
+        CountryLibraryApplication.token = bean.token;
+        return bean;
     }
 
-    static boolean until(BooleanSupplier done) throws InterruptedException {
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {

@@ -1,28 +1,26 @@
 package com.drarorel.android.nlc.setting;
 
+import static com.drarorel.android.nlc.fragment.ShelfLogin.until;
+
+import com.drarorel.android.nlc.fragment.ShelfLogin;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
-import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.bean.UpdateInfo;
-import com.drarorel.android.nlc.data.GetData;
 import com.drarorel.android.nlc.service.AppUpdateService;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 import com.drarorel.android.nlc.utils.SPUtil;
-import com.google.gson.Gson;
 import com.mellalix.readsdk.ReadSdkStart;
 
 import org.junit.AfterClass;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -65,30 +62,11 @@ public class SettingsTest {
         CountryLibraryApplication.token = "";
     }
 
-    private static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
+
 
     /** Logs reader01 in as the login screen does: the token and the cached login. */
     private static void login() throws InterruptedException {
-        final Message[] got = new Message[1];
-        GetData.commonLogin(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got[0] = Message.obtain(msg);
-            }
-        }, "reader01", "secret01", "device-1", 0);
-        until(() -> got[0] != null);
-        LoginBean bean = new Gson().fromJson((String) got[0].obj, LoginBean.class);
-        CountryLibraryApplication.token = bean.token;
-        LoginDataUtils.saveLoginData2Cache(CountryLibraryApplication.getContext(), bean);
+        LoginDataUtils.saveLoginData2Cache(CountryLibraryApplication.getContext(), ShelfLogin.login());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.drarorel.android.nlc.person.activity;
 
+import static com.drarorel.android.nlc.fragment.ShelfLogin.login;
+import static com.drarorel.android.nlc.fragment.ShelfLogin.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +55,6 @@ import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.data.GetData;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,7 +66,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -82,30 +83,7 @@ public class PersonCentreTest {
         StandInServer.stop();
     }
 
-    private static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
-    }
 
-    private static LoginBean login() throws InterruptedException {
-        final Message[] got = new Message[1];
-        GetData.commonLogin(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got[0] = Message.obtain(msg);
-            }
-        }, "reader01", "secret01", "device-1", 0);
-        until(() -> got[0] != null);
-        LoginBean bean = new Gson().fromJson((String) got[0].obj, LoginBean.class);
-        CountryLibraryApplication.token = bean.token;
-        return bean;
-    }
 
     private static <T extends Fragment> T page(FragmentActivity screen, Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
