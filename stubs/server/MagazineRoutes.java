@@ -1,11 +1,16 @@
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -15,7 +20,9 @@ import javax.crypto.spec.IvParameterSpec;
 /**
  * Stand-in for the magazine store's account and data server (public.readerhub.example,
  * public.api.example): register, login, profile, the app version check, the download address of
- * an issue and the store search, in the shapes com.bratevel's ResultHandler and VersionThread
+ * an issue, the store search, browsing (home, categories, an issue's detail and its back issues: the
+ * partner API on iphone.readerhub.example, chosen by its "a" parameter), and the account's orders
+ * and recharge records (payment is a billing stand-in: nothing here pays), in the shapes com.bratevel's ResultHandler and VersionThread
  * parse ({status, error, data}). Passwords and download addresses travel DES-encrypted with the key of
  * com.bratevel.phone.des.DES; registered accounts live in the store's "magazine_users" table.
  */
@@ -34,6 +41,10 @@ public final class MagazineRoutes implements Routes {
         r.post("/v1/Magazine/download/id/{id}", call -> download(call, "magazine"));
         r.post("/v1/Book/download/id/{id}", call -> download(call, "book"));
         r.post("/v1/Magazine/search/key/{key}", this::search);
+        r.post("/v1/Magazine/overdue/id/{id}", this::backIssues);
+        r.post("/v1/User/order/id/{id}/pay/{pay}", this::orders);
+        r.post("/v1/User/recharge/id/{id}", this::recharges);
+        all.hosts("iphone.readerhub.example").post("/partner/index.php", this::partner);
         all.hosts("public.api.example").post("/v1/Version/update", this::version);
     }
 
@@ -94,6 +105,90 @@ public final class MagazineRoutes implements Routes {
         String key = call.var("key");
         return success(new JSONObject().put("mag", Store.array(Store.search(call.store().table("magazineIssues"), key, "title")))
                 .put("book", Store.array(Store.search(call.store().table("magazineBooks"), key, "title"))).put("nexturl", ""));
+    }
+
+    /** The store's browse calls: recommend, category, magazine_list&id= and magazine_detail&magazineId=. */
+    private Answer partner(Call call) throws JSONException {
+        String action = call.param("a", "");
+        List<JSONObject> issues = call.store().table("magazineIssues");
+        switch (action) {
+            case "recommend":
+                JSONObject newest = new JSONObject().put("name", "最新期刊").put("moreUrl", "").put("list", Store.array(newest(issues, null)));
+                return success(new JSONObject().put("ad", new JSONArray()).put("section", new JSONArray().put(new JSONObject().put("magazine", newest))));
+            case "category":
+                return list(call.store().table("magazineCategories"));
+            case "magazine_list":
+                return list(newest(issues, call.param("id", "")));
+            case "magazine_detail":
+                JSONObject issue = call.store().find("magazineIssues", "magazineId", call.param("magazineId"));
+                return issue == null ? failure("期刊不存在") : success(issue);
+            default:
+                return failure("未知请求 " + action);
+        }
+    }
+
+    /** The brand's issues older than its newest one, newest first. */
+    private Answer backIssues(Call call) throws JSONException {
+        List<JSONObject> issues = matching(call.store().table("magazineIssues"), "brandId", call.var("id"));
+        issues.sort(NEWEST_FIRST);
+        return list(issues.isEmpty() ? issues : issues.subList(1, issues.size()));
+    }
+
+    /** The user's orders with the asked pay state (0 unpaid, 1 paid), each with its issue as orderDetail. */
+    private Answer orders(Call call) throws JSONException {
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : matching(call.store().table("magazineOrders"), "userId", call.var("id"))) {
+            if (call.var("pay").equals(order.optString("status"))) {
+                JSONObject issue = call.store().find("magazineIssues", "magazineId", order.optString("magazineId"));
+                JSONObject detail = issue == null ? new JSONObject() : new JSONObject(issue.toString()).put("issueType", "mag")
+                        .put("orderContent", issue.optString("title") + " " + issue.optString("issue"));
+                orders.add(new JSONObject(order.toString()).put("price", issue == null ? 0 : issue.optDouble("price"))
+                        .put("orderDetail", new JSONArray().put(detail)));
+            }
+        }
+        return list(orders);
+    }
+
+    private Answer recharges(Call call) throws JSONException {
+        List<JSONObject> records = matching(call.store().table("magazineRecharges"), "userId", call.var("id"));
+        return Answer.json(new JSONObject().put("status", 1).put("error", "no")
+                .put("data", new JSONObject().put("list", Store.array(records))).put("nexturl", ""));
+    }
+
+    private static List<JSONObject> matching(List<JSONObject> rows, String field, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (rows) {
+            for (JSONObject row : rows) {
+                if (row.optString(field).equals(value)) {
+                    out.add(row);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static final Comparator<JSONObject> NEWEST_FIRST = (a, b) -> b.optString("pubDate").compareTo(a.optString("pubDate"));
+
+    /** The newest issue of each brand (of the category, when given), newest first. */
+    private static List<JSONObject> newest(List<JSONObject> issues, String categoryId) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        synchronized (issues) {
+            for (JSONObject issue : issues) {
+                JSONObject have = brands.get(issue.optString("brandId"));
+                if ((categoryId == null || categoryId.equals(issue.optString("categoryId")))
+                        && (have == null || NEWEST_FIRST.compare(issue, have) < 0)) {
+                    brands.put(issue.optString("brandId"), issue);
+                }
+            }
+        }
+        List<JSONObject> out = new ArrayList<>(brands.values());
+        out.sort(NEWEST_FIRST);
+        return out;
+    }
+
+    /** A list answer: {status 1, data: [...], nextUrl ""}. */
+    private static Answer list(List<JSONObject> rows) throws JSONException {
+        return Answer.json(new JSONObject().put("status", 1).put("error", "no").put("data", Store.array(rows)).put("nextUrl", ""));
     }
 
     /** status 1 with the release when the app (its "version" field) is older, else status 0. */

@@ -91,11 +91,15 @@ public class StoreHomeFragement extends BaseFragment implements View.OnClickList
                 .add(R.id.fr_store_home_content_fl, categoryFragement)
                 .hide(categoryFragement)
                 .commit();
+        recommendFragment.setUserVisibleHint(true);
         findViewById(R.id.fr_store_home_recommend_tv).setSelected(true);
     }
 
     private void showPage(Fragment show, Fragment hide) {
         getChildFragmentManager().beginTransaction().hide(hide).show(show).commit();
+        // the pages refresh from the server only once told they are the one shown
+        show.setUserVisibleHint(true);
+        hide.setUserVisibleHint(false);
         findViewById(R.id.fr_store_home_recommend_tv).setSelected(show == recommendFragment);
         findViewById(R.id.fr_store_home_category_tv).setSelected(show == categoryFragement);
     }

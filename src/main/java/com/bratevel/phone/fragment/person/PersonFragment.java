@@ -46,7 +46,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Index of the selected tab. notifiveShow reads frs at this index, so it must stay below
-     * frs.size(); only one page is added, so 0 is the only index that can be read.
+     * frs.size().
      */
     private int lastIndex = 0;
     private UserBean userBean;
@@ -131,7 +131,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Only StoreFragment is added, and unRegisterBrocast relies on it being at index 0.
+     * The pages of the tab strip, in the order of R.array.personcenter_item_title: favourites,
+     * orders, recharge; unRegisterBrocast relies on StoreFragment being at index 0.
      */
     private void getFragments() {// 加载人物中心的Fragment
         StoreFragment storeFragment = new StoreFragment();
@@ -147,6 +148,24 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
         });
         frs.add(storeFragment);
+        frs.add(new OrderFragment() {
+            @Override
+            public void showMagDetial(String magazineId) {
+                personFragmentInterface.outShowMagDetail(magazineId);
+            }
+
+            @Override
+            public void showBookDetail(String bookId) {
+                personFragmentInterface.outShowBookDetail(bookId);
+            }
+        });
+        frs.add(new ReChargeFragment() {
+            @Override
+            public void regetPersonInfo() {
+                userBean = PreferencesUtil.getUserBean(PersonFragment.this.act);
+                getUserInfo(userBean.id, userBean.username);
+            }
+        });
     }
 
     @Override
