@@ -140,10 +140,10 @@ public final class MagazineRoutes implements Routes {
         for (JSONObject order : matching(call.store().table("magazineOrders"), "userId", call.var("id"))) {
             if (call.var("pay").equals(order.optString("status"))) {
                 JSONObject issue = call.store().find("magazineIssues", "magazineId", order.optString("magazineId"));
-                JSONObject detail = issue == null ? new JSONObject() : new JSONObject(issue.toString()).put("issueType", "mag")
-                        .put("orderContent", issue.optString("title") + " " + issue.optString("issue"));
-                orders.add(new JSONObject(order.toString()).put("price", issue == null ? 0 : issue.optDouble("price"))
-                        .put("orderDetail", new JSONArray().put(detail)));
+                // an issue the store no longer has keeps just its id
+                JSONObject detail = issue == null ? new JSONObject().put("magazineId", order.optString("magazineId"))
+                        : new JSONObject(issue.toString()).put("orderContent", issue.optString("title") + " " + issue.optString("issue"));
+                orders.add(new JSONObject(order.toString()).put("orderDetail", new JSONArray().put(detail.put("issueType", "mag"))));
             }
         }
         return list(orders);

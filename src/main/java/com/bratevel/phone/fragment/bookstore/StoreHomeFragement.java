@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -86,17 +87,24 @@ public class StoreHomeFragement extends BaseFragment implements View.OnClickList
         findViewById(R.id.fr_store_home_recommend_tv).setOnClickListener(this);
         findViewById(R.id.fr_store_home_category_tv).setOnClickListener(this);
         findViewById(R.id.title_right_iv).setOnClickListener(this);
+        // the categories come in when first shown: a hidden page is not laid out, and its first
+        // refresh (PullToRefreshView.openView) does nothing before
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fr_store_home_content_fl, recommendFragment)
-                .add(R.id.fr_store_home_content_fl, categoryFragement)
-                .hide(categoryFragement)
                 .commit();
-        recommendFragment.setUserVisibleHint(true);
+        // told once laid out: its refresh (PullToRefreshView.openView) does nothing before
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                recommendFragment.setUserVisibleHint(true);
+            }
+        });
         findViewById(R.id.fr_store_home_recommend_tv).setSelected(true);
     }
 
     private void showPage(Fragment show, Fragment hide) {
-        getChildFragmentManager().beginTransaction().hide(hide).show(show).commit();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().hide(hide);
+        (show.isAdded() ? transaction.show(show) : transaction.add(R.id.fr_store_home_content_fl, show)).commit();
         // the pages refresh from the server only once told they are the one shown
         show.setUserVisibleHint(true);
         hide.setUserVisibleHint(false);

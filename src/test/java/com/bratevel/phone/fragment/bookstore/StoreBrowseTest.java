@@ -1,0 +1,117 @@
+package com.bratevel.phone.fragment.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bratevel.mobileforcamera.reader.R;
+import com.bratevel.phone.activity.SdkMainActivity;
+import com.bratevel.phone.bean.InfoEntrySubBean;
+import com.bratevel.pull.view.FootAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Browsing the store from SdkMainActivity: home, a category, a magazine's detail and its back issues. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StoreBrowseTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        T found = null;
+        for (Fragment f : fm.getFragments()) {
+            found = type.isInstance(f) ? type.cast(f) : found;
+        }
+        return found;
+    }
+
+    /** The list's rows without its header and footer views. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+    }
+
+    @Test
+    public void homeCategoryDetailAndBackIssues() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkMainActivity act = Robolectric.setupActivity(SdkMainActivity.class);
+        FragmentManager fm = act.getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = find(fm, StoreHomeFragement.class).getView();
+
+        // home: the newest issue of each magazine, from the server (nothing is cached yet)
+        ListView recommend = home.findViewById(R.id.fr_recommend_lv);
+        await(() -> rows(recommend) == 1);
+        AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
+        assertEquals(2, newest.getAdapter().getCount());
+        assertEquals("Garden Weekly", ((InfoEntrySubBean) newest.getAdapter().getItem(0)).title);
+        assertEquals("2026-11", ((InfoEntrySubBean) newest.getAdapter().getItem(1)).issue);
+
+        home.findViewById(R.id.fr_store_home_category_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = home.findViewById(R.id.fr_category_lv);
+        await(() -> rows(categories) == 2);
+        View sports = row(categories, 0);
+        assertEquals("Sports", ((TextView) sports.findViewById(R.id.item_count_tv)).getText().toString());
+        sports.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdapterView<?> magazines = find(fm, CategotySubFragement.class).getView().findViewById(R.id.fr_category_gv);
+        await(() -> ((FootAdapter<?>) magazines.getAdapter()).getItemSize() == 1);
+        View sailing = magazines.getAdapter().getView(0, null, magazines);
+        assertEquals("Sailing Monthly", ((TextView) sailing.findViewById(R.id.item_name_tv)).getText().toString());
+        sailing.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View detail = find(fm, MagDetailFragement.class).getView();
+        TextView title = detail.findViewById(R.id.at_detail_title_tv);
+        AdapterView<?> backIssues = detail.findViewById(R.id.at_detail_over_qikan_twv);
+        await(() -> backIssues.getAdapter().getCount() == 1);
+        assertEquals("Sailing Monthly", title.getText().toString());
+        assertEquals("2026-11", ((TextView) detail.findViewById(R.id.at_detail_date_tv)).getText().toString());
+        assertEquals("2026-10", ((InfoEntrySubBean) backIssues.getAdapter().getItem(0)).issue);
+        assertEquals(View.VISIBLE, backIssues.getVisibility());
+    }
+}
