@@ -148,24 +148,48 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
         });
         frs.add(storeFragment);
-        frs.add(new OrderFragment() {
-            @Override
-            public void showMagDetial(String magazineId) {
-                personFragmentInterface.outShowMagDetail(magazineId);
-            }
+        frs.add(new OrderPage(this));
+        frs.add(new RechargePage(this));
+    }
 
-            @Override
-            public void showBookDetail(String bookId) {
-                personFragmentInterface.outShowBookDetail(bookId);
-            }
-        });
-        frs.add(new ReChargeFragment() {
-            @Override
-            public void regetPersonInfo() {
-                userBean = PreferencesUtil.getUserBean(PersonFragment.this.act);
-                getUserInfo(userBean.id, userBean.username);
-            }
-        });
+    /** The orders page (named: the fragment manager makes no anonymous fragments). */
+    public static class OrderPage extends OrderFragment {
+        private PersonFragment person;
+
+        public OrderPage() {
+        }
+
+        OrderPage(PersonFragment person) {
+            this.person = person;
+        }
+
+        @Override
+        public void showMagDetial(String magazineId) {
+            person.personFragmentInterface.outShowMagDetail(magazineId);
+        }
+
+        @Override
+        public void showBookDetail(String bookId) {
+            person.personFragmentInterface.outShowBookDetail(bookId);
+        }
+    }
+
+    /** The recharge page: after a card is activated the person's data is fetched again. */
+    public static class RechargePage extends ReChargeFragment {
+        private PersonFragment person;
+
+        public RechargePage() {
+        }
+
+        RechargePage(PersonFragment person) {
+            this.person = person;
+        }
+
+        @Override
+        public void regetPersonInfo() {
+            person.userBean = PreferencesUtil.getUserBean(person.act);
+            person.getUserInfo(person.userBean.id, person.userBean.username);
+        }
     }
 
     @Override

@@ -48,7 +48,7 @@ public class StoreBrowseTest {
         StandInServer.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -56,7 +56,7 @@ public class StoreBrowseTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         T found = null;
         for (Fragment f : fm.getFragments()) {
             found = type.isInstance(f) ? type.cast(f) : found;
@@ -65,11 +65,11 @@ public class StoreBrowseTest {
     }
 
     /** The list's rows without its header and footer views. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
     }
 
