@@ -28,6 +28,7 @@ public class PullToRefreshView extends RelativeLayout implements
     private RefreshHeadView mRefreshHeadView;
     private float mLastMotionY;
     private int mRefreshHeadHeight = 0;
+    private boolean openOnLayout;
     private int mCurrentOffsetTop;
     private boolean mRefreshing = false;
     private boolean isLoadMore = false;
@@ -84,6 +85,10 @@ public class PullToRefreshView extends RelativeLayout implements
                     @Override
                     public void onGlobalLayout() {
                         mRefreshHeadHeight = mRefreshHeadView.getMeasuredHeight();
+                        if (openOnLayout) {
+                            openOnLayout = false;
+                            openView();
+                        }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
@@ -293,6 +298,11 @@ public class PullToRefreshView extends RelativeLayout implements
      * no second refresh starts.
      */
     public void openView() {
+        // before the first layout the header has no height yet: open once it has
+        if (mRefreshHeadHeight == 0) {
+            openOnLayout = true;
+            return;
+        }
         int currTop = mTarget.getTop();
         if (currTop == mRefreshHeadHeight) {
             return;

@@ -72,7 +72,8 @@ public class AccountRecordsTest {
     public void ordersUnpaidAndPaid() throws Exception {
         View page = page(1);
         ListView orders = page.findViewById(R.id.fr_order_lv);
-        await(() -> rows(orders) == 2);
+        // the list and the refresh the shown page starts have both come back (the header is closed)
+        await(() -> rows(orders) == 2 && orders.getTop() == 0);
         assertEquals("o1", text(row(orders, 0), R.id.item_order_num_tv));
         assertEquals("Sailing Monthly", text(row(orders, 0), R.id.item_title_tv));
         assertEquals("2026-09-03", text(row(orders, 1), R.id.item_order_time_tv));
