@@ -1,0 +1,93 @@
+package com.mellalix.readsdk.ui.audio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+
+import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
+import com.mellalix.readsdk.ui.audio.service.PlayService;
+import com.mellalix.readsdk.ui.reader.activity.AudioPlayActivity;
+import com.mellalix.readsdk.utils.IntentUtil;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An audio book opened from its detail plays in PlayService, goes on to the next chapter and pauses. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayServiceTest {
+    private static MediaPlayer player;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void anAudioBookPlaysGoesOnAndPauses() throws Exception {
+        Application app = (Application) ReadSdkStart.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // as on a device: start() on the fresh player (PlayService resumes a prepared one first) is an
+        // ignored error (-38) of the player, not a crash
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            PlayServiceTest.player = player;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the extras DetailsActivity passes for an audio book
+        IntentUtil.gotoReadAct(host, new Intent().putExtra("assetsType", 1).putExtra("resType", 4)
+                .putExtra("resId", 502L).putExtra("chapterId", 9201L));
+        Intent screen = shadowOf(host).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(AudioPlayActivity.class, screen).setup();
+
+        Intent setChapter = shadowOf(app).getNextStartedService();
+        ServiceController<PlayService> service = Robolectric.buildService(PlayService.class, setChapter).create().startCommand(0, 1);
+        assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getResChaptersEty() != null
+                && "第一回".equals(PlayService.playingInfo.getChapterName()) && player.isPlaying()));
+
+        service.withIntent(PlayService.getNextAction(app)).startCommand(0, 2);
+        assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getChapterId() == 9202L && player.isPlaying()));
+        assertEquals("第二回", PlayService.playingInfo.getChapterName());
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notes).size());
+
+        // the headset button (one click), as the system hands it to the media-button receiver
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            new MediaButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent command;
+        while ((command = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(command).startCommand(0, 3);
+        }
+        assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
+        assertEquals(0, shadowOf(notes).size());
+    }
+}
