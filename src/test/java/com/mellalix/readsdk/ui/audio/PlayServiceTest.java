@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
 import com.mellalix.readsdk.ui.audio.service.PlayService;
