@@ -57,6 +57,7 @@ public final class ReaderSdkRoutes implements Routes {
         Registry r = all.hosts("m.readhome.example", "m.readsdk.example", "m.readservice.example");
         r.post("/read_home/service.do", this::service);
         r.post("/nlc_read_home/service.do", this::service);
+        r.get("/read_home/media/{file}", this::media);
         all.hosts("m.library.example").get("/read_data_collect/sdkCollect.do", this::collect);
     }
 
@@ -601,6 +602,33 @@ public final class ReaderSdkRoutes implements Routes {
                 .put("uid", call.param("uid", "0")).put("lh", call.param("lh")).put("scT", call.param("scT", ""));
         call.store().table("sdkCollect").add(record);
         return reply(OK, "操作成功");
+    }
+
+    /**
+     * A chapter's media file: the chapter whose url this is, as "size" bytes made from its id;
+     * a "Range: bytes=N-" request gets the rest from N (206).
+     */
+    private Answer media(Call call) throws JSONException {
+        JSONObject c = null;
+        for (JSONObject row : rows("chapters")) {
+            if (row.optString("url").endsWith(call.host() + call.rawPath())) {
+                c = row;
+            }
+        }
+        if (c == null) {
+            return Answer.error(404, "Not Found", call.rawPath());
+        }
+        byte[] file = new byte[c.optInt("size")];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (c.getLong("chapterId") + i);
+        }
+        String range = call.header("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (from == 0) {
+            return new Answer(200, "audio/mpeg", file);
+        }
+        return new Answer(206, "audio/mpeg", Arrays.copyOfRange(file, from, file.length))
+                .header("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
     }
 
     /** The resource's chapters by chapterId, each with its files (page images, or its media file) as fileUrls. */

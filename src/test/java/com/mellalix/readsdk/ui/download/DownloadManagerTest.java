@@ -1,0 +1,127 @@
+package com.mellalix.readsdk.ui.download;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellalix.readsdk.R;
+import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.dao.DownloadDao;
+import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.ui.download.activity.DownloadManagerActivity;
+import com.mellalix.readsdk.ui.download.activity.DownloadingManagerActivity;
+import com.mellalix.readsdk.utils.SDcardUtil;
+import com.mellalix.readsdk.utils.SPUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A paused chapter download resumes from the downloading list, lands in "my downloads" and is deleted there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadManagerTest.PngInGifView.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class DownloadManagerTest {
+
+    /**
+     * The status icons are PNG placeholders in GifImageViews: on a device the GIF decoder (native,
+     * not loadable here) rejects them and the view shows them as a plain image.
+     */
+    @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
+    public static class PngInGifView {
+        @Implementation
+        protected static boolean setResource(ImageView view, boolean isSrc, int resId) {
+            return false;
+        }
+    }
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aPausedDownloadResumesFinishesAndIsDeleted() throws Exception {
+        ReadSdkStart.start();
+        // chapter 9201 (300000 bytes on the server) paused after 100000 bytes, as the audio chapter dialog left it
+        byte[] whole = new byte[300_000];
+        for (int i = 0; i < whole.length; i++) {
+            whole[i] = (byte) (9201 + i);
+        }
+        String dir = SDcardUtil.getDownloadDir() + "/502";
+        new File(dir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "c1.mp3.nohttp"))) {
+            out.write(whole, 0, 100_000);
+        }
+        DownloadEty paused = new DownloadEty(SPUtil.getSiteId(), SPUtil.getUserId(), 502, 9201, "第一回",
+                "http://m.readsdk.example/read_home/media/9201.mp3", "c1.mp3", dir, 33, 3, 0);
+        paused.setCategoryType(1);
+        paused.setResType(4);
+        paused.setResName("红楼梦");
+        paused.setTotalSize(whole.length);
+        paused.save();
+
+        // "my downloads", as the detail screen opens it, then its "downloading" entry
+        ActivityController<DownloadManagerActivity> manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        byText(manager.get().findViewById(android.R.id.content), "正在下载").performClick();
+        DownloadingManagerActivity downloading = Robolectric.buildActivity(DownloadingManagerActivity.class,
+                shadowOf(manager.get()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = downloading.findViewById(R.id.rv_downloading_manager);
+        ReadSdkStart.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();   // resume
+
+        File file = new File(dir, "c1.mp3");
+        assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(502, 9201).getDownStatus() == 2));
+        assertEquals(100, DownloadDao.getDownloadEty(502, 9201).getDownProgress());
+        assertTrue(java.util.Arrays.equals(whole, Files.readAllBytes(file.toPath())));
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        // back in "my downloads": edit, select all, delete
+        manager.pause().resume();
+        manager.get().findViewById(R.id.tv_toolbar_right).performClick();
+        manager.get().findViewById(R.id.tv_download_bottom_select).performClick();
+        manager.get().findViewById(R.id.tv_download_bottom_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_sure).performClick();
+        assertTrue(ReadSdkStart.await(() -> !file.exists()));
+        assertEquals(null, DownloadDao.getDownloadEty(502, 9201));
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
