@@ -65,8 +65,9 @@ public class PlayServiceTest {
         assertEquals(AudioPlayActivity.class.getName(), screen.getComponent().getClassName());
         Robolectric.buildActivity(AudioPlayActivity.class, screen).setup();
 
-        Intent setChapter = shadowOf(app).getNextStartedService();
-        ServiceController<PlayService> service = Robolectric.buildService(PlayService.class, setChapter).create().startCommand(0, 1);
+        // the commands the screen sent (the chapter to play), as the system hands them to the service
+        ServiceController<PlayService> service = Robolectric.buildService(PlayService.class).create();
+        deliver(app, service);
         assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getResChaptersEty() != null
                 && "第一回".equals(PlayService.playingInfo.getChapterName()) && player.isPlaying()));
 
@@ -82,11 +83,15 @@ public class PlayServiceTest {
                     .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent command;
-        while ((command = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(command).startCommand(0, 3);
-        }
+        deliver(app, service);
         assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
         assertEquals(0, shadowOf(notes).size());
+    }
+
+    private static void deliver(Application app, ServiceController<PlayService> service) {
+        Intent command;
+        while ((command = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(command).startCommand(0, 1);
+        }
     }
 }
