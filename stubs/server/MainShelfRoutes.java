@@ -42,9 +42,11 @@ public final class MainShelfRoutes implements Routes {
             return Answer.json(MainAppRoutes.obj("result", false, "msg", "缺少 contentid"));
         }
         List<JSONObject> table = call.store().table("shelfDownloads");
-        table.removeIf(row -> user.optString("account").equals(row.optString("account")) && id.equals(row.optString("contentid")));
-        if ("1".equals(call.param("status", "1"))) {
-            table.add(new JSONObject(body.toString()).put("account", user.optString("account")));
+        synchronized (table) { // the shelf sends a download twice at once: one record stays
+            table.removeIf(row -> user.optString("account").equals(row.optString("account")) && id.equals(row.optString("contentid")));
+            if ("1".equals(call.param("status", "1"))) {
+                table.add(new JSONObject(body.toString()).put("account", user.optString("account")));
+            }
         }
         return Answer.json(MainAppRoutes.obj("result", true));
     }
