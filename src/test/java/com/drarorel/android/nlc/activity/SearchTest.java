@@ -48,7 +48,7 @@ public class SearchTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        Await.until(() -> false);
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

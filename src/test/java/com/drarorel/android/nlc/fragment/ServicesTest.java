@@ -59,7 +59,7 @@ public class ServicesTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        ShelfLogin.until(() -> false);
+        ShelfLogin.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -155,7 +155,7 @@ public class ServicesTest {
         ShelfLogin.until(() -> title.length() > 0);
         assertEquals("首都图书馆", title.getText().toString());
         library.findViewById(R.id.rl_dom).performClick();
-        ShelfLogin.until(() -> false);
+        ShelfLogin.until(() -> shadowOf(library).peekNextStartedActivity() != null);
         Intent map = shadowOf(library).getNextStartedActivity();
         assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("39.8709", map.getStringExtra("lat"));
