@@ -1,5 +1,6 @@
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,8 +13,9 @@ import java.util.Locale;
 /**
  * Stand-in for the main app's services (P8): invoices of paid fees (the user's invoiceable orders
  * `invoiceOrders`, invoice heads `invoiceTitles`, invoices made `invoices`), the payment order of an
- * overdue fee (`payOrders`: made here, never paid, as no payment service answers here) and the
- * libraries of the find screens (`findLibraries`).
+ * overdue fee (`payOrders`: made here, never paid, as no payment service answers here), the
+ * libraries of the find screens (`findLibraries`) and the catalogue of the find-a-book screens (`findBooks`,
+ * their holding libraries `findBookLibraries`).
  */
 public final class MainServiceRoutes implements Routes {
 
@@ -53,6 +55,15 @@ public final class MainServiceRoutes implements Routes {
             JSONObject library = call.store().find("findLibraries", "id", call.param("id", ""));
             return library == null ? ok(false, "图书馆不存在") : Answer.json(MainAppRoutes.obj("result", true, "data", library));
         });
+        // find a book (GetRequestData.getFindBookSearch / getFindBookDeatil / getFindBookGC): the hits
+        // {result: [{_id, _source}]}, a record's catalogue fields {result: {200a, 200f, ...}} and its holding
+        // libraries {result: [{_id, name, url: {value}, position: {province, city, district, street, lat, lng}}]}
+        r.get("/app/find/searchbook", this::searchBook);
+        r.get("/app/find/getbook", call -> {
+            JSONObject book = call.store().find("findBooks", "_id", call.param("id", ""));
+            return book == null ? ok(false, "图书不存在") : Answer.json(MainAppRoutes.obj("result", book.get("marc")));
+        });
+        r.get("/app/find/getbooklibrary", this::bookLibraries);
     }
 
     private static Answer ok(boolean done, String failure) throws JSONException {
@@ -164,6 +175,41 @@ public final class MainServiceRoutes implements Routes {
                 "gmf_mc", invoice.get("gmf_mc"), "status", invoice.optInt("status"), "img", "", "resendemail", true,
                 "sq_time", invoice.get("create_time"), "kp_time", invoice.get("create_time"),
                 "reapply", !"true".equals(invoice.optString("isred"))));
+    }
+
+    /** A page of the books whose title, author or publisher holds the words, as search hits. */
+    private Answer searchBook(Call call) throws JSONException {
+        List<JSONObject> hits = Store.search(call.store().table("findBooks"), call.param("content", ""), "TIT", "AUT", "PUB");
+        JSONArray page = new JSONArray();
+        for (JSONObject book : Store.page(hits, call.intParam(1, "page"), call.intParam(10, "rows"))) {
+            JSONObject source = new JSONObject(book.toString());
+            source.remove("_id");
+            source.remove("marc");
+            page.put(MainAppRoutes.obj("_id", book.get("_id"), "_source", source));
+        }
+        return Answer.json(MainAppRoutes.obj("result", page));
+    }
+
+    /** The libraries holding a book, each with its web page and its place. */
+    private Answer bookLibraries(Call call) throws JSONException {
+        JSONObject book = call.store().find("findBooks", "_id", call.param("id", ""));
+        if (book == null) {
+            return ok(false, "图书不存在");
+        }
+        JSONArray libraries = new JSONArray();
+        JSONArray holdings = book.getJSONArray("holdings");
+        for (int i = 0; i < holdings.length(); i++) {
+            JSONObject library = call.store().find("findBookLibraries", "_id", holdings.getString(i));
+            if (library != null) {
+                JSONObject position = new JSONObject();
+                for (String field : new String[] {"province", "city", "district", "street", "lat", "lng"}) {
+                    position.put(field, library.optString(field));
+                }
+                libraries.put(MainAppRoutes.obj("_id", library.get("_id"), "name", library.get("name"),
+                        "url", MainAppRoutes.obj("value", library.optString("url")), "position", position));
+            }
+        }
+        return Answer.json(MainAppRoutes.obj("result", libraries));
     }
 
     /** The WeChat pay order of an amount for the user; it stays unpaid. */

@@ -17,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.adapter.FindSearchListAdapter;
 import com.drarorel.android.nlc.activity.BorrowNoticeActivity;
+import com.drarorel.android.nlc.activity.FindBook_GuancangListActivity;
 import com.drarorel.android.nlc.activity.FindLibraryActivity;
 import com.drarorel.android.nlc.activity.GaoDeMapDetailActivity;
 import com.drarorel.android.nlc.activity.LibraryIntroductionActivity;
 import com.drarorel.android.nlc.activity.LibraryNoticeActivity;
+import com.drarorel.android.nlc.activity.MainActivity;
 import com.drarorel.android.nlc.activity.Make_BillActivity;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step1;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step2;
@@ -44,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The reader's services: invoices of paid fees, paying an overdue fee, finding a library, the library's guides. */
+/** The reader's services: invoices of paid fees, paying an overdue fee, finding a library or a book, the library's guides. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -159,6 +162,39 @@ public class ServicesTest {
         Intent map = shadowOf(library).getNextStartedActivity();
         assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("39.8709", map.getStringExtra("lat"));
+        Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
+    }
+
+    /** The find page's book search (an empty box looks for the default word), a hit's holdings nearest first, one's place to the map. */
+    @Test
+    public void findABookAndShowWhereItIsHeld() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_middle_main, find).commitNow();
+        ShelfLogin.until(() -> find.getChildFragmentManager().getFragments().size() > 0);
+        RecyclerView hits = find.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rycle);
+        FindSearchListAdapter books = (FindSearchListAdapter) hits.getAdapter();
+        find.getView().findViewById(R.id.tv_search).performClick();
+        ShelfLogin.until(() -> books.getData().size() == 1 && books.getData().get(0).tt.equals("中国文化概论"));
+        assertEquals("中国文化概论", books.getData().get(0).tt);
+        ((EditText) find.getView().findViewById(R.id.et_search)).setText("曹雪芹");
+        find.getView().findViewById(R.id.tv_search).performClick();
+        ShelfLogin.until(() -> books.getData().size() == 1 && books.getData().get(0).tt.equals("红楼梦"));
+        assertEquals("红楼梦", ((TextView) hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        hits.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FindBook_GuancangListActivity holdings = next(main, FindBook_GuancangListActivity.class);
+        RecyclerView libraries = holdings.findViewById(R.id.ry_list);
+        ShelfLogin.until(() -> libraries.getAdapter().getItemCount() == 2);
+        assertEquals("著者：曹雪芹", ((TextView) holdings.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals(2, libraries.getAdapter().getItemCount()); // the library with no coordinates is left out
+        ShelfLogin.until(() -> libraries.findViewHolderForAdapterPosition(0) != null);
+        libraries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent map = shadowOf(holdings).getNextStartedActivity();
+        assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("国家图书馆", map.getStringExtra("title"));
+        assertEquals("北京市海淀区", map.getStringExtra("address"));
         Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
     }
 
