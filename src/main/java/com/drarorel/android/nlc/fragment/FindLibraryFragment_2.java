@@ -138,8 +138,8 @@ public class FindLibraryFragment_2 extends BaseFragment implements View.OnClickL
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // latLng stays null until this callback delivers a result. A list load that finishes
-        // before then passes null into the distance calculation; the exception is caught and the
-        // list is never shown.
+        // before then passes null into the distance calculation, which AMapUtils answers with 0,
+        // so the list is shown in the server's order.
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.R;
-import com.drarorel.android.nlc.adapter.FindSearchListAdapter;
 import com.drarorel.android.nlc.activity.BorrowNoticeActivity;
 import com.drarorel.android.nlc.activity.FindBook_GuancangListActivity;
 import com.drarorel.android.nlc.activity.FindLibraryActivity;
@@ -29,6 +28,8 @@ import com.drarorel.android.nlc.activity.Make_BillActivity;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step1;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step2;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step3;
+import com.drarorel.android.nlc.activity.NewGuideActivity_V2;
+import com.drarorel.android.nlc.adapter.FindSearchListAdapter;
 import com.drarorel.android.nlc.bean.InvoiceJsonBean;
 import com.drarorel.android.nlc.pay.AliPayResultActivity;
 import com.drarorel.android.nlc.pay.PayContentActivity;
@@ -36,7 +37,9 @@ import com.drarorel.android.nlc.pay.PayGuideActivity;
 import com.drarorel.android.nlc.person.activity.BorrowNotesActivity;
 import com.drarorel.android.nlc.person.activity.NotesToReaders;
 import com.drarorel.android.nlc.person.activity.SouthLibraryActivity;
+import com.drarorel.android.nlc.utils.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,23 +115,14 @@ public class ServicesTest {
         androidx.viewpager2.widget.ViewPager2 pages = again.findViewById(R.id.vp_bill);
         pages.setCurrentItem(1, false);
         ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 1);
-        RecyclerView history = tab(again, InvoiceHistoryFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView history = page(again.getSupportFragmentManager(), InvoiceHistoryFragment.class).findViewById(R.id.recyclerView);
         ShelfLogin.until(() -> history.getAdapter().getItemCount() == 1);
         assertEquals(1, history.getAdapter().getItemCount());
         pages.setCurrentItem(2, false);
         ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 2);
-        RecyclerView personal = tab(again, TitleManagerFragment.class).findViewById(R.id.recycler_personal);
+        RecyclerView personal = page(again.getSupportFragmentManager(), TitleManagerFragment.class).findViewById(R.id.recycler_personal);
         ShelfLogin.until(() -> personal.getAdapter().getItemCount() == 2);
         assertEquals(2, personal.getAdapter().getItemCount());
-    }
-
-    private static android.view.View tab(Make_BillActivity bill, Class<?> type) {
-        for (androidx.fragment.app.Fragment page : bill.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return page.getView();
-            }
-        }
-        throw new AssertionError(type.getName());
     }
 
     /** The overdue fees' sum is paid: the order is made at the server, no payment answers, the unpaid result shows. */
@@ -168,13 +162,9 @@ public class ServicesTest {
     /** The find page's book search (an empty box looks for the default word), a hit's holdings nearest first, one's place to the map. */
     @Test
     public void findABookAndShowWhereItIsHeld() throws Exception {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FindFragment find = new FindFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_middle_main, find).commitNow();
-        ShelfLogin.until(() -> find.getChildFragmentManager().getFragments().size() > 0);
-        RecyclerView hits = find.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rycle);
+        FindFragment find = findPage();
+        MainActivity main = (MainActivity) find.getActivity();
+        RecyclerView hits = page(find.getChildFragmentManager(), FindBookFragment_2.class).findViewById(R.id.rycle);
         FindSearchListAdapter books = (FindSearchListAdapter) hits.getAdapter();
         find.getView().findViewById(R.id.tv_search).performClick();
         ShelfLogin.until(() -> books.getData().size() == 1 && books.getData().get(0).tt.equals("中国文化概论"));
@@ -196,6 +186,49 @@ public class ServicesTest {
         assertEquals("国家图书馆", map.getStringExtra("title"));
         assertEquals("北京市海淀区", map.getStringExtra("address"));
         Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
+    }
+
+    /** The find page's library list fills though AMap reports no location here (every distance 0, the server's order): a row's place to the map. */
+    @Test
+    public void findPageListsLibrariesWithoutALocation() throws Exception {
+        FindFragment find = findPage();
+        MainActivity main = (MainActivity) find.getActivity();
+        find.getView().findViewById(R.id.tv_book_lib).performClick();
+        ShelfLogin.until(() -> page(find.getChildFragmentManager(), FindLibraryFragment_2.class) != null);
+        RecyclerView list = page(find.getChildFragmentManager(), FindLibraryFragment_2.class).findViewById(R.id.rycle);
+        ShelfLogin.until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("国家图书馆总馆南区", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("约0.00km", ((TextView) row.findViewById(R.id.tv_dom)).getText().toString());
+        row.performClick();
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("39.9433", map.getStringExtra("lat"));
+    }
+
+    /** The find page as the program shows it after a start with the consent given (the guide sets up AMap's privacy). */
+    private static FindFragment findPage() throws InterruptedException {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        EventBus.getDefault().removeAllStickyEvents();
+        SPUtil.getInstance().putBoolean("FIRSTCOMEIN", true);
+        SPUtil.getInstance().putBoolean("is_launched", true);
+        Robolectric.buildActivity(NewGuideActivity_V2.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_middle_main, find).commitNow();
+        ShelfLogin.until(() -> page(find.getChildFragmentManager(), FindBookFragment_2.class) != null);
+        return find;
+    }
+
+    /** The view of a pager's page of that type, or null while there is none. */
+    private static android.view.View page(androidx.fragment.app.FragmentManager pages, Class<?> type) {
+        for (androidx.fragment.app.Fragment page : pages.getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        return null;
     }
 
     /** The guides' rows open their pages: a site's introduction, the reader's and the borrowing notes. */
