@@ -159,14 +159,13 @@ public class ServicesTest {
         Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
     }
 
-    /** The find page's book search (an empty box looks for the default word), a hit's holdings nearest first, one's place to the map. */
+    /** The find page's book search (it opens searching the empty box: the default word), a hit's holdings nearest first, one's place to the map. */
     @Test
     public void findABookAndShowWhereItIsHeld() throws Exception {
         FindFragment find = findPage();
         MainActivity main = (MainActivity) find.getActivity();
         RecyclerView hits = page(find.getChildFragmentManager(), FindBookFragment_2.class).findViewById(R.id.rycle);
         FindSearchListAdapter books = (FindSearchListAdapter) hits.getAdapter();
-        find.getView().findViewById(R.id.tv_search).performClick();
         ShelfLogin.until(() -> books.getData().size() == 1 && books.getData().get(0).tt.equals("中国文化概论"));
         assertEquals("中国文化概论", books.getData().get(0).tt);
         ((EditText) find.getView().findViewById(R.id.et_search)).setText("曹雪芹");
