@@ -75,7 +75,8 @@ public class SearchTest {
         guide.findViewById(R.id.tv_back).performClick();
         OPACResultActivity result = next(next(guide, SearchActivity.class), OPACResultActivity.class);
         ListView list = results(result, R.id.lv_result, 2);
-        assertEquals("共2条结果", ((TextView) result.findViewById(R.id.tv_items_resultcount)).getText().toString());
+        TextView count = result.findViewById(R.id.tv_items_resultcount);
+        assertTrue(Await.until(() -> "共2条结果".equals(count.getText().toString())));
         assertTrue(SearchRecordUtil.getRecord(guide, "GuanCangSearchRecord").contains("红楼梦"));
 
         shadowOf(list).performItemClick(0);
