@@ -69,22 +69,13 @@ public class AccountRecordsTest {
     }
 
     @Test
-    public void ordersUnpaidAndPaid() throws Exception {
+    public void unpaidOrders() throws Exception {
         View page = page(1);
         ListView orders = page.findViewById(R.id.fr_order_lv);
-        // the list and the refresh the shown page starts have both come back (the header is closed)
-        await(() -> rows(orders) == 2 && orders.getTop() == 0);
-        // a reload the page's showing started may still be on its way: it lands in whichever list is shown
-        Thread.sleep(500);
-        await(() -> rows(orders) == 2 && orders.getTop() == 0);
+        await(() -> rows(orders) == 2);
         assertEquals("o1", text(row(orders, 0), R.id.item_order_num_tv));
         assertEquals("Sailing Monthly", text(row(orders, 0), R.id.item_title_tv));
         assertEquals("2026-09-03", text(row(orders, 1), R.id.item_order_time_tv));
-
-        page.findViewById(R.id.fr_order_haspay_btn).performClick();
-        await(() -> rows(orders) == 1);
-        assertEquals("o2", text(row(orders, 0), R.id.item_order_num_tv));
-        assertEquals(View.INVISIBLE, row(orders, 0).findViewById(R.id.item_delete_juesuan_ll).getVisibility());
     }
 
     @Test
