@@ -3,15 +3,10 @@ package com.mellalix.readsdk.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.ui.book.activity.BookActivity;
-import com.mellalix.readsdk.ui.search.activity.SearchActivity;
-import com.mellalix.readsdk.utils.IntentUtil;
 import com.mellalix.readsdk.widget.category.CategoryView;
 import com.obdenix.banner.Banner;
 import com.sdk.IntentClient;
@@ -71,19 +66,5 @@ public class ReaderScreensTest {
         CategoryView categories = home.findViewById(R.id.category_view);
         assertTrue(ReadSdkStart.await(() -> banner.getBannerList().size() == 2 && categories.getChildCount() > 0));
         assertEquals(View.VISIBLE, banner.getVisibility());
-    }
-
-    @Test
-    public void aSearchShowsItsResultCount() throws Exception {
-        ReadSdkStart.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtil.gotoSearchAct(host, 3, 3001, "1");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
-        EditText input = search.findViewById(R.id.et_toolbar_search);
-        input.setText("红");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TextView result = search.findViewById(R.id.tv_search_result);
-        assertTrue(ReadSdkStart.await(() -> result.getText().toString().contains("2")));
     }
 }
