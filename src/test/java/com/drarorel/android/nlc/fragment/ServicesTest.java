@@ -176,7 +176,8 @@ public class ServicesTest {
         FindBook_GuancangListActivity holdings = next(main, FindBook_GuancangListActivity.class);
         RecyclerView libraries = holdings.findViewById(R.id.ry_list);
         ShelfLogin.until(() -> libraries.getAdapter().getItemCount() == 2);
-        assertEquals("著者：曹雪芹", ((TextView) holdings.findViewById(R.id.tv_user)).getText().toString());
+        TextView author = holdings.findViewById(R.id.tv_user);
+        assertTrue(ShelfLogin.until(() -> "著者：曹雪芹".equals(author.getText().toString()))); // its own request
         assertEquals(2, libraries.getAdapter().getItemCount()); // the library with no coordinates is left out
         ShelfLogin.until(() -> libraries.findViewHolderForAdapterPosition(0) != null);
         libraries.findViewHolderForAdapterPosition(0).itemView.performClick();
