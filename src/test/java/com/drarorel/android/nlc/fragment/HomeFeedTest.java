@@ -62,8 +62,9 @@ public class HomeFeedTest {
         }
         assertTrue("librarian modules from the server", modules.getChildCount() > 0);
         Banner<?, ?> banner = root.findViewById(R.id.banner1);
-        assertEquals("the server's shown ads", 2, banner.getRealCount());
-        assertEquals("the newest notice", "元旦闭馆通知", ((TextView) root.findViewById(R.id.notice_tv)).getText().toString());
+        assertTrue("the server's shown ads", ShelfLogin.until(() -> banner.getRealCount() == 2));
+        TextView notice = root.findViewById(R.id.notice_tv);
+        assertTrue("the newest notice", ShelfLogin.until(() -> "元旦闭馆通知".equals(notice.getText().toString())));
 
         ViewPager grid = root.findViewById(R.id.viewpager);
         assertTrue(grid.getAdapter().getCount() > 0);
