@@ -14,6 +14,7 @@ import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
 import com.mellalix.readsdk.ui.audio.service.PlayService;
 import com.mellalix.readsdk.ui.reader.activity.AudioPlayActivity;
 import com.mellalix.readsdk.utils.IntentUtil;
+import com.obdenix.http.OkHttpUtils;
 
 import java.time.Duration;
 
@@ -76,6 +77,8 @@ public class PlayServiceTest {
         assertEquals("第二回", PlayService.playingInfo.getChapterName());
         NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notes).size());
+        // the notification's cover loads (one per update) re-post it when they land, so they finish first
+        assertTrue(ReadSdkStart.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
 
         // the headset button (one click), as the system hands it to the media-button receiver
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
