@@ -122,12 +122,15 @@ public class MemoryJoinTest {
         MemoryUtils.Memoryinit(app);
         ConfigDelegate.init(app);
         final QuestionsModel questions = new QuestionsModel(app);
-        await(() -> questions.getMainQuestions().size() == 2 && new JobModel(app).getSubJobsById(1).size() == 2);
+        final cn.pelrito.memory.main.model.ConfigModel tagModel = new cn.pelrito.memory.main.model.ConfigModel(app, "tag");
+        // jobs, questions, relations, then tags are saved one after another on an io thread: wait for the last
+        await(() -> questions.getMainQuestions().size() == 2 && new JobModel(app).getSubJobsById(1).size() == 2
+                && !tagModel.getSubConfigsById(7, new int[]{72}).isEmpty());
         assertEquals("童年", questions.getNameById(3));
         List<CommonConfig> childhood = questions.getSubQuestionsById(3);
         assertEquals(2, childhood.size());
         assertEquals("您在哪里出生？", childhood.get(0).name);
-        List<CommonConfig> tags = new cn.pelrito.memory.main.model.ConfigModel(app, "tag").getSubConfigsById(7, new int[]{72});
+        List<CommonConfig> tags = tagModel.getSubConfigsById(7, new int[]{72});
         assertEquals("八十年代", tags.get(0).name);
     }
 

@@ -105,7 +105,9 @@ public class UploadManagerTest {
                 events.add("fail");
             }
         });
-        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+        // onUploadFail comes from the upload thread before the task leaves the uploading list
+        for (int i = 0; i < 1000 && (events.isEmpty()
+                || !UploadManager.getInstance().getUploadingRequestList().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

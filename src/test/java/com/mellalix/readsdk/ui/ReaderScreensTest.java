@@ -44,6 +44,8 @@ public class ReaderScreensTest {
     @Test
     public void theBookHomeOpensFromTheMainAppsNavId() throws Exception {
         ReadSdkStart.start();
+        // the nav list comes from qrySiteNavList, which the SDK's background init sends after start() returns
+        assertTrue(ReadSdkStart.await(() -> com.mellalix.readsdk.ReadCache.getFromNavigationId(3) != null));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] answer = new String[1];
         IntentClient.gotoNavRelationHomeAct(host, 3, new RequestCallback<String>() {

@@ -133,6 +133,8 @@ public class DXLocationClientTest {
         // provider keeps the adapter of the context it was first given, so that is the one it scans on)
         BluetoothAdapter.LeScanCallback cb = ReflectionHelpers.getField(DXBLEProvider.getInstance(), "leScanCallback");
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        // batches are cut every 1000 ms from start(); the window starts at the first scan here
+        ReflectionHelpers.setField(DXBLEProvider.getInstance(), "mLastUpdateTime", System.currentTimeMillis());
         cb.onLeScan(device, -60, iBeacon(0x00A1, 0x0010));
         Thread.sleep(1100);
         cb.onLeScan(device, -70, iBeacon(0x00A1, 0x0010));

@@ -147,7 +147,7 @@ public class DXNaviTest {
         assertEquals("F1", leg.mWalkPath.getSteps().get(0).getFloorId());
         assertEquals("F2", leg.mWalkPath.getSteps().get(1).getFloorId());
         assertEquals(87, leg.mWalkPath.getDistance(), 2);
-        assertTrue(events.contains("init"));
+        waitFor(() -> events.contains("init")); // after the app config's own download
     }
 
     @Test

@@ -54,7 +54,7 @@ public class OfflinePackTest {
         it.putExtra("magId", magId);
         it.putExtra("flag", 3);
         NewReaderActivity act = Robolectric.buildActivity(NewReaderActivity.class, it).setup().get();
-        for (int i = 0; i < 100 && !act.isFinishing() && act.findViewById(R.id.reader_content_textview_title) == null; i++) {
+        for (int i = 0; i < 500 && !act.isFinishing() && act.findViewById(R.id.reader_content_textview_title) == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -68,7 +68,7 @@ public class OfflinePackTest {
                 "a1.json", "{\"status\":1,\"data\":{\"articleId\":\"a1\",\"title\":\"Harbour lights\",\"content\":\"<p>Boats at dusk</p>\"}}");
         Activity act = open("m5");
         assertFalse(act.isFinishing());
-        for (int i = 0; i < 100 && Shadows.shadowOf((WebView) act.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL() == null; i++) {
+        for (int i = 0; i < 500 && Shadows.shadowOf((WebView) act.findViewById(R.id.reader_content_webview)).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

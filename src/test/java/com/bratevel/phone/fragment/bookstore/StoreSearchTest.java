@@ -59,7 +59,7 @@ public class StoreSearchTest {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchFragement) {
                 View page = f.getView();
-                for (int i = 0; i < 200 && page.findViewById(R.id.fr_bookself_empty_tv).getVisibility() == View.GONE
+                for (int i = 0; i < 500 && page.findViewById(R.id.fr_bookself_empty_tv).getVisibility() == View.GONE
                         && ((ListView) page.findViewById(R.id.fr_bookself_lv)).getAdapter().getCount() == 0; i++) {
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idle();

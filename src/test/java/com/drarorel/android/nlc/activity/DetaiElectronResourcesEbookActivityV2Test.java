@@ -55,9 +55,12 @@ public class DetaiElectronResourcesEbookActivityV2Test {
 
         float x = ScreenUtils.getScreenWidth(reader) / 2f;
         float y = ScreenUtils.getScreenHeight(reader) / 2f;
-        long now = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        // the screen times the tap with the wall clock: a stall between DOWN and UP makes it a long press
+        for (int i = 0; i < 3 && reader.findViewById(R.id.pop_rootview).getVisibility() != android.view.View.VISIBLE; i++) {
+            long now = SystemClock.uptimeMillis();
+            reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        }
         assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.pop_rootview).getVisibility());
 
         reader.findViewById(R.id.bookmarks).performClick();

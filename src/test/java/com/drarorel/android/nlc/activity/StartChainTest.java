@@ -125,7 +125,8 @@ public class StartChainTest {
     @Test
     public void theTabsSwitchAndTheShelfAsksForALogin() throws Exception {
         CountryLibraryApplication.token = "";
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity screen = main.get();
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.rl_ziyuan).performClick();
         ShadowLooper.idleMainLooper();
@@ -150,6 +151,7 @@ public class StartChainTest {
         screen.findViewById(R.id.rl_home).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(screen) instanceof HomeFragment_V3);
+        main.destroy(); // frees the shelf's kept pages (one per process) for the next main screen
     }
 
     @Test

@@ -38,7 +38,10 @@ public class CountryLibraryApplicationTest {
         CountryLibraryApplication.yearReport = 0;
         app.onCreate();
         long end = System.currentTimeMillis() + 10000;
-        while (CountryLibraryApplication.yearReport == 0 && System.currentTimeMillis() < end) {
+        // the start-up's own request may still be landing: all four come back from this one
+        while (CountryLibraryApplication.recommend + CountryLibraryApplication.invoice
+                + CountryLibraryApplication.aleph_online + CountryLibraryApplication.yearReport < 4
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals(1, CountryLibraryApplication.recommend);

@@ -73,6 +73,7 @@ public class BookShelfTest {
         }));
 
         // remove it: long press for edit mode, tick it, delete and confirm; the server's shelf loses it
+        String cbid = BookFragment_V3.listmediasource_book.get(0).getMediaSourceBean1().getCbid();
         AudioFragment_V2 page = AudioFragment_V2.getPintcureInstance();
         GridView grid = page.getView().findViewById(R.id.audio_gridview);
         android.view.View cell = grid.getAdapter().getView(0, null, grid);
@@ -81,6 +82,10 @@ public class BookShelfTest {
         page.getBookEditUtils().deleteBook();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the shelf is read again only once the server has dropped the book
+        java.util.List<JSONObject> shelf = server.store().table("bookshelf");
+        assertTrue(ShelfLogin.until(() -> { synchronized (shelf) { return shelf.stream().noneMatch(
+                r -> "reader01".equals(r.optString("account")) && cbid.equals(r.optString("Cbid"))); } }));
         BookFragment_V3.initbook();
         assertTrue(ShelfLogin.until(() -> BookFragment_V3.listmediasource_book.isEmpty()));
         assertEquals(1, BookFragment_V3.listmediasource_mp3.size());

@@ -50,10 +50,19 @@ public class TimerServiceTest {
         ServiceController<TimerService> service =
                 Robolectric.buildService(TimerService.class, new Intent(context, TimerService.class)).create();
         service.startCommand(0, 1);
+        // the timer ticks on the service's own thread against the shared clock: the clock moves one
+        // tick on only once that thread has posted the tick for the current time
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
-        while (!lastIs("获取验证码") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        int seen = 0;
+        while (!(lastIs("获取验证码") && "".equals(LoginDataUtils.getRecord(context, "phone")))
+                && System.currentTimeMillis() < end) {
+            synchronized (texts) {
+                if (texts.size() > seen) {
+                    seen = texts.size();
+                    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                }
+            }
+            Thread.sleep(10);
         }
         EventBus.getDefault().unregister(this);
         synchronized (texts) {

@@ -72,9 +72,11 @@ public class SettingsTest {
     @Test
     public void thePaymentPushSwitchIsSentToTheServer() throws Exception {
         login();
+        org.json.JSONObject user = StandInServer.start().store().find("users", "account", "reader01");
+        user.put("aliasstatus", ""); // so that the screen's own start-up call ("1") is seen landing
         PersonSettingActivity settings = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.mes_pay_push).getVisibility());
-        org.json.JSONObject user = StandInServer.start().store().find("users", "account", "reader01");
+        assertTrue(until(() -> "1".equals(user.optString("aliasstatus"))));
         settings.findViewById(R.id.tb_pay_meg).performClick();
         assertTrue(until(() -> "0".equals(user.optString("aliasstatus"))));
         settings.findViewById(R.id.tb_pay_meg).performClick();
