@@ -158,7 +158,11 @@ public class NewGuideActivity_V2 extends BaseCommonActivity {
 
                     Intent mainIntent = new Intent(mContext, MainActivity.class);
                     mContext.startActivity(mainIntent);
-                    SPUtil.getInstance().putString(SP_TYPE,listdata1.get(index));
+                    List<String> chosen = new ArrayList<>();
+                    for (int i : new java.util.TreeSet<>(listSelect)) {
+                        chosen.add(listdata1.get(i));
+                    }
+                    SPUtil.getInstance().putString(SP_TYPE, TextUtils.join(",", chosen));
                     finish();
                 }
             }
@@ -755,6 +759,7 @@ public class NewGuideActivity_V2 extends BaseCommonActivity {
                     SPUtil.getInstance().putBoolean("is_launched", true);
                     SPUtil.getInstance().putInt("version_code", PackageInfoUtil.getVersionCode());
                     dialog.dismiss();
+                    SPUtil.getInstance().putBoolean("FIRSTCOMEIN", true);
                 }
             }
         });

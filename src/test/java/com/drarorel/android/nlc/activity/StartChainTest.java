@@ -84,11 +84,13 @@ public class StartChainTest {
         guide.findViewById(R.id.next).performClick();
         guide.findViewById(R.id.next).performClick();
         assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
-        clickRow(list, 0);
+        clickRow(list, 2);
+        clickRow(list, 1);
         guide.findViewById(R.id.next).performClick();
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        assertEquals("历史,古籍", SPUtil.getInstance().getString("SP_TYPE")); // the chosen interests, in the list's order
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper();
@@ -109,6 +111,16 @@ public class StartChainTest {
         assertTrue(guide.isFinishing());
         assertFalse(SPUtil.getInstance().getBoolean("is_launched"));
         assertFalse(SPUtil.getInstance().getBoolean("FIRSTCOMEIN"));
+    }
+
+    @Test
+    public void consentGivenInTheSecondDialogIsRemembered() throws Exception {
+        launch();
+        assertTrue(Await.until(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(SPUtil.getInstance().getBoolean("is_launched"));
+        assertTrue(SPUtil.getInstance().getBoolean("FIRSTCOMEIN")); // the next start asks no more
     }
 
     private static Fragment shown(MainActivity screen) {
