@@ -13,11 +13,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.activity.MainActivity;
 import com.drarorel.android.nlc.activity.ScanActivity;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.bean.LoginBean;
+import com.drarorel.android.nlc.event.LoginEvent;
 import com.drarorel.android.nlc.event.ScanEvent;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.drarorel.android.nlc.utils.MemoryUtils;
@@ -184,6 +187,27 @@ public class LogInActivityTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", CountryLibraryApplication.token);
+    }
+
+    /** A reader signed in through a third party binds a reader card from the person tab's loans entry. */
+    @Test
+    public void aThirdPartyReaderBindsAReaderCardFromThePersonTab() throws Exception {
+        passwordLogin("guest02", "secret02");
+        LoginBean reader = LoginDataUtils.getLoginBeanFromCache(main.get());
+        reader.type = "1"; // as a WeChat sign-in leaves it
+        EventBus.getDefault().postSticky(new LoginEvent(LoginEvent.LoginType.LOGIN, reader));
+        main.get().findViewById(R.id.rl_person).performClick();
+        ShadowLooper.idleMainLooper();
+        main.get().findViewById(R.id.rl_my_library).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        BindReaderCardActivity bind = Robolectric.buildActivity(BindReaderCardActivity.class, next).setup().get();
+        assertEquals("读者卡绑定", ((TextView) bind.findViewById(R.id.tv_left_common_title_person)).getText().toString());
+        ((EditText) bind.findViewById(R.id.et_number_bind_readercard)).setText("8888888500000001");
+        ((EditText) bind.findViewById(R.id.et_password_bind_readercard)).setText("secret01");
+        bind.findViewById(R.id.tv_ok_readercard).performClick();
+        await(bind::isFinishing);
+        assertEquals("8888888500000001", server.store().find("users", "account", "guest02").getString("cardno"));
     }
 
     /** The home tab's scan of a desktop login code, as the scanner returns it: the logged-in reader confirms it on ScanActivity. */
