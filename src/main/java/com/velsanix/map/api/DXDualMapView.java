@@ -500,7 +500,8 @@ public class DXDualMapView extends DXMapView {
         mIndoorMapSceneManager.setOnMapDataDownloadListener(new DXIndoorMapScene.DXOnMapDataDownloadListener() {
             @Override
             public void onDataLoadedStart(DXIndoorMapScene scene) {
-
+                if (listener != null)
+                    listener.onDataLoadedStart(scene);
             }
 
             @Override

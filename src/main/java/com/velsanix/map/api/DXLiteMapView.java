@@ -523,7 +523,9 @@ public class DXLiteMapView extends DXMapView {
 
             @Override
             public void onDataLoadedStart(DXIndoorMapScene scene) {
-
+                if (listener != null) {
+                    listener.onDataLoadedStart(scene);
+                }
             }
 
             @Override

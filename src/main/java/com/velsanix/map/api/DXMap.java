@@ -597,14 +597,18 @@ public class DXMap {
                     // configured building.
                     if (bdid.length() > 0) {
                         mMapView.loadMap(bdid, new DXIndoorMapScene.DXOnMapDataDownloadListener() {
+                            // The listener hears every building's download: the one started last is
+                            // the one whose state comes in.
+                            String loading = bdid;
+
                             @Override
                             public void onDataLoadStateChanged(int iState) {
-                                offerUpgrade(bdid, iState);
+                                offerUpgrade(loading, iState);
                             }
 
                             @Override
                             public void onDataLoadedStart(DXIndoorMapScene source) {
-
+                                loading = source.getBdid();
                             }
 
                             @Override
@@ -623,12 +627,12 @@ public class DXMap {
                                         mOnMapViewInitListener.onMapInitSuccess();
                                     }
                                 }
-                                reportDownloadEnd(bdid, true);
+                                reportDownloadEnd(source.getBdid(), true);
                             }
 
                             @Override
                             public void onDataLoadedFailed() {
-                                reportDownloadEnd(bdid, false);
+                                reportDownloadEnd(loading, false);
                             }
                         });
                     } else {
@@ -636,14 +640,16 @@ public class DXMap {
                         BuildingInfo info = (BuildingInfo) AppConfig.getInstance().getBuildingInfos().get(0);
                         String b = info.getBdid();
                         mMapView.loadMap(b, new DXIndoorMapScene.DXOnMapDataDownloadListener() {
+                            String loading = b;
+
                             @Override
                             public void onDataLoadStateChanged(int iState) {
-                                offerUpgrade(b, iState);
+                                offerUpgrade(loading, iState);
                             }
 
                             @Override
                             public void onDataLoadedStart(DXIndoorMapScene source) {
-
+                                loading = source.getBdid();
                             }
 
                             @Override
@@ -661,12 +667,12 @@ public class DXMap {
                                         mOnMapViewInitListener.onMapInitSuccess();
                                     }
                                 }
-                                reportDownloadEnd(b, true);
+                                reportDownloadEnd(source.getBdid(), true);
                             }
 
                             @Override
                             public void onDataLoadedFailed() {
-                                reportDownloadEnd(b, false);
+                                reportDownloadEnd(loading, false);
                             }
                         });
                     }

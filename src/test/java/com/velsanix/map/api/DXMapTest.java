@@ -209,6 +209,17 @@ public class DXMapTest {
         assertEquals("progress 100", events.get(events.size() - 2));
         assertEquals("completed " + root + "map_data/" + SystemConfig.getInstance().getUserToken() + "/" + BDID,
                 events.get(events.size() - 1));
+
+        // the page then loads another building: its own upgrade is offered, entered and reported
+        events.clear();
+        sent.clear();
+        post("downloadPackage", new JSONObject().put("bdid", "B000A11DJL"));
+        waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).startsWith("completed"));
+        assertEquals("offered B000A11DJL", events.get(0));
+        assertEquals("completed " + root + "map_data/" + SystemConfig.getInstance().getUserToken() + "/B000A11DJL",
+                events.get(events.size() - 1));
+        fetch();
+        assertEquals("B000A11DJL", sentCommand("gotoLookat").getString("bdid"));
     }
 
     @Test
