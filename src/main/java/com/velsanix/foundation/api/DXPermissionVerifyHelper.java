@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.velsanix.foundation.xxpermission.OnPermissionCallback;
 import com.velsanix.foundation.xxpermission.XXPermissions;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -84,7 +86,8 @@ public class DXPermissionVerifyHelper {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else if (denied.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
-                ||denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ||denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || !Collections.disjoint(denied, Arrays.asList(PERMISSIONS_REQUEST_STORAGE_33))) {
              builder = new AlertDialog.Builder(activity)
                     .setTitle("提示")
                     .setMessage("您需要打开文件存储权限，才可以提供准确的导航服务。\n请点击\"去设置\"-\"权限\"，开启文件存储权限。")

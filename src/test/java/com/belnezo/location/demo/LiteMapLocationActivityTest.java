@@ -128,24 +128,43 @@ public class LiteMapLocationActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void withoutLocationPermissionTheScreenOffersTheSettingsAndCloses() {
+    /** Opens the screen and answers the system's permission dialog, which must ask for these, "deny". */
+    private static LiteMapLocationActivity openDenying(String[] permissions) {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
         LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
                 new Intent(app, LiteMapLocationActivity.class)).setup().get();
         idle();
 
-        // the system's permission dialog, answered "deny"
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertArrayEquals(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION, asked);
+        assertArrayEquals(permissions, asked);
         int[] results = new int[asked.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle();
+        return activity;
+    }
+
+    @Test
+    public void withoutStoragePermissionTheScreenExplainsAndCloses() {
+        // target SDK 34: the media permissions are the storage asked for
+        LiteMapLocationActivity activity = openDenying(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("文件存储权限"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenOffersTheSettingsAndCloses() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        LiteMapLocationActivity activity = openDenying(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("GPS"));
