@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -23,7 +25,8 @@ import java.util.zip.ZipOutputStream;
  * requests of com.velsanix.foundation.utils.DownloadUtils for a project's config zip (appConfig.json
  * with its buildings and service URLs) and for a building's map data (version, then a zip with
  * io_navi.json and scene.json), built from the projects of indoor-map.json. A request without a
- * valid signature answers 403, an unknown token or building 404.
+ * valid signature answers 403, an unknown token or building 404. It also stands in for the voice
+ * service the config names (tts): no speech engine here, the prompt's text is played as tones.
  */
 public final class IndoorMapRoutes implements Routes {
 
@@ -47,6 +50,7 @@ public final class IndoorMapRoutes implements Routes {
         r.get("/proxyDataEngine/appConfig", call -> signed(call, this::appConfig));
         r.get("/proxyDataEngine/dataVersion", call -> signed(call, this::version));
         r.get("/proxyDataEngine/data", call -> signed(call, c -> building(c) == null ? notFound() : zip(buildingFiles(building(c)))));
+        r.get("/proxyDataEngine/tts", this::speech);
     }
 
     /** The signature covers the request's own parameters: sorted by name, each cut to 10 characters. */
@@ -126,8 +130,42 @@ public final class IndoorMapRoutes implements Routes {
                 .put("configUrl", base + "data?token=" + token + "&")
                 .put("configVerUrl", base + "dataVersion?token=" + token + "&")
                 .put("searchUrl", base + "search?token=" + token)
-                .put("logLevel", project.optInt("logLevel", 0));
+                .put("logLevel", project.optInt("logLevel", 0))
+                .put("tts", new JSONObject(project.getJSONObject("tts").toString()).put("serverUrl", base + "tts?token=" + token));
         return zip(Collections.singletonMap("appConfig.json", config.toString()));
+    }
+
+    /**
+     * A prompt as audio: the project's voice app (appid, appkey, apiSecret) must sign in, and each
+     * character of the text becomes a 0.1 s tone of its own pitch, in an 8 kHz 8-bit mono WAV.
+     */
+    private Answer speech(Call call) throws Exception {
+        JSONObject project = project(call);
+        if (project == null) {
+            return notFound();
+        }
+        JSONObject tts = project.getJSONObject("tts");
+        if (!tts.getString("appId").equals(call.param("appid", "")) || !tts.getString("appKey").equals(call.param("appkey", ""))
+                || !tts.getString("apiSecret").equals(call.param("apiSecret", ""))) {
+            return Answer.error(403, "Forbidden", "unknown voice app");
+        }
+        String text = call.param("text", "");
+        if (text.isEmpty()) {
+            return Answer.error(400, "Bad Request", "no text");
+        }
+        int rate = 8000;
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        text.codePoints().forEach(c -> {
+            double pitch = 220 + c % 64 * 20;
+            for (int i = 0; i < rate / 10; i++) {
+                pcm.write(i < rate / 12 ? 128 + (int) (90 * Math.sin(2 * Math.PI * pitch * i / rate)) : 128);
+            }
+        });
+        ByteBuffer wav = ByteBuffer.allocate(44 + pcm.size()).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.size()).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.size()).put(pcm.toByteArray());
+        return new Answer(200, "audio/wav", wav.array());
     }
 
     private static Map<String, String> buildingFiles(JSONObject b) throws Exception {

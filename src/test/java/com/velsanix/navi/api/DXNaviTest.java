@@ -1,5 +1,6 @@
 package com.velsanix.navi.api;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velsanix.foundation.utils.HttpUtils;
+import com.velsanix.foundation.utils.StringEncoder;
+import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.map.DXTTSController;
 import com.velsanix.map.interfaces.DXSearchModelType;
 import com.velsanix.map.interfaces.DXTripModeType;
 import com.velsanix.navi.model.DXCalcRouteResult;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,6 +233,23 @@ public class DXNaviTest {
         // the page gets the route's indoor part to guide along
         JSONObject indoorPart = new JSONArray(start.getString("routeData")).getJSONObject(0);
         assertEquals(3, indoorPart.getJSONArray("segments").getJSONObject(0).getInt("routetype"));
+
+        // the page speaks a prompt: its audio comes from the voice service the app config names
+        // (loaded by then: the SDK's init follows it), and plays once the player has loaded it
+        waitFor(() -> events.contains("init"));
+        bridge.exec("SpeakNative", "init", "voice", "[]");
+        bridge.exec("SpeakNative", "speak", "voice", new JSONArray().put(new JSONObject().put("text", "前方20米右转")).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSoundPool player = shadowOf((SoundPool) ReflectionHelpers.getField(DXTTSController.getInstance(), "mSoundPool"));
+        String prompt = SystemConfig.getInstance().getRootPath() + "navi_data/1/" + StringEncoder.getMD5("前方20米右转") + ".mp3";
+        waitFor(() -> {
+            try {
+                player.notifyPathLoaded(prompt, true);
+                return player.wasPathPlayed(prompt);
+            } catch (IllegalArgumentException notAskedToLoadYet) {
+                return false;
+            }
+        });
 
         bridge.exec("JSBridge", "postMessage", "post", new JSONArray().put("onNavigationFinished")
                 .put(HttpUtils.encodeURLString(new JSONObject().toString())).toString());
