@@ -1,6 +1,7 @@
 package com.velsanix.navi.view;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public class SelectNaviPopWindowsTest {
         final boolean[] opened = {false};
         sheet.setPopupWindowClickListener(() -> opened[0] = true);
         sheet.selectNaviPopWindow(39.9437, 116.3235, 39.9502, 116.3301);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sheet.window.isShowing());
 
         // the sheet lists the apps under its title and a rule
