@@ -172,7 +172,7 @@ public class BookDetailFragement extends BaseFragment {
 				hideLoadProgress();
 				// The progress indicator is hidden before the cancellation check, so it never
 				// stays visible.
-				if (isCancelled()) {
+				if (isCancelled() || result == null) {
 					return;
 				}
 				if (result.status == 1) {
@@ -239,7 +239,7 @@ public class BookDetailFragement extends BaseFragment {
 		magTitleTv.setText(subBean.title);
 		magIssueTv.setText(subBean.pubDate);
 		handlerStoreState();
-		buyRl.hasBuyed(true);
+		buyRl.hasBuyed("1".equals(subBean.purchased));
 		checkDownloadStatus();
 		popuwindowUtil.setdata(subBean.pbs);
 		jianjieTv.setSingleLine(false);

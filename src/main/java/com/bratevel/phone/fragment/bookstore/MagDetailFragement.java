@@ -217,10 +217,9 @@ public class MagDetailFragement extends BaseFragment {
 				hideLoadProgress();
 				// hideLoadProgress comes before the cancel check here, so the progress is cleared
 				// even when the task was cancelled.
-				if (isCancelled()) {
+				if (isCancelled() || result == null) {
 					return;
 				}
-				// result is read without a null check, unlike the other tasks.
 				if (result.status == 1) {
 					ToastUtil.show(act, R.string.buy_success);
 					buyRl.hasBuyed(true);
@@ -377,8 +376,8 @@ public class MagDetailFragement extends BaseFragment {
 		} else {
 			storeIv.setSelected(false);
 		}
-		// The buy state is always shown as bought here, whatever the magazine data says.
-		buyRl.hasBuyed(true);
+		// The buy state comes from the magazine data: "1" when the user has bought this issue.
+		buyRl.hasBuyed("1".equals(subBean.purchased));
 		checkDownloadStatus();
 		popuwindowUtil.setdata(subBean.pbs);
 		jianjieTv.setSingleLine(false);
