@@ -110,9 +110,11 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	public void showSettingFragment() {
+		loginFragmentInterface.showSettingFragment();
 	}
 
 	public void goBack() {
+		loginFragmentInterface.goBack();
 	}
 
 	public void doLogin() {

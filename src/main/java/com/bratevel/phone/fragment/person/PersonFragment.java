@@ -306,7 +306,6 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                // initData is empty, so the refreshed user is not yet shown on screen.
                 initData();
             }
         };
@@ -344,6 +343,13 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         public void outShowOverdueFragment(String magId, String name);
     }
 
+    /** Shows the stored user's balance and VIP validity (onResume, each show, after a refresh). */
     private void initData() {
+        UserBean user = PreferencesUtil.getUserBean(act);
+        if (user == null || balanceTv == null) {
+            return;
+        }
+        balanceTv.setText(getString(R.string.mag_s37_balance, String.valueOf(user.accountBalance)));
+        validityTv.setText(user.vipStatus == 1 ? user.vipDes : getString(R.string.mag_s37_no_vip));
     }
 }

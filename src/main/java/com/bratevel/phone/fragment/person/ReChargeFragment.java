@@ -166,11 +166,29 @@ public abstract class ReChargeFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Empty: the registered buttons currently do nothing, so showJiHuoView, showRechargeView,
-     * jihuo and recharge are never reached from here.
+     * The two tabs switch the panels; an amount button fills the amount, the ensure buttons recharge
+     * or activate a VIP card.
      */
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.fr_recharge_btn) {
+            showRechargeView();
+        } else if (id == R.id.fr_jihuo_btn) {
+            showJiHuoView();
+        } else if (id == R.id.fr_recharge_ensure_btn) {
+            recharge();
+        } else if (id == R.id.fr_jihuo_ensur_btn) {
+            jihuo();
+        } else if (id == R.id.fr_recharge_fifty_btn) {
+            rechargeEt.setText("50");
+        } else if (id == R.id.fr_recharge_one_hundred_btn) {
+            rechargeEt.setText("100");
+        } else if (id == R.id.fr_recharge_two_hundred_btn) {
+            rechargeEt.setText("200");
+        } else if (id == R.id.fr_recharge_five_hundred_btn) {
+            rechargeEt.setText("500");
+        }
     }
 
     /**

@@ -73,7 +73,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-
+        int id = v.getId();
+        if (id == R.id.title_left_iv) {
+            registerFragmentInterface.goBack();
+        } else if (id == R.id.fr_register_submit_tv) {
+            doRegister();
+        }
     }
 
     public void doRegister() {
