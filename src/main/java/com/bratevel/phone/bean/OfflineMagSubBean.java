@@ -1,7 +1,8 @@
 package com.bratevel.phone.bean;
 
 /**
- * Downloaded magazine or book: a row of user_mag_table. The _tuwen fields are its article (text) edition, state 2 is downloaded.
+ * Downloaded magazine or book: a row of user_mag_table. The _tuwen fields are its article (text) edition, state 2 is downloaded,
+ * -1 (a part not queued yet) until set.
  */
 public class OfflineMagSubBean {
     public String fileId;
@@ -10,7 +11,7 @@ public class OfflineMagSubBean {
     public String thumbnailURL;
     public String url;
     public String path;
-    public int state;
+    public int state = -1;
     public long fileSize;
     public int readProgress;
     public String createDate;
@@ -21,7 +22,7 @@ public class OfflineMagSubBean {
     public String file_tuwen;
     public long fileSize_tuwen;
     public String xtype_tuwen;
-    public int state_tuwen;
+    public int state_tuwen = -1;
     public int readProgress_tuwen;
     public String path_tuwen;
     public String protectKey;

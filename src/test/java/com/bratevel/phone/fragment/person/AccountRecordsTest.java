@@ -72,14 +72,15 @@ public class AccountRecordsTest {
     public void unpaidOrders() throws Exception {
         View page = page(1);
         ListView orders = page.findViewById(R.id.fr_order_lv);
-        await(() -> rows(orders) == 2);
+        await(() -> rows(orders) == 3);
         assertEquals("o1", text(row(orders, 0), R.id.item_order_num_tv));
         assertEquals("Sailing Monthly", text(row(orders, 0), R.id.item_title_tv));
-        assertEquals("2026-09-03", text(row(orders, 1), R.id.item_order_time_tv));
+        assertEquals("2026-09-03", text(row(orders, 2), R.id.item_order_time_tv));
     }
 
     @Test
     public void rechargeRecords() throws Exception {
+        StandInServer.start().store().find("magazineRecharges", "id", "r1").put("status", "成功"); // nothing here pays
         ListView records = page(2).findViewById(R.id.recharge_history_lv);
         await(() -> rows(records) == 2);
         assertEquals("50.0元", text(row(records, 0), R.id.item_price_tv));
@@ -91,8 +92,8 @@ public class AccountRecordsTest {
     @Test
     public void detailOfAWithdrawnIssueShowsTheError() throws Exception {
         ListView orders = page(1).findViewById(R.id.fr_order_lv);
-        await(() -> rows(orders) == 2);
-        row(orders, 1).findViewById(R.id.item_iv).performClick();
+        await(() -> rows(orders) == 3);
+        row(orders, 2).findViewById(R.id.item_iv).performClick();
         await(() -> "期刊不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
