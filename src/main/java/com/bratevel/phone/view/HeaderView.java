@@ -56,7 +56,8 @@ public class HeaderView extends FrameLayout implements MyBannerViewGroup.IMyBann
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (MeasureSpec.getSize(widthMeasureSpec) * ratio);
+        // a hidden header (no ads) takes no room in the list
+        int height = getVisibility() == GONE ? 0 : (int) (MeasureSpec.getSize(widthMeasureSpec) * ratio);
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
