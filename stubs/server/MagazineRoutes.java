@@ -130,18 +130,22 @@ public final class MagazineRoutes implements Routes {
                 .put("book", Store.array(Store.search(call.store().table("magazineBooks"), key, "title"))).put("nexturl", ""));
     }
 
-    /** The store's browse calls: recommend, category, magazine_list&id= and magazine_detail&magazineId=. */
+    /**
+     * The store's browse calls: recommend, category, magazine_list&id=, magazine_detail&magazineId=,
+     * collect&brands=&handle=, collect_list, checkLogin&id= and download_statistics.
+     */
     private Answer partner(Call call) throws JSONException {
         String action = call.param("a", "");
         List<JSONObject> issues = call.store().table("magazineIssues");
         switch (action) {
             case "recommend":
-                JSONObject newest = new JSONObject().put("name", "最新期刊").put("moreUrl", "").put("list", Store.array(newest(issues, null)));
+                JSONObject newest = new JSONObject().put("name", "最新期刊").put("list", Store.array(newest(issues, null)))
+                        .put("moreUrl", "http://iphone.readerhub.example/partner/index.php?m=Home&c=Api&a=magazine_list");
                 return success(new JSONObject().put("ad", new JSONArray()).put("section", new JSONArray().put(new JSONObject().put("magazine", newest))));
             case "category":
                 return list(call.store().table("magazineCategories"));
             case "magazine_list":
-                return list(newest(issues, call.param("id", "")));
+                return list(newest(issues, call.param("id", null))); // without an id: every category
             case "magazine_detail":
                 JSONObject issue = call.store().find("magazineIssues", "magazineId", call.param("magazineId"));
                 return issue == null ? failure("期刊不存在") : success(new JSONObject(issue.toString())
