@@ -26,7 +26,7 @@ public class PullToRefreshViewTest {
 
     @Test
     public void endOfListLoadsTheNextPageOnlyWhileThereIsOne() {
-        Activity act = Robolectric.setupActivity(Activity.class);
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshView pull = new PullToRefreshView(act);
         pull.addView(LayoutInflater.from(act).inflate(R.layout.refresh_header_view, pull, false));
         MyLoadMoreListView list = new MyLoadMoreListView(act);

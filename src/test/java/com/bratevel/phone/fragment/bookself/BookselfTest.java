@@ -1,13 +1,18 @@
 package com.bratevel.phone.fragment.bookself;
 
 import static org.junit.Assert.assertEquals;
+import static com.bratevel.phone.fragment.bookstore.StoreBrowseTest.await;
+import static com.bratevel.phone.fragment.bookstore.StoreBrowseTest.row;
+import static com.bratevel.phone.fragment.bookstore.StoreBrowseTest.rows;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +25,8 @@ import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.SdkMainActivity;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
+import com.bratevel.phone.fragment.bookstore.MagDetailFragement;
+import com.bratevel.phone.fragment.bookstore.StoreHomeFragement;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,9 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import server.StandInServer;
 
-/** The bookshelf tab of the magazine app: downloaded magazines listed, moved into a folder, deleted, searched. */
+/** The bookshelf tab of the magazine app: a bought issue downloaded onto it; magazines listed, moved into a folder, deleted, searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BookselfTest {
@@ -55,7 +66,8 @@ public class BookselfTest {
     @Before
     public void openShelf() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        act = Robolectric.setupActivity(SdkMainActivity.class);
+        act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         DBHanlderDao.getInstance(act).deleteAllOfflineMagSubBeans(); // the DAO outlives a test
         save("m1", "Sailing Monthly", "1");
         save("m2", "Garden Weekly", "2");
@@ -126,6 +138,38 @@ public class BookselfTest {
         assertEquals(0, inFolder.getAdapter().getCount());
         assertFalse(DBHanlderDao.getInstance(act).findOfflineMagSubBeanById("m2"));
         assertEquals(1, DBHanlderDao.getInstance(act).getAllOffmagzineLists(0).size());
+    }
+
+    /** An issue the reader has bought (marked so by this test: nothing pays here) is downloaded from its detail onto the shelf. */
+    @Test
+    public void aBoughtIssueIsDownloadedOntoTheShelf() throws Exception {
+        StandInServer.start().store().find("magazineIssues", "magazineId", "m101").put("purchased", "1");
+        act.findViewById(R.id.at_main_storetap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView recommend = shown(StoreHomeFragement.class).findViewById(R.id.fr_recommend_lv);
+        await(() -> rows(recommend) == 1);
+        AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
+        newest.getAdapter().getView(1, null, newest).performClick(); // Sailing Monthly 2026-11
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = shown(MagDetailFragement.class);
+        await(() -> detail.findViewById(R.id.view_download_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.view_detail_buynow_rl).getVisibility());
+
+        detail.findViewById(R.id.view_download_yb_ll).performClick();
+        DBHanlderDao dao = DBHanlderDao.getInstance(act);
+        await(() -> dao.getOffmagzineById("m101") != null && dao.getOffmagzineById("m101").getState() == 2);
+        byte[] pdf = Files.readAllBytes(new File(dao.getOffmagzineById("m101").getPath()).toPath());
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF") && new String(pdf, StandardCharsets.ISO_8859_1).contains("Sailing Monthly 2026-11"));
+
+        act.findViewById(R.id.at_main_bookselftap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView home = list(BookselfHomeFragment.class);
+        assertEquals(3, home.getAdapter().getCount());
+        boolean listed = false;
+        for (int i = 0; i < 3; i++) {
+            listed |= "m101".equals(((OfflineMagSubBean) home.getAdapter().getItem(i)).getFileId());
+        }
+        assertTrue(listed);
     }
 
     @Test

@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.SdkMainActivity;
 import com.bratevel.phone.bean.InfoEntrySubBean;
+import com.bratevel.phone.bean.UserBean;
+import com.bratevel.phone.manger.LoadDataManager;
+import com.bratevel.phone.util.PreferencesUtil;
 import com.bratevel.pull.view.FootAdapter;
 
 import org.junit.AfterClass;
@@ -27,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -76,7 +82,7 @@ public class StoreBrowseTest {
     @Test
     public void homeCategoryDetailAndBackIssues() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdkMainActivity act = Robolectric.setupActivity(SdkMainActivity.class);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
         FragmentManager fm = act.getSupportFragmentManager();
         shadowOf(Looper.getMainLooper()).idle();
         View home = find(fm, StoreHomeFragement.class).getView();
@@ -113,5 +119,41 @@ public class StoreBrowseTest {
         assertEquals("2026-11", ((TextView) detail.findViewById(R.id.at_detail_date_tv)).getText().toString());
         assertEquals("2026-10", ((InfoEntrySubBean) backIssues.getAdapter().getItem(0)).issue);
         assertEquals(View.VISIBLE, backIssues.getVisibility());
+        // not bought: the buy control, no download
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_detail_buynow_rl).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.view_download_ll).getVisibility());
+    }
+
+    /** A logged-in reader's card buy is refused by the store (no billing here): the issue stays unbought. */
+    @Test
+    public void cardBuyIsRefusedAndTheIssueStaysUnbought() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserBean user = new UserBean();
+        user.id = "900";
+        user.username = "reader900";
+        PreferencesUtil.saveUserBean(ApplicationProvider.getApplicationContext(), user);
+        // the data manager keeps the first context it is given (one per process in the app, one per
+        // test here) and reads the user id through it: it is made afresh for this test's application
+        Field instance = LoadDataManager.class.getDeclaredField("Instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView recommend = find(act.getSupportFragmentManager(), StoreHomeFragement.class).getView().findViewById(R.id.fr_recommend_lv);
+        await(() -> rows(recommend) == 1);
+        AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
+        newest.getAdapter().getView(1, null, newest).performClick(); // Sailing Monthly 2026-11
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = find(act.getSupportFragmentManager(), MagDetailFragement.class).getView();
+        View buy = detail.findViewById(R.id.view_detail_buynow_rl);
+        await(() -> buy.getVisibility() == View.VISIBLE);
+
+        buy.performClick();
+        ListView payments = (ListView) shadowOf(act.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, payments.getAdapter().getCount()); // this issue, or a reading card
+        payments.performItemClick(null, 1, 1);
+        await(() -> "没有可用的阅读卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.view_download_ll).getVisibility());
     }
 }

@@ -45,7 +45,7 @@ public class StoreSearchTest {
 
     private static View search(String key) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdkMainActivity act = Robolectric.setupActivity(SdkMainActivity.class);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment home = null;
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {

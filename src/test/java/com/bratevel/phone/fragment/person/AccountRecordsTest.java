@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The person tab of SdkMainActivity for a logged-in user: the orders and recharge records pages. */
+/** The person tab of SdkMainActivity: registering, and for a logged-in user the orders and recharge records pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccountRecordsTest {
@@ -55,13 +56,39 @@ public class AccountRecordsTest {
         user.id = "900";
         user.username = "reader900";
         PreferencesUtil.saveUserBean(ApplicationProvider.getApplicationContext(), user);
-        SdkMainActivity act = Robolectric.setupActivity(SdkMainActivity.class);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         act.findViewById(R.id.at_main_persontap).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PersonFragment person = find(act.getSupportFragmentManager(), PersonFragment.class);
         ((ViewGroup) ((ViewGroup) person.getView().findViewById(R.id.fr_personcenter_tabs)).getChildAt(0)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return person.getChildFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** A new reader registers from the person tab's login page (its register link, then submit) and sees the person page. */
+    @Test
+    public void registerThroughTheSubmitControl() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.at_main_persontap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(act.getSupportFragmentManager(), LoginFragment.class).getView().findViewById(R.id.fr_title_right_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = find(act.getSupportFragmentManager(), RegisterFragment.class).getView();
+        ((EditText) form.findViewById(R.id.fr_register_email_et)).setText("reader77@mail.example");
+        ((EditText) form.findViewById(R.id.fr_register_username_et)).setText("reader77");
+        ((EditText) form.findViewById(R.id.fr_register_password_et)).setText("secret77");
+        ((EditText) form.findViewById(R.id.fr_register_r_password_et)).setText("secret77");
+        form.findViewById(R.id.fr_register_submit_tv).performClick();
+
+        await(() -> find(act.getSupportFragmentManager(), PersonFragment.class) != null);
+        assertEquals("reader77", PreferencesUtil.getUserBean(act).username);
+        assertEquals("reader77@mail.example", StandInServer.start().store().find("magazine_users", "username", "reader77").optString("email"));
+        View person = find(act.getSupportFragmentManager(), PersonFragment.class).getView();
+        assertEquals("Balance: 0.0", text(person, R.id.fr_person_balance_tv));
+        assertEquals("Not a VIP member", text(person, R.id.fr_person_validity_tv));
     }
 
     private static String text(View row, int id) {
