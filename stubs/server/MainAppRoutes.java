@@ -456,6 +456,18 @@ public final class MainAppRoutes implements Routes {
             String value = row.optString("value");
             data.put(row.optString("key"), value.matches("\\d+") ? (Object) Integer.parseInt(value) : value);
         }
+        // the resource kinds (resourceTypes) with their channels (resourceChannels of the kind), as ViewPageBean
+        JSONArray kinds = new JSONArray();
+        for (JSONObject kind : call.store().table("resourceTypes")) {
+            JSONArray channels = new JSONArray();
+            for (JSONObject channel : call.store().table("resourceChannels")) {
+                if (channel.optInt("type") == kind.optInt("type")) {
+                    channels.put(copy(channel, "type"));
+                }
+            }
+            kinds.put(obj("type", kind.optInt("type"), "canOpen", kind.optBoolean("canOpen"), "data", channels));
+        }
+        data.put("listConfig", kinds);
         return envelope(true, data, "");
     }
 
@@ -1128,7 +1140,7 @@ public final class MainAppRoutes implements Routes {
 
     // ---- bookshelf tab
 
-    /** The user's shelf: result and rows of MediaSourceBean1 (the book records, keys in lower case). */
+    /** The user's shelf: result and rows of MediaSourceBean1 (the book or resource records with their state, keys in lower case). */
     private Answer bookshelf(Call call) throws JSONException {
         JSONObject user = call.user();
         if (user == null) {
@@ -1137,7 +1149,7 @@ public final class MainAppRoutes implements Routes {
         JSONArray rows = new JSONArray();
         for (JSONObject entry : call.store().table("bookshelf")) {
             if (user.optString("account").equals(entry.optString("account"))) {
-                JSONObject book = call.store().find("books", "Cbid", entry.optString("Cbid"));
+                JSONObject book = MainResourceRoutes.resource(call.store(), entry.optString("Cbid"));
                 if (book != null) {
                     rows.put(lowerCaseKeys(book));
                 }

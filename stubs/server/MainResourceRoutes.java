@@ -63,7 +63,7 @@ public final class MainResourceRoutes implements Routes {
         return all;
     }
 
-    private static JSONObject resource(Store store, String cbid) {
+    static JSONObject resource(Store store, String cbid) {
         JSONObject book = store.find("books", "Cbid", cbid);
         return book != null ? book : store.find("resourceBooks", "Cbid", cbid);
     }

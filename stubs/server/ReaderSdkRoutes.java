@@ -550,12 +550,12 @@ public final class ReaderSdkRoutes implements Routes {
 
     /**
      * The host logs its user in with the user's account and the host's login token (or password),
-     * or with a ticket that is the user's mobile number; the answer is the SDK user id and token.
+     * or with a ticket that is the host's login token of the user; the answer is the SDK user id and token.
      */
     private Answer login(Call call, JSONObject fields) throws JSONException {
         JSONObject user;
         if (fields.has("ticket")) {
-            user = call.store().find("users", "mobile", fields.optString("ticket"));
+            user = call.store().userForToken(fields.optString("ticket"));
         } else {
             user = call.store().find("users", "account", fields.optString("account"));
             String pwd = fields.optString("pwd");

@@ -9,8 +9,11 @@ import com.drarorel.android.nlc.bean.ViewPageBean;
 import com.drarorel.android.nlc.entity.HomeItem;
 import com.drarorel.android.nlc.http.ServerAddr;
 import com.drarorel.android.nlc.utils.LogSuperUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velsanix.foundation.api.DXSDK;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,7 +129,8 @@ public class CountryLibraryApplication extends Application {
 
     /**
      * Reads the server's system configuration (ServerAddr.Info: {"result", "data": {...}}) into the
-     * feature switches; a switch the answer leaves out keeps its value.
+     * feature switches and the resource kinds with their channels ("listConfig": ViewPageBean list);
+     * a switch the answer leaves out keeps its value.
      */
     private void loadSystemConfig() {
         Request request = new Request.Builder().url(ServerAddr.Info).build();
@@ -145,6 +149,11 @@ public class CountryLibraryApplication extends Application {
                         invoice = data.optInt("invoice", invoice);
                         aleph_online = data.optInt("aleph_online", aleph_online);
                         yearReport = data.optInt("yearReport", yearReport);
+                        JSONArray pages = data.optJSONArray("listConfig");
+                        if (pages != null) {
+                            listConfig = new Gson().fromJson(pages.toString(), new TypeToken<List<ViewPageBean>>() {
+                            }.getType());
+                        }
                     }
                 } catch (JSONException e) {
                     LogSuperUtil.i("config", "bad system config: " + e.getMessage());

@@ -13,8 +13,6 @@ import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.adapter.ElectronAdapter;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
 import com.drarorel.android.nlc.bean.MediaSourceBean;
-import com.drarorel.android.nlc.bean.ViewPageBean;
-import com.drarorel.android.nlc.bean.ViewPagesGridIcon;
 import com.drarorel.android.nlc.fragment.ListFragment;
 import com.drarorel.android.nlc.utils.MediaSourceUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -27,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import server.StandInServer;
 
@@ -48,16 +43,17 @@ public class ElectronicResourcesBookActivity_V2Test {
 
     /**
      * The book catalogue (as the resource tab opens it): a recommended tab with the server's books of
-     * that media type, then one tab per channel of the app's configuration; a recommended book opens
+     * that media type, then one tab per channel of the app's configuration (read at its start); a recommended book opens
      * the detail page.
      */
     @Test
     public void bookCatalogueShowsRecommendationsAndChannels() throws Exception {
         ElectronicResourcesBookActivity_V2 catalogue = openBooks();
         TabLayout tabs = catalogue.findViewById(R.id.tab_layout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("文学", tabs.getTabAt(1).getText().toString());
+        assertEquals("历史", tabs.getTabAt(2).getText().toString());
 
         RecyclerView list = catalogue.findViewById(R.id.rv_listview);
         ElectronAdapter adapter = (ElectronAdapter) list.getAdapter();
@@ -80,7 +76,7 @@ public class ElectronicResourcesBookActivity_V2Test {
         ((TabLayout) catalogue.findViewById(R.id.tab_layout)).getTabAt(1).select();
         ListFragment channel = null;
         for (Fragment f : catalogue.getSupportFragmentManager().getFragments()) {
-            channel = f instanceof ListFragment ? (ListFragment) f : channel;
+            channel = f instanceof ListFragment && f.isResumed() ? (ListFragment) f : channel; // the shown tab's page
         }
         ElectronAdapter adapter = (ElectronAdapter) ((RecyclerView) channel.getView().findViewById(R.id.rv_listview)).getAdapter();
         ReaderTestSupport.await(() -> !adapter.getData().isEmpty());
@@ -88,12 +84,9 @@ public class ElectronicResourcesBookActivity_V2Test {
         assertEquals("红楼梦", adapter.getData().get(0).getTitle());
     }
 
-    /** The book catalogue as the resource tab opens it, with one channel configured and no saved order. */
-    private static ElectronicResourcesBookActivity_V2 openBooks() {
-        ViewPageBean books = new ViewPageBean();
-        books.type = 0;
-        books.data = new ArrayList<>(Collections.singletonList(new ViewPagesGridIcon(1, 0, "文学", "literature")));
-        CountryLibraryApplication.listConfig = new ArrayList<>(Collections.singletonList(books));
+    /** The book catalogue as the resource tab opens it, once the app's start has read the channels; no saved order. */
+    private static ElectronicResourcesBookActivity_V2 openBooks() throws InterruptedException {
+        ReaderTestSupport.await(() -> CountryLibraryApplication.listConfig != null);
         MediaSourceUtils.putSpString(0, ""); // no channel order saved by the channel manager
         if (!ImageLoader.getInstance().isInited()) { // the main screen's home tab inits it
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ApplicationProvider.getApplicationContext()));

@@ -11,8 +11,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
-import com.drarorel.android.nlc.bean.ViewPageBean;
-import com.drarorel.android.nlc.bean.ViewPagesGridIcon;
 import com.drarorel.android.nlc.utils.MediaSourceUtils;
 
 import org.junit.AfterClass;
@@ -21,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -63,16 +58,13 @@ public class LongQianSearchActivity_v1Test {
     }
 
     /**
-     * The channel manager lists the configured channels of a type; a long press moves one to the
-     * front and keeps that order, and leaving reports the change to the catalogue (result 21).
+     * The channel manager lists the channels of a type that the app's start read from the server; a
+     * long press moves one to the front and keeps that order, and leaving reports the change to the
+     * catalogue (result 21).
      */
     @Test
-    public void channelManagerReordersAndReports() {
-        ViewPageBean books = new ViewPageBean();
-        books.type = 0;
-        books.data = new ArrayList<>(Arrays.asList(new ViewPagesGridIcon(1, 0, "文学", "literature"),
-                new ViewPagesGridIcon(2, 0, "历史", "history")));
-        CountryLibraryApplication.listConfig = new ArrayList<>(Arrays.asList(books));
+    public void channelManagerReordersAndReports() throws Exception {
+        ReaderTestSupport.await(() -> CountryLibraryApplication.listConfig != null);
         MediaSourceUtils.putSpString(0, "");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangeChannelActivity.class).putExtra("type", 0);
         ChangeChannelActivity channels = Robolectric.buildActivity(ChangeChannelActivity.class, intent).setup().get();

@@ -2,14 +2,25 @@ package com.drarorel.android.nlc.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.activity.ElectronicResourcesDetailsBookActivity;
 import com.drarorel.android.nlc.activity.MainActivity;
+import com.drarorel.android.nlc.activity.MyBookActivity1;
+import com.drarorel.android.nlc.adapter.BaseBookListAdapter;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.person.activity.LogInActivity;
+import com.drarorel.android.nlc.utils.MemoryUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.http.action.ResourceAction;
+import com.mellalix.readsdk.http.callback.TextCallback;
 import com.mellalix.readsdk.utils.SPUtil;
 
 import org.json.JSONObject;
@@ -72,11 +83,16 @@ public class BookShelfTest {
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
         }));
 
-        // remove it: long press for edit mode, tick it, delete and confirm; the server's shelf loses it
+        // a click opens the book's detail page: the book is on sale (its record's state)
         String cbid = BookFragment_V3.listmediasource_book.get(0).getMediaSourceBean1().getCbid();
         AudioFragment_V2 page = AudioFragment_V2.getPintcureInstance();
         GridView grid = page.getView().findViewById(R.id.audio_gridview);
         android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
+        assertEquals(ElectronicResourcesDetailsBookActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // remove it: long press for edit mode, tick it, delete and confirm; the server's shelf loses it
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 0, 0);
         grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
         page.getBookEditUtils().deleteBook();
@@ -89,6 +105,47 @@ public class BookShelfTest {
         BookFragment_V3.initbook();
         assertTrue(ShelfLogin.until(() -> BookFragment_V3.listmediasource_book.isEmpty()));
         assertEquals(1, BookFragment_V3.listmediasource_mp3.size());
+    }
+
+    /**
+     * After the app's password login the reader SDK has that reader (its ticket is the app's token):
+     * my recommendations (opened from the person tab) list the book the reader recommended there.
+     */
+    @Test
+    public void afterTheAppsLoginMyRecommendationsListTheReadersBooks() throws Exception {
+        MemoryUtils.Memoryinit(ReadSdkStart.start());
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("reader01");
+        ((EditText) login.findViewById(R.id.password)).setText("secret01");
+        ((CheckBox) login.findViewById(R.id.cb_sure)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        assertTrue(ShelfLogin.until(() -> SPUtil.getUserId() > 0));
+        String[] commended = new String[1];
+        ResourceAction.setCommendFlag(login, 1, 501, 1, new TextCallback() {
+            @Override
+            protected void onSuccess(String message) {
+                commended[0] = message;
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                commended[0] = code + " " + message;
+            }
+        });
+        assertTrue(ShelfLogin.until(() -> commended[0] != null));
+        assertEquals("操作成功", commended[0]);
+
+        MyBookActivity1 mine = Robolectric.buildActivity(MyBookActivity1.class).setup().get();
+        assertTrue(ShelfLogin.until(() -> MyBookActivity1.listbook.size() == 1));
+        assertEquals("红楼梦", MyBookActivity1.listbook.get(0).getResourceInfo().getName());
+        ((TabLayout) mine.findViewById(R.id.tablayout)).getTabAt(1).select();
+        Book_BookListFragment books = null;
+        for (androidx.fragment.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            books = f instanceof Book_BookListFragment ? (Book_BookListFragment) f : books;
+        }
+        BaseBookListAdapter listed = books.mBaseBookListAdapter;
+        assertTrue(ShelfLogin.until(() -> listed.getItemCount() == 1));
     }
 
     @Test
