@@ -23,6 +23,8 @@ import com.mellalix.readsdk.http.action.ResourceAction;
 import com.mellalix.readsdk.http.callback.TextCallback;
 import com.mellalix.readsdk.utils.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -119,8 +122,13 @@ public class BookShelfTest {
         ((EditText) login.findViewById(R.id.username)).setText("reader01");
         ((EditText) login.findViewById(R.id.password)).setText("secret01");
         ((CheckBox) login.findViewById(R.id.cb_sure)).setChecked(true);
+        SdkLogins logins = new SdkLogins();
+        EventBus.getDefault().register(logins);
         login.findViewById(R.id.login).performClick();
-        assertTrue(ShelfLogin.until(() -> SPUtil.getUserId() > 0));
+        // the login signs the SDK in twice (its token, then a fresh SSO token); the later one replaces the first
+        assertTrue(ShelfLogin.until(() -> logins.landed.get() == 2));
+        EventBus.getDefault().unregister(logins);
+        assertTrue(SPUtil.getUserId() > 0);
         String[] commended = new String[1];
         ResourceAction.setCommendFlag(login, 1, 501, 1, new TextCallback() {
             @Override
@@ -146,6 +154,18 @@ public class BookShelfTest {
         }
         BaseBookListAdapter listed = books.mBaseBookListAdapter;
         assertTrue(ShelfLogin.until(() -> listed.getItemCount() == 1));
+    }
+
+    /** Counts the reader SDK's logins as they land (each posts this event). */
+    public static class SdkLogins {
+        final AtomicInteger landed = new AtomicInteger();
+
+        @Subscribe
+        public void onLogin(String event) {
+            if ("REFRESH_CHAPTERLIST_UNLOCK".equals(event)) {
+                landed.incrementAndGet();
+            }
+        }
     }
 
     @Test
