@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -49,7 +50,9 @@ public class ElectronicResourcesDetailsBookActivityTest {
     private static ElectronicResourcesDetailsBookActivity open(MediaSourceBean bean) {
         Context app = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(app, ElectronicResourcesDetailsBookActivity.class).putExtra("MediaSourceBean", bean).putExtra("itemType", 1);
-        return Robolectric.buildActivity(ElectronicResourcesDetailsBookActivity.class, intent).setup().get();
+        ElectronicResourcesDetailsBookActivity detail = Robolectric.buildActivity(ElectronicResourcesDetailsBookActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // lays out and draws its window
+        return detail;
     }
 
     private static Intent read(MediaSourceBean bean) {

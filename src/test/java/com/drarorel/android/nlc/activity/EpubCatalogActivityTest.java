@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,7 @@ public class EpubCatalogActivityTest {
         EpubChapterSession.setCurrentChapter(app, "local1", "p1");
 
         EpubCatalogActivity catalogue = Robolectric.buildActivity(EpubCatalogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = laidOut(catalogue);
         assertEquals(3, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
@@ -130,8 +132,11 @@ public class EpubCatalogActivityTest {
         assertEquals(BookFileStore.chapterFile("e4001", "c1"), chapter);
         assertTrue(BookFileStore.checkChapter(chapter).isReadable());
         assertTrue(EpubReaderActivity.noPrevId);
+        Robolectric.buildActivity(EpubReaderActivity.class, opened[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EpubCatalogActivity catalogue = Robolectric.buildActivity(EpubCatalogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((RecyclerView) catalogue.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         ReaderTestSupport.signOut();
     }
@@ -183,6 +188,7 @@ public class EpubCatalogActivityTest {
                 + "\"children\":[{\"cbid\":\"local2\",\"cid\":\"v2a\",\"name\":\"第一篇\",\"href\":\"c.xhtml\"}]}]}");
         EpubChapterSession.setCurrentChapter(app, "local2", "v1");
         EpubCatalogActivity catalogue = Robolectric.buildActivity(EpubCatalogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = laidOut(catalogue);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -38,6 +38,7 @@ public class HomePicActivityTest {
         ReadSdkStart.start(); // as the guide screen starts the reader SDK, which then fetches its channels
         assertTrue(ReadSdkStart.await(() -> ReadCache.getSiteNavEties() != null));
         HomePicActivity pictures = Robolectric.buildActivity(HomePicActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(pictures).getNextStartedActivity();
         assertEquals(AtlasActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3143L, next.getLongExtra("navRelationId", 0));

@@ -68,6 +68,7 @@ public class LongQianSearchActivity_v1Test {
         MediaSourceUtils.putSpString(0, "");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangeChannelActivity.class).putExtra("type", 0);
         ChangeChannelActivity channels = Robolectric.buildActivity(ChangeChannelActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = channels.findViewById(R.id.lv_channels);
         assertEquals(2, list.getAdapter().getCount());
 
