@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -111,14 +112,16 @@ public class BookShelfTest {
     }
 
     /**
-     * After the app's password login the reader SDK has that reader (its ticket is the app's token):
-     * my recommendations (opened from the person tab) list the book the reader recommended there.
+     * After the app's password login (from the guide) the reader SDK has that reader (its ticket is the
+     * app's token): my recommendations (opened from the person tab) list the book the reader recommended there.
      */
     @Test
     public void afterTheAppsLoginMyRecommendationsListTheReadersBooks() throws Exception {
         MemoryUtils.Memoryinit(ReadSdkStart.start());
         shown = Robolectric.buildActivity(MainActivity.class).setup();
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        // the guide's login button opens the login screen, which hands on to the main screen
+        Intent fromGuide = new Intent(shown.get(), LogInActivity.class).putExtra("isFromguideActivity", true);
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, fromGuide).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText("reader01");
         ((EditText) login.findViewById(R.id.password)).setText("secret01");
         ((CheckBox) login.findViewById(R.id.cb_sure)).setChecked(true);
