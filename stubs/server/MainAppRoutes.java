@@ -931,7 +931,7 @@ public final class MainAppRoutes implements Routes {
             }
         }
         JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
-        String today = LocalDate.now().toString().replace("-", "");
+        String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ROOT));
         call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
                 "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
                 "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),

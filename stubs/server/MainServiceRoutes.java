@@ -131,7 +131,7 @@ public final class MainServiceRoutes implements Routes {
         return ok(true, null);
     }
 
-    /** An invoice of the given orders (all the same reader's, none invoiced yet); red: re-made in place of fpqqlsh's. */
+    /** An invoice of the given orders (all the same reader's, none invoiced yet), issued at once (status 1); red: re-made in place of fpqqlsh's. */
     private Answer apply(Call call, boolean red) throws JSONException {
         JSONObject body = call.json();
         List<JSONObject> orders = new ArrayList<>();
@@ -157,7 +157,7 @@ public final class MainServiceRoutes implements Routes {
         JSONObject invoice = MainAppRoutes.obj("fpqqlsh", "FP" + System.nanoTime(), "account", orders.get(0).optString("account"),
                 "ordernos", body.optString("ordernos"), "gmf_mc", body.optString("gmf_mc"), "fplx", body.optString("fplx"),
                 "title_type", body.optString("title_type"), "jshj", body.optString("jshj"), "email", body.optString("email"),
-                "xmmc", "逾期使用费", "status", "2", "type", 1, "isred", "false", "create_time", now);
+                "xmmc", "逾期使用费", "status", "1", "type", 1, "isred", "false", "create_time", now);
         call.store().table("invoices").add(invoice);
         for (JSONObject order : orders) {
             order.put("invoiced", true);

@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,6 +32,8 @@ import com.drarorel.android.nlc.activity.Make_BillActivity;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step1;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step2;
 import com.drarorel.android.nlc.activity.Make_BillActivity_Step3;
+import com.drarorel.android.nlc.activity.Make_BillActivity_Step4;
+import com.drarorel.android.nlc.activity.Make_BillActivity_Step6;
 import com.drarorel.android.nlc.activity.NewGuideActivity_V2;
 import com.drarorel.android.nlc.adapter.FindSearchListAdapter;
 import com.drarorel.android.nlc.bean.InvoiceJsonBean;
@@ -46,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -68,10 +75,20 @@ public class ServicesTest {
         ShelfLogin.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
-    /** Pick the paid fees, fill the head and the receiver, submit: the invoice is in the history; a new head is listed. */
+    /** A tap (down, up) on the middle of a view, handed to the list that holds it. */
+    private static void tap(android.view.ViewGroup list, View row) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pick the paid fees, pick a saved company head, fill the receiver, submit: the invoice is in the history, issued, and is sent again by e-mail; a new head is listed. */
     @Test
     public void makeAnInvoice() throws Exception {
         ShelfLogin.login();
@@ -90,9 +107,17 @@ public class ServicesTest {
                 new Intent().putExtra("invoiceJsonBean", invoice)).setup().get();
         head.findViewById(R.id.next).performClick();
         assertEquals("请填写抬头", ShadowToast.getTextOfLatestToast());
-        ((EditText) head.findViewById(R.id.personal_title_et)).setText("张三");
+        head.findViewById(R.id.rb_2).performClick(); // a company head, from the reader's saved ones
+        ShelfLogin.until(() -> head.findViewById(R.id.company_image).getVisibility() == View.VISIBLE);
+        head.findViewById(R.id.company_image).performClick();
+        PopupWindow saved = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        shadowOf((ListView) saved.getContentView().findViewById(R.id.popup_listview)).performItemClick(0);
         head.findViewById(R.id.next).performClick();
         Make_BillActivity_Step2 receiver = next(head, Make_BillActivity_Step2.class);
+        InvoiceJsonBean company = (InvoiceJsonBean) receiver.getIntent().getSerializableExtra("invoiceJsonBean");
+        assertEquals(2, company.getTitleType());
+        assertEquals("北京文津科技有限公司", company.getGmf_mc());
+        assertEquals("91110108MA01WJKJ2X", company.getGmf_nsrsbh());
         receiver.findViewById(R.id.next).performClick();
         assertEquals("请输入接收发票的邮箱", ShadowToast.getTextOfLatestToast());
         ((EditText) receiver.findViewById(R.id.email)).setText("reader01@library.example");
@@ -116,8 +141,20 @@ public class ServicesTest {
         pages.setCurrentItem(1, false);
         ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 1);
         RecyclerView history = page(again.getSupportFragmentManager(), InvoiceHistoryFragment.class).findViewById(R.id.recyclerView);
-        ShelfLogin.until(() -> history.getAdapter().getItemCount() == 1);
+        ShelfLogin.until(() -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, history.getAdapter().getItemCount());
+        View issued = history.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("开票成功", ((TextView) issued.findViewById(R.id.status)).getText().toString());
+        tap(history, issued);
+        Make_BillActivity_Step4 detail = next(again, Make_BillActivity_Step4.class);
+        TextView title = detail.findViewById(R.id.title);
+        ShelfLogin.until(() -> title.length() > 0);
+        assertEquals("北京文津科技有限公司", title.getText().toString());
+        detail.findViewById(R.id.bt_sendemail).performClick();
+        android.app.Dialog resend = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) resend.findViewById(R.id.edit_text_email)).setText("reader01@library.example");
+        resend.findViewById(R.id.button_send).performClick();
+        next(detail, Make_BillActivity_Step6.class);
         pages.setCurrentItem(2, false);
         ShelfLogin.until(() -> again.getSupportFragmentManager().getFragments().size() > 2);
         RecyclerView personal = page(again.getSupportFragmentManager(), TitleManagerFragment.class).findViewById(R.id.recycler_personal);
@@ -157,6 +194,7 @@ public class ServicesTest {
         assertEquals(GaoDeMapDetailActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("39.8709", map.getStringExtra("lat"));
         Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The find page's book search (it opens searching the empty box: the default word), a hit's holdings nearest first, one's place to the map. */
@@ -186,6 +224,7 @@ public class ServicesTest {
         assertEquals("国家图书馆", map.getStringExtra("title"));
         assertEquals("北京市海淀区", map.getStringExtra("address"));
         Robolectric.buildActivity(GaoDeMapDetailActivity.class, map).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The find page's library list fills though AMap reports no location here (every distance 0, the server's order): a row's place to the map. */

@@ -105,7 +105,10 @@ public class PersonCentreTest {
         main.findViewById(R.id.rl_person).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.rl_mytrack).performClick();
-        assertEquals(MyTrack.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyTrack.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MyTrack.class, next).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -173,6 +176,8 @@ public class PersonCentreTest {
         pager.setCurrentItem(2);
         ListView holds = page(borrow, ReserveFragment.class).getView().findViewById(R.id.listview);
         assertTrue(until(() -> holds.getAdapter().getCount() == 1));
+        // the hold's date in the form the list parses (day/month/year), shown year first
+        assertEquals("2026/12/10", ((TextView) holds.getAdapter().getView(0, null, holds).findViewById(R.id.time)).getText().toString());
         holds.getAdapter().getView(0, null, holds).findViewById(R.id.cancle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.clear).performClick();
         assertTrue(until(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -192,6 +197,12 @@ public class PersonCentreTest {
         tabs.getTabAt(2).select();
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(until(() -> "共1条".equals(text(page(messages, TradeInfoFragment.class), R.id.num))));
+        // the payment's message opens its order
+        shadowOf((ListView) page(messages, TradeInfoFragment.class).getView().findViewById(R.id.listview)).performItemClick(0);
+        OrderDetailInfoActivity order = Robolectric.buildActivity(OrderDetailInfoActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("PO20261205001", ((TextView) order.findViewById(R.id.product_ordernum)).getText().toString());
         main.pause().resume();
         assertTrue(until(() -> !MainActivity.isType1HasNew));
     }
