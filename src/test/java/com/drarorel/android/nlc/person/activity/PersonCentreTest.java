@@ -116,6 +116,7 @@ public class PersonCentreTest {
         Context app = ApplicationProvider.getApplicationContext();
         LoginDataUtils.putMyTrack(app, "track", "12_._2026-12-01_._新馆开放_._news");
         MyTrack track = Robolectric.buildActivity(MyTrack.class).setup().get();
+        ShadowLooper.idleMainLooper();
         ListView list = track.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
