@@ -92,10 +92,10 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/subject/{id}", call -> detail(call, "subjects", "subjectid"));
         r.get("/app/subject/praisecount/{id}", call -> Answer.json(obj("result", true,
                 "count", marks(call.store(), null, "subject", call.var("id"), "praise").size())));
-        r.get("/app/subject/catalog", call -> Answer.json(Store.array(catalog(call, call.param("subjectid", "")))));
+        r.get("/app/subject/catalog", call -> Answer.json(Store.array(catalogEntries(call))));
         r.get("/app/subject/getallleaves", call -> {
             List<JSONObject> leaves = catalog(call, call.param("subjectid", ""));
-            leaves.removeIf(c -> "true".equals(c.optString("isdir")));
+            leaves.removeIf(c -> "1".equals(c.optString("isdir")));
             return Answer.json(Store.array(leaves));
         });
         r.get("/app/subject/getancestor", this::ancestors);
@@ -727,6 +727,14 @@ public final class MainAppRoutes implements Routes {
         List<JSONObject> nodes = Store.search(call.store().table("catalogs"), subjectid, "subjectid");
         List<JSONObject> out = new ArrayList<>();
         addChildren(nodes, "root", out);
+        return out;
+    }
+
+    /** The entries right under a catalog node ("catalogid"; the subject's top when none), in order. */
+    private static List<JSONObject> catalogEntries(Call call) {
+        String parent = call.param("catalogid", "root");
+        List<JSONObject> out = catalog(call, call.param("subjectid", ""));
+        out.removeIf(c -> !parent.equals(c.optString("pid")));
         return out;
     }
 

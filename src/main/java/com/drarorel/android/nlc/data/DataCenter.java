@@ -1,6 +1,7 @@
 package com.drarorel.android.nlc.data;
 
 import android.os.Handler;
+import android.os.Message;
 
 import com.drarorel.android.nlc.http.ServerURL;
 
@@ -19,6 +20,18 @@ public class DataCenter {
 
     private static void getOrFail(Handler handler, String url, String token) {
         GetData.request(handler, url, token, null, GetData.SUCCESS, GetData.FAILURE, GetData.FAIL);
+    }
+
+    /** As get, with the lecture's id in the answer's data ("trailerid"), which the lecture list's handlers read. */
+    private static void getForTrailer(final Handler handler, String url, String token, final String id) {
+        get(new Handler(handler.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message answer = handler.obtainMessage(msg.what, msg.obj);
+                answer.getData().putString("trailerid", id);
+                answer.sendToTarget();
+            }
+        }, url, token);
     }
 
     private static String enc(String value) {
@@ -96,7 +109,7 @@ public class DataCenter {
     }
 
     public static void isLecturePraise(Handler handler, String token, String id) {
-        get(handler, ServerURL.NLCIsLecturePraise_ROOTURL + enc(id), token);
+        getForTrailer(handler, ServerURL.NLCIsLecturePraise_ROOTURL + enc(id), token, id);
     }
 
     public static void addLecturePraise(Handler handler, String token, String id) {
@@ -104,7 +117,7 @@ public class DataCenter {
     }
 
     public static void isLectureCollect(Handler handler, String token, String id) {
-        get(handler, ServerURL.NLCIsLectureCollect_ROOTURL + enc(id), token);
+        getForTrailer(handler, ServerURL.NLCIsLectureCollect_ROOTURL + enc(id), token, id);
     }
 
     public static void addLectureCollect(Handler handler, String token, String id) {
@@ -116,7 +129,7 @@ public class DataCenter {
     }
 
     public static void isTrailerRemind(Handler handler, String id, String token) {
-        get(handler, ServerURL.NLCIsTrailerRemind_ROOTURL + "?trailerid=" + enc(id), token);
+        getForTrailer(handler, ServerURL.NLCIsTrailerRemind_ROOTURL + "?trailerid=" + enc(id), token, id);
     }
 
     public static void addTrailerRemind(Handler handler, String title, String id, String date, String token) {

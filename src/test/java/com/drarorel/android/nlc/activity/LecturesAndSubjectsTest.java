@@ -63,6 +63,12 @@ public class LecturesAndSubjectsTest {
         ImageView remind = detail.findViewById(R.id.iv_remind);
         detail.findViewById(R.id.ll_remind).performClick();
         assertTrue(Await.until(() -> shadowOf(remind.getBackground()).getCreatedFromResId() == R.drawable.reminded));
+
+        // the list opened again by the reader asks the server for each lecture's marks
+        LecturePreviewActivity again = Robolectric.buildActivity(LecturePreviewActivity.class).setup().get();
+        ListView rows = again.findViewById(R.id.lv_lecturepreview);
+        assertTrue(Await.until(() -> rows.getAdapter().getCount() > 0 && shadowOf(rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.iv_remind).getBackground()).getCreatedFromResId() == R.drawable.reminded));
     }
 
     @Test
@@ -78,7 +84,17 @@ public class LecturesAndSubjectsTest {
         assertEquals(SubjectCatalogActivity.class.getName(), next.getComponent().getClassName());
         SubjectCatalogActivity catalog = Robolectric.buildActivity(SubjectCatalogActivity.class, next).setup().get();
         ListView entries = catalog.findViewById(R.id.listview);
-        assertTrue(Await.until(() -> entries.getAdapter().getCount() == 3));
+        assertTrue(Await.until(() -> entries.getAdapter().getCount() == 2));
+
+        // a directory entry opens as a catalogue of its own entries
+        shadowOf(entries).performItemClick(1);
+        Intent directory = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(SubjectCatalogActivity.class.getName(), directory.getComponent().getClassName());
+        SubjectCatalogActivity inner = Robolectric.buildActivity(SubjectCatalogActivity.class, directory).setup().get();
+        ListView innerEntries = inner.findViewById(R.id.listview);
+        assertTrue(Await.until(() -> innerEntries.getAdapter().getCount() == 1));
+        assertEquals("修复案例", ((TextView) innerEntries.getAdapter().getView(0, null, innerEntries)
+                .findViewById(R.id.title)).getText().toString());
     }
 
     /** A web-page subject (type 3 on the home tab): the page loads, and a resource link in it opens that resource. */
