@@ -442,16 +442,13 @@ public class StationResultActivity extends BaseActivity implements
         try {
             jsonArray = new JSONArray(data);
             // A full page has 10 items. A shorter reply means this category is used up, so the
-            // next category is requested from page 1. After the fifth category (count 4) an empty
-            // or short page is dropped without being shown.
+            // next category is requested from page 1; the fifth category (count 4) is the last.
             if (jsonArray.length() == 0 || jsonArray.length() != 10) {
                 if (count < 4) {
                     count++;
                     currentPage = 1;
                     DataCenter.getNCLStationSearchData(handler_data, currentPage,
                             stationList.get(count), keyword);
-                } else {
-                    return;
                 }
             }
             // The current short page is still added while the next category's request is in

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.R;
 import com.drarorel.android.nlc.utils.SearchRecordUtil;
+import com.iflytek.cloud.ErrorCode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -146,7 +150,11 @@ public class SearchTest {
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_collect)).getAdapter().getCount());
     }
 
-    /** The guide's station mode: news, notices, subjects, lectures and readings holding the word. */
+    /**
+     * The guide's station mode: news, notices, subjects, lectures and readings holding the word; a word
+     * held only by a reading (the last category searched) is listed too, and a word held by none shows
+     * the empty view.
+     */
     @Test
     public void stationSearchListsTheSitesPages() throws Exception {
         SearchGuideActivity_v1 guide = Robolectric.buildActivity(SearchGuideActivity_v1.class).setup().get();
@@ -155,6 +163,38 @@ public class SearchTest {
         guide.findViewById(R.id.tv_back).performClick();
         StationResultActivity result = next(next(guide, SearchActivity.class), StationResultActivity.class);
         results(result, R.id.lv_station, 1);
+
+        StationResultActivity reading = stationSearch("杜甫");
+        ListView list = results(reading, R.id.lv_station, 1);
+        assertEquals("读书破万卷，下笔如有神", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_tittle)).getText().toString());
+        assertEquals(View.GONE, reading.findViewById(R.id.rl_result).getVisibility());
+
+        StationResultActivity none = stationSearch("无此词");
+        assertTrue(Await.until(() -> none.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((ListView) none.findViewById(R.id.lv_station)).getAdapter().getCount());
+    }
+
+    /** The station search box's typed word searched, as its search button does. */
+    private static StationResultActivity stationSearch(String word) throws InterruptedException {
+        SearchActivity search = search("4", null);
+        ((EditText) search.findViewById(R.id.et_search)).setText(word);
+        search.findViewById(R.id.tv_search).performClick();
+        return next(search, StationResultActivity.class);
+    }
+
+    /** The microphone, with recording allowed, opens the voice dialog, which shows the speech engine's answer. */
+    @Test
+    public void theMicrophoneOpensTheVoiceDialog() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SearchActivity search = search("4", null);
+        search.findViewById(R.id.iv_voice).performClick();
+        assertTrue(Await.until(() -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_error)).length() > 0));
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        assertEquals("初始化失败，错误码：" + ErrorCode.ERROR_ENGINE_NOT_AVAILABLE,
+                ((TextView) voice.findViewById(R.id.tv_error)).getText().toString());
     }
 
     /** Hot words and typed-word suggestions come from the server; a tapped word is searched and kept in the history, which clears. */
