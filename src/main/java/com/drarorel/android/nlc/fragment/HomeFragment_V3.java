@@ -1066,8 +1066,13 @@ public class HomeFragment_V3 extends BaseFragment implements OnClickListener,AbP
                             intent1.putExtra("url", link);
                             context.startActivity(intent1);
                         } else if (type.equals("4")) {
+                            if (TextUtils.isEmpty(CountryLibraryApplication.token) || loginBeanFromCache == null
+                                    || loginBeanFromCache.account == null) {
+                                showLoginDialog();
+                                return;
+                            }
                             Intent intent1 = new Intent(context, SubjectWebViewActivity.class);
-                            String path="https://app.pelrito.cn/atlas/yeardata.html?code=8888888518011405&fromAPP=APP";
+                            String path="https://app.pelrito.cn/atlas/yeardata.html?code=" + loginBeanFromCache.account + "&fromAPP=APP";
                             LogSuperUtil.i("zzhtest", "url: " + path);
                             intent1.putExtra("url", path);
                             context.startActivity(intent1);
