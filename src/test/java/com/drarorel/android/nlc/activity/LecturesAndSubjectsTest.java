@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -103,6 +104,7 @@ public class LecturesAndSubjectsTest {
         String page = "https://app.library.example/share/showResourcePreview?ssotoken=t";
         SubjectWebViewActivity subject = Robolectric.buildActivity(SubjectWebViewActivity.class,
                 new Intent().putExtra("url", page)).setup().get();
+        ShadowLooper.idleMainLooper();
         WebView web = subject.findViewById(R.id.webview_webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 

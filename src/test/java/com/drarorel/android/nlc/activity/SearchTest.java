@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -55,13 +56,17 @@ public class SearchTest {
         Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper(); // lays its window out
+        return screen;
     }
 
     private static SearchActivity search(String flag, String content) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchActivity.class)
                 .putExtra("flag", flag).putExtra("content", content);
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return search;
     }
 
     private static ListView results(Activity screen, int id, int count) throws InterruptedException {
