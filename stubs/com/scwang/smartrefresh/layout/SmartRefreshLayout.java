@@ -61,6 +61,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private TextView newStateView(Context context) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
+        // laid out by hand, and measured even while no content has added it: its text may change then
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, mTriggerHeight));
         return view;
     }
 
