@@ -14,6 +14,7 @@ import cn.pelrito.memory.main.fragment.BaseTitleFragment;
 import cn.pelrito.memory.main.mvp.contract.fragment.HotTalkContract;
 import cn.pelrito.memory.main.mvp.presenter.fragment.HotTalkPresenter;
 import cn.pelrito.memory.main.view.variable.HotTalkVariable;
+import cn.pelrito.memory.main.widget.CirculatoryViewPager;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -21,8 +22,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.List;
 
 /**
- * Home page "hot": the banner of ads above the hot talks grouped under titles; the add button
- * opens the menu to upload photos or start an interview.
+ * Home page "hot": the banner of ads (a tap opens the ad's talk) above the hot talks grouped under
+ * titles; the add button opens the menu to upload photos or start an interview.
  */
 public class HotTalkFragment extends BaseTitleFragment<HotTalkPresenter, FragmentMmHomeHotBinding> implements HotTalkContract.View, View.OnClickListener {
 
@@ -66,6 +67,13 @@ public class HotTalkFragment extends BaseTitleFragment<HotTalkPresenter, Fragmen
             public void onRefresh(RefreshLayout refreshLayout) {
                 mPresenter.loadHotAds();
                 mPresenter.loadHotTalks(1);
+            }
+        });
+        // the ads are talks: a tap opens the talk, as a tap on a hot talk does
+        mBinding.circulatorVp.setPageItemClickListener(new CirculatoryViewPager.PageItemClickListenner<Talk>() {
+            @Override
+            public void click(int position, Talk talk) {
+                Router.gotoTalkDetail(getContext(), talk.id);
             }
         });
         mBinding.newAddImg.setOnClickListener(this);

@@ -16,7 +16,8 @@ import java.util.Arrays;
 
 /**
  * Home page "mine": tabs over the user's published talks and own resources (MineViewPagerEvent
- * selects one); the add button opens the menu to create a photo or an interview project.
+ * selects one); the add button opens the menu to add photos (a new resource) or create an interview
+ * project.
  */
 public class MineFragment extends BaseTitleFragment<MinePresenter, FragmentMmHomeMineBinding> implements MineContract.View, View.OnClickListener {
 
@@ -62,7 +63,7 @@ public class MineFragment extends BaseTitleFragment<MinePresenter, FragmentMmHom
         int id = v.getId();
         showAddMenu(id == R.id.new_add_img && mBinding.markView.getVisibility() != View.VISIBLE);
         if (id == R.id.new_pic_img) {
-            Router.createPhotoProject(getContext());
+            Router.startAddPhotoActivity(getContext());
         } else if (id == R.id.new_video_img) {
             Router.createInterviewProject(getContext());
         }
