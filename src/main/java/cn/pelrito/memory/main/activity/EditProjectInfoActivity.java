@@ -163,6 +163,7 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
         resource.cover = photoResources.get(0).getPhotoPath();
         resource.resId = String.valueOf(System.currentTimeMillis());
         resource.type = 1;
+        resource.state = 1;
         resource.location = projectInfoVariable.address.get();
         resource.locationId = locationId;
         resource.title = projectInfoVariable.title.get();

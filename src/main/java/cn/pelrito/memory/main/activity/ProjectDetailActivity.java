@@ -312,6 +312,11 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
             upload(max, photoResource.getPhotoPath(), new UploadCallback() {
                 @Override
                 public void onUploadSuccess(String successUrl) {
+                    // the cover is one of the photos' files (the first's): it is published at
+                    // that photo's uploaded address
+                    if (photoResource.getPhotoPath().equals(mineResource.cover)) {
+                        mineResource.cover = successUrl;
+                    }
                     photoResource.setPhotoPath(successUrl);
                 }
             });
