@@ -89,10 +89,6 @@ public class VideoEditActivity extends BaseActivity<BasePresenter, ActivityMmEdi
             Router.insertQuestionBoard(this, mineResource.resId, mBinding.jzVideo.getWidth(), mBinding.jzVideo.getHeight());
         } else if (id == R.id.insert_photo_tv) {
             choosePhotoPresenter.showCameraAlbumDialog();
-        } else if (id == R.id.sun_iv) {
-            editVariable.sunChecked.set(!editVariable.sunChecked.get());
-        } else if (id == R.id.doc_iv) {
-            editVariable.wenxianChecked.set(!editVariable.wenxianChecked.get());
         } else if (id == R.id.recall) {
             recall();
         } else if (id == R.id.save_btn || id == R.id.complete_btn) {
