@@ -2,11 +2,17 @@ package cn.pelrito.memory;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.pelrito.memory.app.ConfigDelegate;
 import cn.pelrito.memory.main.activity.MainActivity;
+import cn.pelrito.memory.main.activity.PhotoProjectTest;
 import cn.pelrito.memory.main.db.ProjectDao;
 import cn.pelrito.memory.main.entity.CommonConfig;
 import cn.pelrito.memory.main.entity.MineResource;
@@ -16,6 +22,7 @@ import cn.pelrito.memory.main.model.JobModel;
 import cn.pelrito.memory.main.model.QuestionsModel;
 import cn.pelrito.memory.main.model.UserModel;
 
+import com.drarorel.android.nlc.fragment.ZiyuanFragment_v3;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 
 import org.json.JSONObject;
@@ -23,7 +30,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -46,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The memory SDK as the main app joins it (MemoryUtils) and its local store.
+ * The memory SDK as the main app joins it (MemoryUtils, the 记忆 tile) and its local store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryJoinTest {
@@ -102,6 +111,43 @@ public class MemoryJoinTest {
         MemoryUtils.MemoryUnLogin();
         assertFalse(UserModel.isLogin());
         assertNull(UserModel.getUserInfo(app));
+    }
+
+    /** The main app's resources tab, its 记忆 tile tapped: the module opens on its hot talks with the reader. */
+    @Test
+    public void theMemoryTileOpensTheModuleWithTheReaderLoggedIn() throws Exception {
+        final Application app = ApplicationProvider.getApplicationContext();
+        MemoryUtils.Memoryinit(app);
+        MemoryUtils.MemoryLogin(ssoToken(), "");
+        ActivityController<com.drarorel.android.nlc.activity.MainActivity> host =
+                Robolectric.buildActivity(com.drarorel.android.nlc.activity.MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        host.get().findViewById(com.drarorel.android.nlc.R.id.rl_ziyuan).performClick();
+        ShadowLooper.idleMainLooper();
+        View resources = null;
+        for (androidx.fragment.app.Fragment tab : host.get().getSupportFragmentManager().getFragments()) {
+            resources = tab instanceof ZiyuanFragment_v3 ? tab.getView() : resources;
+        }
+        RecyclerView tiles = resources.findViewById(com.drarorel.android.nlc.R.id.recyclerview_free);
+        View memoryTile = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            for (TextView text : PhotoProjectTest.texts(tiles.getChildAt(i), new ArrayList<>())) {
+                memoryTile = "记忆".contentEquals(text.getText()) ? tiles.getChildAt(i) : memoryTile;
+            }
+        }
+        memoryTile.performClick();
+
+        Intent tile = shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(tile, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        MainActivity memory = Robolectric.buildActivity(MainActivity.class, tile).setup().get();
+        // data.json: two sections of hot talks, three talks; the drawer names the reader
+        await(() -> {
+            RecyclerView hot = memory.findViewById(R.id.hot_talk_list_view);
+            return hot.getAdapter() != null && hot.getAdapter().getItemCount() == 5;
+        });
+        await(() -> "reader01".contentEquals(((TextView) memory.findViewById(R.id.user_name_tv)).getText()));
+        host.destroy(); // frees the shelf's kept pages (one per process) for the next main screen
     }
 
     @Test

@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.MemoryTestUser;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.db.ConfigDao;
 import cn.pelrito.memory.main.db.ResourceDao;
 import cn.pelrito.memory.main.entity.CommonConfig;
 import cn.pelrito.memory.main.entity.InterviewInfo;
 import cn.pelrito.memory.main.entity.MineResource;
+import cn.pelrito.memory.main.model.ConfigModel;
+import cn.pelrito.memory.main.model.JobModel;
 import cn.pelrito.memory.main.model.QuestionsModel;
+import cn.pelrito.memory.main.utils.download.SpTool;
 
 import com.calvemex.widget.view.CommonTitleBar;
 
@@ -28,16 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
- * Creating an interview project: the interviewee's questions are chosen by category (suggested
- * ones and own ones added on the server) and the interview is saved locally.
+ * Setting up an interview by the screens' controls: the interviewee's questions are chosen by
+ * category (suggested ones and own ones added on the server), the interview is saved locally and
+ * its recording starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewProjectTest {
@@ -72,46 +84,117 @@ public class InterviewProjectTest {
         return config;
     }
 
+    /** The home's hot page: its add button, then a row of the menu it opens. */
+    private static void tapInHotAddMenu(MainActivity main, int row) {
+        View hot = (View) main.findViewById(R.id.hot_talk_list_view).getParent().getParent();
+        hot.findViewById(R.id.new_add_img).performClick();
+        hot.findViewById(row).performClick();
+    }
+
     private static void clickRightText(android.app.Activity activity) {
         ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
     }
 
+    /**
+     * The hot page's add menu, 新建采访: the interviewee's rows filled by their screens and pickers,
+     * the childhood questions all chosen, the interview saved; 开始采访 and 录视频 open the recorder on
+     * the first question.
+     */
     @Test
-    public void allQuestionsOfACategoryAreSavedWithTheInterview() throws Exception {
-        InterviewInfo info = new InterviewInfo();
-        info.setName("王奶奶");
-        Intent intent = new Intent(app, SuggestProblemActivity.class).putExtra("interview_info", info);
-        SuggestProblemActivity activity = Robolectric.buildActivity(SuggestProblemActivity.class, intent).setup().get();
-        MemoryTestUser.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        activity.findViewById(R.id.all_tv).performClick();
-        MemoryTestUser.await(() -> activity.getSelectedConfigs(3) != null && activity.getSelectedConfigs(3).size() == 2);
-        clickRightText(activity);
-        MemoryTestUser.await(activity::isFinishing);
+    public void anInterviewIsSetUpFromTheHotPageAndOpensTheRecorder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the cities' flag lives in a process-wide preference, the city table in this test's database
+        SpTool.putBoolean(app, Constant.SpKeys.INIT_CITY_CONFIG, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        // the jobs and cities the pickers offer and the questions come with the module's config download
+        MemoryTestSupport.await(() -> new JobModel(app).getSubJobsById(1).size() == 2
+                && !new ConfigModel(app, "city").getMainConfigs().isEmpty()
+                && !new ConfigModel(app, "tag").getSubConfigsById(7, new int[]{72}).isEmpty());
+        tapInHotAddMenu(main, R.id.new_interview_tv);
 
-        assertEquals(InterviewDetailActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        NewInterviewActivity form = PhotoProjectTest.opened(NewInterviewActivity.class);
+        form.findViewById(R.id.name_layout).performClick();
+        InputNameActivity name = PhotoProjectTest.opened(InputNameActivity.class);
+        ((EditText) name.findViewById(R.id.name_edit)).setText("王奶奶");
+        clickRightText(name);
+        PhotoProjectTest.answered(form, name);
+        for (int row : new int[]{R.id.gender_layout, R.id.birthday_layout, R.id.professional_layout,
+                R.id.birth_place_layout, R.id.interview_place_layout}) {
+            form.findViewById(row).performClick();
+            PhotoProjectTest.tapInDialog("确定");
+        }
+        assertEquals("北京市东城区东华门街道", ((TextView) form.findViewById(R.id.birth_place_tv)).getText().toString());
+        form.findViewById(R.id.personal_profile_layout).performClick();
+        PersonalProfileActivity profile = PhotoProjectTest.opened(PersonalProfileActivity.class);
+        ((EditText) profile.findViewById(R.id.desc_edit)).setText("退休教师");
+        clickRightText(profile);
+        PhotoProjectTest.answered(form, profile);
+        clickRightText(form);
+
+        SuggestProblemActivity questions = PhotoProjectTest.opened(SuggestProblemActivity.class);
+        MemoryTestUser.await(() -> !questions.getSupportFragmentManager().getFragments().isEmpty());
+        questions.findViewById(R.id.all_tv).performClick();
+        MemoryTestUser.await(() -> questions.getSelectedConfigs(3) != null && questions.getSelectedConfigs(3).size() == 2);
+        clickRightText(questions);
+        MemoryTestUser.await(questions::isFinishing);
         List<MineResource> interviews = new ResourceDao(app).getMineResources(0, 0, 0).getData();
         assertEquals(1, interviews.size());
         assertEquals("王奶奶", interviews.get(0).title);
+
+        InterviewDetailActivity detail = PhotoProjectTest.opened(InterviewDetailActivity.class);
+        PhotoProjectTest.tap(detail.getWindow().getDecorView(), "开始采访");
+        ChooseRecordTypeActivity type = PhotoProjectTest.opened(ChooseRecordTypeActivity.class);
+        type.findViewById(R.id.record_video_tv).performClick();
+        MemoryTestSupport.confirm();
+        PhotoProjectTest.answered(detail, type);
+        RecordVideoNewActivity recorder = PhotoProjectTest.opened(RecordVideoNewActivity.class);
+        assertEquals("当前问题：您在哪里出生？", ((TextView) recorder.findViewById(R.id.current_question)).getText().toString());
     }
 
+    /**
+     * A recorded interview (its first question's video on the device) chosen for a video project:
+     * the hot page's 上传照片, the new project's 采访项目 row, the interview's question, 确定(1).
+     */
     @Test
-    public void birthPlaceIsPickedFromTheCityTree() throws Exception {
-        config("city", 110000, "北京市", 0);
-        config("city", 110100, "北京市", 110000);
-        config("city", 110101, "东城区", 110100);
-        NewInterviewActivity activity = Robolectric.buildActivity(NewInterviewActivity.class).setup().get();
-        MemoryTestUser.await(() -> {
-            activity.findViewById(R.id.birth_place_layout).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        for (TextView button : PhotoProjectTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
-            if ("确定".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
+    public void aRecordedQuestionIsChosenForAVideoProject() throws Exception {
+        File video = new File(app.getCacheDir(), "q31.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        CommonConfig asked = config(31, "您在哪里出生？", 3);
+        asked.mediaPath = video.getPath();
+        TreeMap<Integer, List<CommonConfig>> chosen = new TreeMap<>();
+        chosen.put(3, new ArrayList<>(Collections.singletonList(asked)));
+        InterviewInfo info = new InterviewInfo();
+        info.setName("王奶奶");
+        info.setSelectedQuestions(chosen);
+        MineResource interview = new MineResource();
+        interview.type = 2;
+        interview.resId = "i1";
+        interview.title = "王奶奶";
+        interview.createTime = System.currentTimeMillis();
+        interview.interviewInfo = info;
+        new ResourceDao(app).saveInterview(interview);
 
-        assertEquals("北京市东城区", ((TextView) activity.findViewById(R.id.birth_place_tv)).getText().toString());
+        tapInHotAddMenu(Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get(),
+                R.id.pic_upload_tv);
+        NewProjectActivity kinds = PhotoProjectTest.opened(NewProjectActivity.class);
+        kinds.findViewById(R.id.new_interview_tv).performClick();
+        CreateInterviewProjectActivity create = PhotoProjectTest.opened(CreateInterviewProjectActivity.class);
+        RecyclerView list = create.findViewById(R.id.interview_list_view);
+        MemoryTestUser.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        InterviewResourceSelectActivity select = PhotoProjectTest.opened(InterviewResourceSelectActivity.class);
+        ((RecyclerView) select.findViewById(R.id.question_rv)).getChildAt(0).performClick();
+        select.findViewById(R.id.sure_btn).performClick();
+        PhotoProjectTest.answered(create, select);
+        TextView confirm = create.findViewById(R.id.confirm_button);
+        assertEquals("确定(1)", confirm.getText().toString());
+        confirm.performClick();
+
+        EditProjectInfoActivity project = PhotoProjectTest.opened(EditProjectInfoActivity.class);
+        assertEquals(4, project.getIntent().getIntExtra("type", 0));
+        List<?> interviews = (List<?>) project.getIntent().getSerializableExtra("interview_info");
+        assertEquals("王奶奶", ((InterviewInfo) interviews.get(0)).getName());
     }
 
     @Test

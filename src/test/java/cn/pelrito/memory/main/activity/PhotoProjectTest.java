@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,16 +14,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
+import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.MemoryTestUser;
 import cn.pelrito.memory.R;
-import cn.pelrito.memory.main.db.ConfigDao;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.db.ProjectDao;
 import cn.pelrito.memory.main.db.ResourceDao;
 import cn.pelrito.memory.main.entity.CommonConfig;
 import cn.pelrito.memory.main.entity.MineResource;
 import cn.pelrito.memory.main.entity.PhotoResource;
+import cn.pelrito.memory.main.model.ConfigModel;
+import cn.pelrito.memory.main.utils.download.SpTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +50,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Creating a photo project: the chosen photos become a named resource, and a project whose
- * photos are all described and tagged is saved locally.
+ * Creating a photo project by the screens' controls: the chosen photos become a named resource,
+ * and a project whose photos are all described and tagged is saved locally.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoProjectTest {
@@ -56,6 +62,8 @@ public class PhotoProjectTest {
         server.StandInServer.start();
         app = ApplicationProvider.getApplicationContext();
         MemoryTestUser.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -69,25 +77,130 @@ public class PhotoProjectTest {
         return file;
     }
 
-    @Test
-    public void albumPhotoIsSavedAsNamedResource() throws Exception {
-        AddPhotosActivity activity = Robolectric.buildActivity(AddPhotosActivity.class).setup().get();
-        File photo = photo("street.jpg");
-        shadowOf(activity).callOnActivityResult(1002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ((EditText) activity.findViewById(R.id.name_edt)).setText("老街");
-        activity.findViewById(R.id.complete_tv).performClick();
-        MemoryTestUser.await(activity::isFinishing);
+    /** Starts, as the system does, the screen that the last tap opened (skipping system pickers). */
+    static <T extends Activity> T opened(Class<T> screen) {
+        Intent next;
+        do {
+            next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
-        List<MineResource> saved = new ResourceDao(app).getMineResources(0, 1, 0).getData();
-        assertEquals(1, saved.size());
-        assertEquals("老街", saved.get(0).title);
-        assertEquals(photo.getPath(), saved.get(0).photoResources.get(0).getPhotoPath());
+    /** Hands the result a finished screen set to the screen that started it, as the system does. */
+    static void answered(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void clickRightText(Activity activity) {
+        ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
+    }
+
+    /** Taps the words in the latest dialog (a picker's 确定, a choice of the camera/album dialog). */
+    static void tapInDialog(String words) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+    }
+
+    /** Taps the control that shows these words. */
+    static void tap(View screen, String words) {
+        for (TextView button : texts(screen, new ArrayList<>())) {
+            if (words.contentEquals(button.getText())) {
+                button.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no " + words);
+    }
+
+    /** The add tile, then 从相册选择: the album picker answers with the photo. */
+    private void addFromAlbum(AddPhotosActivity add, File photo) {
+        add.findViewById(R.id.add_photo_iv).performClick();
+        tapInDialog("从相册选择");
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void aPhotoProjectIsMadeFromTheMinePageByTheScreensControls() throws Exception {
+        // the cities' flag lives in a process-wide preference, the city table in this test's database
+        SpTool.putBoolean(app, Constant.SpKeys.INIT_CITY_CONFIG, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        // the tags and cities the screens offer come with the module's config download
+        MemoryTestSupport.await(() -> !new ConfigModel(app, "tag").getSubConfigsById(7, new int[]{72}).isEmpty()
+                && !new ConfigModel(app, "city").getMainConfigs().isEmpty());
+        ((ViewPager) main.findViewById(R.id.content_vp)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View mine = (View) main.findViewById(R.id.mine_vp).getParent();
+        mine.findViewById(R.id.new_add_img).performClick();
+        mine.findViewById(R.id.new_pic_img).performClick();
+
+        AddPhotosActivity add = opened(AddPhotosActivity.class);
+        File photo = photo("street.jpg");
+        addFromAlbum(add, photo);
+        ((EditText) add.findViewById(R.id.name_edt)).setText("老街");
+        ((CommonTitleBar) add.findViewById(R.id.title_bar)).getRightCustomView().findViewById(R.id.upload_tv).performClick();
+        MemoryTestUser.await(add::isFinishing);
+        List<MineResource> resources = new ResourceDao(app).getMineResources(0, 1, 0).getData();
+        assertEquals("老街", resources.get(0).title);
+        assertEquals(photo.getPath(), resources.get(0).photoResources.get(0).getPhotoPath());
+
+        CreatePhotoProjectActivity create = opened(CreatePhotoProjectActivity.class);
+        MemoryTestUser.await(() -> ((RecyclerView) create.findViewById(R.id.photo_list_view)).getChildCount() == 1);
+        ((RecyclerView) create.findViewById(R.id.photo_list_view)).getChildAt(0).performClick();
+        PhotoResourceSelectActivity select = opened(PhotoResourceSelectActivity.class);
+        ViewGroup cell = (ViewGroup) ((RecyclerView) select.findViewById(R.id.photos_rv)).getChildAt(0);
+        cell.getChildAt(1).performClick();
+        select.onBackPressed();
+        answered(create, select);
+        TextView confirm = create.findViewById(R.id.confirm_button);
+        assertEquals("确定(1)", confirm.getText().toString());
+        confirm.performClick();
+
+        EditProjectInfoActivity info = opened(EditProjectInfoActivity.class);
+        List<TextView> fields = texts(info.findViewById(R.id.title_bar).getRootView().findViewById(android.R.id.content), new ArrayList<>());
+        fields.removeAll(texts(info.findViewById(R.id.title_bar), new ArrayList<>()));
+        fields.get(0).setText("胡同");
+        fields.get(2).setText("胡同里的老照片");
+        fields.get(1).performClick();
+        tapInDialog("确定");
+        assertEquals("北京市东城区东华门街道", fields.get(1).getText().toString());
+        clickRightText(info);
+
+        PerfectPhotoInfoActivity perfect = opened(PerfectPhotoInfoActivity.class);
+        perfect.findViewById(R.id.tag_layout).performClick();
+        ChooseTagsActivity tags = opened(ChooseTagsActivity.class);
+        RecyclerView tagList = (RecyclerView) ((ViewPager) tags.findViewById(R.id.view_pager)).getChildAt(0);
+        ((ViewGroup) tagList.getChildAt(0)).getChildAt(0).performClick();
+        clickRightText(tags);
+        answered(perfect, tags);
+        perfect.findViewById(R.id.content_layout).performClick();
+        InputNameActivity desc = opened(InputNameActivity.class);
+        ((EditText) desc.findViewById(R.id.name_edit)).setText("胡同口");
+        clickRightText(desc);
+        answered(perfect, desc);
+        clickRightText(perfect);
+
+        MemoryTestUser.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ProjectDetailActivity detail = opened(ProjectDetailActivity.class);
+        assertEquals("去上传", ((TextView) detail.findViewById(R.id.operate_btn)).getText().toString());
+        List<MineResource> projects = new ProjectDao(app).getProjects(0).getData();
+        assertEquals(1, projects.size());
+        assertEquals("胡同", projects.get(0).title);
+        assertEquals("110101", projects.get(0).locationId);
+        assertEquals("胡同口", projects.get(0).photoResources.get(0).getDesc());
     }
 
     @Test
     public void resourceWithoutNameIsNotSaved() throws Exception {
         AddPhotosActivity activity = Robolectric.buildActivity(AddPhotosActivity.class).setup().get();
-        shadowOf(activity).callOnActivityResult(1002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("a.jpg"))));
+        addFromAlbum(activity, photo("a.jpg"));
         activity.findViewById(R.id.complete_tv).performClick();
 
         assertEquals("请完善资源名称", ShadowToast.getTextOfLatestToast());
@@ -114,7 +227,7 @@ public class PhotoProjectTest {
         return project;
     }
 
-    static List<TextView> texts(View view, List<TextView> found) {
+    public static List<TextView> texts(View view, List<TextView> found) {
         if (view instanceof TextView) {
             found.add((TextView) view);
         } else if (view instanceof ViewGroup) {
@@ -125,77 +238,11 @@ public class PhotoProjectTest {
         return found;
     }
 
-    private void city(int id, String name, int pId) {
-        CommonConfig config = new CommonConfig();
-        config.id = id;
-        config.name = name;
-        config.pId = pId;
-        ConfigDao.saveConfig(app, "city", config);
-    }
-
-    @Test
-    public void projectInfoWithPickedPlaceGoesOnToThePhotos() throws Exception {
-        city(110000, "北京市", 0);
-        city(110100, "北京市", 110000);
-        city(110101, "东城区", 110100);
-        PhotoResource photo = new PhotoResource();
-        photo.setPhotoPath(photo("p1.jpg").getPath());
-        Intent intent = new Intent(app, EditProjectInfoActivity.class).putExtra("type", 1)
-                .putExtra("photo_resources", new ArrayList<>(Collections.singletonList(photo)));
-        EditProjectInfoActivity activity = Robolectric.buildActivity(EditProjectInfoActivity.class, intent).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        List<TextView> fields = new ArrayList<>();
-        for (TextView view : texts(content, new ArrayList<>())) {
-            if (!(view.getParent() instanceof CommonTitleBar)) {
-                fields.add(view);
-            }
-        }
-        List<TextView> edits = new ArrayList<>();
-        TextView address = null;
-        for (TextView view : fields) {
-            if (view instanceof EditText) {
-                edits.add(view);
-            } else if (view.hasOnClickListeners()) {
-                address = view;
-            }
-        }
-        edits.get(0).setText("胡同");
-        edits.get(1).setText("胡同里的老照片");
-        address.performClick();
-        for (TextView button : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
-            if ("确定".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertEquals("北京市东城区", address.getText().toString());
-        ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PerfectPhotoInfoActivity.class.getName(), next.getComponent().getClassName());
-        MineResource project = (MineResource) next.getSerializableExtra("mine_resource");
-        assertEquals("胡同", project.title);
-        assertEquals("110101", project.locationId);
-    }
-
-    @Test
-    public void perfectedProjectIsSavedAndShown() throws Exception {
-        Intent intent = new Intent(app, PerfectPhotoInfoActivity.class).putExtra("mine_resource", project("胡同口"));
-        PerfectPhotoInfoActivity activity = Robolectric.buildActivity(PerfectPhotoInfoActivity.class, intent).setup().get();
-        ((com.calvemex.widget.view.CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
-        MemoryTestUser.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(ProjectDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        List<MineResource> projects = new ProjectDao(app).getProjects(0).getData();
-        assertEquals(1, projects.size());
-        assertEquals("胡同", projects.get(0).title);
-    }
-
     @Test
     public void photoWithoutDescriptionStopsTheSave() throws Exception {
         Intent intent = new Intent(app, PerfectPhotoInfoActivity.class).putExtra("mine_resource", project(""));
         PerfectPhotoInfoActivity activity = Robolectric.buildActivity(PerfectPhotoInfoActivity.class, intent).setup().get();
-        ((com.calvemex.widget.view.CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
+        clickRightText(activity);
 
         assertEquals("标签和描述不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(new ProjectDao(app).getProjects(0).getData().isEmpty());

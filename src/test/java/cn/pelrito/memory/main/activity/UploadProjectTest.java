@@ -2,15 +2,14 @@ package cn.pelrito.memory.main.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.MemoryTestUser;
 import cn.pelrito.memory.R;
 import cn.pelrito.memory.main.db.ProjectDao;
@@ -20,6 +19,7 @@ import cn.pelrito.memory.main.entity.Persons;
 import cn.pelrito.memory.main.entity.PhotoResource;
 import cn.pelrito.memory.main.entity.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +48,12 @@ import okhttp3.Response;
 public class UploadProjectTest {
     private Application app;
     private UserInfo user;
+    private server.StandInServer standIn;
     private final byte[] photoBytes = {10, 20, 30, 40, 50};
 
     @Before
     public void setUp() throws Exception {
-        server.StandInServer.start();
+        standIn = server.StandInServer.start();
         app = ApplicationProvider.getApplicationContext();
         user = MemoryTestUser.signIn();
     }
@@ -74,6 +75,7 @@ public class UploadProjectTest {
         photo.tags = new LinkedHashMap<>();
         photo.tags.put(1, new ArrayList<>(Collections.singletonList(tag)));
         MineResource project = new MineResource();
+        project.cover = file.getPath();
         project.type = 1;
         project.state = 1;
         project.resId = "local1";
@@ -84,10 +86,23 @@ public class UploadProjectTest {
         return project;
     }
 
-    private ProjectDetailActivity agreeToUpload(MineResource project) {
+    /**
+     * 去上传 on the project's detail, 确定 on the mobile data notice, an interview's tags confirmed,
+     * 同意 on the user protocol.
+     */
+    private ProjectDetailActivity agreeToUpload(MineResource project) throws Exception {
         Intent intent = new Intent(app, ProjectDetailActivity.class).putExtra("mine_resource", project);
         ProjectDetailActivity activity = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
-        shadowOf(activity).callOnActivityResult(1008, Activity.RESULT_OK, new Intent().putExtra("agree", true));
+        activity.findViewById(R.id.operate_btn).performClick();
+        MemoryTestSupport.confirm();
+        if (project.type == 2) {
+            ChooseTagsActivity tags = PhotoProjectTest.opened(ChooseTagsActivity.class);
+            PhotoProjectTest.clickRightText(tags);
+            PhotoProjectTest.answered(activity, tags);
+        }
+        UserProtocolActivity protocol = PhotoProjectTest.opened(UserProtocolActivity.class);
+        PhotoProjectTest.tap(protocol.getWindow().getDecorView(), "同意");
+        PhotoProjectTest.answered(activity, protocol);
         return activity;
     }
 
@@ -103,6 +118,9 @@ public class UploadProjectTest {
         assertEquals("2", projects.get(0).resId);
         String url = projects.get(0).photoResources.get(0).getPhotoPath();
         assertEquals("https://files.example/upload/" + user.id + "/memory/gate.jpg", url);
+        // the cover is the photo's file: published at its uploaded address too
+        List<JSONObject> published = standIn.store().table("memoryProjects");
+        assertEquals(url, published.get(published.size() - 1).getString("cover"));
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(photoBytes, response.body().bytes());
         }
@@ -125,6 +143,10 @@ public class UploadProjectTest {
         interview.cover = cover.getPath();
         interview.videoUrl = video.getPath();
         interview.persons = new ArrayList<>(Collections.singletonList(person));
+        CommonConfig tag = new CommonConfig();
+        tag.id = 72;
+        interview.tags = new LinkedHashMap<>();
+        interview.tags.put(7, new ArrayList<>(Collections.singletonList(tag)));
         new ProjectDao(app).saveProject(interview);
 
         ProjectDetailActivity activity = agreeToUpload(interview);
