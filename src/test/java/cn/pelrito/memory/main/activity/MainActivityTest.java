@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.pelrito.memory.MemoryTestSupport;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -24,7 +26,7 @@ public class MainActivityTest {
     public final MemoryTestSupport.Session session = new MemoryTestSupport.Session();
 
     @Test
-    public void theHomeListsTheHotTalksAndTheMenuShowsAndReadsTheMessages() throws Exception {
+    public void theHomeListsTheHotTalksOpensItsAdAndTheMenuShowsAndReadsTheMessages() throws Exception {
         // as Router.startMemory starts it
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -33,6 +35,13 @@ public class MainActivityTest {
             RecyclerView hot = activity.findViewById(R.id.hot_talk_list_view);
             return hot != null && hot.getAdapter() != null && hot.getAdapter().getItemCount() == 5;
         });
+        // the carousel's ad is a talk (data.json: 101): a tap on it opens the talk
+        ViewPager banner = activity.findViewById(R.id.bannerViewPage);
+        MemoryTestSupport.await(() -> banner.getChildCount() == 1);
+        banner.getChildAt(0).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TalkDetailActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(101, ad.getIntExtra("ik-takid", 0));
         // user 1 has one unread message
         View badge = activity.findViewById(R.id.msg_count_tv);
         MemoryTestSupport.await(() -> badge.getVisibility() == View.VISIBLE);
