@@ -2,6 +2,7 @@ package com.sdk.service.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mellalix.readsdk.ReadUIKit;
@@ -66,9 +67,9 @@ public class UserServiceImpl implements IUserService {
                         callback.onSuccess("登录成功");
                         SPUtil.setReadPermission(permission);
                         // A pending ConstantTools.intent is started once login succeeds. It is
-                        // launched from the ReadUIKit context, not from an Activity.
+                        // launched from the ReadUIKit context, not from an Activity, so in a new task.
                         if (ConstantTools.intent != null) {
-                            ReadUIKit.getContext().startActivity(ConstantTools.intent);
+                            ReadUIKit.getContext().startActivity(ConstantTools.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         EventBus.getDefault().postSticky("REFRESH_CHAPTERLIST_UNLOCK");
                     }
