@@ -1,9 +1,12 @@
 package com.sdk;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.ui.reader.activity.MagArticleReaderActivity;
 import com.mellalix.readsdk.utils.SPUtil;
 import com.sdk.callback.RequestCallback;
 
@@ -11,9 +14,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.StandInServer;
@@ -21,6 +27,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserClientTest {
@@ -68,6 +75,25 @@ public class UserClientTest {
         UserClient.addShare(context, 1, 501, 40, "红楼梦", "一部小说", "http://m.readsdk.example/share/501", "", "", callback);
         assertTrue(ReadSdkStart.await(() -> results.size() == 3));
         assertTrue(results.toString(), results.get(1).contains("\"shareNum\":2") || results.get(2).contains("\"shareNum\":2"));
+    }
+
+    @Test
+    public void aLoginWhileAReaderIsOpenStartsTheReaderAgain() throws Exception {
+        Context context = ReadSdkStart.start();
+        // a magazine article's reader keeps its intent for a login that its text may ask for
+        ActivityController<MagArticleReaderActivity> reader = Robolectric.buildActivity(MagArticleReaderActivity.class,
+                new Intent().putExtra("resId", 60201L).putExtra("resName", "春日读书记")).setup();
+        try {
+            UserClient.login("reader01", "secret01", "", "0000", callback);
+            assertTrue(ReadSdkStart.await(() -> results.size() == 1));
+            // started from the SDK's application context, so in a new task
+            Intent again = shadowOf((Application) context).getNextStartedActivity();
+            assertEquals(MagArticleReaderActivity.class.getName(), again.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, again.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            assertEquals(Collections.singletonList("登录成功"), results);
+        } finally {
+            reader.pause().stop().destroy();   // the reader lets go of its intent
+        }
     }
 
     @Test

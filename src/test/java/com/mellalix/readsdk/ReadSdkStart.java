@@ -10,6 +10,8 @@ import com.mellalix.readsdk.share.ShareConfig;
 import com.mellalix.readsdk.share.ShareItemType;
 import com.mellalix.readsdk.utils.SPUtil;
 import com.mellalix.readsdk.utils.SharedPreferencesUtil;
+import com.sdk.UserClient;
+import com.sdk.callback.RequestCallback;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,26 @@ public final class ReadSdkStart {
         } catch (IllegalStateException notYet) {
             return false;
         }
+    }
+
+    /**
+     * Signs reader01 in to the SDK as the host does, with the given reader role, and waits for the answer.
+     */
+    public static String login(String role) throws InterruptedException {
+        String[] answer = new String[1];
+        UserClient.login("reader01", "secret01", "", role, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                answer[0] = message;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 
     /**

@@ -3,10 +3,19 @@ package com.mellalix.readsdk.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.ui.book.activity.BookActivity;
+import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
+import com.mellalix.readsdk.ui.magazine.activity.MagazineActivity;
+import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandActivity;
+import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandListActivity;
 import com.mellalix.readsdk.widget.category.CategoryView;
 import com.obdenix.banner.Banner;
 import com.sdk.IntentClient;
@@ -26,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The book channel home opened as the main app opens it, and a search from it.
+ * The channel homes opened as the main app opens them, drawn on their windows: the book home's
+ * columns, and the magazine home's way to an issue and its back issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderScreensTest {
@@ -41,14 +51,13 @@ public class ReaderScreensTest {
         StandInServer.stop();
     }
 
-    @Test
-    public void theBookHomeOpensFromTheMainAppsNavId() throws Exception {
+    /** The SDK started as the guide starts it, and the channel home the main app opens for a nav id. */
+    private static Intent home(Activity host, long navId) throws Exception {
         ReadSdkStart.start();
         // the nav list comes from qrySiteNavList, which the SDK's background init sends after start() returns
-        assertTrue(ReadSdkStart.await(() -> com.mellalix.readsdk.ReadCache.getFromNavigationId(3) != null));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ReadSdkStart.await(() -> com.mellalix.readsdk.ReadCache.getFromNavigationId(navId) != null));
         String[] answer = new String[1];
-        IntentClient.gotoNavRelationHomeAct(host, 3, new RequestCallback<String>() {
+        IntentClient.gotoNavRelationHomeAct(host, navId, new RequestCallback<String>() {
             @Override
             public void onSuccess(String ok) {
                 answer[0] = ok;
@@ -60,7 +69,13 @@ public class ReaderScreensTest {
             }
         });
         assertEquals("ok", answer[0]);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void theBookHomeOpensFromTheMainAppsNavId() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = home(host, 3);
         assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
 
         BookActivity home = Robolectric.buildActivity(BookActivity.class, started).setup().get();
@@ -68,5 +83,39 @@ public class ReaderScreensTest {
         CategoryView categories = home.findViewById(R.id.category_view);
         assertTrue(ReadSdkStart.await(() -> banner.getBannerList().size() == 2 && categories.getChildCount() > 0));
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // on the drawn window the two columns (the rank entries between them) stack below the banner, each with room
+        LinearLayout columns = home.findViewById(R.id.ll_recommend_content);
+        assertTrue(ReadSdkStart.await(() -> columns.getChildCount() == 3 && columns.getChildAt(2).getHeight() > 0));
+        assertTrue(columns.getChildAt(2).getTop() > columns.getChildAt(0).getBottom() - 1);
+        assertTrue(banner.getHeight() < home.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    @Test
+    public void theMagazineHomeLeadsToAnIssueWithItsBackIssues() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MagazineActivity home = Robolectric.buildActivity(MagazineActivity.class, home(host, 200)).setup().get();
+        CategoryView categories = home.findViewById(R.id.category_view);
+        assertTrue(ReadSdkStart.await(() -> categories.getChildCount() > 0));
+        TextView digest = (TextView) ((ViewGroup) categories.getChildAt(0)).getChildAt(0);
+        assertEquals("文摘", digest.getText().toString());
+
+        digest.performClick();
+        Activity brands = Robolectric.buildActivity(MagazineBrandActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView brandList = brands.findViewById(R.id.rv_mag_list);
+        assertTrue(ReadSdkStart.await(() -> brandList.findViewHolderForAdapterPosition(0) != null));
+        brandList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity issues = Robolectric.buildActivity(MagazineBrandListActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
+        RecyclerView issueList = issues.findViewById(R.id.rv_mag_list);
+        assertTrue(ReadSdkStart.await(() -> issueList.findViewHolderForAdapterPosition(0) != null));
+        issueList.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // the newest issue's detail lays out its back issues in the grid, each cover in its card
+        DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(issues).getNextStartedActivity()).setup().get();
+        RecyclerView backIssues = detail.findViewById(R.id.rv_mag_previous);
+        assertTrue(ReadSdkStart.await(() -> backIssues.findViewHolderForAdapterPosition(0) != null
+                && backIssues.findViewHolderForAdapterPosition(0).itemView.getHeight() > 0));
+        assertEquals(1, backIssues.getAdapter().getItemCount());
+        TextView name = backIssues.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_book_name);
+        assertEquals("示例文摘 2026年第1期", name.getText().toString());
     }
 }

@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ety.ColumnResEty;
+import com.mellalix.readsdk.ui.audio.playbar.NormalPlayBarView;
 import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
 import com.mellalix.readsdk.ui.audio.service.PlayService;
+import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.reader.activity.AudioPlayActivity;
-import com.mellalix.readsdk.utils.IntentUtil;
 import com.obdenix.http.OkHttpUtils;
+import com.sdk.IntentClient;
 
 import java.time.Duration;
 
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An audio book opened from its detail plays in PlayService, goes on to the next chapter and pauses. */
+/** An audio book opened from its detail's 开始播放 plays in PlayService, goes on to the next chapter and pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
     private static MediaPlayer player;
@@ -58,12 +65,24 @@ public class PlayServiceTest {
             PlayServiceTest.player = player;
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         });
+        assertEquals("登录成功", ReadSdkStart.login("0000"));
+        // the audio book's detail, as the main app opens it, and its 开始播放 once its info and chapters are in
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the extras DetailsActivity passes for an audio book
-        IntentUtil.gotoReadAct(host, new Intent().putExtra("assetsType", 1).putExtra("resType", 4)
-                .putExtra("resId", 502L).putExtra("chapterId", 9201L));
-        Intent screen = shadowOf(host).getNextStartedActivity();
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":502,\"type\":4}}", ColumnResEty.class));
+        ActivityController<DetailsActivity> detail = Robolectric.buildActivity(DetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TextView play = detail.get().findViewById(R.id.tv_start_read);
+        TextView chapters = detail.get().findViewById(R.id.tv_book_chapter);
+        assertTrue(ReadSdkStart.await(() -> "开始播放".equals(play.getText().toString())
+                && chapters.getText().toString().startsWith("查看目录")));
+        play.performClick();
+        Intent screen = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(AudioPlayActivity.class.getName(), screen.getComponent().getClassName());
+        // the player covers the detail, which the system pauses and stops; its play bar is shown
+        // without its spin, which Robolectric runs to the end (Integer.MAX_VALUE turns) whether or
+        // not its window draws
+        detail.pause().stop();
+        ((NormalPlayBarView) detail.get().findViewById(R.id.play_bar)).setShowAnim(false);
         Robolectric.buildActivity(AudioPlayActivity.class, screen).setup();
 
         // the commands the screen sent (the chapter to play), as the system hands them to the service

@@ -1,5 +1,6 @@
 package com.mellalix.readsdk.ui.download;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,14 +8,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.ety.ColumnResEty;
+import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.download.activity.DownloadManagerActivity;
 import com.mellalix.readsdk.ui.download.activity.DownloadingManagerActivity;
 import com.mellalix.readsdk.utils.SDcardUtil;
 import com.mellalix.readsdk.utils.SPUtil;
+import com.sdk.IntentClient;
+import com.sdk.UserClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +45,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A paused chapter download resumes from the downloading list, lands in "my downloads" and is deleted there. */
+/**
+ * A book downloaded from its detail's button lands in "my downloads"; a paused chapter download
+ * resumes from the downloading list, lands in "my downloads" and is deleted there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadManagerTest.PngInGifView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class DownloadManagerTest {
@@ -110,6 +119,31 @@ public class DownloadManagerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_sure).performClick();
         assertTrue(ReadSdkStart.await(() -> !file.exists()));
         assertEquals(null, DownloadDao.getDownloadEty(502, 9201));
+    }
+
+    @Test
+    public void theDetailsDownloadButtonDownloadsTheBookIntoMyDownloads() throws Exception {
+        ReadSdkStart.start();
+        // the reader signs in with the role the main app passes for reader01 (a real-name reader),
+        // and the host's setting allows downloads off Wi-Fi (no Wi-Fi here)
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        UserClient.setEnableDownloadWithoutWifi(true);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":501,\"type\":1}}", ColumnResEty.class));
+        DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_book_name);
+        TextView download = detail.findViewById(R.id.tv_book_download);
+        assertTrue(ReadSdkStart.await(() -> "红楼梦".equals(name.getText().toString())));
+        assertEquals("下载", download.getText().toString());
+        detail.findViewById(R.id.fl_book_download).performClick();
+        assertTrue(ReadSdkStart.await(() -> "已下载".equals(download.getText().toString())));
+
+        // "my downloads", as the main app opens it, lists the book
+        IntentClient.gotoDownloadAct(host);
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(ReadSdkStart.await(() -> byText(manager.findViewById(R.id.view_pager), "红楼梦") != null));
     }
 
     private static View byText(View view, String text) {

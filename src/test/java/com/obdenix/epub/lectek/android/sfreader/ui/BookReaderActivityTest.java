@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.dao.ReadRecordDao;
 import com.mellalix.readsdk.utils.IntentUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.FontUtil;
@@ -54,6 +55,8 @@ public class BookReaderActivityTest {
     @AfterClass
     public static void down() {
         StandInServer.stop();
+        // the readers stay open: the pending intent openReader keeps for a login is the one their onDestroy clears
+        ConstantTools.intent = null;
     }
 
     /** The SDK's start, up to the reader's part of it (ZQReaderApp, set up last). */
