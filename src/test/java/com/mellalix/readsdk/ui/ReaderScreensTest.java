@@ -21,12 +21,17 @@ import com.obdenix.banner.Banner;
 import com.sdk.IntentClient;
 import com.sdk.callback.RequestCallback;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -49,6 +54,22 @@ public class ReaderScreensTest {
     @AfterClass
     public static void down() {
         StandInServer.stop();
+    }
+
+    /** The SDK screens a test opened; they listen on the SDK's event bus, which outlives the test. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** The SDK started as the guide starts it, and the channel home the main app opens for a nav id. */
@@ -78,7 +99,7 @@ public class ReaderScreensTest {
         Intent started = home(host, 3);
         assertEquals(BookActivity.class.getName(), started.getComponent().getClassName());
 
-        BookActivity home = Robolectric.buildActivity(BookActivity.class, started).setup().get();
+        BookActivity home = open(BookActivity.class, started);
         Banner banner = home.findViewById(R.id.banner_view);
         CategoryView categories = home.findViewById(R.id.category_view);
         assertTrue(ReadSdkStart.await(() -> banner.getBannerList().size() == 2 && categories.getChildCount() > 0));
@@ -93,24 +114,24 @@ public class ReaderScreensTest {
     @Test
     public void theMagazineHomeLeadsToAnIssueWithItsBackIssues() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MagazineActivity home = Robolectric.buildActivity(MagazineActivity.class, home(host, 200)).setup().get();
+        MagazineActivity home = open(MagazineActivity.class, home(host, 200));
         CategoryView categories = home.findViewById(R.id.category_view);
         assertTrue(ReadSdkStart.await(() -> categories.getChildCount() > 0));
         TextView digest = (TextView) ((ViewGroup) categories.getChildAt(0)).getChildAt(0);
         assertEquals("文摘", digest.getText().toString());
 
         digest.performClick();
-        Activity brands = Robolectric.buildActivity(MagazineBrandActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity brands = open(MagazineBrandActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView brandList = brands.findViewById(R.id.rv_mag_list);
         assertTrue(ReadSdkStart.await(() -> brandList.findViewHolderForAdapterPosition(0) != null));
         brandList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity issues = Robolectric.buildActivity(MagazineBrandListActivity.class, shadowOf(brands).getNextStartedActivity()).setup().get();
+        Activity issues = open(MagazineBrandListActivity.class, shadowOf(brands).getNextStartedActivity());
         RecyclerView issueList = issues.findViewById(R.id.rv_mag_list);
         assertTrue(ReadSdkStart.await(() -> issueList.findViewHolderForAdapterPosition(0) != null));
         issueList.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the newest issue's detail lays out its back issues in the grid, each cover in its card
-        DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(issues).getNextStartedActivity()).setup().get();
+        DetailsActivity detail = open(DetailsActivity.class, shadowOf(issues).getNextStartedActivity());
         RecyclerView backIssues = detail.findViewById(R.id.rv_mag_previous);
         assertTrue(ReadSdkStart.await(() -> backIssues.findViewHolderForAdapterPosition(0) != null
                 && backIssues.findViewHolderForAdapterPosition(0).itemView.getHeight() > 0));

@@ -108,6 +108,7 @@ public class PlayServiceTest {
         deliver(app, service);
         assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
         assertEquals(0, shadowOf(notes).size());
+        detail.destroy();   // it listens on the SDK's event bus, which outlives the test
     }
 
     private static void deliver(Application app, ServiceController<PlayService> service) {
