@@ -112,8 +112,15 @@ public final class MainAppRoutes implements Routes {
         r.get("/app/news/{id}", call -> detail(call, "news", "newsid"));
         r.get("/app/notice/{id}", call -> detail(call, "notices", "noticeid"));
         r.get("/app/news/related/{id}", this::relatedNews);
-        // lectures (DataCenter): {total, rows} newest first; detail with its counts; reminders {result}
-        r.any("/app/trailer/get", call -> Answer.json(newest(call, "trailers").put("total", call.store().table("trailers").size())));
+        // lectures (DataCenter): {total, rows} newest first, each with its praise count; detail with its counts; reminders {result}
+        r.any("/app/trailer/get", call -> {
+            JSONObject page = newest(call, "trailers");
+            JSONArray rows = page.getJSONArray("rows");
+            for (int i = 0; i < rows.length(); i++) {
+                rows.getJSONObject(i).put("praisecount", String.valueOf(marks(call.store(), null, "trailer", rows.getJSONObject(i).optString("trailerid"), "praise").size()));
+            }
+            return Answer.json(page.put("total", call.store().table("trailers").size()));
+        });
         r.get("/app/trailer/{id}", call -> detail(call, "trailers", "trailerid"));
         r.any("/app/user/alert", call -> remind(call, true));
         r.any("/app/user/calalert", call -> remind(call, false));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -70,6 +71,20 @@ public class LecturesAndSubjectsTest {
         ListView rows = again.findViewById(R.id.lv_lecturepreview);
         assertTrue(Await.until(() -> rows.getAdapter().getCount() > 0 && shadowOf(rows.getAdapter().getView(0, null, rows)
                 .findViewById(R.id.iv_remind).getBackground()).getCreatedFromResId() == R.drawable.reminded));
+    }
+
+    /** 点赞 on a list row: the row shows the lecture's count from the list, and one more once praised. */
+    @Test
+    public void aReaderPraisesALectureOnTheList() throws Exception {
+        CountryLibraryApplication.token = NewsAndNoticesTest.login("guest02", "secret02").token;
+        LecturePreviewActivity list = Robolectric.buildActivity(LecturePreviewActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lv_lecturepreview);
+        assertTrue(Await.until(() -> rows.getAdapter().getCount() > 0));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_praise)).getText().toString());
+        row.findViewById(R.id.ll_praise).performClick();
+        assertTrue(Await.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_praise)).getText().toString());
     }
 
     @Test
