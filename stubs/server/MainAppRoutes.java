@@ -612,7 +612,8 @@ public final class MainAppRoutes implements Routes {
     }
 
     private Answer readingOfDate(Call call) throws JSONException {
-        LocalDate day = LocalDate.parse(call.param("date", LocalDate.now().toString()));
+        // the date part of what the caller sends: a date, or a search hit's wjdate with its time
+        LocalDate day = LocalDate.parse(call.param("date", LocalDate.now().toString()).split(" ")[0]);
         List<JSONObject> articles = call.store().table("articles");
         if (articles.isEmpty()) {
             return Answer.json(obj("result", false, "count", 0));

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +129,27 @@ public class WenjinReadTest {
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(WenjinReadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dayOfArticle(1).toString(), next.getStringExtra("date"));
+    }
+
+    /** A reading found by the station search (its hit gives the day with a time) opens with its text. */
+    @Test
+    public void aStationSearchHitOpensItsReading() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("flag", "4")).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("杜甫");
+        search.findViewById(R.id.tv_search).performClick();
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals(StationResultActivity.class.getName(), found.getComponent().getClassName());
+        StationResultActivity result = Robolectric.buildActivity(StationResultActivity.class, found).setup().get();
+        ListView hits = result.findViewById(R.id.lv_station);
+        assertTrue(Await.until(() -> hits.getAdapter().getCount() == 1));
+
+        shadowOf(hits).performItemClick(0);
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(WenjinReadActivity.class.getName(), next.getComponent().getClassName());
+        WenjinReadActivity read = Robolectric.buildActivity(WenjinReadActivity.class, next).setup().get();
+        TextView poem = read.findViewById(R.id.famous_content);
+        assertTrue(Await.until(() -> poem.length() > 0));
+        assertEquals("读书破万卷，下笔如有神", poem.getText().toString());
     }
 
     private static DatePicker firstDatePicker(View view) {
