@@ -959,11 +959,16 @@ public final class MainAppRoutes implements Routes {
             }
         }
         JSONObject book = call.store().find("opacBooks", "doc_number", copy.optString("doc_number"));
+        // the copy's item sequence (its place among the record's copies, in tens) and the hold's place in the record's queue
+        List<JSONObject> copies = Store.search(call.store().table("opacItems"), copy.optString("doc_number"), "doc_number");
+        List<JSONObject> queue = Store.search(call.store().table("holds"), copy.optString("doc_number"), "z37_doc_number");
         String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ROOT));
         call.store().table("holds").add(obj("account", user.optString("account"), "z37_request_date", today,
                 "z37_doc_number", copy.optString("doc_number"), "z37_sequence", String.format(Locale.ROOT, "%04d", call.store().table("holds").size() + 1),
                 "z37_print_status", "A", "library", copy.optString("sub_library_desc"), "call_no", copy.optString("call_no_1"),
-                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear")));
+                "title", book == null ? "" : book.optString("title"), "year", book == null ? "" : book.optString("publishYear"),
+                "z37_item_sequence", String.format(Locale.ROOT, "%06d", (copies.indexOf(copy) + 1) * 10),
+                "z37_status_sequence", String.format(Locale.ROOT, "%02d", queue.size() + 1), "author", book == null ? "" : book.optString("author")));
         return Answer.json(obj("success", "true", "msg", "预约成功"));
     }
 

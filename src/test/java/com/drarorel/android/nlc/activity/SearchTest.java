@@ -20,9 +20,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.fragment.ReserveFragment;
+import com.drarorel.android.nlc.fragment.ShelfLogin;
+import com.drarorel.android.nlc.person.activity.BorrowActivity;
+import com.drarorel.android.nlc.utils.LoginDataUtils;
+import com.drarorel.android.nlc.view.FrameScrollTab;
 import com.drarorel.android.nlc.utils.SearchRecordUtil;
 import com.iflytek.cloud.ErrorCode;
 
@@ -76,7 +83,10 @@ public class SearchTest {
         return list;
     }
 
-    /** The guide's catalogue mode: the typed word is kept in the history, the matches listed, one opens with its copies. */
+    /**
+     * The guide's catalogue mode: the typed word is kept in the history, the matches listed, one opens with its copies;
+     * a reader's hold on the copy is then listed among his holds.
+     */
     @Test
     public void opacSearchListsMatchesAndOpensHoldings() throws Exception {
         SearchGuideActivity_v1 guide = Robolectric.buildActivity(SearchGuideActivity_v1.class).setup().get();
@@ -91,7 +101,30 @@ public class SearchTest {
         shadowOf(list).performItemClick(0);
         OPACDetailActivity detail = next(result, OPACDetailActivity.class);
         assertEquals("红楼梦", ((TextView) detail.findViewById(R.id.tittle)).getText().toString());
-        results(detail, R.id.lv_collect, 1);
+        ListView copies = results(detail, R.id.lv_collect, 1);
+
+        LoginDataUtils.saveLoginData2Cache(detail, ShelfLogin.login());
+        try {
+            TextView order = copies.getAdapter().getView(0, null, copies).findViewById(R.id.order);
+            order.performClick();
+            assertTrue(Await.until(() -> "已预约".equals(order.getText().toString())));
+            BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class).setup().get();
+            ((FrameScrollTab) borrow.findViewById(R.id.scrolltab)).getViewPager().setCurrentItem(2);
+            ShadowLooper.idleMainLooper();
+            ReserveFragment page = null;
+            for (Fragment f : borrow.getSupportFragmentManager().getFragments()) {
+                page = f instanceof ReserveFragment ? (ReserveFragment) f : page;
+            }
+            ListView holds = page.getView().findViewById(R.id.listview);
+            assertTrue(Await.until(() -> holds.getAdapter().getCount() == 2)); // his earlier hold and this one
+            StringBuilder titles = new StringBuilder();
+            for (int i = 0; i < holds.getAdapter().getCount(); i++) {
+                titles.append(((TextView) holds.getAdapter().getView(i, null, holds).findViewById(R.id.title)).getText()).append(';');
+            }
+            assertTrue(titles.toString(), titles.toString().contains("红楼梦/曹雪芹;"));
+        } finally {
+            CountryLibraryApplication.token = "";
+        }
     }
 
     /** The results narrowed by a publication year (YearSelectDialog), by all years again, and by a reading room. */
