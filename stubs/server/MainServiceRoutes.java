@@ -36,6 +36,8 @@ public final class MainServiceRoutes implements Routes {
         r.post("/app/user/invoiceapply_red", call -> apply(call, true));
         r.get("/app/user/getinvoicelist", call -> mine(call, "invoices"));
         r.get("/app/user/getinvoicedetail", this::invoiceDetail);
+        // an invoice's picture (the detail's img, Make_BillActivity_Step4/5): a PNG made from the invoice record
+        r.get("/app/user/invoiceimg", this::invoicePicture);
         r.get("/app/user/resendemail", call -> {
             JSONObject invoice = call.store().find("invoices", "fpqqlsh", call.param("fpqqlsh", ""));
             return ok(invoice != null && call.param("email", "").contains("@"), "发票不存在");
@@ -155,7 +157,7 @@ public final class MainServiceRoutes implements Routes {
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
         JSONObject invoice = MainAppRoutes.obj("fpqqlsh", "FP" + System.nanoTime(), "account", orders.get(0).optString("account"),
-                "ordernos", body.optString("ordernos"), "gmf_mc", body.optString("gmf_mc"), "fplx", body.optString("fplx"),
+                "ordernos", body.optString("ordernos"), "gmf_mc", body.optString("gmf_mc"), "gmf_nsrsbh", body.optString("gmf_nsrsbh"), "fplx", body.optString("fplx"),
                 "title_type", body.optString("title_type"), "jshj", body.optString("jshj"), "email", body.optString("email"),
                 "xmmc", "逾期使用费", "status", "1", "type", 1, "isred", "false", "create_time", now);
         call.store().table("invoices").add(invoice);
@@ -172,9 +174,37 @@ public final class MainServiceRoutes implements Routes {
         }
         return Answer.json(MainAppRoutes.obj("fpqqlsh", invoice.get("fpqqlsh"), "fplx", invoice.optInt("fplx"),
                 "xmmc", invoice.get("xmmc"), "jshj", invoice.get("jshj"), "title_type", invoice.optInt("title_type"),
-                "gmf_mc", invoice.get("gmf_mc"), "status", invoice.optInt("status"), "img", "", "resendemail", true,
+                "gmf_mc", invoice.get("gmf_mc"), "status", invoice.optInt("status"), "img", "https://" + call.host()
+                + "/app/user/invoiceimg?fpqqlsh=" + invoice.get("fpqqlsh"), "resendemail", true,
                 "sq_time", invoice.get("create_time"), "kp_time", invoice.get("create_time"),
                 "reapply", !"true".equals(invoice.optString("isred"))));
+    }
+
+    /** The picture of an invoice: its head, tax number, amount and date (and its number, item) on a white sheet. */
+    private Answer invoicePicture(Call call) throws Exception {
+        JSONObject invoice = call.store().find("invoices", "fpqqlsh", call.param("fpqqlsh", ""));
+        if (invoice == null) {
+            return Answer.json(404, MainAppRoutes.obj("result", false, "message", "发票不存在"));
+        }
+        String[] lines = {"电子发票", "抬头: " + invoice.optString("gmf_mc"), "税号: " + invoice.optString("gmf_nsrsbh"),
+                "项目: " + invoice.optString("xmmc"), "金额: " + invoice.optString("jshj"),
+                "日期: " + invoice.optString("create_time").split(" ")[0], "No. " + invoice.optString("fpqqlsh")};
+        java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = sheet.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 600, 400);
+        g.setColor(new java.awt.Color(0x8B1A1A));
+        g.drawRect(12, 12, 575, 375);
+        for (int i = 0; i < lines.length; i++) {
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, i == 0 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, i == 0 ? 32 : 24));
+            g.drawString(lines[i], i == 0 ? 236 : 40, 60 + i * 48);
+            g.setColor(java.awt.Color.BLACK);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(sheet, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
     }
 
     /** A page of the books whose title, author or publisher holds the words, as search hits. */
