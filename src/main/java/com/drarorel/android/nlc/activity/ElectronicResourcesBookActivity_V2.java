@@ -121,6 +121,16 @@ public class ElectronicResourcesBookActivity_V2 extends BaseActivity {
             }
 
             @Override
+            public long getItemId(int position) {
+                return position == 0 ? -1 : iconlist.get(position - 1).id;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 if (position == 0) {
                     return "推荐";
@@ -180,8 +190,8 @@ public class ElectronicResourcesBookActivity_V2 extends BaseActivity {
             // selected tab moves.
             if (data.getBooleanExtra("isMove", false)) {
                 refreshView();
-                // FragmentPagerAdapter keeps fragments it has already created per position, so
-                // existing pages may keep their old content after this call.
+                // FragmentPagerAdapter keeps the fragment it made for each item id, which is the
+                // channel's id, so every page is placed anew and each channel keeps its own page.
                 mAdapter.notifyDataSetChanged();
             }
             viewPager2.setCurrentItem(index + 1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -69,19 +71,41 @@ public class ElectronicResourcesBookActivity_V2Test {
                 shadowOf(catalogue).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A channel's tab lists the books of that channel's category. */
+    /** A channel's tab lists the books of that channel's category, also once the channel manager has moved another channel first. */
     @Test
     public void aChannelTabListsItsBooks() throws Exception {
         ElectronicResourcesBookActivity_V2 catalogue = openBooks();
         ((TabLayout) catalogue.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ElectronAdapter adapter = shownChannel(catalogue);
+        ReaderTestSupport.await(() -> !adapter.getData().isEmpty());
+        assertEquals(2, adapter.getData().size());
+        assertEquals("红楼梦", adapter.getData().get(0).getTitle());
+
+        // 频道: 历史 moved first (a long click), then opened
+        catalogue.findViewById(R.id.menu).performClick();
+        Intent manage = shadowOf(catalogue).getNextStartedActivityForResult().intent;
+        ChangeChannelActivity channels = Robolectric.buildActivity(ChangeChannelActivity.class, manage).setup().get();
+        ListView names = channels.findViewById(R.id.lv_channels);
+        names.getOnItemLongClickListener().onItemLongClick(names, null, 1, 1);
+        shadowOf(names).performItemClick(0);
+        shadowOf(catalogue).receiveResult(manage, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        TabLayout tabs = catalogue.findViewById(R.id.tab_layout);
+        assertEquals("历史", tabs.getTabAt(1).getText().toString());
+        assertEquals("文学", tabs.getTabAt(2).getText().toString());
+        ElectronAdapter moved = shownChannel(catalogue);
+        ReaderTestSupport.await(() -> !moved.getData().isEmpty());
+        assertEquals(1, moved.getData().size());
+        assertEquals("史记", moved.getData().get(0).getTitle());
+    }
+
+    /** The list of the channel tab on show. */
+    private static ElectronAdapter shownChannel(ElectronicResourcesBookActivity_V2 catalogue) {
+        ShadowLooper.idleMainLooper();
         ListFragment channel = null;
         for (Fragment f : catalogue.getSupportFragmentManager().getFragments()) {
             channel = f instanceof ListFragment && f.isResumed() ? (ListFragment) f : channel; // the shown tab's page
         }
-        ElectronAdapter adapter = (ElectronAdapter) ((RecyclerView) channel.getView().findViewById(R.id.rv_listview)).getAdapter();
-        ReaderTestSupport.await(() -> !adapter.getData().isEmpty());
-        assertEquals(2, adapter.getData().size());
-        assertEquals("红楼梦", adapter.getData().get(0).getTitle());
+        return (ElectronAdapter) ((RecyclerView) channel.getView().findViewById(R.id.rv_listview)).getAdapter();
     }
 
     /** The book catalogue as the resource tab opens it, once the app's start has read the channels; no saved order. */
