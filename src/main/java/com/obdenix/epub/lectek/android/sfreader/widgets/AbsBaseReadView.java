@@ -342,6 +342,7 @@ public abstract class AbsBaseReadView extends View implements PageAnimController
 				mCurrentPageIndex = pageStart;
 
 				mRequestPageIndex = mCurrentPageIndex;
+				mRequestPage = null;
 
 				mPageAnimController.startAnim(OLD_PAGE_INDEX, pageStart, isPrePage, this);
 			}

@@ -3,6 +3,8 @@ package com.obdenix.epub.lectek.android.sfreader.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +65,8 @@ public class BookReaderActivityTest {
     /** The SDK's start, up to the reader's part of it (ZQReaderApp, set up last). */
     private static Context start() throws Exception {
         Context context = ReadSdkStart.start();
-        assertTrue(await(() -> ZQReaderApp.getInstance() == context));
+        // read the singleton without making it: getInstance() would race the set-up thread's own making of it
+        assertTrue(await(() -> ZQReaderApp.appInstance != null && ZQReaderApp.appInstance.getContext() == context));
         return context;
     }
 
@@ -77,17 +81,34 @@ public class BookReaderActivityTest {
         return Robolectric.buildActivity(BookReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
     }
 
+    /** The reader's window as the screen shows it, drawn at 480x800. */
+    private static Bitmap drawn(Activity reader) {
+        View root = reader.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readsTurnsChaptersJumpsFromTheCatalogAndResumes() throws Exception {
         ActivityController<BookReaderActivity> controller = openFromDetail(50101L);
         BookReaderActivity reader = controller.get();
         assertTrue(await(() -> reader.getPageData() != null && reader.getPageNums() > 0));
         assertEquals(50101L, reader.getChapterId());
         assertEquals(1, reader.getCurPage());
+        Bitmap firstChapter = drawn(reader);
 
         // volume down on the chapter's last page turns to the next chapter, volume up on page 1 back
         reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(await(() -> reader.getChapterId() == 50102L));
+        // the turn ends on the next chapter's first page, drawn as the reader draws that chapter opened on its own
+        assertTrue(await(() -> !drawn(reader).sameAs(firstChapter)));
+        BookReaderActivity secondChapter = openFromDetail(50102L).get();
+        assertTrue(await(() -> secondChapter.getPageData() != null && secondChapter.getChapterId() == 50102L));
+        assertTrue(drawn(reader).sameAs(drawn(secondChapter)));
         reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(await(() -> reader.getChapterId() == 50101L && reader.getCurPage() == reader.getPageNums()));
 
