@@ -139,11 +139,21 @@ public class DownloadManagerTest {
         detail.findViewById(R.id.fl_book_download).performClick();
         assertTrue(ReadSdkStart.await(() -> "已下载".equals(download.getText().toString())));
 
-        // "my downloads", as the main app opens it, lists the book
+        // "my downloads", as the main app opens it, lists the book as one download
         IntentClient.gotoDownloadAct(host);
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(ReadSdkStart.await(() -> byText(manager.findViewById(R.id.view_pager), "红楼梦") != null));
+        assertEquals(1, DownloadDao.getDownloadEty(501).size());
+        View row = (View) byText(manager.findViewById(R.id.view_pager), "红楼梦").getParent();
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_download_manager_item_progress)).getText().toString());   // no "N个资源"
+
+        // the book's detail, opened again, offers no second download
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":501,\"type\":1}}", ColumnResEty.class));
+        DetailsActivity again = Robolectric.buildActivity(DetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView againName = again.findViewById(R.id.tv_book_name);
+        assertTrue(ReadSdkStart.await(() -> "红楼梦".equals(againName.getText().toString())));
+        assertEquals("已下载", ((TextView) again.findViewById(R.id.tv_book_download)).getText().toString());
     }
 
     private static View byText(View view, String text) {

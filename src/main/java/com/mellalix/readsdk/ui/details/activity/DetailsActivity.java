@@ -1012,7 +1012,7 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
         if (downloadEty != null) {
             DownloadDao.updateStatus(resId, 0, status);
         } else {
-            downloadEty = new DownloadEty(BaseAction.getSiteId(), BaseAction.getUserId(), resId, resId, status);
+            downloadEty = new DownloadEty(BaseAction.getSiteId(), BaseAction.getUserId(), resId, 0, status);
             if (resourceInfoEty != null) {
                 downloadEty.setCoverUrl(resourceInfoEty.getCoverUrl());
                 downloadEty.setResName(resourceInfoEty.getName());
