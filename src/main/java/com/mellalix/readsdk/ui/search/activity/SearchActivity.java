@@ -279,6 +279,9 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
     public void loadSearchEmpty() {
         if (pageNum == 1) {
             noData = true;
+            searchList.clear();
+            searchAdapter.notifyDataSetChanged();
+            tvResult.setText(getString(R.string.rs_aos_search_result, 0));
             commonLoadView.setLoadStatus(2);
             recyclerView.refreshFinish();
         } else {
