@@ -227,8 +227,7 @@ public final class ReaderSdkRoutes implements Routes {
                     comments.add(new JSONObject().put("commentId", commentId).put("resId", fields.optLong("resId"))
                             .put("resType", fields.optInt("resType")).put("content", fields.optString("content"))
                             .put("userId", userId).put("nickName", "读者" + userId)
-                            .put("toUserId", fields.optLong("toUserId")).put("createTime", new java.text.SimpleDateFormat(
-                                    "yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date())));
+                            .put("toUserId", fields.optLong("toUserId")).put("createTime", String.valueOf(System.currentTimeMillis())));
                     return reply(OK, String.valueOf(commentId));
                 }
             }

@@ -1,15 +1,26 @@
 package com.mellalix.readsdk.ui.details;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.mellalix.readsdk.R;
 
 import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ety.CommendEty;
 import com.mellalix.readsdk.ety.CommonResultEty;
 import com.mellalix.readsdk.ui.comment.presenter.CommentAddPresenter;
 import com.mellalix.readsdk.ui.comment.presenter.CommentPresenter;
 import com.mellalix.readsdk.ui.common.presenter.ChapterPresenter;
+import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.details.presenter.CommendPresenter;
 import com.mellalix.readsdk.ui.details.presenter.CommendSetPresenter;
+import com.sdk.IntentClient;
 import com.sdk.UserClient;
 import com.sdk.callback.RequestCallback;
 
@@ -19,14 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A resource's detail screen: chapters, comments, and the like's detail screen: that a logged-in reader sets. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +108,22 @@ public class DetailsMarksTest {
         CommonResultEty comments = (CommonResultEty) results.get(3);
         assertEquals(1, comments.getTotalCount());
         assertEquals("好书", comments.getList().get(0).getContent());
+
+        // the detail screen's 写评论 posts another; its comment list shows it first, with the date and time it was posted
+        long before = System.currentTimeMillis();
+        IntentClient.gotoDetailsAct(activity, new Gson().fromJson("{\"resourceInfo\":{\"resId\":501,\"type\":1}}", ColumnResEty.class));
+        ActivityController<DetailsActivity> detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.tv_write_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("值得一读");
+        dialog.findViewById(R.id.tv_commend_send).performClick();
+        RecyclerView rows = detail.get().findViewById(R.id.rv_comment);
+        assertTrue(ReadSdkStart.await(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null));
+        android.view.View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("值得一读", ((TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+        String posted = ((TextView) first.findViewById(R.id.tv_comment_date)).getText() + " " + ((TextView) first.findViewById(R.id.tv_comment_time)).getText();
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(posted).getTime();
+        assertTrue(posted, at > before - 60_000 && at <= System.currentTimeMillis());
+        detail.pause().stop().destroy();
     }
 }
