@@ -89,6 +89,16 @@ public class PhotoProjectTest {
         return activity;
     }
 
+    /** Whether the next screen started (system pickers before it dropped) is this one. */
+    static boolean started(Class<? extends Activity> screen) {
+        Application app = ApplicationProvider.getApplicationContext();
+        while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        return next != null && screen.getName().equals(next.getComponent().getClassName());
+    }
+
     /** Hands the result a finished screen set to the screen that started it, as the system does. */
     static void answered(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -176,7 +186,10 @@ public class PhotoProjectTest {
         PerfectPhotoInfoActivity perfect = opened(PerfectPhotoInfoActivity.class);
         perfect.findViewById(R.id.tag_layout).performClick();
         ChooseTagsActivity tags = opened(ChooseTagsActivity.class);
-        RecyclerView tagList = (RecyclerView) ((ViewPager) tags.findViewById(R.id.view_pager)).getChildAt(0);
+        // the tags, and each page's rows, load on worker threads
+        ViewPager pages = tags.findViewById(R.id.view_pager);
+        MemoryTestUser.await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0);
+        RecyclerView tagList = (RecyclerView) pages.getChildAt(0);
         ((ViewGroup) tagList.getChildAt(0)).getChildAt(0).performClick();
         clickRightText(tags);
         answered(perfect, tags);
@@ -187,7 +200,8 @@ public class PhotoProjectTest {
         answered(perfect, desc);
         clickRightText(perfect);
 
-        MemoryTestUser.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the project is saved on a worker thread; the album picker's intent is still first in the list
+        MemoryTestUser.await(() -> started(ProjectDetailActivity.class));
         ProjectDetailActivity detail = opened(ProjectDetailActivity.class);
         assertEquals("去上传", ((TextView) detail.findViewById(R.id.operate_btn)).getText().toString());
         List<MineResource> projects = new ProjectDao(app).getProjects(0).getData();

@@ -85,19 +85,24 @@ public class PlayServiceTest {
         ((NormalPlayBarView) detail.get().findViewById(R.id.play_bar)).setShowAnim(false);
         Robolectric.buildActivity(AudioPlayActivity.class, screen).setup();
 
-        // the commands the screen sent (the chapter to play), as the system hands them to the service
+        // the commands the screen sent (the chapter to play, once each answer with its chapters is in),
+        // as the system hands them to the service
+        assertTrue(ReadSdkStart.await(PlayServiceTest::answered));
         ServiceController<PlayService> service = Robolectric.buildService(PlayService.class).create();
         deliver(app, service);
         assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getResChaptersEty() != null
                 && "第一回".equals(PlayService.playingInfo.getChapterName()) && player.isPlaying()));
 
+        String first = PlayService.playingInfo.getPlayUrl();
         service.withIntent(PlayService.getNextAction(app)).startCommand(0, 2);
-        assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getChapterId() == 9202L && player.isPlaying()));
+        // the next chapter's file, not the first one still playing
+        assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getChapterId() == 9202L
+                && !first.equals(PlayService.playingInfo.getPlayUrl()) && player.isPlaying()));
         assertEquals("第二回", PlayService.playingInfo.getChapterName());
         NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notes).size());
         // the notification's cover loads (one per update) re-post it when they land, so they finish first
-        assertTrue(ReadSdkStart.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        assertTrue(ReadSdkStart.await(PlayServiceTest::answered));
 
         // the headset button (one click), as the system hands it to the media-button receiver
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -109,6 +114,12 @@ public class PlayServiceTest {
         assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
         assertEquals(0, shadowOf(notes).size());
         detail.destroy();   // it listens on the SDK's event bus, which outlives the test
+    }
+
+    /** Whether every request sent is answered and its answer handled on the main thread. */
+    private static boolean answered() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void deliver(Application app, ServiceController<PlayService> service) {
