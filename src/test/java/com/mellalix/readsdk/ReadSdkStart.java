@@ -64,6 +64,14 @@ public final class ReadSdkStart {
     }
 
     /**
+     * Whether every request the SDK sent is answered and its answer handled on the main thread.
+     */
+    public static boolean answered() {
+        okhttp3.Dispatcher calls = com.obdenix.http.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
      * Runs the main looper until the condition holds or ten seconds pass.
      */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {

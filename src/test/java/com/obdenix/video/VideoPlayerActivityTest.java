@@ -64,8 +64,10 @@ public class VideoPlayerActivityTest {
         }));
         assertTrue(ReadSdkStart.await(() -> title.getText().toString().equals("第一讲 线性表")));
 
+        // the first error asks for the chapter's address again; the second, once that is in, is reported
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
-        assertTrue(ReadSdkStart.await(() -> title.getText().toString().equals("第一讲 线性表")));
+        assertTrue(ReadSdkStart.await(ReadSdkStart::answered));
+        assertEquals("第一讲 线性表", title.getText().toString());
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         assertEquals("第一讲 线性表 视频无法播放", title.getText().toString());
     }

@@ -60,10 +60,11 @@ import server.StandInServer;
 /** The reader's services: invoices of paid fees, paying an overdue fee, finding a library or a book, the library's guides. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
+    private static StandInServer server;
 
     @BeforeClass
     public static void up() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @AfterClass
@@ -134,7 +135,8 @@ public class ServicesTest {
         add.findViewById(R.id.tv_per_type).performClick();
         ((EditText) add.findViewById(R.id.et_personal_head)).setText("李四");
         add.findViewById(R.id.tv_add).performClick();
-        ShelfLogin.until(() -> false);
+        // the screen closes at once; the head is sent on
+        assertTrue(ShelfLogin.until(() -> server.store().find("invoiceTitles", "gmfMc", "李四") != null));
 
         Make_BillActivity again = Robolectric.buildActivity(Make_BillActivity.class).setup().get();
         androidx.viewpager2.widget.ViewPager2 pages = again.findViewById(R.id.vp_bill);

@@ -19,7 +19,6 @@ import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
 import com.mellalix.readsdk.ui.audio.service.PlayService;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.reader.activity.AudioPlayActivity;
-import com.obdenix.http.OkHttpUtils;
 import com.sdk.IntentClient;
 
 import java.time.Duration;
@@ -87,7 +86,7 @@ public class PlayServiceTest {
 
         // the commands the screen sent (the chapter to play, once each answer with its chapters is in),
         // as the system hands them to the service
-        assertTrue(ReadSdkStart.await(PlayServiceTest::answered));
+        assertTrue(ReadSdkStart.await(ReadSdkStart::answered));
         ServiceController<PlayService> service = Robolectric.buildService(PlayService.class).create();
         deliver(app, service);
         assertTrue(ReadSdkStart.await(() -> PlayService.playingInfo.getResChaptersEty() != null
@@ -102,7 +101,7 @@ public class PlayServiceTest {
         NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notes).size());
         // the notification's cover loads (one per update) re-post it when they land, so they finish first
-        assertTrue(ReadSdkStart.await(PlayServiceTest::answered));
+        assertTrue(ReadSdkStart.await(ReadSdkStart::answered));
 
         // the headset button (one click), as the system hands it to the media-button receiver
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -114,12 +113,6 @@ public class PlayServiceTest {
         assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
         assertEquals(0, shadowOf(notes).size());
         detail.destroy();   // it listens on the SDK's event bus, which outlives the test
-    }
-
-    /** Whether every request sent is answered and its answer handled on the main thread. */
-    private static boolean answered() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void deliver(Application app, ServiceController<PlayService> service) {
