@@ -46,6 +46,9 @@ public class TimerServiceTest {
         Context context = ApplicationProvider.getApplicationContext();
         CountryLibraryApplication.time = 3;
         LoginDataUtils.putRecord(context, "phone", "13800000000");
+        // a countdown text another test left sticky on the shared bus would be delivered at once and
+        // move the clock a second on while this timer ticks, so that it skips a second
+        EventBus.getDefault().removeStickyEvent(TimeEvent.class);
         EventBus.getDefault().register(this);
         ServiceController<TimerService> service =
                 Robolectric.buildService(TimerService.class, new Intent(context, TimerService.class)).create();
