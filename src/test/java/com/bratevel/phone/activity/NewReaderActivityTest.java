@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -41,6 +43,7 @@ public class NewReaderActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decoded as on a device
     public void opensTheArticlePageAndItsBackButtonClosesTheReader() {
         ListItemSubBean item = new ListItemSubBean();
         item.aid = "a1";
@@ -51,6 +54,8 @@ public class NewReaderActivityTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = activity.findViewById(R.id.new_scroll_reader_layout);
         assertNotNull(page);
+        // the comments' heading mark is tinted from its image (a bitmap, or the mark stays empty)
+        assertNotNull(((ImageView) page.findViewById(R.id.comment_reader_title_pic)).getDrawable());
         page.findViewById(R.id.menu_linear_one_rl).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.bratevel.phone.fragment.bookself;
 
+import android.widget.ImageView;
+
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.bean.OfflineMagSubBean;
@@ -26,6 +28,13 @@ public class BookselfHomeFragment extends BookselfListFragment {
         if (adapter != null) {
             adapter.setEdit(false);
         }
+    }
+
+    /** The title bar's left mark opens the folders here, where the other shelf lists go back. */
+    @Override
+    protected void initRootView() {
+        super.initRootView();
+        ((ImageView) findViewById(R.id.title_left_iv)).setImageResource(R.drawable.shelf_folders);
     }
 
     @Override
