@@ -19,12 +19,13 @@ import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Stand-in for the magazine store's account and data server (public.readerhub.example,
- * public.api.example): register, login, profile, the app version check, the download address of
- * an issue, the store search, browsing (home, categories, an issue's detail and its back issues: the
+ * public.api.example): register, login and profile (with the user record's library account, its
+ * "enterprise", whose "hasbook" opens the books), the app version check, the download address of
+ * a bought issue or book, the store search, browsing (home, categories, an issue's detail and its back issues: the
  * partner API on iphone.readerhub.example, chosen by its "a" parameter), favourites, follows,
- * comments, an issue's articles, the books, the account's orders, bought issues and recharge records,
+ * comments, an issue's articles, the books and their categories, the account's orders, bought issues and recharge records,
  * VIP card activation (a card of the "magazineVipCards" table), and the files behind the download
- * addresses (files.example: an issue's or book's PDF, an issue's article pack), in the shapes
+ * addresses (files.example: a bought issue's or book's PDF, a bought issue's article pack), in the shapes
  * com.bratevel's ResultHandler and VersionThread parse ({status, error, data}). Nothing here pays:
  * an issue or book is bought only when its record says "purchased": "1" (set by a test's own call),
  * and a card buy is refused. Passwords and download addresses travel DES-encrypted with the key of
@@ -59,6 +60,8 @@ public final class MagazineRoutes implements Routes {
         r.post("/v1/User/delorder/id/{id}", this::deleteOrder);
         r.post("/v1/Magazine/related/id/{id}", this::relatedIssues);
         r.post("/v1/Book/issue/id/{id}", this::book);
+        r.post("/v1/Book/category", call -> list(call.store().table("magazineBookCategories")));
+        r.post("/v1/Book/lists/id/{id}/type/{type}/sortby/{sortby}", this::categoryBooks);
         r.post("/v1/Book/related/id/{id}", call -> list(others(call.store().table("magazineBooks"), "bookId", call.var("id"))));
         r.post("/v1/Article/lists/id/{id}", call -> list(articles(call, call.var("id"))));
         r.post("/v1/Article/lists", call -> list(articles(call, null)));
@@ -112,9 +115,12 @@ public final class MagazineRoutes implements Routes {
         return success(data);
     }
 
-    /** The issue's file, at an address made from its id, given encrypted as the app expects. */
+    /** The bought issue's or book's file, at an address made from its id, given encrypted as the app expects. */
     private Answer download(Call call, String kind) throws JSONException {
         String id = call.var("id");
+        if (!purchased(kind.equals("magazine") ? call.store().find("magazineIssues", "magazineId", id) : call.store().find("magazineBooks", "bookId", id))) {
+            return failure("请先购买");
+        }
         JSONObject data = new JSONObject().put("pdf", encrypt("http://files.example/" + kind + "/" + id + ".pdf"))
                 .put("xflag", "").put("xtype", "pdf").put("fileSize", 0);
         if (kind.equals("magazine")) {
@@ -341,6 +347,13 @@ public final class MagazineRoutes implements Routes {
         return book == null ? failure("图书不存在") : success(new JSONObject(book.toString()).put("purchased", book.optString("purchased", "0")));
     }
 
+    /** The category's books: newest first, or by date as "sortby" says (timeUp: oldest first) when "type" is sort. */
+    private Answer categoryBooks(Call call) throws JSONException {
+        List<JSONObject> books = matching(call.store().table("magazineBooks"), "categoryId", call.var("id"));
+        books.sort(call.var("type").equals("sort") && call.var("sortby").equals("timeUp") ? NEWEST_FIRST.reversed() : NEWEST_FIRST);
+        return list(books);
+    }
+
     private static List<JSONObject> others(List<JSONObject> rows, String field, String id) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (rows) {
@@ -380,6 +393,9 @@ public final class MagazineRoutes implements Routes {
         if (record == null) {
             return Answer.error(404, "Not Found", call.rawPath());
         }
+        if (!purchased(record)) {
+            return Answer.error(403, "Forbidden", call.rawPath());
+        }
         String text = (record.optString("title") + " " + record.optString("issue")).trim().replaceAll("[()\\\\]", "");
         String stream = "BT /F1 24 Tf 40 520 Td (" + text + ") Tj ET";
         String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
@@ -406,6 +422,9 @@ public final class MagazineRoutes implements Routes {
         if (call.store().find("magazineIssues", "magazineId", id) == null) {
             return Answer.error(404, "Not Found", call.rawPath());
         }
+        if (!purchased(call.store().find("magazineIssues", "magazineId", id))) {
+            return Answer.error(403, "Forbidden", call.rawPath());
+        }
         List<JSONObject> articles = articles(call, id);
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
@@ -417,6 +436,11 @@ public final class MagazineRoutes implements Routes {
             }
         }
         return new Answer(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** Whether the issue or book is bought: its record says "purchased": "1" (only a test sets it). */
+    private static boolean purchased(JSONObject record) {
+        return record != null && "1".equals(record.optString("purchased"));
     }
 
     private static List<JSONObject> matching(List<JSONObject> rows, String field, String value) {
@@ -473,7 +497,7 @@ public final class MagazineRoutes implements Routes {
     private static JSONObject account(JSONObject user) throws JSONException {
         return new JSONObject().put("id", user.optString("id")).put("username", user.optString("username"))
                 .put("accountBalance", user.optDouble("accountBalance")).put("approved", user.optInt("approved"))
-                .put("vipStatus", user.optInt("vipStatus")).put("vipDes", user.optString("vipDes"));
+                .put("vipStatus", user.optInt("vipStatus")).put("vipDes", user.optString("vipDes")).put("enterprise", user.optJSONObject("enterprise"));
     }
 
     private static Answer success(JSONObject data) throws JSONException {

@@ -23,6 +23,7 @@ import com.bratevel.phone.util.ConstantUtil;
 import com.bratevel.phone.util.PreferencesUtil;
 import com.bratevel.phone.version.VersionUtil;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import server.StandInServer;
@@ -77,8 +80,9 @@ public class MagazineAccountTest {
     }
 
     @Test
-    public void downloadAddressGoesToTheShelfDatabase() {
+    public void downloadAddressGoesToTheShelfDatabase() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        StandInServer.start().store().table("magazineIssues").add(new JSONObject().put("magazineId", "m42").put("purchased", "1")); // nothing pays here
         OfflineMagBean info = LoadDataManager.getInstance(context).getOfflineMagBean("m42");
         assertEquals(1, info.status);
         assertEquals("http://files.example/magazine/m42.pdf", DES.decryptDES(info.omsbean.getUrl()));
@@ -101,6 +105,15 @@ public class MagazineAccountTest {
         assertEquals("北京周刊", shelf.get(0).getTitle());
         assertEquals(info.omsbean.getUrl(), shelf.get(1).getUrl());
         assertEquals(ConstantUtil.getMagFileNamePath("m42"), shelf.get(1).getPath());
+    }
+
+    /** An issue not bought gets no download address, and its file is not served. */
+    @Test
+    public void anUnboughtIssueIsRefused() throws Exception {
+        OfflineMagBean info = LoadDataManager.getInstance(ApplicationProvider.getApplicationContext()).getOfflineMagBean("m100");
+        assertEquals(0, info.status);
+        assertEquals("请先购买", info.error);
+        assertEquals(403, ((HttpURLConnection) new URL("http://files.example/magazine/m100.pdf").openConnection()).getResponseCode());
     }
 
     @Test

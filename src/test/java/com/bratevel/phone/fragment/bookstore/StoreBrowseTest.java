@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.SdkMainActivity;
+import com.bratevel.phone.bean.Enterprise;
 import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.manger.LoadDataManager;
@@ -122,6 +123,38 @@ public class StoreBrowseTest {
         // not bought: the buy control, no download
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_detail_buynow_rl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.view_download_ll).getVisibility());
+    }
+
+    /** A reader of a library account with books (hasbook 1, as its login stores it) browses the books' categories and a category's books. */
+    @Test
+    public void bookCategoriesAndTheirBooks() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserBean user = new UserBean();
+        user.id = "900";
+        user.username = "reader900";
+        user.enterprise = new Enterprise();
+        user.enterprise.id = "e1";
+        user.enterprise.hasbook = "1";
+        PreferencesUtil.saveUserBean(ApplicationProvider.getApplicationContext(), user);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        FragmentManager fm = act.getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = find(fm, StoreHomeFragement.class).getView();
+        home.findViewById(R.id.fr_store_home_category_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = home.findViewById(R.id.fr_category_lv);
+        await(() -> rows(categories) == 2);
+
+        home.findViewById(R.id.fr_category_book_tv).performClick();
+        await(() -> rows(categories) == 2 && "Gardening".equals(((TextView) row(categories, 0).findViewById(R.id.item_count_tv)).getText().toString()));
+        assertEquals("Travel", ((TextView) row(categories, 1).findViewById(R.id.item_count_tv)).getText().toString());
+        row(categories, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdapterView<?> books = find(fm, CategotySubFragement.class).getView().findViewById(R.id.fr_category_gv);
+        await(() -> ((FootAdapter<?>) books.getAdapter()).getItemSize() == 2);
+        assertEquals("Herbs on a Balcony", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.item_name_tv)).getText().toString());
+        assertEquals("Garden Design Handbook", ((TextView) books.getAdapter().getView(1, null, books).findViewById(R.id.item_name_tv)).getText().toString());
     }
 
     /** A logged-in reader's card buy is refused by the store (no billing here): the issue stays unbought. */
