@@ -413,7 +413,7 @@ public class RxPermissionUtils {
                 .setCancelable(false)
                 .setTitle(context.getString(R.string.mm_lib_permission_title))
                 .setMessage(context.getString(R.string.mm_lib_permission_message))
-                .setPositiveButton(context.getString(R.string.mm_lib_ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.mm_lib_go_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens this app's detail page in system settings, where the user can

@@ -1,6 +1,7 @@
 package cn.pelrito.memory.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,8 @@ public class PhotoProjectTest {
         PerfectPhotoInfoActivity perfect = opened(PerfectPhotoInfoActivity.class);
         perfect.findViewById(R.id.tag_layout).performClick();
         ChooseTagsActivity tags = opened(ChooseTagsActivity.class);
+        ViewPager pages = tags.findViewById(R.id.view_pager); // its tags are read on an io thread
+        MemoryTestUser.await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0);
         RecyclerView tagList = (RecyclerView) ((ViewPager) tags.findViewById(R.id.view_pager)).getChildAt(0);
         ((ViewGroup) tagList.getChildAt(0)).getChildAt(0).performClick();
         clickRightText(tags);
@@ -185,11 +188,13 @@ public class PhotoProjectTest {
         ((EditText) desc.findViewById(R.id.name_edit)).setText("胡同口");
         clickRightText(desc);
         answered(perfect, desc);
+        shadowOf(app).clearNextStartedActivities(); // the album pick and a permission request: the wait below is for the detail
         clickRightText(perfect);
 
         MemoryTestUser.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ProjectDetailActivity detail = opened(ProjectDetailActivity.class);
         assertEquals("去上传", ((TextView) detail.findViewById(R.id.operate_btn)).getText().toString());
+        assertFalse(detail.findViewById(R.id.save_to_album_tv).isShown()); // it saves a video: none here
         List<MineResource> projects = new ProjectDao(app).getProjects(0).getData();
         assertEquals(1, projects.size());
         assertEquals("胡同", projects.get(0).title);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.pelrito.memory.MemoryTestSupport;
 import cn.pelrito.memory.MemoryTestUser;
 import cn.pelrito.memory.R;
 import cn.pelrito.memory.main.db.ProjectDao;
@@ -94,7 +93,8 @@ public class UploadProjectTest {
         Intent intent = new Intent(app, ProjectDetailActivity.class).putExtra("mine_resource", project);
         ProjectDetailActivity activity = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
         activity.findViewById(R.id.operate_btn).performClick();
-        MemoryTestSupport.confirm();
+        ShadowLooper.idleMainLooper(); // the dialog's words are bound on the next frame
+        PhotoProjectTest.tapInDialog("确定");
         if (project.type == 2) {
             ChooseTagsActivity tags = PhotoProjectTest.opened(ChooseTagsActivity.class);
             PhotoProjectTest.clickRightText(tags);
