@@ -270,6 +270,11 @@ public class DXLocationClient {
             case 1803:
                 if (listener != null && msg.obj instanceof String) listener.onSensorDataUpdated((String) msg.obj);
                 break;
+            case ERROR_ENGINE_UNAVAILABLE:
+                // the running locator found no native engine: it stops and reports, as startLocator does
+                stopLocation();
+                if (listener != null) listener.onStartLocationFailed(msg.what);
+                break;
             default:
                 // 5xx: a radio went off or has no permission, or no scans come
                 if (msg.what >= 501 && msg.what <= 510 && listener != null) {

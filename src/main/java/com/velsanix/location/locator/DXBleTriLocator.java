@@ -325,7 +325,7 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
 
                         LogUtils.log("onBuildingChanged:" + mBdid);
 
-                        {
+                        try {
                             // Order matters: load the building's location.json, stop and shut down
                             // the engine, rewrite its options, then relaunch. Options are
                             // configured between shutdown and launch.
@@ -337,6 +337,10 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
 
                             LocalizationHandler.launch();
                             LocalizationHandler.start();
+                        } catch (LinkageError e) {
+                            // no native engine: reported (the client stops), as DXLocationClient.startLocator does
+                            LogUtils.log(e);
+                            MessageHelper.publishMessage(mOutterHandlers, com.velsanix.location.api.DXLocationClient.ERROR_ENGINE_UNAVAILABLE);
                         }
                     }
                 }

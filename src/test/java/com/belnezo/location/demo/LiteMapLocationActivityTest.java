@@ -3,10 +3,15 @@ package com.belnezo.location.demo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +23,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
 import com.velsanix.foundation.data.DXLocalDataSource;
 import com.velsanix.foundation.utils.AppConfig;
+import com.velsanix.location.api.DXLocationConfig;
+import com.velsanix.location.locator.DXBleTriLocator;
+import com.velsanix.location.provider.GPSProvider;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.junit.AfterClass;
@@ -28,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -126,6 +136,48 @@ public class LiteMapLocationActivityTest {
         bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A1%7D\"]");
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A GPS fix at the library picks a building and its location data loads; the native location
+     * engine isn't here: the location stops and the map stays open.
+     */
+    @Test
+    public void aGpsFixStopsTheLocationWithoutTheNativeEngine() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
+        // one JVM runs every test: the SDK's singletons may hold another test's BLE provider, method and building
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DXLocationConfig.getInstance().mIndoorLocationMethod = "ble_tri"; // a new process's
+        ReflectionHelpers.setStaticField(DXBleTriLocator.class, "mInstance", null);
+        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup().get();
+        // the location starts as the map's page does
+        WebView webView = null;
+        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
+            Thread.sleep(50);
+            idle();
+            webView = findWebView(activity.getWindow().getDecorView());
+        }
+        assertTrue(GPSProvider.getInstance().isEnable());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.3245); // B000A11DPJ's centre (stubs/server/indoor-map.json)
+        fix.setLatitude(39.9437);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        // the provider's system listener (set up once per JVM) passes a fix 2 s after the last it got, on any test's clock
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + TimeUnit.HOURS.toNanos(1));
+        // the provider listens on the location service of the context it was first given
+        LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        for (int i = 0; i < 200 && GPSProvider.getInstance().isEnable(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(GPSProvider.getInstance().isEnable());
+        assertFalse(activity.isFinishing());
     }
 
     /** Opens the screen and answers the system's permission dialog, which must ask for these, "deny". */
