@@ -1,6 +1,7 @@
 package cn.pelrito.memory.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,7 @@ public class PhotoProjectTest {
         MemoryTestUser.await(() -> started(ProjectDetailActivity.class));
         ProjectDetailActivity detail = opened(ProjectDetailActivity.class);
         assertEquals("去上传", ((TextView) detail.findViewById(R.id.operate_btn)).getText().toString());
+        assertFalse(detail.findViewById(R.id.save_to_album_tv).isShown()); // it saves a video: none here
         List<MineResource> projects = new ProjectDao(app).getProjects(0).getData();
         assertEquals(1, projects.size());
         assertEquals("胡同", projects.get(0).title);
