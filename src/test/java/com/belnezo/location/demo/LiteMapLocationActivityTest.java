@@ -79,6 +79,17 @@ public class LiteMapLocationActivityTest {
         return null;
     }
 
+    /** The map's page, once its web view has loaded (the SDK's config comes from the server first). */
+    private static WebView awaitPage(Activity activity) throws InterruptedException {
+        WebView webView = null;
+        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
+            Thread.sleep(50);
+            idle();
+            webView = findWebView(activity.getWindow().getDecorView());
+        }
+        return webView;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -92,12 +103,7 @@ public class LiteMapLocationActivityTest {
                 new Intent(app, LiteMapLocationActivity.class)).setup().get();
 
         // the SDK's config comes from the server before the map builds its page
-        WebView webView = null;
-        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
-            Thread.sleep(50);
-            idle();
-            webView = findWebView(activity.getWindow().getDecorView());
-        }
+        WebView webView = awaitPage(activity);
         assertNotNull(webView);
         ShadowWebView page = shadowOf(webView);
         String url = page.getLastLoadedUrl();
@@ -154,12 +160,7 @@ public class LiteMapLocationActivityTest {
         LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
                 new Intent(app, LiteMapLocationActivity.class)).setup().get();
         // the location starts as the map's page does
-        WebView webView = null;
-        for (int i = 0; i < 200 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
-            Thread.sleep(50);
-            idle();
-            webView = findWebView(activity.getWindow().getDecorView());
-        }
+        awaitPage(activity);
         assertTrue(GPSProvider.getInstance().isEnable());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
