@@ -906,7 +906,7 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
             DownloadDao.updateStatus(resId, 0, status);
         } else {
             downloadEty = new DownloadEty(BaseAction.getSiteId(),
-                    BaseAction.getUserId(), resId, resId, status);
+                    BaseAction.getUserId(), resId, 0, status);
             if (resourceInfoEty != null) {
                 downloadEty.setCoverUrl(resourceInfoEty.getCoverUrl());
                 downloadEty.setResName(resourceInfoEty.getName());

@@ -1253,7 +1253,8 @@ public class ReadMenuView extends FrameLayout {
 
     /**
      * Updates the record when one exists for this book. Otherwise it creates one with the book id
-     * in both id fields and resource type 1, using the current book's cover, name and category.
+     * and chapter id 0 (the key it is looked up by) and resource type 1, using the current book's
+     * cover, name and category.
      */
     private void updateDownStatus(long book_id, int downStatus) {
         DownloadEty ety = DownloadDao.getDownloadEty(book_id, 0);
@@ -1263,7 +1264,7 @@ public class ReadMenuView extends FrameLayout {
         } else {
             // 无数据则新建并保存到数据库
             ety = new DownloadEty(BaseAction.getSiteId(),
-                    BaseAction.getUserId(), book_id, book_id, downStatus);
+                    BaseAction.getUserId(), book_id, 0, downStatus);
             ety.setCoverUrl(mBook.logoUrl);
             ety.setResName(mBook.name);
             ety.setCategoryType(mBook.assertType);
