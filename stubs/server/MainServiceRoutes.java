@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the main app's services (P8): invoices of paid fees (the user's invoiceable orders
+ * Stand-in for the main app's services: invoices of paid fees (the user's invoiceable orders
  * `invoiceOrders`, invoice heads `invoiceTitles`, invoices made `invoices`), the payment order of an
  * overdue fee (`payOrders`: made here, never paid, as no payment service answers here), the
  * libraries of the find screens (`findLibraries`) and the catalogue of the find-a-book screens (`findBooks`,

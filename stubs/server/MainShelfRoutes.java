@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in routes of the main app's server for the shelf and the personal centre (part 7): the cloud
+ * Stand-in routes of the main app's server for the shelf and the personal centre: the cloud
  * copy of the reader SDK's downloads on the shelf (AudioPresenterImpl: {kind}/down?status=1 adds,
  * status=0 removes, {kind}/downlist lists {result, data: [LongQianDownloadEty]}), renewing a loan
  * (BorrowingFragment: {success, msg}) and the common questions of the feedback screen
