@@ -177,11 +177,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
                 float dy = (ev.getY() - mDownY) / 2;
                 if (dy > 0 && canRefresh()) {
-                    mHeader.setText(dy >= mTriggerHeight ? "Release to refresh" : "Pull down to refresh");
+                    mHeader.setText(dy >= mTriggerHeight ? "松开后刷新" : "下拉刷新");
                     applyOffset(dy);
                 } else if (dy < 0 && mEnableLoadMore) {
-                    mFooter.setText(mNoMoreData ? "No more data"
-                            : -dy >= mTriggerHeight ? "Release to load more" : "Pull up to load more");
+                    mFooter.setText(mNoMoreData ? "没有更多了"
+                            : -dy >= mTriggerHeight ? "松开加载更多" : "上拉加载更多");
                     applyOffset(dy);
                 } else {
                     applyOffset(0);
@@ -209,7 +209,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void startRefresh() {
         mState = STATE_REFRESHING;
         mNoMoreData = false;
-        mHeader.setText("Refreshing");
+        mHeader.setText("正在刷新");
         animateOffset(mTriggerHeight);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
@@ -218,7 +218,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void startLoadMore(float offset) {
         mState = STATE_LOADING;
-        mFooter.setText("Loading");
+        mFooter.setText("正在加载");
         animateOffset(offset);
         if (mLoadMoreListener != null) {
             mLoadMoreListener.onLoadMore(this);
@@ -284,7 +284,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         mNoMoreData = true;
-        mFooter.setText("No more data");
+        mFooter.setText("没有更多了");
         return this;
     }
 
