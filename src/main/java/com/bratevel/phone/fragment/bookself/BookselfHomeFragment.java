@@ -39,7 +39,7 @@ public class BookselfHomeFragment extends BookselfListFragment {
 
     @Override
     protected CharSequence getTitle() {
-        return getString(R.string.mag_p6b_tab_bookself);
+        return getString(R.string.mag_tab_bookself);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SearchFragement extends BaseFragment implements View.OnClickListene
         findViewById(R.id.title_left_iv).setOnClickListener(this);
         findViewById(R.id.title_right_iv).setVisibility(View.GONE);
         emptyTv = (TextView) findViewById(R.id.fr_bookself_empty_tv);
-        emptyTv.setText(R.string.mag_p6b_search_empty);
+        emptyTv.setText(R.string.mag_search_empty);
         ListView listView = (ListView) findViewById(R.id.fr_bookself_lv);
         adapter = new ArrayAdapter<InfoEntrySubBean>(act, android.R.layout.simple_list_item_1, results) {
             @Override

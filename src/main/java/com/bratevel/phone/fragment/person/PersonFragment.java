@@ -349,7 +349,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         if (user == null || balanceTv == null) {
             return;
         }
-        balanceTv.setText(getString(R.string.mag_s37_balance, String.valueOf(user.accountBalance)));
-        validityTv.setText(user.vipStatus == 1 ? user.vipDes : getString(R.string.mag_s37_no_vip));
+        balanceTv.setText(getString(R.string.mag_balance, String.valueOf(user.accountBalance)));
+        validityTv.setText(user.vipStatus == 1 ? user.vipDes : getString(R.string.mag_no_vip));
     }
 }

@@ -87,8 +87,8 @@ public class AccountRecordsTest {
         assertEquals("reader77", PreferencesUtil.getUserBean(act).username);
         assertEquals("reader77@mail.example", StandInServer.start().store().find("magazine_users", "username", "reader77").optString("email"));
         View person = find(act.getSupportFragmentManager(), PersonFragment.class).getView();
-        assertEquals("Balance: 0.0", text(person, R.id.fr_person_balance_tv));
-        assertEquals("Not a VIP member", text(person, R.id.fr_person_validity_tv));
+        assertEquals("余额：0.0", text(person, R.id.fr_person_balance_tv));
+        assertEquals("非VIP会员", text(person, R.id.fr_person_validity_tv));
     }
 
     private static String text(View row, int id) {
@@ -101,7 +101,7 @@ public class AccountRecordsTest {
         ListView orders = page.findViewById(R.id.fr_order_lv);
         await(() -> rows(orders) == 3);
         assertEquals("o1", text(row(orders, 0), R.id.item_order_num_tv));
-        assertEquals("Sailing Monthly", text(row(orders, 0), R.id.item_title_tv));
+        assertEquals("帆船月刊", text(row(orders, 0), R.id.item_title_tv));
         assertEquals("2026-09-03", text(row(orders, 2), R.id.item_order_time_tv));
     }
 
