@@ -197,7 +197,7 @@ public class URLHandler {
 	
 	public String getSearch(String keyword, String json) {
 		String url = "http://public.readerhub.example/v1/Magazine/search/key/{$key}";
-		url = url.replace("{$key}", keyword);
+		url = url.replace("{$key}", android.net.Uri.encode(keyword));
 		Log.e("###", url);
 		Log.e("###", json);
 		return apiClient.http_single_post(url, json);

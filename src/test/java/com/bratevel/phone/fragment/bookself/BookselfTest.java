@@ -149,7 +149,7 @@ public class BookselfTest {
         ListView recommend = shown(StoreHomeFragement.class).findViewById(R.id.fr_recommend_lv);
         await(() -> rows(recommend) == 1);
         AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
-        newest.getAdapter().getView(1, null, newest).performClick(); // Sailing Monthly 2026-11
+        newest.getAdapter().getView(1, null, newest).performClick(); // 帆船月刊 2026-11
         shadowOf(Looper.getMainLooper()).idle();
         View detail = shown(MagDetailFragement.class);
         await(() -> detail.findViewById(R.id.view_download_ll).getVisibility() == View.VISIBLE);
@@ -159,7 +159,7 @@ public class BookselfTest {
         DBHanlderDao dao = DBHanlderDao.getInstance(act);
         await(() -> dao.getOffmagzineById("m101") != null && dao.getOffmagzineById("m101").getState() == 2);
         byte[] pdf = Files.readAllBytes(new File(dao.getOffmagzineById("m101").getPath()).toPath());
-        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF") && new String(pdf, StandardCharsets.ISO_8859_1).contains("Sailing Monthly 2026-11"));
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF") && new String(pdf, StandardCharsets.ISO_8859_1).contains("<5E0682396708520A00200032003000320036002D00310031>")); // 帆船月刊 2026-11
 
         act.findViewById(R.id.at_main_bookselftap).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,7 +93,7 @@ public class StoreBrowseTest {
         await(() -> rows(recommend) == 1);
         AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
         assertEquals(2, newest.getAdapter().getCount());
-        assertEquals("Garden Weekly", ((InfoEntrySubBean) newest.getAdapter().getItem(0)).title);
+        assertEquals("园艺周刊", ((InfoEntrySubBean) newest.getAdapter().getItem(0)).title);
         assertEquals("2026-11", ((InfoEntrySubBean) newest.getAdapter().getItem(1)).issue);
 
         home.findViewById(R.id.fr_store_home_category_tv).performClick();
@@ -101,14 +101,14 @@ public class StoreBrowseTest {
         ListView categories = home.findViewById(R.id.fr_category_lv);
         await(() -> rows(categories) == 2);
         View sports = row(categories, 0);
-        assertEquals("Sports", ((TextView) sports.findViewById(R.id.item_count_tv)).getText().toString());
+        assertEquals("体育", ((TextView) sports.findViewById(R.id.item_count_tv)).getText().toString());
         sports.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         AdapterView<?> magazines = find(fm, CategotySubFragement.class).getView().findViewById(R.id.fr_category_gv);
         await(() -> ((FootAdapter<?>) magazines.getAdapter()).getItemSize() == 1);
         View sailing = magazines.getAdapter().getView(0, null, magazines);
-        assertEquals("Sailing Monthly", ((TextView) sailing.findViewById(R.id.item_name_tv)).getText().toString());
+        assertEquals("帆船月刊", ((TextView) sailing.findViewById(R.id.item_name_tv)).getText().toString());
         sailing.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -116,7 +116,7 @@ public class StoreBrowseTest {
         TextView title = detail.findViewById(R.id.at_detail_title_tv);
         AdapterView<?> backIssues = detail.findViewById(R.id.at_detail_over_qikan_twv);
         await(() -> backIssues.getAdapter().getCount() == 1);
-        assertEquals("Sailing Monthly", title.getText().toString());
+        assertEquals("帆船月刊", title.getText().toString());
         assertEquals("2026-11", ((TextView) detail.findViewById(R.id.at_detail_date_tv)).getText().toString());
         assertEquals("2026-10", ((InfoEntrySubBean) backIssues.getAdapter().getItem(0)).issue);
         assertEquals(View.VISIBLE, backIssues.getVisibility());
@@ -146,15 +146,15 @@ public class StoreBrowseTest {
         await(() -> rows(categories) == 2);
 
         home.findViewById(R.id.fr_category_book_tv).performClick();
-        await(() -> rows(categories) == 2 && "Gardening".equals(((TextView) row(categories, 0).findViewById(R.id.item_count_tv)).getText().toString()));
-        assertEquals("Travel", ((TextView) row(categories, 1).findViewById(R.id.item_count_tv)).getText().toString());
+        await(() -> rows(categories) == 2 && "园艺".equals(((TextView) row(categories, 0).findViewById(R.id.item_count_tv)).getText().toString()));
+        assertEquals("旅行", ((TextView) row(categories, 1).findViewById(R.id.item_count_tv)).getText().toString());
         row(categories, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         AdapterView<?> books = find(fm, CategotySubFragement.class).getView().findViewById(R.id.fr_category_gv);
         await(() -> ((FootAdapter<?>) books.getAdapter()).getItemSize() == 2);
-        assertEquals("Herbs on a Balcony", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.item_name_tv)).getText().toString());
-        assertEquals("Garden Design Handbook", ((TextView) books.getAdapter().getView(1, null, books).findViewById(R.id.item_name_tv)).getText().toString());
+        assertEquals("阳台上的香草", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.item_name_tv)).getText().toString());
+        assertEquals("园艺设计手册", ((TextView) books.getAdapter().getView(1, null, books).findViewById(R.id.item_name_tv)).getText().toString());
     }
 
     /** A logged-in reader's card buy is refused by the store (no billing here): the issue stays unbought. */
@@ -175,7 +175,7 @@ public class StoreBrowseTest {
         ListView recommend = find(act.getSupportFragmentManager(), StoreHomeFragement.class).getView().findViewById(R.id.fr_recommend_lv);
         await(() -> rows(recommend) == 1);
         AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
-        newest.getAdapter().getView(1, null, newest).performClick(); // Sailing Monthly 2026-11
+        newest.getAdapter().getView(1, null, newest).performClick(); // 帆船月刊 2026-11
         shadowOf(Looper.getMainLooper()).idle();
         View detail = find(act.getSupportFragmentManager(), MagDetailFragement.class).getView();
         View buy = detail.findViewById(R.id.view_detail_buynow_rl);

@@ -72,10 +72,10 @@ public class StoreSearchTest {
 
     @Test
     public void findsTheStoresMagazinesAndBooksByTitle() throws Exception {
-        ListView found = search("garden").findViewById(R.id.fr_bookself_lv);
+        ListView found = search("园艺").findViewById(R.id.fr_bookself_lv);
         assertEquals(2, found.getAdapter().getCount());
-        assertEquals("Garden Weekly", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
-        assertEquals("Garden Design Handbook", ((TextView) found.getAdapter().getView(1, null, found)).getText().toString());
+        assertEquals("园艺周刊", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
+        assertEquals("园艺设计手册", ((TextView) found.getAdapter().getView(1, null, found)).getText().toString());
     }
 
     @Test
