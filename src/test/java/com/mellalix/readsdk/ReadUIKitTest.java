@@ -62,7 +62,9 @@ public class ReadUIKitTest {
     public void aCachedAnswerIsServedFirstAndAFailedRequestStillReportsTheError() throws Exception {
         ReadCache.setSiteNavEties(null);
         Context context = ReadSdkStart.start();
-        assertTrue(ReadSdkStart.await(() -> ReadCache.getSiteNavEties() != null));
+        // the list may come from an earlier test's cache record while the start's own request still
+        // runs: that request is answered and its record written before the server goes
+        assertTrue(ReadSdkStart.await(() -> ReadCache.getSiteNavEties() != null && ReadSdkStart.answered()));
         StandInServer.stop();
         List<Object> results = new ArrayList<>();
         try {
