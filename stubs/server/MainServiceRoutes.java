@@ -180,7 +180,8 @@ public final class MainServiceRoutes implements Routes {
                 "reapply", !"true".equals(invoice.optString("isred"))));
     }
 
-    /** The picture of an invoice: its head, tax number, amount and date (and its number, item) on a white sheet. */
+    /** The picture of an invoice: its head, tax number, amount and date (and its number, item) on a white sheet, in
+     *  fonts-wqy-zenhei's WenQuanYi Zen Hei, which has the Chinese. */
     private Answer invoicePicture(Call call) throws Exception {
         JSONObject invoice = call.store().find("invoices", "fpqqlsh", call.param("fpqqlsh", ""));
         if (invoice == null) {
@@ -197,7 +198,7 @@ public final class MainServiceRoutes implements Routes {
         g.setColor(new java.awt.Color(0x8B1A1A));
         g.drawRect(12, 12, 575, 375);
         for (int i = 0; i < lines.length; i++) {
-            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, i == 0 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, i == 0 ? 32 : 24));
+            g.setFont(new java.awt.Font("WenQuanYi Zen Hei", i == 0 ? java.awt.Font.BOLD : java.awt.Font.PLAIN, i == 0 ? 32 : 24));
             g.drawString(lines[i], i == 0 ? 236 : 40, 60 + i * 48);
             g.setColor(java.awt.Color.BLACK);
         }
