@@ -622,7 +622,7 @@ public final class ReaderSdkRoutes implements Routes {
             file[i] = (byte) (c.getLong("chapterId") + i);
         }
         String range = call.header("Range");
-        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        int from = range.isEmpty() ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (from == 0) {
             return new Answer(200, "audio/mpeg", file);
         }

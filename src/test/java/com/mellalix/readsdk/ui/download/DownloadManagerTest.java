@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A book downloaded from its detail's button lands in "my downloads"; a paused chapter download
- * resumes from the downloading list, lands in "my downloads" and is deleted there.
+ * resumes from the downloading list, a queued one is fetched whole, and both land in "my downloads"
+ * and are deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadManagerTest.PngInGifView.class, instrumentedPackages = "pl.droidsonroids.gif")
@@ -110,6 +111,20 @@ public class DownloadManagerTest {
         assertEquals(100, DownloadDao.getDownloadEty(502, 9201).getDownProgress());
         assertTrue(java.util.Arrays.equals(whole, Files.readAllBytes(file.toPath())));
         assertEquals(0, rows.getAdapter().getItemCount());
+
+        // chapter 9202 queued with nothing fetched yet: the downloading list, opened again, asks for it without a range
+        DownloadEty queued = new DownloadEty(SPUtil.getSiteId(), SPUtil.getUserId(), 502, 9202, "第二回",
+                "http://m.readsdk.example/read_home/media/9202.mp3", "c2.mp3", dir, 0, 0, 1);
+        queued.setCategoryType(1);
+        queued.setResType(4);
+        queued.setResName("红楼梦");
+        queued.save();
+        byText(manager.get().findViewById(android.R.id.content), "正在下载").performClick();
+        Robolectric.buildActivity(DownloadingManagerActivity.class, shadowOf(manager.get()).getNextStartedActivity()).setup();
+        assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(502, 9202).getDownStatus() == 2));
+        byte[] second = Files.readAllBytes(new File(dir, "c2.mp3").toPath());
+        assertEquals(300_000, second.length);
+        assertEquals((byte) 9202, second[0]);
 
         // back in "my downloads": edit, select all, delete
         manager.pause().resume();

@@ -82,6 +82,8 @@ public class BookReaderActivity extends BaseReaderActivity {
     protected void initRes() {
         type = getIntent().getIntExtra("type", 1);
         resId = getIntent().getLongExtra("resId", 0);
+        mBook.book_id = resId;
+        mBook.assertType = type;
         chapterId = getIntent().getLongExtra("chapterId", 0);
         fromPage = getIntent().getStringExtra("from_page");
         htmlContent = getIntent().getStringExtra("htmlContent");

@@ -8,18 +8,22 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.config.ConstantTools;
+import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.ReadRecordDao;
 import com.mellalix.readsdk.utils.IntentUtil;
+import com.obdenix.epub.lectek.android.sfreader.model.MenuItem;
 import com.obdenix.epub.lectek.android.sfreader.util.FontUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.PreferencesUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.ReadStyleUtil;
 import com.obdenix.epub.tyread.ZQReaderApp;
+import com.sdk.UserClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -139,6 +143,23 @@ public class BookReaderActivityTest {
 
         bookmarkButton.performClick();
         assertTrue(await(() -> reader.contentsFragment.getBookmarkList().isEmpty() && !reader.menuPopupWindow.hasUserBookmark()));
+    }
+
+    @Test
+    public void theMenusDownloadRecordsTheBook() throws Exception {
+        BookReaderActivity reader = openFromDetail(50101L).get();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        UserClient.setEnableDownloadWithoutWifi(true);   // the host's setting: downloads off Wi-Fi (no Wi-Fi here)
+        assertTrue(await(() -> reader.getPageData() != null));
+        reader.showMenuWindow();
+        GridView menu = reader.findViewById(R.id.reader_menu_gv);
+        assertEquals("下载", ((MenuItem) menu.getItemAtPosition(2)).name);
+        menu.performItemClick(null, 2, 2);
+        assertTrue(await(() -> "已下载".equals(((MenuItem) menu.getItemAtPosition(2)).name)));
+        // recorded under the book, as the detail's 下载 records it
+        assertEquals(2, DownloadDao.getDownloadEty(501L, 0).getDownStatus());
+        assertEquals("红楼梦", DownloadDao.getDownloadEty(501L, 0).getResName());
+        assertNull(DownloadDao.getDownloadEty(0L, 0));
     }
 
     @Test
