@@ -35,7 +35,7 @@ public class ChangeChannelActivity extends BaseActivity {
         setContentView(R.layout.activity_change_channel);
         type = getIntent().getIntExtra("type", -1);
         ((TextView) findViewById(R.id.tv_title)).setText("频道管理");
-        findViewById(R.id.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         String saved = MediaSourceUtils.getSpString(type);
         if (!TextUtils.isEmpty(saved)) {
             channels.addAll(new Gson().<List<ViewPagesGridIcon>>fromJson(saved, new TypeToken<List<ViewPagesGridIcon>>() {

@@ -248,7 +248,7 @@ public class StationResultActivity extends BaseActivity implements
 
                 } else if (wjdate != null) {
                     intent.setClass(context, WenjinReadActivity.class);
-                    intent.putExtra("date", wjdate);
+                    intent.putExtra("date", wjdate.split(" ")[0]);
                     kind = "9";
                     id = wjdate;
                     title = TITTLE + bean.wjdate + " " + bean.shiju;

@@ -98,6 +98,22 @@ public class ElectronicResourcesBookActivity_V2Test {
         assertEquals("史记", moved.getData().get(0).getTitle());
     }
 
+    /** 频道管理's 返回 after a long click sends the new order, as system back does. */
+    @Test
+    public void backAfterAReorderSendsTheNewOrder() throws Exception {
+        ElectronicResourcesBookActivity_V2 catalogue = openBooks();
+        catalogue.findViewById(R.id.menu).performClick();
+        Intent manage = shadowOf(catalogue).getNextStartedActivityForResult().intent;
+        ChangeChannelActivity channels = Robolectric.buildActivity(ChangeChannelActivity.class, manage).setup().get();
+        ListView names = channels.findViewById(R.id.lv_channels);
+        names.getOnItemLongClickListener().onItemLongClick(names, null, 1, 1);
+        channels.findViewById(R.id.back).performClick();
+        shadowOf(catalogue).receiveResult(manage, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        TabLayout tabs = catalogue.findViewById(R.id.tab_layout);
+        assertEquals("历史", tabs.getTabAt(1).getText().toString());
+        assertEquals("文学", tabs.getTabAt(2).getText().toString());
+    }
+
     /** The list of the channel tab on show. */
     private static ElectronAdapter shownChannel(ElectronicResourcesBookActivity_V2 catalogue) {
         ShadowLooper.idleMainLooper();

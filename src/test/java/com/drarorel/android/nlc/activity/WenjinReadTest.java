@@ -131,7 +131,7 @@ public class WenjinReadTest {
         assertEquals(dayOfArticle(1).toString(), next.getStringExtra("date"));
     }
 
-    /** A reading found by the station search (its hit gives the day with a time) opens with its text. */
+    /** A reading found by the station search (its hit gives the day with a time) opens with its text and day; 往期回顾 opens on that day. */
     @Test
     public void aStationSearchHitOpensItsReading() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("flag", "4")).setup().get();
@@ -150,6 +150,13 @@ public class WenjinReadTest {
         TextView poem = read.findViewById(R.id.famous_content);
         assertTrue(Await.until(() -> poem.length() > 0));
         assertEquals("读书破万卷，下笔如有神", poem.getText().toString());
+        LocalDate day = dayOfArticle(1);
+        assertEquals(day.toString(), ((TextView) read.findViewById(R.id.poem_time)).getText().toString());
+
+        read.findViewById(R.id.rl_review).performClick();
+        DoubleDatePickerDialog dialog = (DoubleDatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(day.getDayOfMonth(), firstDatePicker(dialog.getWindow().getDecorView()).getDayOfMonth());
     }
 
     private static DatePicker firstDatePicker(View view) {
