@@ -55,7 +55,7 @@ public class RxPermissions {
 
     /** True once, when every permission is granted; false when any is denied. */
     public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).toList().toObservable().map(new Function<List<Permission>, Boolean>() {
+        return requestEach(permissions).buffer(permissions.length).map(new Function<List<Permission>, Boolean>() {
             @Override
             public Boolean apply(List<Permission> answers) {
                 for (Permission answer : answers) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
@@ -91,19 +93,32 @@ public class InterviewProjectTest {
         hot.findViewById(row).performClick();
     }
 
+    /** The system's permission request the screen made, answered: all allowed or all refused. */
+    private void answerPermissions(android.app.Activity screen, boolean allow) {
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(screen).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void clickRightText(android.app.Activity activity) {
         ((CommonTitleBar) activity.findViewById(R.id.title_bar)).getRightTextView().performClick();
     }
 
     /**
      * The hot page's add menu, 新建采访: the interviewee's rows filled by their screens and pickers,
-     * the childhood questions all chosen, the interview saved; 开始采访 and 录视频 open the recorder on
-     * the first question.
+     * the childhood questions all chosen, the interview saved; 开始采访 and 录视频, the camera, microphone
+     * and storage allowed, open the recorder on the first question.
      */
     @Test
     public void anInterviewIsSetUpFromTheHotPageAndOpensTheRecorder() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the cities' flag lives in a process-wide preference, the city table in this test's database
         SpTool.putBoolean(app, Constant.SpKeys.INIT_CITY_CONFIG, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
@@ -148,6 +163,7 @@ public class InterviewProjectTest {
         type.findViewById(R.id.record_video_tv).performClick();
         MemoryTestSupport.confirm();
         PhotoProjectTest.answered(detail, type);
+        answerPermissions(detail, true);
         RecordVideoNewActivity recorder = PhotoProjectTest.opened(RecordVideoNewActivity.class);
         assertEquals("当前问题：您在哪里出生？", ((TextView) recorder.findViewById(R.id.current_question)).getText().toString());
     }
@@ -195,6 +211,30 @@ public class InterviewProjectTest {
         assertEquals(4, project.getIntent().getIntExtra("type", 0));
         List<?> interviews = (List<?>) project.getIntent().getSerializableExtra("interview_info");
         assertEquals("王奶奶", ((InterviewInfo) interviews.get(0)).getName());
+    }
+
+    /** A video interview's 开始采访 with the camera, microphone and storage refused: 需要权限, with 去设置. */
+    @Test
+    public void refusedPermissionsPromptForTheSettings() throws Exception {
+        InterviewInfo info = new InterviewInfo();
+        info.setName("王奶奶");
+        TreeMap<Integer, List<CommonConfig>> chosen = new TreeMap<>();
+        chosen.put(3, new ArrayList<>(Collections.singletonList(config(31, "您在哪里出生？", 3))));
+        info.setSelectedQuestions(chosen);
+        MineResource interview = new MineResource();
+        interview.type = 2;
+        interview.resId = "i1";
+        interview.interviewInfo = info;
+        Intent intent = new Intent(app, InterviewDetailActivity.class).putExtra("mine_resource", interview);
+        InterviewDetailActivity detail = Robolectric.buildActivity(InterviewDetailActivity.class, intent).setup().get();
+        PhotoProjectTest.tap(detail.getWindow().getDecorView(), "开始采访");
+        answerPermissions(detail, false);
+
+        List<String> prompt = new ArrayList<>();
+        for (TextView text : PhotoProjectTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+            prompt.add(text.getText().toString());
+        }
+        assertTrue(prompt.toString(), prompt.contains("需要权限") && prompt.contains("去设置"));
     }
 
     @Test
