@@ -99,8 +99,7 @@ public class DXStationDetermine extends ILocator {
                 case 1150:
                     GPSData gpsData = (GPSData)msg.obj;
 
-                    // Message 1150 carries GPSData. Its position is not passed to the building
-                    // selection, which uses only stored distances.
+                    // Message 1150 carries GPSData; its position picks the nearest building.
                     parent.handleLocateSuccess(gpsData.mLongitude, gpsData.mLatitude, gpsData.mAccuracy, gpsData.mGPSLocationType);
 
                     LogUtils.log("DXStationDetermine：GPS Accuracy:" + gpsData.mAccuracy);
@@ -115,6 +114,7 @@ public class DXStationDetermine extends ILocator {
 
         List<BuildingInfo> resultList = new ArrayList<BuildingInfo>();
         for (int i = 0; i < bdlist.size(); i++) {
+            bdlist.get(i).checkLatLon(longitude, latitude);
             resultList.add(bdlist.get(i));
         }
 
@@ -122,9 +122,7 @@ public class DXStationDetermine extends ILocator {
             // 按到中心点距离排序
             Collections.sort(resultList, new Comparator<BuildingInfo>() {
                 public int compare(BuildingInfo o1, BuildingInfo o2) {
-                    // This comparator never returns a positive value and gives 0 for unequal
-                    // items, so the resulting order is not a true sort by distance.
-                    return o1.distanceToCenter > o2.distanceToCenter ? 0 : -1;
+                    return Double.compare(o1.distanceToCenter, o2.distanceToCenter);
                 }
             });
 

@@ -145,11 +145,12 @@ public class LiteMapLocationActivityTest {
     }
 
     /**
-     * A GPS fix at the library picks a building and its location data loads; the native location
-     * engine isn't here: the location stops and the map stays open.
+     * A GPS fix picks the building nearest to it and its location data loads; the native location
+     * engine isn't here: the location stops and the map stays open. Opened again, a fix at another
+     * building picks that one.
      */
     @Test
-    public void aGpsFixStopsTheLocationWithoutTheNativeEngine() throws Exception {
+    public void aGpsFixPicksTheNearestBuildingAndStopsWithoutTheNativeEngine() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
         shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
@@ -157,28 +158,41 @@ public class LiteMapLocationActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         DXLocationConfig.getInstance().mIndoorLocationMethod = "ble_tri"; // a new process's
         ReflectionHelpers.setStaticField(DXBleTriLocator.class, "mInstance", null);
-        LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
-                new Intent(app, LiteMapLocationActivity.class)).setup().get();
-        // the location starts as the map's page does
-        awaitPage(activity);
-        assertTrue(GPSProvider.getInstance().isEnable());
+        GPSProvider.getInstance().mOutterHandlers.clear(); // nor other tests' locators, which would stop the location
+        // WGS-84 fixes that the provider turns into GCJ-02 116.3246,39.9437 (9 m from B000A11DPJ's centre,
+        // 183 m from B000A11DJ3's) and 116.3300,39.9501 (14 m from B000A11DJL's; stubs/server/indoor-map.json)
+        double[][] fixes = {{116.3184834, 39.9424054}, {116.3238704, 39.9487949}};
+        String[] nearest = {"B000A11DPJ", "B000A11DJL"};
+        for (int n = 0; n < fixes.length; n++) {
+            LiteMapLocationActivity activity = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                    new Intent(app, LiteMapLocationActivity.class)).setup().get();
+            // the location starts as the map's page does
+            awaitPage(activity);
+            for (int i = 0; i < 200 && !GPSProvider.getInstance().isEnable(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(GPSProvider.getInstance().isEnable());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(116.3245); // B000A11DPJ's centre (stubs/server/indoor-map.json)
-        fix.setLatitude(39.9437);
-        fix.setAccuracy(8f);
-        fix.setTime(System.currentTimeMillis());
-        // the provider's system listener (set up once per JVM) passes a fix 2 s after the last it got, on any test's clock
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + TimeUnit.HOURS.toNanos(1));
-        // the provider listens on the location service of the context it was first given
-        LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix);
-        for (int i = 0; i < 200 && GPSProvider.getInstance().isEnable(); i++) {
-            Thread.sleep(50);
-            idle();
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(fixes[n][0]);
+            fix.setLatitude(fixes[n][1]);
+            fix.setAccuracy(8f);
+            fix.setTime(System.currentTimeMillis());
+            // the provider's system listener (set up once per JVM) passes a fix 2 s after the last it got, on any test's clock
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + TimeUnit.HOURS.toNanos(1 + n));
+            // the provider listens on the location service of the context it was first given
+            LocationManager lm = (LocationManager) GPSProvider.getInstance().mContext.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).simulateLocation(fix);
+            for (int i = 0; i < 200 && GPSProvider.getInstance().isEnable(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(GPSProvider.getInstance().isEnable());
+            assertFalse(activity.isFinishing());
+            // the location stops once the picked building's location data has loaded
+            assertEquals(nearest[n], ReflectionHelpers.getField(DXBleTriLocator.getInstance(), "mBdid"));
         }
-        assertFalse(GPSProvider.getInstance().isEnable());
-        assertFalse(activity.isFinishing());
     }
 
     /** Opens the screen and answers the system's permission dialog, which must ask for these, "deny". */

@@ -63,7 +63,8 @@ public class SearchFragement extends BaseFragment implements View.OnClickListene
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setText(getItem(position).title);
+                InfoEntrySubBean item = getItem(position);
+                view.setText(TextUtils.isEmpty(item.issue) ? item.title : item.title + " " + item.issue);
                 return view;
             }
         };

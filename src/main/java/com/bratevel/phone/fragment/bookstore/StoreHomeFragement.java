@@ -113,6 +113,19 @@ public class StoreHomeFragement extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // the pages do not get onHiddenChanged on their own when this one is hidden or shown, so
+        // it is forwarded, as BaseBookStoreFragment does
+        if (recommendFragment != null && recommendFragment.isAdded()) {
+            recommendFragment.onHiddenChanged(hidden);
+        }
+        if (categoryFragement != null && categoryFragement.isAdded()) {
+            categoryFragement.onHiddenChanged(hidden);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fr_store_home_recommend_tv) {

@@ -74,7 +74,7 @@ public class StoreSearchTest {
     public void findsTheStoresMagazinesAndBooksByTitle() throws Exception {
         ListView found = search("园艺").findViewById(R.id.fr_bookself_lv);
         assertEquals(2, found.getAdapter().getCount());
-        assertEquals("园艺周刊", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
+        assertEquals("园艺周刊 2026-47", ((TextView) found.getAdapter().getView(0, null, found)).getText().toString());
         assertEquals("园艺设计手册", ((TextView) found.getAdapter().getView(1, null, found)).getText().toString());
     }
 
