@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,7 +92,9 @@ public class NewsAndNoticesTest {
         Intent intent = new Intent().putExtra("newsid", "n100");
         NLCNewsDetailActivity detail = Robolectric.buildActivity(NLCNewsDetailActivity.class, intent).setup().get();
         ImageView collect = detail.findViewById(R.id.collect_iv);
-        assertTrue(Await.until(() -> shownAs(collect, R.drawable.collect)));
+        // The layout draws the mark uncollected too: tap once the server's answer has set it.
+        Drawable layoutMark = collect.getBackground();
+        assertTrue(Await.until(() -> collect.getBackground() != layoutMark && shownAs(collect, R.drawable.collect)));
         collect.performClick();
         assertTrue(Await.until(() -> shownAs(collect, R.drawable.collected)));
 
