@@ -188,6 +188,7 @@ public class PersonCentreTest {
     @Test
     public void aTabsRedDotClearsOnceItsMessagesAreRead() throws Exception {
         login();
+        MainActivity.isType1HasNew = false; // an earlier test's main screen left it set: wait for this one's answer
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(until(() -> MainActivity.isType1HasNew));
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
