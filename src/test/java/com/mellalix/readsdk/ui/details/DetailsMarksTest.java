@@ -113,6 +113,8 @@ public class DetailsMarksTest {
         long before = System.currentTimeMillis();
         IntentClient.gotoDetailsAct(activity, new Gson().fromJson("{\"resourceInfo\":{\"resId\":501,\"type\":1}}", ColumnResEty.class));
         ActivityController<DetailsActivity> detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        // the screen's own comment query is answered first: its late answer would drop the new comment
+        assertTrue(ReadSdkStart.await(ReadSdkStart::answered));
         detail.get().findViewById(R.id.tv_write_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("值得一读");

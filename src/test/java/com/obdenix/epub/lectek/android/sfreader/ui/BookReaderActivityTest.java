@@ -134,7 +134,8 @@ public class BookReaderActivityTest {
     @Test
     public void bookmarkIsAddedListedAndDeleted() throws Exception {
         BookReaderActivity reader = openFromDetail(50101L).get();
-        assertTrue(await(() -> reader.getPageData() != null));
+        // and the reader's own bookmark query is answered: its late empty answer would undo the tap's
+        assertTrue(await(() -> reader.getPageData() != null && ReadSdkStart.answered()));
         reader.showMenuWindow();
         View bookmarkButton = reader.findViewById(R.id.iv_epub_bookmark);
         bookmarkButton.performClick();
