@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 
 public class ObjUtils {
@@ -92,9 +93,13 @@ public class ObjUtils {
                 // and null is returned.
                 T obj = cls.newInstance();
                 for (Field f : fields) {
-                    // Keys missing from the file set the field to null, which fails for primitive
-                    // fields and makes the whole read return null.
-                    f.set(obj, map.get(f.getName()));
+                    // Final fields keep their constructed values; keys missing from the file set
+                    // object fields to null and leave primitive fields at their defaults.
+                    Object v = map.get(f.getName());
+                    if (Modifier.isFinal(f.getModifiers()) || (v == null && f.getType().isPrimitive())) {
+                        continue;
+                    }
+                    f.set(obj, v);
                 }
                 return obj;
             }
