@@ -45,11 +45,15 @@ public class Constant {
 
 
     public static void init(Context context) {
-        // getExternalFilesDir can return null when external storage is unavailable, which would
-        // throw here.
-        PICTURE_DIR = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        VIDEO_DIR = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath();
-        TEMP_PATH = context.getExternalCacheDir().getAbsolutePath();
+        // getExternalFilesDir can return null when external storage is unavailable, so internal
+        // storage is used instead in that case.
+        PICTURE_DIR = orInternal(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), context.getFilesDir());
+        VIDEO_DIR = orInternal(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), context.getFilesDir());
+        TEMP_PATH = orInternal(context.getExternalCacheDir(), context.getCacheDir());
+    }
+
+    private static String orInternal(File external, File internal) {
+        return (external != null ? external : internal).getAbsolutePath();
     }
 
     /**
