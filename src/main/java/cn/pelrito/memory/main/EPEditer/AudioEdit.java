@@ -107,9 +107,9 @@ public class AudioEdit {
                         if (null != editorListener) {
                             editorListener.onFailure();
                         }
+                        return;
                     }
-                    // This also runs after a failed concat, so the listener can receive onFailure
-                    // more than once.
+                    // This runs only after a successful concat.
                     replaceAudio(data, concatPath, outPath, audiodir, editorListener);
 
                 } else {
@@ -153,9 +153,10 @@ public class AudioEdit {
         String noaudiPath = new File(audiodir, "noaudio.mp4").getAbsolutePath().toString();
         boolean b1 = VoiceUtils.demuxer(data.videoPath, noaudiPath, EpEditor.Format.MP4, null);
         if (listener != null) {
-            // A failed demux is reported, but merging is still attempted.
+            // A failed demux is reported, and merging is skipped.
             if (!b1) {
                 listener.onFailure();
+                return;
             }
         }
         VoiceUtils.mergeVideoAudio(noaudiPath, concatPath, outPath, new OnEditorListener() {
