@@ -49,9 +49,9 @@ public class EditData {
                 long l = next.getVideoStartTime() - prev.getVideoEndTime();
                 if (l < 0) {
                     // 时间溢出，调整前一段音频的时长
-                    long modify = prev.getVideoEndTime() - next.getVideoStartTime();
-                    // The previous clip's duration is set to the overlap length, for example end
-                    // 10 and next start 7 gives 3.
+                    long modify = next.getVideoStartTime() - prev.getVideoStartTime();
+                    // The previous clip's duration is shortened so it ends where the next clip
+                    // starts, for example start 2 and next start 7 gives 5.
                     prev.setDuration(modify);
                 }
             }
