@@ -22,6 +22,7 @@ public class EditUtils {
         final Object lock = new Object();
         final AtomicBoolean success = new AtomicBoolean();
         success.set(false);
+        final AtomicBoolean done = new AtomicBoolean(false);
         VideoHandle.EpEditor.exec(epVideo, outputOption, new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -30,6 +31,7 @@ public class EditUtils {
                 }
                 success.set(true);
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -41,6 +43,7 @@ public class EditUtils {
                 }
                 success.set(false);
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -53,9 +56,11 @@ public class EditUtils {
 
         synchronized (lock) {
             try {
-                // If the callback fires before the wait starts, the notify is missed and the wait
-                // never ends. An interrupt returns the current value, which is false.
-                lock.wait();
+                // A completion flag is checked before waiting, so a callback that fires before the
+                // wait starts is not missed. An interrupt returns the current value, which is false.
+                while (!done.get()) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -99,6 +104,7 @@ public class EditUtils {
         // The paths are joined into the command without quoting, so a path containing a space will
         // split the arguments.
         String cmd = "-y -i " + input + " -vf [in]scale=" + scaleW + ":" + scaleH + ",pad=" + width + ":" + height + ":" + extraV + ":" + extraH + ":black[out] " + output;
+        final AtomicBoolean done = new AtomicBoolean(false);
         EpEditor.execCmd(cmd, 99999L, new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -107,6 +113,7 @@ public class EditUtils {
                 }
                 success.set(true);
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -118,6 +125,7 @@ public class EditUtils {
                 }
                 success.set(false);
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -129,7 +137,9 @@ public class EditUtils {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done.get()) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
