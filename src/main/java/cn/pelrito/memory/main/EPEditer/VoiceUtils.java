@@ -29,6 +29,7 @@ public class VoiceUtils {
         // Each call has its own lock, so concurrent calls never wake each other.
         final Object lock = new Object();
         final AtomicBoolean success = new AtomicBoolean();
+        final AtomicBoolean done = new AtomicBoolean();
 
         EpEditor.demuxer(input, output, format, new OnEditorListener() {
             @Override
@@ -41,6 +42,7 @@ public class VoiceUtils {
                 success.set(true);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -53,6 +55,7 @@ public class VoiceUtils {
                 success.set(false);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -65,11 +68,13 @@ public class VoiceUtils {
         //等待回调，将其转为同步方法
         synchronized (lock) {
             try {
-                // This wait has no loop and no condition check. If the editor calls back before
-                // this thread reaches wait(), the notify is lost and the call blocks forever. An
-                // interrupt ends the wait early and returns whatever the flag holds, which is
-                // false unless success was already reported.
-                lock.wait();
+                // The wait loops until a callback has set the done flag, so a callback that runs
+                // before this thread reaches wait() is not missed. An interrupt ends the wait
+                // early and returns whatever the flag holds, which is false unless success was
+                // already reported.
+                while (!done.get()) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -92,6 +97,7 @@ public class VoiceUtils {
         final AtomicBoolean success = new AtomicBoolean();
         //  -ss：开始时间，-to：结束时间
         String cmd = "-i " + input + " -vn -y -vcodec copy -ss " + start + " -to " + end + " " + output;
+        final AtomicBoolean done = new AtomicBoolean();
         // 9999 is passed through to execCmd unchanged.
         EpEditor.execCmd(cmd, 9999, new OnEditorListener() {
             @Override
@@ -102,6 +108,7 @@ public class VoiceUtils {
                 success.set(true);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -114,6 +121,7 @@ public class VoiceUtils {
                 success.set(false);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -125,7 +133,9 @@ public class VoiceUtils {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done.get()) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -142,11 +152,13 @@ public class VoiceUtils {
         final AtomicBoolean success = new AtomicBoolean();
         // Unlike the other blocking methods, this one takes no caller callback. The result is only
         // the returned boolean.
+        final AtomicBoolean done = new AtomicBoolean();
         EpEditor.mergeByLc(context, epVideos, new EpEditor.OutputOption(outputPath), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 success.set(true);
                 synchronized (concatVoice) {
+                    done.set(true);
                     concatVoice.notifyAll();
                 }
             }
@@ -155,6 +167,7 @@ public class VoiceUtils {
             public void onFailure() {
                 success.set(false);
                 synchronized (concatVoice) {
+                    done.set(true);
                     concatVoice.notifyAll();
                 }
             }
@@ -165,9 +178,11 @@ public class VoiceUtils {
         });
         synchronized (concatVoice) {
             try {
-                // The same single unguarded wait as in demuxer, so a callback that runs before the
-                // wait is missed.
-                concatVoice.wait();
+                // The same guarded wait as in demuxer, so a callback that runs before the
+                // wait is not missed.
+                while (!done.get()) {
+                    concatVoice.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -237,6 +252,7 @@ public class VoiceUtils {
         // The clip times are in seconds. For example, startMs 1500 and endMs 4000 give 1.5 and
         // 4.0. Float division keeps the fractional part.
         epVideo.clip(startMs / 1000F, endMs / 1000F);
+        final AtomicBoolean done = new AtomicBoolean();
         EpEditor.exec(epVideo, new EpEditor.OutputOption(output), new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -246,6 +262,7 @@ public class VoiceUtils {
                 success.set(true);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -258,6 +275,7 @@ public class VoiceUtils {
                 success.set(false);
 
                 synchronized (lock) {
+                    done.set(true);
                     lock.notifyAll();
                 }
             }
@@ -269,7 +287,9 @@ public class VoiceUtils {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done.get()) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
