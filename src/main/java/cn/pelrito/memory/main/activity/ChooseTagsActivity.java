@@ -147,6 +147,11 @@ public class ChooseTagsActivity extends BaseActivity<BasePresenter, ActivityMmCh
                     public void accept(List<CommonConfig> mainConfigs) throws Exception {
                         showContent(mainConfigs);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showContent(null);
+                    }
                 });
     }
 
