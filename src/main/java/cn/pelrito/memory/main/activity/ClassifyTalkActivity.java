@@ -114,10 +114,10 @@ public class ClassifyTalkActivity extends BaseActivity<ClassifyTalkPresenter, Ac
 
     @Override
     public void showClassifyTalks(int loadType, int total, List<Talk> talks) {
-        // A total of 0 or less only shows the empty state and leaves the header and footer as they
-        // are.
+        // A total of 0 or less only shows the empty state and closes the header and footer.
         if (total <= 0) {
             talksVariable.emptyData.set(true);
+            mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             talksVariable.emptyData.set(false);
             if (loadType == 2) {
