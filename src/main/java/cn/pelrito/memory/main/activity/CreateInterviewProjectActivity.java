@@ -111,7 +111,7 @@ public class CreateInterviewProjectActivity extends BaseActivity<InterviewPresen
 
     @Override
     public void showResources(int requestType, int total, List<MineResource> resources) {
-        // A total of zero or less leaves the list and the refresh header or footer untouched.
+        // A total of zero or less empties the list; the refresh header or footer is always closed.
         if (total > 0) {
             if (requestType == 2) {
                 mAdapter.addDatas(resources);
@@ -126,8 +126,10 @@ public class CreateInterviewProjectActivity extends BaseActivity<InterviewPresen
                     mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
-            mBinding.refreshLayout.closeHeaderOrFooter();
+        } else {
+            mAdapter.setDatas(new ArrayList<MineResource>());
         }
+        mBinding.refreshLayout.closeHeaderOrFooter();
     }
 
     private void changeSelectState(boolean isSelected, String resId) {
