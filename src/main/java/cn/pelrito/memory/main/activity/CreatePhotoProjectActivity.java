@@ -125,6 +125,11 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
                 }
             }
             mBinding.refreshLayout.closeHeaderOrFooter();
+        } else {
+            if (requestType != 2) {
+                mAdapter.setDatas(new ArrayList<MineResource>());
+            }
+            mBinding.refreshLayout.closeHeaderOrFooter();
         }
     }
 
