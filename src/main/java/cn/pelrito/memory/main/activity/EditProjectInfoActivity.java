@@ -242,11 +242,11 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
                         Persons.Question q = new Persons.Question();
                         q.id = item.id;
                         // Each question's start and end are offsets in whole seconds on the merged
-                        // timeline. Clips of 3500 ms and 2000 ms give 0–3 and 3–5. Integer
-                        // division drops the remainder of each clip.
-                        q.start = sumTime;
-                        sumTime += (item.endTime - item.startTime) / 1000;
-                        q.end = sumTime;
+                        // timeline. Clips of 3500 ms and 2000 ms give 0–3 and 3–5. sumTime holds
+                        // milliseconds and is turned into whole seconds at each boundary.
+                        q.start = sumTime / 1000;
+                        sumTime += item.endTime - item.startTime;
+                        q.end = sumTime / 1000;
                         persons.questions.add(q);
                     }
                 }
