@@ -156,6 +156,17 @@ public class InsertQuestionBoardActivity extends BaseActivity<BasePresenter, Act
                                         });
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoading();
+                                }
+                            });
+                            ToastUtils.show("生成错误");
+                        }
                     });
         } else {
             finish();
