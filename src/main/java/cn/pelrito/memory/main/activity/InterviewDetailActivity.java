@@ -118,7 +118,7 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
         if (intent != null) {
             mineResource = (MineResource) intent.getSerializableExtra("mine_resource");
             mInterviewInfo = mineResource.interviewInfo;
-            videoDuration = mineResource.duration;
+            videoDuration = mineResource.duration * 1000L;
             recordVideoCount = mInterviewInfo.getRecordVideoCount();
         }
         questionsModel = new QuestionsModel(this);
@@ -420,10 +420,11 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
 
     /**
      * Builds one CommonConfig per category, in the TreeMap's ascending key order, so section order
-     * follows category id. Empty categories are skipped and never become sections. Each visited
-     * question adds to questionCount, which is never reset here.
+     * follows category id. Empty categories are skipped and never become sections. questionCount
+     * is reset first, then each visited question adds to it.
      */
     private void mapToList() {
+        questionCount = 0;
         if (mConfigs == null) {
             mConfigs = new ArrayList<>();
         }
@@ -573,9 +574,12 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
                 }
                 break;
             case 1014: // 单个问题录视频返回
+                if (data == null) {
+                    break;
+                }
                 hasChanged = true;
-                // This case reads data without checking resultCode or null, so the recording
-                // screen is expected to always return an intent carrying "question".
+                // This case reads data without checking resultCode, so a returned intent is
+                // expected to carry "question".
                 CommonConfig config = (CommonConfig) data.getSerializableExtra("question");
                 mConfigs.get(operateParentPosition).children.set(operatePosition, config);
                 // The replacement is written into both mConfigs and the map inside mineResource.
@@ -763,16 +767,22 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
                         @Override
                         public void onSuccess(Object o) {
                             // Only deleting the current question moves the selection. The
-                            // selection steps back one item and one section, each clamped at 0.
+                            // selection steps back one item within its section, clamped at 0;
+                            // a section left empty hands it to the nearest one with questions.
                             if (operateParentPosition == currentParentQuestionPosition
                                     && operatePosition == currentQuestionPosition) {
-                                currentParentQuestionPosition--;
                                 currentQuestionPosition--;
                                 if (currentQuestionPosition < 0) {
                                     currentQuestionPosition = 0;
                                 }
-                                if (currentParentQuestionPosition < 0) {
-                                    currentParentQuestionPosition = 0;
+                                if (mConfigs.get(currentParentQuestionPosition).children.isEmpty()) {
+                                    int parent = nearestSectionWithQuestions(currentParentQuestionPosition);
+                                    if (parent < 0) {
+                                        return;
+                                    }
+                                    currentQuestionPosition = parent < currentParentQuestionPosition
+                                            ? mConfigs.get(parent).children.size() - 1 : 0;
+                                    currentParentQuestionPosition = parent;
                                 }
                                 changeSelectState(currentParentQuestionPosition, currentQuestionPosition, false);
                                 videoInfoDisplay(false, currentParentQuestionPosition, currentQuestionPosition);
@@ -787,6 +797,24 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
             recordVideoCount--;
             interviewVariable.fullVideos.set(recordVideoCount >= questionCount);
         }
+    }
+
+    /**
+     * The section nearest to parentPosition that still has questions, earlier ones first; -1 when
+     * none has.
+     */
+    private int nearestSectionWithQuestions(int parentPosition) {
+        for (int i = parentPosition; i >= 0; i--) {
+            if (!mConfigs.get(i).children.isEmpty()) {
+                return i;
+            }
+        }
+        for (int i = parentPosition + 1; i < mConfigs.size(); i++) {
+            if (!mConfigs.get(i).children.isEmpty()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void onStartInterview(View view) {
@@ -827,9 +855,14 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
 
     private void close(final boolean needFinish) {
         if (hasChanged) {
-            // The cover comes from the first question of the lowest category id. This assumes
-            // mSelectedMap has at least one non-empty entry.
-            mineResource.cover = mSelectedMap.firstEntry().getValue().get(0).coverPath;
+            // The cover comes from the first question of the lowest category id that still has
+            // questions.
+            for (List<CommonConfig> questions : mSelectedMap.values()) {
+                if (questions != null && !questions.isEmpty()) {
+                    mineResource.cover = questions.get(0).coverPath;
+                    break;
+                }
+            }
             mineResource.duration = (int) (videoDuration / 1000);
             mineResource.interviewInfo.setRecordVideoCount(recordVideoCount);
             localApiService.saveInterview(mineResource)

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,6 +239,85 @@ public class InterviewProjectTest {
             prompt.add(text.getText().toString());
         }
         assertTrue(prompt.toString(), prompt.contains("需要权限") && prompt.contains("去设置"));
+    }
+
+    /** A question with its video recorded on the device and a cover beside it. */
+    private CommonConfig recorded(CommonConfig question) throws IOException {
+        File video = new File(app.getCacheDir(), "q" + question.id + ".mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        question.mediaPath = video.getPath();
+        question.coverPath = video.getPath() + ".jpg";
+        return question;
+    }
+
+    /** A saved interview of these categories' questions, opened on its detail screen. */
+    private InterviewDetailActivity detailOf(TreeMap<Integer, List<CommonConfig>> chosen) throws Exception {
+        InterviewInfo info = new InterviewInfo();
+        info.setName("王奶奶");
+        info.setSelectedQuestions(chosen);
+        MineResource interview = new MineResource();
+        interview.type = 2;
+        interview.resId = "i1";
+        interview.title = "王奶奶";
+        interview.createTime = System.currentTimeMillis();
+        interview.interviewInfo = info;
+        new ResourceDao(app).saveInterview(interview);
+        Intent intent = new Intent(app, InterviewDetailActivity.class).putExtra("mine_resource", interview);
+        return Robolectric.buildActivity(InterviewDetailActivity.class, intent).setup().get();
+    }
+
+    /** The detail screen's row of this question, or null. */
+    private static TextView question(InterviewDetailActivity detail, String name) {
+        for (TextView text : PhotoProjectTest.texts(detail.findViewById(R.id.problem_container), new ArrayList<>())) {
+            if (text.getId() == R.id.question_tv && name.contentEquals(text.getText())) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** A long press on the question's row, 删除 in its menu, then 确定. */
+    private static void delete(InterviewDetailActivity detail, String name) throws Exception {
+        ((View) question(detail, name).getParent().getParent()).performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView item = (TextView) menu.getAdapter().getView(i, null, menu);
+            if ("删除".contentEquals(item.getText())) {
+                menu.performItemClick(item, i, i);
+            }
+        }
+        MemoryTestSupport.confirm();
+    }
+
+    /** The question on screen, the last of a later category's three, deleted: the one before it is selected. */
+    @Test
+    public void deletingTheQuestionOnScreenSelectsThePreviousOneOfItsCategory() throws Exception {
+        config(4, "求学", 0);
+        TreeMap<Integer, List<CommonConfig>> chosen = new TreeMap<>();
+        chosen.put(3, new ArrayList<>(Collections.singletonList(config(31, "您在哪里出生？", 3))));
+        chosen.put(4, new ArrayList<>(Arrays.asList(config(41, "您在哪里上学？", 4), config(42, "您的老师是谁？", 4),
+                recorded(config(43, "您最喜欢哪门课？", 4)))));
+        // the screen opens on the only recorded question
+        InterviewDetailActivity detail = detailOf(chosen);
+        delete(detail, "您最喜欢哪门课？");
+        MemoryTestSupport.await(() -> question(detail, "您最喜欢哪门课？") == null
+                && question(detail, "您的老师是谁？").isSelected());
+    }
+
+    /** The first category's only question, the one on screen, deleted, then back: saved with the next one's cover. */
+    @Test
+    public void backAfterTheFirstCategoryLostItsOnlyQuestionSavesTheInterview() throws Exception {
+        config(4, "求学", 0);
+        TreeMap<Integer, List<CommonConfig>> chosen = new TreeMap<>();
+        chosen.put(3, new ArrayList<>(Collections.singletonList(recorded(config(31, "您在哪里出生？", 3)))));
+        CommonConfig school = recorded(config(41, "您在哪里上学？", 4));
+        chosen.put(4, new ArrayList<>(Collections.singletonList(school)));
+        InterviewDetailActivity detail = detailOf(chosen);
+        delete(detail, "您在哪里出生？");
+        MemoryTestSupport.await(() -> question(detail, "您在哪里上学？").isSelected());
+        detail.onBackPressed();
+        MemoryTestSupport.await(detail::isFinishing);
+        assertEquals(school.coverPath, new ResourceDao(app).getMineResources(0, 0, 0).getData().get(0).cover);
     }
 
     @Test
