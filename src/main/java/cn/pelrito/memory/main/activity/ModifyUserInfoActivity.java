@@ -455,12 +455,18 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
         if (cursor == null) {
             return;
         }
-        // The first row is read without checking that it exists or that the DATA column is
-        // present.
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        // Without a first row or the DATA column there is no path, so nothing is uploaded.
+        String picturePath = null;
+        if (cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) {
+                picturePath = cursor.getString(columnIndex);
+            }
+        }
         cursor.close();
+        if (picturePath == null) {
+            return;
+        }
         mPicturePath = picturePath;
         LogUtils.i(TAG, "selected picture path->" + mPicturePath);
         //开启异步任务进行压缩
