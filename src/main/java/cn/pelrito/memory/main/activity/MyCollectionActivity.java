@@ -103,13 +103,14 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, Ac
     };
 
     /**
-     * A totalCount of zero or less only flags the empty state; the list and the refresh header or
-     * footer are left as they are.
+     * A totalCount of zero or less flags the empty state and closes the refresh header or footer;
+     * the list is left as it is.
      */
     @Override
     public void showCollection(int loadType, int totalCount, List<Talk> carouselItems) {
         if (totalCount <= 0) {
             mCollectionVariable.emptyData.set(true);
+            mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             mCollectionVariable.emptyData.set(false);
             // Load type 2 appends the page, any other type replaces the list. Either way, once the
