@@ -644,7 +644,8 @@ public class NewInterviewActivity extends BaseActivity<NewInterviewPresenter, Ac
                 // provideSecondData. Its order matches the second column, so mJobSecondSelected
                 // indexes it directly.
                 List<CommonConfig> subJobs = model.getSubJobsById(mainJobs.get(first).id);
-                mJobSecondId = subJobs.get(mJobSecondSelected).id;
+                mJobSecondId = (null == subJobs || mJobSecondSelected >= subJobs.size())
+                        ? 0 : subJobs.get(mJobSecondSelected).id;
 
                 LogUtils.i(TAG, "mJobFirstId=" + mJobFirstId + ",mJobSecondId=" + mJobSecondId);
             }
@@ -710,6 +711,9 @@ public class NewInterviewActivity extends BaseActivity<NewInterviewPresenter, Ac
                 // to the second level, then one level deeper.
                 CommonConfig mainCity = mainCities.get(firstIndex);
                 List<CommonConfig> subCities = mainCity.children;
+                if (null == subCities || secondIndex >= subCities.size()) {
+                    return thirdList;
+                }
                 CommonConfig subCity = subCities.get(secondIndex);
                 List<CommonConfig> thirdCities = subCity.children;
                 // A second-level city without children gives an empty third column, not null.
@@ -759,12 +763,16 @@ public class NewInterviewActivity extends BaseActivity<NewInterviewPresenter, Ac
                 CommonConfig mainCity = mainCities.get(mCityFirstSelected);
                 mCityFirstId = mainCity.id;
                 String firstName = mainCity.name;
-                CommonConfig subCity = mainCity.children.get(mCitySecondSelected);
-                mCitySecondId = subCity.id;
-                String secondName = subCity.name;
-                CommonConfig thirdCity = subCity.children.get(mCityThirdSelected);
-                mCityThirdId = thirdCity.id;
-                String thirdName = thirdCity.name;
+                List<CommonConfig> subCities = mainCity.children;
+                CommonConfig subCity = (null == subCities || mCitySecondSelected >= subCities.size())
+                        ? null : subCities.get(mCitySecondSelected);
+                mCitySecondId = subCity == null ? 0 : subCity.id;
+                String secondName = subCity == null ? "" : subCity.name;
+                List<CommonConfig> thirdCities = subCity == null ? null : subCity.children;
+                CommonConfig thirdCity = (null == thirdCities || mCityThirdSelected >= thirdCities.size())
+                        ? null : thirdCities.get(mCityThirdSelected);
+                mCityThirdId = thirdCity == null ? 0 : thirdCity.id;
+                String thirdName = thirdCity == null ? "" : thirdCity.name;
                 LogUtils.i(TAG, "出生地 mCityFirstId=" + mCityFirstId + "，firstName=" + firstName + "，mCitySecondId="
                         + mCitySecondId + "，secondName=" + secondName + "，mCityThirdId=" + mCityThirdId
                         + ",thirdName=" + thirdName);
