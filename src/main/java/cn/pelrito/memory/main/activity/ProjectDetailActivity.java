@@ -53,8 +53,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
     MmStubVideoPlayerBinding videoBinding;
     private UserInfo userInfo = null;
     /**
-     * These counters are never reset here, so a second upload in the same activity starts from the
-     * previous totals.
+     * These counters are reset when an upload starts, so each upload counts from zero.
      */
     private AtomicInteger uploadProgress = new AtomicInteger(0);
     private AtomicInteger uploadSuccessNum = new AtomicInteger(0);
@@ -227,6 +226,11 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Memory" + File.separator + mineResource.resId + ".mp4");
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hideLoading();
+                        }
                     });
         } else if (id == R.id.delete_tv) {
             showDeleteDialog(mineResource);
@@ -294,6 +298,8 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
 
     private void uploadProject() {
         projectDetailVariable.uploadProgressVisible.set(View.VISIBLE);
+        uploadProgress.set(0);
+        uploadSuccessNum.set(0);
         if (mineResource.type == 1) {
             uploadPhotos();
         } else if (Constant.MediaType.isInterview(mineResource.type)) {
