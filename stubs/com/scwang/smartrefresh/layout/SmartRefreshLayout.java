@@ -288,6 +288,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Sets or clears the state that loads no more until the next refresh. */
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
     /** Ends whichever of a refresh or a load-more is running. */
     @Override
     public RefreshLayout closeHeaderOrFooter() {

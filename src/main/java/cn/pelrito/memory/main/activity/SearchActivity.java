@@ -50,8 +50,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
     private StringTagAdapter hotKeywordsAdapter;
     private StringTagAdapter localHistoryAdapter;
     /**
-     * Created on the first non-append search result, so a load-more result (type 2) expects a
-     * first page to have been shown already.
+     * Created on the first search result shown, including a load-more result (type 2) that
+     * arrives before any page was shown.
      */
     private BaseBindingAdapter<Talk, ItemMmSearchBinding> searchAdapter;
     private OnTalkItemClickListener talkItemClickListener = new OnTalkItemClickListener() {
@@ -233,18 +233,21 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
     @Override
     public void showSearchResult(int loadType, int totalCount, List<Talk> datas) {
         // An empty result only shows the empty state. The adapter keeps any older rows, and the
-        // refresh header or footer is not closed here.
+        // refresh header or footer is closed.
         if (totalCount <= 0) {
             searchVariable.searchEmpty.set(true);
+            mBinding.refreshLayout.closeHeaderOrFooter();
             return;
         }
         searchVariable.searchEmpty.set(false);
         // Appending: once the adapter holds at least totalCount items, load-more is turned off.
         // For example, 20 + 20 rows with a total of 35 ends paging.
-        if (loadType == 2) {
+        if (loadType == 2 && searchAdapter != null) {
             searchAdapter.addDatas(datas);
             if (searchAdapter.getItemCount() >= totalCount) {
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                mBinding.refreshLayout.finishLoadMore();
             }
         } else {
             if (searchAdapter == null) {
@@ -258,6 +261,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
             // straight away.
             if (searchAdapter.getItemCount() >= totalCount) {
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                mBinding.refreshLayout.setNoMoreData(false);
             }
             mBinding.refreshLayout.closeHeaderOrFooter();
         }

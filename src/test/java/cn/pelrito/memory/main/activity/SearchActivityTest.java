@@ -13,6 +13,7 @@ import cn.pelrito.memory.R;
 import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.utils.download.SpTool;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +68,27 @@ public class SearchActivityTest {
         MemoryTestSupport.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("全家福"),
                 SpTool.getList(ApplicationProvider.getApplicationContext(), Constant.LocalType.SEARCH_KEYWORD));
+    }
+
+    /** A keyword whose one talk ends the paging, then one of 12 talks: its second page loads at the list's end. */
+    @Test
+    public void aNewKeywordLoadsItsNextPageAfterAnEarlierOneRanOut() throws Exception {
+        List<JSONObject> talks = session.server.store().table("memoryTalks");
+        for (int i = 0; i < 12; i++) {
+            talks.add(new JSONObject(talks.get(0).toString()).put("id", 200 + i).put("title", "旧事" + i));
+        }
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = activity.findViewById(R.id.search_list_view);
+        try {
+            search(activity, "全家福");
+            MemoryTestSupport.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+            search(activity, "旧事");
+            MemoryTestSupport.await(() -> results.getAdapter().getItemCount() == 10 && results.getChildCount() > 0);
+            results.scrollBy(0, 100000);
+            MemoryTestSupport.await(() -> results.getAdapter().getItemCount() == 12);
+        } finally {
+            // the keywords' history outlives the test: it is cleared as the screen's "clear" does
+            SpTool.putString(ApplicationProvider.getApplicationContext(), Constant.LocalType.SEARCH_KEYWORD, "");
+        }
     }
 }
