@@ -234,10 +234,10 @@ public class TalkDetailActivity extends BaseActivity<TalkDetailPresenter, Activi
 
     @Override
     public void showCommentList(int loadMode, int total, List<Comment> comments) {
-        // An initial load (mode 0) with total 0, or a refresh (mode 1) while the adapter is
-        // already empty, shows the empty view and leaves the adapter as it is.
+        // An initial load (mode 0) with total 0, or a refresh (mode 1) that returns no
+        // comments, shows the empty view and leaves the adapter as it is.
         if (loadMode == 0 && total <= 0
-                || loadMode == 1 && commentAdapter != null && commentAdapter.getItemCount() <= 0) {
+                || loadMode == 1 && (comments == null || comments.isEmpty())) {
             talkDetailVariable.emptyComment.set(true);
         } else {
             talkDetailVariable.emptyComment.set(false);
