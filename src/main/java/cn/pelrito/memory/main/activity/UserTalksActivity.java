@@ -119,10 +119,11 @@ public class UserTalksActivity extends BaseActivity<UserTalksPresenter, Activity
 
     @Override
     public void showTalks(int loadMore, int count, List<Talk> talks) {
-        // count is the server total; zero or less shows the empty view and leaves the footer and
-        // header as they are.
+        // count is the server total; zero or less shows the empty view and closes the footer or
+        // header.
         if (count <= 0) {
             talksVariable.emptyData.set(true);
+            mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             talksVariable.emptyData.set(false);
             if (loadMore == 2) {
