@@ -102,10 +102,11 @@ public class DetailProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 LogUtils.i(TAG, "单击事件");
-                if (mListener != null && hasVideo) {
-                    // position is captured at bind time; after onItemDissmiss removes an earlier
-                    // row without rebinding, later rows report their old index.
-                    mListener.onItemClicked(parentPosition, position, config);
+                int currentPosition = holder.getAdapterPosition();
+                if (mListener != null && hasVideo && currentPosition != RecyclerView.NO_POSITION) {
+                    // The index is read at click time so it stays current after earlier rows
+                    // are removed via onItemDissmiss without rebinding.
+                    mListener.onItemClicked(parentPosition, currentPosition, config);
                 }
             }
         });
@@ -128,10 +129,11 @@ public class DetailProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public boolean onLongClick(View v) {
                 LogUtils.i(TAG, "长按事件");
-                if (mListener != null) {
-                    mListener.onItemLongClicked(parentPosition, position, config);
+                int currentPosition = holder.getAdapterPosition();
+                if (mListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mListener.onItemLongClicked(parentPosition, currentPosition, config);
                 }
-                return false;
+                return true;
             }
         });
     }
