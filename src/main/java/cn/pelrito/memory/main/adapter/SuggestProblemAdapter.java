@@ -88,8 +88,11 @@ public class SuggestProblemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.selectImg.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
                 holder.selectImg.setImageResource(R.drawable.ic_mm_chk_selected);
             } else {
-                // Recycled holders may still be disabled from an earlier bind, because only the
-                // matched branch sets the enabled state.
+                // Recycled holders may still be disabled from an earlier bind, so the enabled
+                // state and check visibility are reset here.
+                holder.questionTv.setEnabled(true);
+                holder.mView.setEnabled(true);
+                holder.selectImg.setVisibility(View.VISIBLE);
                 holder.selectImg.setImageResource(R.drawable.ic_mm_chk_unselected);
             }
         } else {
