@@ -228,6 +228,7 @@ public class MemoryDBProvider extends ContentProvider {
             if (DEBUG) {
                 e.printStackTrace();
             }
+            return 0;
         } finally {
             if (writableDatabase != null) {
                 writableDatabase.endTransaction();
