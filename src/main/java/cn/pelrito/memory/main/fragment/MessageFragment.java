@@ -125,9 +125,10 @@ public class MessageFragment extends BaseFragment<MessagePresenter, FragmentMmMe
 
     @Override
     public void showMessages(int loadType, int totalCount, List<MessageItem> list) {
-        // A total of zero shows the empty state and leaves the list and refresh state untouched.
+        // A total of zero shows the empty state, leaves the list untouched and closes the refresh state.
         if (totalCount <= 0) {
             emptyStateVariable.emptyData.set(true);
+            mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             emptyStateVariable.emptyData.set(false);
             if (loadType == 2) {

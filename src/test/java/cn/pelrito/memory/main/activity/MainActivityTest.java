@@ -1,6 +1,8 @@
 package cn.pelrito.memory.main.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +63,32 @@ public class MainActivityTest {
         messages.getChildAt(0).performClick();
         MemoryTestSupport.await(() -> session.server.store().table("memoryMessages").get(0).optInt("isRead") == 1);
         assertEquals(1, session.server.store().table("memoryMessages").get(1).optInt("isRead"));
+    }
+
+    @Test
+    public void aRefreshOfNoMessagesHidesItsHeaderAgain() throws Exception {
+        session.server.store().table("memoryMessages").clear();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity.findViewById(R.id.item_message).performClick();
+        MemoryTestSupport.await(() -> activity.findViewById(R.id.message_list_view) != null);
+        RecyclerView messages = activity.findViewById(R.id.message_list_view);
+        // the first load finds none: the empty view takes the list's place
+        MemoryTestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return messages.getVisibility() == View.GONE;
+        });
+
+        View refresh = (View) messages.getParent();
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 500, 0));
+        // the list is pulled down under the refresh header until the answer (no messages) closes it
+        MemoryTestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return messages.getTranslationY() == 0;
+        });
     }
 }
