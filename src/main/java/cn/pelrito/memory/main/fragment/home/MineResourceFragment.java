@@ -138,6 +138,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
                     mBinding.sortTv.setText(ConditionAdapter.SORT[position]);
                 }
                 showConditions(false, type);
+                mBinding.refreshLayout.setNoMoreData(false);
                 mPresenter.getMineResources(0, TYPES[typePosition], sortPosition);
             }
         });
