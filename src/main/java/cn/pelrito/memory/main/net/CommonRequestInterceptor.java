@@ -51,7 +51,7 @@ public class CommonRequestInterceptor implements Interceptor {
                     builder.method(httpMethod, bodyBuilder.build());
                 } else if (requestBody instanceof MultipartBody) {
                     MultipartBody multipartBody = (MultipartBody) requestBody;
-                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(multipartBody.type());
                     List<MultipartBody.Part> parts = multipartBody.parts();
                     if (parts != null) {
                         for (MultipartBody.Part part : parts) {
