@@ -53,7 +53,7 @@ public class CommonResponseInterceptor implements Interceptor {
                 if (!CommonUtils.getInstance().isNull(requestUrl)) {
                     if (requestUrl.contains("user/mobilecode")) {
                         // 提示服务端返回的错误信息
-                        String respone = response.body().string();
+                        String respone = response.peekBody(Long.MAX_VALUE).string();
                         if (!CommonUtils.getInstance().isNull(respone) && CommonUtils.getInstance().isJsonFormat(respone)) {
                             final BaseResponse result = GsonUtil.toBean(respone, BaseResponse.class);
                             LogUtils.i(TAG,"code="+result.getErrorCode()+",messsage="+result.getErrorMsg());
@@ -76,7 +76,7 @@ public class CommonResponseInterceptor implements Interceptor {
                     LogUtils.i(TAG,"请求地址="+requestUrlfor);
                     if (requestUrlfor.contains("user/updatemobile")) {
                         // 提示服务端返回的错误信息
-                        String respone = response.body().string();
+                        String respone = response.peekBody(Long.MAX_VALUE).string();
                         if (!CommonUtils.getInstance().isNull(respone) && CommonUtils.getInstance().isJsonFormat(respone)) {
                             final BaseResponse result = GsonUtil.toBean(respone, BaseResponse.class);
                             LogUtils.i(TAG,"code="+result.getErrorCode()+",messsage="+result.getErrorMsg());
