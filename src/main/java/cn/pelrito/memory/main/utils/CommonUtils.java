@@ -247,7 +247,7 @@ public class CommonUtils {
 
 	public long getInvalidTime(long time) {
 		long currentTime = Calendar.getInstance().getTime().getTime();
-		int diff = (int) (currentTime - time) / ((int) ONE_DAY);
+		int diff = (int) ((currentTime - time) / ONE_DAY);
 		return 7 - diff;
 	}
 
@@ -790,10 +790,16 @@ public class CommonUtils {
 			bitmap = BitmapFactory.decodeStream(fis, null, options);
 		} catch (OutOfMemoryError err) {
 			System.gc();
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// 检验压缩后的文件大小是否小于原图 小于原图使用压缩后图片，反之使用原图
-		if (quality == 100) {
+		if (quality == 100 || bitmap == null) {
 			return bitmap;
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
