@@ -120,7 +120,7 @@ public class SingleUploadManager {
                         // gives ".../upload/7/a/b.png".
                         final String successUrl = getSuccessUrl(user_id, folder, name, mimeType);
                         LogUtils.i(TAG, "upload image to server success result: "
-                                + ((Upload)res.getData()).toString() + ",successUrl=" + successUrl);
+                                + (res != null ? res.getData() : null) + ",successUrl=" + successUrl);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
