@@ -184,6 +184,7 @@ public class CameraHelper implements SurfaceHolder.Callback {
                 bitmap.recycle();
             }
         } catch (FileNotFoundException e) {
+            return null;
         }catch (IOException e){
             // An I/O failure here is treated as lack of storage and reported by a toast on the
             // main thread.
@@ -224,12 +225,13 @@ public class CameraHelper implements SurfaceHolder.Callback {
             mCamera.stopPreview();
         // Replaces the layout's touch listener with one that consumes nothing, so touches fall
         // through while stopped.
-        sLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return false;
-            }
-        });
+        if (sLayout != null)
+            sLayout.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return false;
+                }
+            });
     }
 
     /**
