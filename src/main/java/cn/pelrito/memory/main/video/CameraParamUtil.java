@@ -22,6 +22,7 @@ public class CameraParamUtil {
     private final float ASPECT_RATIO_H = 3f;//高比例
     private final int PREVIEW_MAX_WIDTH = 640;
     private Camera.Size properPictureSize;
+    private Camera.Size properPreviewSize;
 
     /**
      * Lazy singleton without synchronization; screen size is read once at construction.
@@ -68,15 +69,15 @@ public class CameraParamUtil {
      * With force set, a fresh size is computed but the cached one is left unchanged.
      */
     public Camera.Size getProperPreviewSize(List<Camera.Size> sizes, boolean force) {
-            if (properPictureSize == null || force) {
+            if (properPreviewSize == null || force) {
                 if (force) {
                     // Limit is half the longer screen side, e.g. 1920x1080 gives 960.
                     return getProperSize(sizes, screenWidth > screenHeight ? screenWidth/2:screenHeight/2);
 
                 }
-                properPictureSize = getProperSize(sizes, screenWidth > screenHeight ? screenWidth/2:screenHeight/2);
+                properPreviewSize = getProperSize(sizes, screenWidth > screenHeight ? screenWidth/2:screenHeight/2);
             }
-        return properPictureSize;
+        return properPreviewSize;
     }
 
     public Camera.Size getProperPictureSize(List<Camera.Size> sizes) {
@@ -195,8 +196,8 @@ public class CameraParamUtil {
 
     //选取与屏幕分辨率相同或宽高比最接近的尺寸
     protected Camera.Size getCloselyPreSize(List<Camera.Size> supportSizeList) {
-        int ReqTmpWidth = this.screenWidth;
-        int ReqTmpHeight = this.screenHeight;
+        int ReqTmpWidth = Math.max(this.screenWidth, this.screenHeight);
+        int ReqTmpHeight = Math.min(this.screenWidth, this.screenHeight);
 
         //有与屏幕相同的尺寸就直接返回
         for (Camera.Size size:supportSizeList){
