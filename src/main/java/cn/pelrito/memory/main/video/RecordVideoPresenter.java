@@ -420,10 +420,14 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
                         // once this part is finalized.
                         if (needMerge) {
                             recorderView.removeAllPart();
-                            // With no kept parts there is no merge, so no MSG_MERGE_SUCCESS or
-                            // MSG_MERGE_FAILED arrives to clear isBackgroundOperate.
+                            // With no kept parts there is no merge, so isBackgroundOperate is
+                            // cleared here and recording returns to the paused state.
                             if (mRecorder.hasParts()) {
                                 mainHandler.sendEmptyMessage(MSG_MERGE);
+                            } else {
+                                canRecordVideo = true;
+                                isBackgroundOperate = false;
+                                mState = OperateState.VIDEO_PAUSE;
                             }
                         } else {
                             canRecordVideo = true;
@@ -823,6 +827,9 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
         // When already paused, no part is pending, so the merge is posted directly instead of
         // waiting for onRecordVideoPartSuccess.
         if(needMerge && mState == OperateState.VIDEO_PAUSE){
+            canRecordVideo = false;
+            isBackgroundOperate = true;
+            this.isVideoEnd = isVideoEnd;
             recorderView.removeAllPart();
             mainHandler.sendEmptyMessage(MSG_MERGE);
         }else {
@@ -982,7 +989,6 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
                 if (currentQuestionIndex >= allQuestions.size()) {
                     currentQuestionIndex = allQuestions.size() - 1;
 
-                    setVideoPathToQuestion(video);
                     finish();
                     return;
                 }
@@ -990,10 +996,10 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
             }
             updateQuestionViews();
 
-            // When still recording, the output is redirected to the new question's file before
-            // recording restarts.
+            // The output is redirected to the new question's file; when still recording,
+            // recording then restarts.
+            mRecorder.setOutputFile(new File(VideoUtil.getQuestionVideoPath(userId, resId, currentQuestion.id)));
             if (needContinueRecord) {
-                mRecorder.setOutputFile(new File(VideoUtil.getQuestionVideoPath(userId, resId, currentQuestion.id)));
                 startVideoRecord();
             }
 

@@ -350,11 +350,13 @@ public class RecordVoiceNewPresenter extends BasePresenter
                 // only ends a pause, so state becomes VIDEO_PAUSE and clicks are accepted again.
                 if (needMerge) {
                     recorderView.removeAllPart();
-                    // Without saved parts there is nothing to merge, so no MSG_MERGE is sent.
-                    // isBackgroundOperate then stays true until onResume or a later merge result
-                    // clears it.
+                    // Without saved parts there is nothing to merge, so no MSG_MERGE is sent;
+                    // isBackgroundOperate is cleared here and recording returns to the paused state.
                     if (mRecorder.hasParts()) {
                         mainHandler.sendEmptyMessage(MSG_MERGE);
+                    } else {
+                        isBackgroundOperate = false;
+                        mState = OperateState.VIDEO_PAUSE;
                     }
                 } else {
                     isBackgroundOperate = false;
