@@ -823,6 +823,9 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
             showText("每段视频最短时间是1秒！");
             return false;
         }
+        if (mState == OperateState.VIDEO_DEFAULT) {
+            return false;
+        }
 
         // When already paused, no part is pending, so the merge is posted directly instead of
         // waiting for onRecordVideoPartSuccess.

@@ -360,7 +360,9 @@ public class RecordVoiceNewPresenter extends BasePresenter
                     }
                 } else {
                     isBackgroundOperate = false;
-                    mState = OperateState.VIDEO_PAUSE;
+                    if (!mRecorder.isRecordEnable()) {
+                        mState = OperateState.VIDEO_PAUSE;
+                    }
                 }
             }
 
@@ -607,6 +609,9 @@ public class RecordVoiceNewPresenter extends BasePresenter
                 return false;
             }
         }
+        if (mState == OperateState.VIDEO_DEFAULT) {
+            return false;
+        }
         // Both flags must be set before stopRecord, because the part listener and
         // MSG_MERGE_SUCCESS read them asynchronously to decide between merging, ending, or moving
         // to the next question.
@@ -713,7 +718,6 @@ public class RecordVoiceNewPresenter extends BasePresenter
             currentQuestionIndex++;
             if (currentQuestionIndex >= allQuestions.size()) {
                 currentQuestionIndex = allQuestions.size() - 1;
-                setVideoPathToQuestion(mediaVideo);
                 finish();
                 return;
             }
@@ -722,9 +726,9 @@ public class RecordVoiceNewPresenter extends BasePresenter
 
         updateQuestionViews();
 
+        mRecorder.setOutputFile(
+                new File(VideoUtil.getQuestionVideoPath(userId, resId, currentQuestion.id)));
         if (isRecordNow) {
-            mRecorder.setOutputFile(
-                    new File(VideoUtil.getQuestionVideoPath(userId, resId, currentQuestion.id)));
             startVideoRecord();
         }
 

@@ -1,6 +1,7 @@
 package cn.pelrito.memory.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,5 +89,32 @@ public class RecordInterviewTest {
 
         assertEquals("当前问题还未录制任何视频", ShadowToast.getTextOfLatestToast());
         assertEquals("当前问题：小时候最难忘的事是什么？", ((TextView) activity.findViewById(R.id.current_question)).getText().toString());
+    }
+
+    @Test
+    public void completingBeforeAnyRecordingLeavesTheVoiceScreenWorking() throws Exception {
+        InterviewInfo info = new InterviewInfo();
+        TreeMap<Integer, java.util.List<CommonConfig>> selected = new TreeMap<>();
+        selected.put(3, new ArrayList<>(Arrays.asList(question(32, "小时候最难忘的事是什么？", null))));
+        info.setSelectedQuestions(selected);
+        MineResource interview = new MineResource();
+        interview.type = 3;
+        interview.resId = "i2";
+        interview.interviewInfo = info;
+        Intent intent = new Intent(app, RecordVoiceNewActivity.class).putExtra("mine_resource", interview);
+        RecordVoiceNewActivity activity = Robolectric.buildActivity(RecordVoiceNewActivity.class, intent).setup().get();
+        long opened = System.currentTimeMillis();
+        android.view.TextureView preview = activity.findViewById(R.id.textureView);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 480, 640);
+        // complete is taken a second or more after the screen opened, with nothing recorded yet
+        while (System.currentTimeMillis() - opened <= 1000) {
+            Thread.sleep(20);
+        }
+        activity.findViewById(R.id.record_complete_iv).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the screen's back button still leaves it
+        activity.findViewById(R.id.back_img).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
