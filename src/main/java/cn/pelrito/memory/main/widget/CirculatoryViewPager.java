@@ -289,10 +289,10 @@ public class CirculatoryViewPager<T extends BasePhotoEntity> extends LinearLayou
             } else {
                 currentItem = arg0;
                 isChange = false;
+                // With one image there are no padding copies, so page 0 shows item 1.
+                index = arg0 + 1;
             }
 
-            // With one image, index is 0 here and index - 1 is -1, which passes this check;
-            // setRegionAdData must not reach this point in that state.
             if (adRegionList != null && index - 1 < adRegionList.size()) {
                 T t = adRegionList.get(index - 1);
                 bannerTitleTv.setText(t.getDesc());

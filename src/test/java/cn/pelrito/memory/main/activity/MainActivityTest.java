@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -63,6 +64,30 @@ public class MainActivityTest {
         messages.getChildAt(0).performClick();
         MemoryTestSupport.await(() -> session.server.store().table("memoryMessages").get(0).optInt("isRead") == 1);
         assertEquals(1, session.server.store().table("memoryMessages").get(1).optInt("isRead"));
+    }
+
+    @Test
+    public void theCarouselTakesARefreshThatLeavesOneAdAfterShowingTheSecond() throws Exception {
+        // data.json: 101 is the ad; 102 is one too for the first load
+        session.server.store().find("memoryTalks", "id", "102").put("ad", true);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewPager banner = activity.findViewById(R.id.bannerViewPage);
+        // two ads: their pages with a copy of each before and after
+        MemoryTestSupport.await(() -> banner.getAdapter().getCount() == 4);
+        banner.setCurrentItem(2);
+
+        // 102 is no ad any more; the home list is pulled down to refresh
+        session.server.store().find("memoryTalks", "id", "102").put("ad", false);
+        View refresh = (View) activity.findViewById(R.id.hot_talk_list_view).getParent();
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, 500, 0));
+
+        MemoryTestSupport.await(() -> banner.getAdapter().getCount() == 1);
+        assertEquals("外婆的老照片", ((TextView) activity.findViewById(R.id.pointTv)).getText().toString());
     }
 
     @Test
