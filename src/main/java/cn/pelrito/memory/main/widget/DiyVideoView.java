@@ -69,8 +69,12 @@ public class DiyVideoView extends VideoView {
             setMeasuredDimension(widthSize, (int) (widthSize / aspect));
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Height is capped and width is derived from it. Example: height 600 with aspect 1.5
-            // gives width 900.
-            setMeasuredDimension((int) (heightSize * aspect), heightSize);
+            // gives width 900. An exact width is kept and height is derived from it, within the cap.
+            if (widthMode == MeasureSpec.EXACTLY) {
+                setMeasuredDimension(widthSize, Math.min(heightSize, (int) (widthSize / aspect)));
+            } else {
+                setMeasuredDimension((int) (heightSize * aspect), heightSize);
+            }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
