@@ -47,9 +47,8 @@ public class SocketClient {
                     inputStream.close();
                     
                 } catch (IOException e) {
-                    // Rethrowing from this background thread ends the thread, and the default
-                    // handler then crashes the app.
-                    throw new RuntimeException(e);
+                    // Failures are logged here so this background thread ends without crashing the app.
+                    e.printStackTrace();
                 }
             }
         }.start();
