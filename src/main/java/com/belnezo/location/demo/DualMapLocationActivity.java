@@ -61,11 +61,6 @@ public class DualMapLocationActivity extends Activity implements DXOnMapViewInit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            // When restored from saved state, the layout, map and location are not set up again,
-            // so the screen stays blank.
-            return;
-        }
 
         //设置窗口无标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -67,11 +67,6 @@ public class LiteMapLocationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the activity is recreated from saved state, no layout is set and no permissions are
-        // requested, so the screen stays empty and location is never started.
-        if (savedInstanceState != null) {
-            return;
-        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_litemap_location);
         //请求定位所需权限，获得全部权限后打开地图

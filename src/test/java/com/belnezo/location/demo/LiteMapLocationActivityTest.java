@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +143,22 @@ public class LiteMapLocationActivityTest {
         bridge.exec("JSBridge", "postMessage", "back", "[\"realGoBackCallback\",\"%7B%22pageCount%22%3A1%7D\"]");
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Turned, the screen is made again from its saved state and builds its map again. */
+    @Test
+    public void aRecreatedScreenShowsTheMapAgain() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_STORAGE_33);
+        shadowOf(app).grantPermissions(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION);
+        ActivityController<LiteMapLocationActivity> controller = Robolectric.buildActivity(LiteMapLocationActivity.class,
+                new Intent(app, LiteMapLocationActivity.class)).setup();
+        assertNotNull(awaitPage(controller.get()));
+
+        controller.recreate();
+        WebView webView = awaitPage(controller.get());
+        assertNotNull(webView);
+        assertNotNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     /**
