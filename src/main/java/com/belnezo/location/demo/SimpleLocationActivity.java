@@ -33,11 +33,6 @@ public class SimpleLocationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation from saved state no layout, permission request or location start takes
-        // place.
-        if (savedInstanceState != null) {
-            return;
-        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_location);
         tvPosition = findViewById(R.id.textView2);
@@ -181,8 +176,10 @@ public class SimpleLocationActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // Location is not stopped here, so updates can keep arriving after the activity is
-        // destroyed.
+        // Location is stopped here, so no updates arrive after the activity is destroyed.
+        if (mLocationClient != null) {
+            stopLocation();
+        }
         super.onDestroy();
     }
 
