@@ -167,12 +167,12 @@ public class DBHanlderDao {
 	}
 	/**
 	 * The keyword is wrapped in % so it matches anywhere in the title. A % or _ inside the keyword
-	 * also acts as a LIKE wildcard. This select has no fileType column, so index 15 here is
+	 * also acts as a LIKE wildcard. This select has fileType last, so index 15 here is
 	 * readProgress_tuwen.
 	 */
 	public  List<OfflineMagSubBean> getOffmagzineLists(String keyword) {
 		List<OfflineMagSubBean> lists = new ArrayList<OfflineMagSubBean>();
-		Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize , createDate, readProgress ,twRead,issue , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen from user_mag_table where title like ? order by createDate DESC",new String[]{"%"+keyword+"%"});
+		Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize , createDate, readProgress ,twRead,issue , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen,fileType from user_mag_table where title like ? order by createDate DESC",new String[]{"%"+keyword+"%"});
 		while(cursor.moveToNext()){
 			OfflineMagSubBean bean=new OfflineMagSubBean();
 			bean.setFileId(cursor.getString(0));
@@ -190,6 +190,7 @@ public class DBHanlderDao {
 			bean.setXtype_tuwen(cursor.getString(13));
 			bean.setState_tuwen(cursor.getInt(14));
 			bean.setReadProgress_tuwen(cursor.getInt(15));
+			bean.setFileType(cursor.getInt(16));
 			if(TextUtils.isEmpty(bean.getPath())){
 				bean.setPath(bean.getFileType()==1?ConstantUtil.getMagFileNamePath(bean.getFileId()):ConstantUtil.getBookFileNamePath(bean.getFileId()));
 			}
@@ -351,7 +352,7 @@ public class DBHanlderDao {
 			// Like the in-progress list, but state -1 is also left out, on both the main file and
 			// the text edition. Any exception or Error while reading gives back the rows collected
 			// so far.
-			Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize,twRead,issue , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen from user_mag_table where (state!=? and state!=?) or (state_tuwen!=? and state_tuwen!=? and twRead=?) order by createDate DESC",new String[]{"2","-1","2","-1","1"});
+			Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize,twRead,issue , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen,fileType from user_mag_table where (state!=? and state!=?) or (state_tuwen!=? and state_tuwen!=? and twRead=?) order by createDate DESC",new String[]{"2","-1","2","-1","1"});
 			while(cursor.moveToNext()){
 				OfflineMagSubBean bean=new OfflineMagSubBean();
 				bean.setFileId(cursor.getString(0));
@@ -368,6 +369,7 @@ public class DBHanlderDao {
 				bean.setXtype_tuwen(cursor.getString(11));
 				bean.setState_tuwen(cursor.getInt(12));
 				bean.setReadProgress_tuwen(cursor.getInt(13));
+				bean.setFileType(cursor.getInt(14));
 				if(TextUtils.isEmpty(bean.getPath())){
 					bean.setPath(bean.getFileType()==1?ConstantUtil.getMagFileNamePath(bean.getFileId()):ConstantUtil.getBookFileNamePath(bean.getFileId()));
 				}
@@ -388,9 +390,10 @@ public class DBHanlderDao {
 	}
 	public OfflineMagSubBean findOfflineMagSubBean(String id){
 		Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select state , state_tuwen from user_mag_table where fileId=?",new String[]{id});
+		OfflineMagSubBean bean=null;
 		try{
 			if(cursor.moveToNext()){
-				OfflineMagSubBean bean=new OfflineMagSubBean();
+				bean=new OfflineMagSubBean();
 				bean.setState(cursor.getInt(0));
 				bean.setState_tuwen(cursor.getInt(1));
 			}
@@ -400,7 +403,7 @@ public class DBHanlderDao {
 			e.printStackTrace();
 
 		}
-		return null;
+		return bean;
 	}
 
 	/**
@@ -442,7 +445,7 @@ public class DBHanlderDao {
 	 * Only the first matching row is read. The result is null when no row has this fileId.
 	 */
 	public OfflineMagSubBean getOffmagzineById(String fileId) {
-		Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize , createDate, readProgress ,twRead , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen  from user_mag_table where fileId=?",new String[]{fileId});
+		Cursor cursor=	dbHelper.getReadableDatabase().rawQuery("select fileId,thumbnailURL,state,url,path ,title,fileSize , createDate, readProgress ,twRead , file_tuwen, filesize_tuwen, xtype_tuwen ,state_tuwen, readProgress_tuwen,fileType  from user_mag_table where fileId=?",new String[]{fileId});
 		OfflineMagSubBean bean =null;
 		while(cursor.moveToNext()){
 			bean=new OfflineMagSubBean();
@@ -460,6 +463,7 @@ public class DBHanlderDao {
 			bean.setXtype_tuwen(cursor.getString(12));
 			bean.setState_tuwen(cursor.getInt(13));
 			bean.setReadProgress_tuwen(cursor.getInt(14));
+			bean.setFileType(cursor.getInt(15));
 			if(TextUtils.isEmpty(bean.getPath())){
 				bean.setPath(bean.getFileType()==1?ConstantUtil.getMagFileNamePath(bean.getFileId()):ConstantUtil.getBookFileNamePath(bean.getFileId()));
 			}
