@@ -285,6 +285,7 @@ public class FileDownLoad implements Runnable {
         HttpURLConnection conn = null;
         boolean isEnd = false;
         boolean isOverSize = false;
+        boolean isError = false;
         long curSize = 0;
         long totalSize = 0;
         String strContentLength = null;
@@ -313,12 +314,18 @@ public class FileDownLoad implements Runnable {
 
             byte[] b = new byte[1024];
             InputStream in = conn.getInputStream();
+            // 服务器未按范围返回时, 从文件开头重新写入
+            if (curSize > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                threadFile.setLength(0);
+                threadFile.seek(0);
+                curSize = 0;
+            }
             int localTotalSize = conn.getContentLength();
             totalSize = localTotalSize
                     + curSize;
-            // If the server sends no length (-1), totalSize is offset minus one, which is below
-            // curSize, so the loop is skipped and the task is treated as complete below.
-            if (curSize > totalSize) {
+            // If the server sends no length (-1), the body is read to its end and reaching that
+            // end marks the task complete.
+            if (localTotalSize >= 0 && curSize > totalSize) {
                 isOverSize = true;
             } else {
 
@@ -331,6 +338,9 @@ public class FileDownLoad implements Runnable {
 
                     curSize += num;// 累计读取的大小
 
+                    if (localTotalSize < 0) {
+                        continue;
+                    }
                     progress = getProgress(curSize, totalSize);
                     strContentLength = transitionSize(curSize, totalSize);
                     // Progress above 100 means more bytes arrived than expected; reading stops
@@ -343,6 +353,9 @@ public class FileDownLoad implements Runnable {
                     } else {
                         break;
                     }
+                }
+                if (localTotalSize < 0) {
+                    totalSize = num == -1 ? curSize : curSize + 1;
                 }
                 if (curSize >= totalSize) {
                     isEnd = true;// 此处为正常读取完毕的标志
@@ -362,6 +375,7 @@ public class FileDownLoad implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isError = true;
             loaderror(strContentLength);
         } finally {
 
@@ -381,7 +395,7 @@ public class FileDownLoad implements Runnable {
             isStop = true;
         }
 
-        if (totalSize <= curSize) {
+        if (!isError && totalSize <= curSize) {
             complateTask();
         } else if (isOverSize) {
             complateTask();

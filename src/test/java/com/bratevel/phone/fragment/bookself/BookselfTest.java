@@ -21,10 +21,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.common.download.FileDownLoad;
+import com.bratevel.common.download.FileDownManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.phone.activity.SdkMainActivity;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
+import com.bratevel.phone.des.DES;
 import com.bratevel.phone.fragment.bookstore.MagDetailFragement;
 import com.bratevel.phone.fragment.bookstore.StoreHomeFragement;
 
@@ -170,6 +173,20 @@ public class BookselfTest {
             listed |= "m101".equals(((OfflineMagSubBean) home.getAdapter().getItem(i)).getFileId());
         }
         assertTrue(listed);
+    }
+
+    /** A download whose file the server doesn't have stays paused on the shelf, to be tried again, not marked downloaded. */
+    @Test
+    public void aFailedDownloadIsNotMarkedDownloaded() {
+        DBHanlderDao dao = DBHanlderDao.getInstance(act);
+        save("m999", "Lost Quarterly", "3");
+        dao.updateOfflineMagSubeanById("m999", FileDownManager.DOWN_ING, false);
+        File file = new File(act.getCacheDir(), "m999.pdf");
+        FileDownLoad load = new FileDownLoad(act, "m999", DES.encryptDES("http://files.example/magazine/m999.pdf"),
+                file.getPath(), true, 5000, 0);
+        load.setIFileDownLoad(FileDownManager.getInstance());
+        load.run(); // on this thread, so every report has been made when it returns
+        assertEquals(FileDownManager.DOWN_PAUSE, dao.getOffmagzineById("m999").getState());
     }
 
     @Test
