@@ -6,11 +6,11 @@ import android.util.Log;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -42,7 +42,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
      */
     private static LinkedList<FileDownLoad> lists; // 全部下载队列
     private static Map<String, FileDownLoad> maps; // 正在下载的队列
-    private List<IFileDownManager> imanagers = new ArrayList<IFileDownManager>(); // 下载监听
+    private List<IFileDownManager> imanagers = new CopyOnWriteArrayList<IFileDownManager>(); // 下载监听
     private IFileDownManagerComplate icomplate; // 下载完成监听
 
     /**
@@ -155,7 +155,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
     /**
      * 开始任务 并限制最新开始的下载任务数
      */
-    public void startTask(FileDownLoad fLoad) {
+    public synchronized void startTask(FileDownLoad fLoad) {
         if (checkTask(fLoad)) {
             return;
         }
@@ -171,7 +171,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
      * Pulls the first waiting task from the queue into a freed slot; called after a task finishes
      * or is cancelled.
      */
-    private void startTask() {
+    private synchronized void startTask() {
         FileDownLoad fDown = getFileDownLoad();
         if (fDown != null) {
             startTask(fDown);
@@ -263,7 +263,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
     /**
      * 取消此任务
      */
-    public void cancelTask(String key) {
+    public synchronized void cancelTask(String key) {
         FileDownLoad mLoad = maps.get(key);
         if (mLoad != null) {
             mLoad.cancelTask();
@@ -366,6 +366,10 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
         // 下载完毕
         for (IFileDownManager idown : imanagers) {
             idown.changeStatus(key, DOWN_OVER);
+        }
+        IFileDownManagerComplate complate = icomplate;
+        if (complate != null) {
+            complate.downSucceed(key);
         }
 
         // 清空任务
