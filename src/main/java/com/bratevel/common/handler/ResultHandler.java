@@ -614,7 +614,7 @@ public class ResultHandler {
             if (artjobj != null) {
                 offPdfBean.setFile_tuwen(artjobj.optString("file"));
                 offPdfBean.setFileSize_tuwen(artjobj.optLong("fileSize"));
-                offPdfBean.setXtype_tuwen("xtype");
+                offPdfBean.setXtype_tuwen(artjobj.optString("xtype"));
             }
         }
         return offPdfBean;
