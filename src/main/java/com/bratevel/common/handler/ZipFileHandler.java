@@ -66,7 +66,7 @@ public class ZipFileHandler {
         else {
             String fullPath = f.getPath();
             // 获得相对于根目录的相对路径
-            String zipName = fullPath.substring(basePath.length()+1, fullPath.length());
+            String zipName = fullPath.length() > basePath.length() ? fullPath.substring(basePath.length()+1, fullPath.length()) : f.getName();
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
             ZipEntry zipEn = new ZipEntry(zipName);
             zipEn.setTime(f.lastModified());
