@@ -84,7 +84,7 @@ public class MyNewImageView extends ImageView {
 	public void ondoubleTouch(MotionEvent e) {
 		// A double tap while zoomed resets to fit-width; otherwise it zooms in by 90% around the
 		// tap.
-		if (isZoom) {// 在放大状态，
+		if (isZoom && ratio > 1.0001f) {// 在放大状态，
 			handlerLocal();
 		} else {
 			mid.x = (int) e.getX();
