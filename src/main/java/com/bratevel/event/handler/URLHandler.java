@@ -13,7 +13,7 @@ public class URLHandler {
 	}
 	public String getResultByPost(String url,String postString) {
 		String urlString = url;
-		if(!url.startsWith("http://")){
+		if(!url.startsWith("http://") && !url.startsWith("https://")){
 			urlString = "http://" + url;
 		}
 		return apiClient.http_single_post(urlString,postString);
