@@ -61,11 +61,10 @@ public class EventLogUtil {
 		// 文章分享
 		EventLog el = EventLog.getInstance();
 		Map eventMap = new HashMap();
-		// contentMap is filled but never put into eventMap, so shareType is not sent; only "id"
-		// is.
 		Map contentMap = new HashMap();
 		contentMap.put("type", shareType);
 		eventMap.put("id", articleEventId);
+		eventMap.put("content", contentMap);
 		el.addEventLog("articleShare", eventMap);
 	}
 	
@@ -76,6 +75,7 @@ public class EventLogUtil {
 		Map contentMap = new HashMap();
 		contentMap.put("type", shareType);
 		eventMap.put("id", articleEventId);
+		eventMap.put("content", contentMap);
 		el.addEventLog("newsShare", eventMap);
 	}
 	
@@ -86,6 +86,7 @@ public class EventLogUtil {
 		Map contentMap = new HashMap();
 		contentMap.put("type", shareType);
 		eventMap.put("id", articleEventId);
+		eventMap.put("content", contentMap);
 		el.addEventLog("magazineShare", eventMap);
 	}
 
