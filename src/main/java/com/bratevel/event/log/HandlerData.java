@@ -25,14 +25,14 @@ public class HandlerData {
 	}
 	
 	/**
-	 * Stripping brackets gives a comma-joined list of objects that can be appended to the failure
-	 * file. It also removes any brackets inside strings or nested arrays.
+	 * Stripping the outer brackets gives a comma-joined list of objects that can be appended to the
+	 * failure file. Brackets inside strings or nested arrays are kept.
 	 */
 	public String convertJson(List<Map> list){
 		try {
 			JSONArray jsonArray = HandlerJsonData.setJosn(list);
 			String string = jsonArray.toString();
-			return string.replace("[", "").replace("]", "");
+			return string.substring(1, string.length() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
