@@ -116,13 +116,14 @@ public class MyReadLayout extends RelativeLayout {
 
 
     /**
-     * The same menu listener serves the bottom bar and the content layout, so one handler gets
-     * clicks from both.
+     * The same menu listener serves the bottom bar, the content layout and the scroll view's double
+     * tap, so one handler gets clicks from all three.
      */
     public void setIReadAllOnClick(IMenuOnClick imenu, IReadLayout readLayout, IOnClickView clickImg) {
         bottomLayout.setIMenuOnClick(imenu); // 底部的 按钮
         cLayout.setIOnClickView(clickImg); // 图片点击
         cLayout.setIMenuOnClick(imenu);
+        myScrollView.setIMenuOnClick(imenu); // 双击关闭
         this.iread = readLayout;
     }
 

@@ -81,6 +81,10 @@ public class MyScrollView extends MyScrollListView {
         cLayout.getMyImageView().resetLayout();
     }
 
+    public void setIMenuOnClick(IMenuOnClick imenu) {
+        this.imenu = imenu;
+    }
+
     @Override
     public void computeScroll() {
         super.computeScroll();
