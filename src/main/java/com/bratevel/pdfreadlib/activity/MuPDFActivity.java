@@ -263,7 +263,7 @@ public class MuPDFActivity extends Activity {
 						// initdata runs even when core is null, because it is what shows the error
 						// toast and finishes the activity.
 						initdata();
-						if (core == null) {
+						if (core == null || loadPreview == null) {
 
 							return;
 						}
