@@ -106,10 +106,10 @@ public class LoadPreviewBmp {
             bean.setLeftBh(bitmap);
             return bean;
         } else {
-            // With two pages per spread, the last spread shows one page, e.g. 10 single pages give
-            // spread 5 holding page 11.
-            if ((mCore.getDisplayPages() == 2 && mCore.countSinglePages() / 2 == position)) {
-                Bitmap bitmap = handlerBitmap(position * 2 + 1, cached);
+            // With two pages per spread and an even page count, the last spread shows one page,
+            // e.g. 10 single pages give spread 5 holding page 9.
+            if ((mCore.getDisplayPages() == 2 && mCore.countSinglePages() == position * 2)) {
+                Bitmap bitmap = handlerBitmap(position * 2 - 1, cached);
                 if (bitmap == null) return null;
                 bean.setLeftBh(bitmap);
                 return bean;
@@ -155,8 +155,8 @@ public class LoadPreviewBmp {
             bean.setLeftBh(bitmap);
             return bean;
         } else {
-            if ((mCore.getDisplayPages() == 2 && mCore.countSinglePages() / 2 == position)) {
-                Bitmap bitmap = getCachedBitmap(position * 2 + 1);
+            if ((mCore.getDisplayPages() == 2 && mCore.countSinglePages() == position * 2)) {
+                Bitmap bitmap = getCachedBitmap(position * 2 - 1);
                 bean.setLeftBh(bitmap);
                 return bean;
             }
@@ -308,7 +308,9 @@ public class LoadPreviewBmp {
                 }
             }
             if (isCancelled()) return null;
-            return getCacheBitmapByIndex(position);
+            synchronized (LoadPreviewBmp.this) {
+                return getCacheBitmapByIndex(position);
+            }
         }
 
         @Override

@@ -67,10 +67,10 @@ public class PDFPreviewPagerAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// In two-page mode the first page and the page at half the single-page count keep single
+		// In two-page mode the first page and, with an even page count, the last spread keep single
 		// width; every other entry is twice as wide.
 		if (lbmp.getDisplayPages() && position != 0
-				&& position != lbmp.countSinglePages() / 2) {
+				&& position * 2 != lbmp.countSinglePages()) {
 			if (mPreviewSize != null) {
 				holder.preview
 						.setLayoutParams(new LinearLayout.LayoutParams(mPreviewSize.x * 2,
