@@ -147,7 +147,8 @@ public class PDFPreviewPagerAdapter extends BaseAdapter {
 			PDFPreviewView view = (PDFPreviewView) mTwov.findViewWithTag(position);
 			if(view != null){
 				view.setPreviewPDFPVBmp(pageBitmap, pageRectF);
-			} else {
+			} else if (holder != null
+					&& Integer.valueOf(position).equals(holder.preview.getTag())) {
 				holder.preview.setPreviewPDFPVBmp(pageBitmap, pageRectF);
 			}
 		}
