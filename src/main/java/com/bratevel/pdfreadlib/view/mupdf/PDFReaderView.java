@@ -754,7 +754,7 @@ public class PDFReaderView extends View {
         int x = scroller.getFinalX();
         int y = scroller.getFinalY();
 
-        if (iredraw != null || isZoom() || !tempRect.equals(targtRect)) {
+        if (iredraw != null && isZoom()) {
 
             // No reload is needed when HD tiles already cover the destination viewport.
             if (targtRect.contains(x, y, x + devicewidth, y + deviceheight)) {

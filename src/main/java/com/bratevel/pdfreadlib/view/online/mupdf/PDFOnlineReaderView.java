@@ -563,7 +563,7 @@ public class PDFOnlineReaderView extends View {
         // stop rather than the current frame.
         int curX = scroller.getFinalX();
         int curY = scroller.getFinalY();
-        if (iredraw != null || isZoom() || !tempRect.equals(targtRect)) {
+        if (iredraw != null && isZoom()) {
             Log.e("mg", "left:  " + curX + "   top:" + curY);
             Log.e("mg", "targtRect:  " + targtRect);
             if (!targtRect.contains(curX, curY, curX + devicewidth, curY + deviceheight) || hdLists == null) {
@@ -574,8 +574,6 @@ public class PDFOnlineReaderView extends View {
                 // clamped to the page bounds.
                 if (zoomRect.width() < devicewidth) {
                     tempRect.set(0, 0, zoomRect.right, zoomRect.bottom);
-                    // iredraw is dereferenced here without a null check; the listener must be set
-                    // before zooming.
                     iredraw.loadraw(tempRect, zoomRect.width(), zoomRect.height(), pageNumber);
                 } else {
                     patchWidth = devicewidth;
