@@ -723,6 +723,11 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 				}
 			}
 
+			@Override
+			protected void onCancelled(PDFBitmapHolder result) {
+				onPostExecute(result);
+			}
+
 		};
 		mDrawEntire.execute();
 	}
@@ -866,9 +871,6 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The reference is dropped even when the core was not destroyed. This means any later draw
-		// or link lookup sees a null core.
-		core = null;
 	}
 
 	public void clearMm() {
@@ -945,6 +947,11 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 				if (page == mCurScreen)
 					((PDFReaderView) getView(page)).setHDPDFViewPage(result,
 							tempRect);
+			}
+
+			@Override
+			protected void onCancelled(List<PDFHDPageBean> result) {
+				onPostExecute(result);
 			}
 		};
 		mDrawHdEntire.execute();
@@ -1025,12 +1032,18 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 	}
 
 	public void nextPage() {
-		moveRight();
+		if (ConstantUtil.PAGE_DIRECTION == 101)
+			moveBottom();
+		else
+			moveRight();
 
 	}
 
 	public void previousPage() {
-		moveLeft();
+		if (ConstantUtil.PAGE_DIRECTION == 101)
+			moveTop();
+		else
+			moveLeft();
 
 	}
 
