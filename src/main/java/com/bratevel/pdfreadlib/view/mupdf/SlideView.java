@@ -281,7 +281,7 @@ public class SlideView extends LinearLayout {
 
 		// 确定索引位置
 		float curX = Math.max(0, Math.max(container.getLeft(), Math.min(container.getRight(), x)) - container.getLeft());
-		float fIndex = curX / range;
+		float fIndex = curX * mCount / mSlideViewWidth;
 		int index = (int) fIndex;
 		index = (int) Math.min(index, mCount - 1);
 		index = (int) Math.max(index, 0);
@@ -292,7 +292,7 @@ public class SlideView extends LinearLayout {
 		}
 		
 		//当前选中状态显示的view的移动
-		int layoutLeft = index * range;
+		int layoutLeft = (int) ((long) index * mSlideViewWidth / mCount);
 		// The left margin is capped so the selected view never runs past the right end of the
 		// strip. On the last pages it stays pinned at mSlideViewWidth minus its own width.
 		layoutLeft = Math.max(0, Math.min(mSlideViewWidth - mSelectedView.getWidth(), layoutLeft));
@@ -314,6 +314,9 @@ public class SlideView extends LinearLayout {
 	 * 加载图片
 	 */
 	public void loadData() {
+		if (onProgressListener == null) {
+			return;
+		}
 		// 加载图片
 		Iterator<Entry<Integer, ImageView>> iterator = mImgMap.entrySet().iterator();
 		while (iterator.hasNext()) {
@@ -352,7 +355,7 @@ public class SlideView extends LinearLayout {
 		// 确定每格范围的宽度
 		range = mSlideViewWidth / mCount;
 		// 计算出当前选中状态的view应该移动左边的距离
-		int layoutLeft = progress * range;
+		int layoutLeft = (int) ((long) progress * mSlideViewWidth / mCount);
 		//当进度为最后一页的时候，就会减掉selectedview的宽度，使其看起来可以保证只在最边上，而不致于出空间
 		layoutLeft = Math.max(0, Math.min(mSlideViewWidth - mSelectedView.getWidth(), layoutLeft));
 		Log.d(TAG, "getIndex layout =(" + layoutLeft + ",0,"
