@@ -614,6 +614,7 @@ public class PDFOnlineReaderView extends View {
         super.onDetachedFromWindow();
         cancelNormalTask();
         cancelLoadHd();
+        myHandler.removeMessages(0);
         onDestroy();
     }
 
