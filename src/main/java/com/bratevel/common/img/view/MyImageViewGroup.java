@@ -232,6 +232,7 @@ public abstract class MyImageViewGroup extends ViewGroup implements MyNewImageVi
 			isNoHandler = false;
 			isMoveLeft = false;
 			isMoveRight = false;
+			isSetLastX = false;
 			// The tracker is recycled and cleared here and reobtained lazily on the next event.
 			velocityTracker.recycle();
 			velocityTracker = null;

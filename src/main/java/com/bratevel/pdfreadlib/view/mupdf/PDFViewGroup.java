@@ -399,6 +399,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 			isMoveRight = false;
 			isMoveTop = false;
 			isMoveBottom = false;
+			isSetLastX = false;
 			// The tracker is recycled and cleared so the next gesture starts with a new one.
 			velocityTracker.recycle();
 			velocityTracker = null;

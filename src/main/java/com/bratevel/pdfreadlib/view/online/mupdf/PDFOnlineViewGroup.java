@@ -325,6 +325,7 @@ public abstract class PDFOnlineViewGroup extends ViewGroup implements PDFOnlineR
                 isNoHandler = false;
                 isMoveLeft = false;
                 isMoveRight = false;
+                isSetLastX = false;
                 velocityTracker.recycle();
                 velocityTracker = null;
                 break;
@@ -335,8 +336,7 @@ public abstract class PDFOnlineViewGroup extends ViewGroup implements PDFOnlineR
 
     public void setViewLastX(MotionEvent event) {
         PDFOnlineReaderView readerView = (PDFOnlineReaderView) getView(mCurScreen);
-        // isSetLastX is cleared on ACTION_UP in onInterceptTouchEvent, which allows one sync per
-        // gesture.
+        // isSetLastX is cleared on ACTION_UP, which allows one sync per gesture.
         if (readerView != null && !isSetLastX) {
             readerView.setLastX(event);
             isSetLastX = true;
@@ -446,6 +446,12 @@ public abstract class PDFOnlineViewGroup extends ViewGroup implements PDFOnlineR
         ((PDFOnlineReaderView) getView(screen)).clearData(isDown);
         recycleMuPDFCore(mPDFLists.get(screen));
         mPDFLists.remove(screen);
+        for (int i = mPDFLists.size() - 1; i >= 0; i--) {
+            if (!checkValidate(mPDFLists.keyAt(i))) {
+                recycleMuPDFCore(mPDFLists.valueAt(i));
+                mPDFLists.removeAt(i);
+            }
+        }
     }
 
     /**
@@ -676,6 +682,10 @@ public abstract class PDFOnlineViewGroup extends ViewGroup implements PDFOnlineR
         cancelLoadNormal();
         cancelLoadHd();
         mBitmapCache.clear();
+        for (int i = 0; i < mPDFLists.size(); i++) {
+            recycleMuPDFCore(mPDFLists.valueAt(i));
+        }
+        mPDFLists.clear();
     }
 
     /**
