@@ -57,6 +57,7 @@ public class CreateFolderActivity extends BaseFActivity {
 		String name = folderNameEt.getText().toString();
 		if (TextUtils.isEmpty(name)) {
 			ToastUtil.show(this, R.string.please_enter_name);
+			findViewById(R.id.view_ensure_btn).setClickable(true);
 		} else {
 			creatFolder(name);
 		}
