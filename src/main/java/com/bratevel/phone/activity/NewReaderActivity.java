@@ -226,7 +226,7 @@ public class NewReaderActivity extends BaseFActivity
 		}
 		else
 		{
-			if (ProvideData.ibLists == null)
+			if (ProvideData.ibLists == null || ProvideData.ibLists.isEmpty())
 			{
 				finish();
 				return;
