@@ -242,12 +242,13 @@ public class PushFActivity extends BaseFActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled, so no key reaches the default handling; back walks the
-		// fragment stack through doBack.
+		// Back is reported as handled and walks the fragment stack through doBack; other keys
+		// reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void addFragment(Fragment fragment) {
