@@ -227,7 +227,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 		else if (item.getState_tuwen()==3) {
 			iv.setImageResource(R.drawable.download_pause);
 			item.setState_tuwen(0);
-			fManager.startTask("tw"+item.getFileId());
+			fManager.cancelTask("tw"+item.getFileId());
 			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,true);
 		}
 		else if(item.getState_tuwen()==0){
@@ -300,7 +300,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 		
 			iv.setImageResource(R.drawable.download_pause);
 			item.setState(0);
-			fManager.startTask(item.getFileId());
+			fManager.cancelTask(item.getFileId());
 			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,false);
 		}
 		else {
