@@ -149,7 +149,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         // With one entry, going back returns to the main fragment and empties the stack.
         if (getItemFragmentCount() == 1) {
             showMainFragment();
-        } else {
+        } else if (getItemFragmentCount() > 1) {
             // Arguments are evaluated left to right, so the current top is taken before
             // getShowFragment pops it.
             removeFragment(getCurrFragment(), getShowFragment());
