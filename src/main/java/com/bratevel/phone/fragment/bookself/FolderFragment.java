@@ -262,7 +262,7 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
                 // The list is reloaded before edit mode ends, so the redraw from doEdit(false)
                 // shows the remaining folders.
                 flushData();
-                botomDeletePW.dismiss();
+                if (botomDeletePW != null) botomDeletePW.dismiss();
                 // The popup was dismissed just above, so doEdit only switches the flag and
                 // redraws.
                 adapter.doEdit(false);
@@ -302,7 +302,7 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
                 pwWindow.hideLoadingPw();
                 ToastUtil.show(act, R.string.delete_success);
                 flushData();
-                botomDeletePW.dismiss();
+                if (botomDeletePW != null) botomDeletePW.dismiss();
                 adapter.doEdit(false);
             }
         }.execute();
