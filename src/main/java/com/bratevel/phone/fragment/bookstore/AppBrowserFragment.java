@@ -78,9 +78,9 @@ public class AppBrowserFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.title_left_iv) {
-				// The title back button always closes the browser through the host callback; it
-				// does not walk historyUrl.
-				appBrowserFragmentInterface.goBack();
+				// The title back button walks historyUrl and closes the browser through the host
+				// callback once it is empty.
+				doBackClick();
 			}
 		}
 	};
