@@ -63,6 +63,13 @@ public class BaseBookStoreFragment extends BaseMainFragment {
 		super.addHideFragment(currentFragment);
 	}
 
+	@Override
+	public boolean canBackFragment() {
+		// the back key pops the top screen, which a pending login or register screen no longer is
+		currentFragment = null;
+		return super.canBackFragment();
+	}
+
 	/**
 	 * When the tab comes back into view and login is no longer needed, a pending login screen is
 	 * popped once. A register screen is popped twice, since it sits above the login screen that
@@ -270,11 +277,13 @@ public class BaseBookStoreFragment extends BaseMainFragment {
 			@Override
 			public void loginSuccess() {
 				doBack();
+				currentFragment = null;
 			}
 
 			@Override
 			public void goBack() {
 				doBack();
+				currentFragment = null;
 
 			}
 		});
@@ -295,11 +304,13 @@ public class BaseBookStoreFragment extends BaseMainFragment {
 					public void registerSuccess() {
 						doBack();
 						doBack();
+						currentFragment = null;
 					}
 
 					@Override
 					public void goBack() {
 						doBack();
+						currentFragment = null;
 					}
 				});
 		return registerFragment;

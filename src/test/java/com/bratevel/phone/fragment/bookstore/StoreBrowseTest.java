@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.bratevel.phone.activity.SdkMainActivity;
 import com.bratevel.phone.bean.Enterprise;
 import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.UserBean;
+import com.bratevel.phone.fragment.person.LoginFragment;
 import com.bratevel.phone.manger.LoadDataManager;
 import com.bratevel.phone.util.PreferencesUtil;
 import com.bratevel.pull.view.FootAdapter;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,55 @@ public class StoreBrowseTest {
         // not bought: the buy control, no download
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_detail_buynow_rl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.view_download_ll).getVisibility());
+    }
+
+    /** A reader backs out of the login a detail asked for (title back), logs in on the person tab and comes back: the detail stays. */
+    @Test
+    public void detailStaysAfterLoginIsLeftByItsBackButton() throws Exception {
+        detailStaysAfterLoginIsLeft(false);
+    }
+
+    /** The same with the back key. */
+    @Test
+    public void detailStaysAfterLoginIsLeftByTheBackKey() throws Exception {
+        detailStaysAfterLoginIsLeft(true);
+    }
+
+    private void detailStaysAfterLoginIsLeft(boolean backKey) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        FragmentManager fm = act.getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView recommend = find(fm, StoreHomeFragement.class).getView().findViewById(R.id.fr_recommend_lv);
+        await(() -> rows(recommend) == 1);
+        AdapterView<?> newest = row(recommend, 0).findViewById(R.id.item_gv);
+        newest.getAdapter().getView(1, null, newest).performClick(); // 帆船月刊 2026-11
+        shadowOf(Looper.getMainLooper()).idle();
+        MagDetailFragement detail = find(fm, MagDetailFragement.class);
+        View buy = detail.getView().findViewById(R.id.view_detail_buynow_rl);
+        await(() -> buy.getVisibility() == View.VISIBLE);
+        buy.performClick(); // not logged in: the login dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = find(fm, LoginFragment.class);
+        if (backKey) {
+            act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else {
+            login.getView().findViewById(R.id.title_back_iv).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isAdded());
+
+        UserBean user = new UserBean();
+        user.id = "900";
+        user.username = "reader900";
+        PreferencesUtil.saveUserBean(act, user);
+        act.findViewById(R.id.at_main_persontap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.at_main_storetap).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isAdded());
+        assertFalse(detail.isHidden());
     }
 
     /** A reader of a library account with books (hasbook 1, as its login stores it) browses the books' categories and a category's books. */
