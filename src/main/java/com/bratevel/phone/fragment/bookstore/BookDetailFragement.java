@@ -726,7 +726,7 @@ public class BookDetailFragement extends BaseFragment {
 				super.onPreExecute();
 				showLoadProgress();
 				// The download button is disabled while the download info is fetched. onCancelled
-				// and a successful result both enable it again.
+				// and onPostExecute both enable it again.
 				buyRl.setDownloadClickAble(false, false);
 			};
 
@@ -744,6 +744,7 @@ public class BookDetailFragement extends BaseFragment {
 			protected void onPostExecute(OfflineMagBean result) {
 				super.onPostExecute(result);
 				hideLoadProgress();
+				buyRl.setDownloadClickAble(true, false);
 				if (result != null) {
 					if (result.status == 1) {
 						// 保存下载信息到本地数据库
