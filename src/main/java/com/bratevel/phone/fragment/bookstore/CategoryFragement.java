@@ -243,7 +243,9 @@ public class CategoryFragement extends BaseFragment implements
 				if (null != bean && bean.status == 1) {
 					bookCategorys = bean.cgLists;
 					handleRid(bookCategorys, false);
-					adapter.setData(bookCategorys);
+					if (!isShowMag) {
+						adapter.setData(bookCategorys);
+					}
 				}
 			}
 		};
@@ -279,7 +281,9 @@ public class CategoryFragement extends BaseFragment implements
 				if (null != bean && bean.status == 1) {
 					magCategorys = bean.cgLists;
 					handleRid(magCategorys, true);
-					adapter.setData(magCategorys);
+					if (isShowMag) {
+						adapter.setData(magCategorys);
+					}
 				}
 			}
 		};
