@@ -221,9 +221,10 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 					// 加载更多
 					if (tag == 0) {
 						// Load-more reads nexturl from the bean saved by the last successful load
-						// of the same tab, so that bean must be set before onLoadMore can fire.
-						infoEntryBean = dataManager.getMoreInfoEntryBean(newBean.nexturl);
-					} else {
+						// of the same tab; when that bean is not set, no page is requested.
+						if (newBean != null)
+							infoEntryBean = dataManager.getMoreInfoEntryBean(newBean.nexturl);
+					} else if (hotBean != null) {
 						infoEntryBean = dataManager.getMoreInfoEntryBean(hotBean.nexturl);
 					}
 					break;
