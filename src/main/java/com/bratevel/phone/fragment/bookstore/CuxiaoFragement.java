@@ -137,6 +137,7 @@ public abstract class CuxiaoFragement extends BaseFragment {
 		// The running task is cancelled before the root view is detached so no late result touches
 		// views of a destroyed page.
 		cancelRecomendTask();
+		view.onRefreshComplete();
 		((ViewGroup) rootView.getParent()).removeView(rootView);
 	}
 
@@ -168,7 +169,7 @@ public abstract class CuxiaoFragement extends BaseFragment {
 			protected void onPostExecute(RecommendBean result) {
 				super.onPostExecute(result);
 				// The refresh header is closed before the cancel check so it never stays open,
-				// even for a cancelled task.
+				// even for a failed load.
 				view.onRefreshComplete();
 				if (isCancelled()) {
 					return;

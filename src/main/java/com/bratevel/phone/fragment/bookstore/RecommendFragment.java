@@ -183,6 +183,7 @@ public class RecommendFragment extends BaseFragment {
 		super.onDestroyView();
 		((ViewGroup) rootView.getParent()).removeView(rootView);
 		cancelTask();
+		view.onRefreshComplete();
 	}
 
 	private void doRecommendTask(final boolean isRefresh) {
@@ -204,7 +205,7 @@ public class RecommendFragment extends BaseFragment {
 			@Override
 			protected void onPostExecute(RecommendBean result) {
 				super.onPostExecute(result);
-				// The header is closed before the cancel check so a cancelled refresh does not
+				// The header is closed before the cancel check so a failed refresh does not
 				// leave it spinning.
 				view.onRefreshComplete();
 				if (isCancelled()) {
