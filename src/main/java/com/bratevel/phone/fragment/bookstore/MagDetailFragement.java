@@ -1125,11 +1125,11 @@ public class MagDetailFragement extends BaseFragment {
 								30, omsbean.fileSize);
 						fManager.addTask(fd);
 					}
-					// Reloads from the database so later clicks see the saved row. The layout is
-					// only updated when that row still belongs to the magazine on screen, because
+					// Reloads from the database so later clicks see the saved row. The row and the
+					// layout are only updated when the magazine still is the one on screen, because
 					// the user may have opened another magazine while the request was running.
-					offlineBean = dbDao.getOffmagzineById(omsbean.getFileId());
-					if (offlineBean.getFileId().equals(subBean.magazineId)) {
+					if (omsbean.getFileId().equals(subBean.magazineId)) {
+						offlineBean = dbDao.getOffmagzineById(omsbean.getFileId());
 						buyRl.setDownStatus(downState, isTw);
 						buyRl.setProgress("", 0, isTw);
 					}
