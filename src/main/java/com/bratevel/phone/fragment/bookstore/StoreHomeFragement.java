@@ -103,7 +103,10 @@ public class StoreHomeFragement extends BaseFragment implements View.OnClickList
     }
 
     private void showPage(Fragment show, Fragment hide) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().hide(hide);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (hide.isAdded()) {
+            transaction.hide(hide);
+        }
         (show.isAdded() ? transaction.show(show) : transaction.add(R.id.fr_store_home_content_fl, show)).commit();
         // the pages refresh from the server only once told they are the one shown
         show.setUserVisibleHint(true);

@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,24 @@ public class StoreBrowseTest {
         // not bought: the buy control, no download
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_detail_buynow_rl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.view_download_ll).getVisibility());
+    }
+
+    /** Tapping the already shown recommendations tab first does not leave the categories page blank when it is opened. */
+    @Test
+    public void categoriesShowAfterTheRecommendationsTabIsTappedAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkMainActivity act = Robolectric.buildActivity(SdkMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreHomeFragement store = find(act.getSupportFragmentManager(), StoreHomeFragement.class);
+        View home = store.getView();
+        home.findViewById(R.id.fr_store_home_recommend_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.fr_store_home_category_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = home.findViewById(R.id.fr_category_lv);
+        await(() -> rows(categories) == 2);
+        assertFalse(find(store.getChildFragmentManager(), CategoryFragement.class).isHidden());
     }
 
     /** A reader backs out of the login a detail asked for (title back), logs in on the person tab and comes back: the detail stays. */
