@@ -353,7 +353,9 @@ public class BasePersonFragment extends BaseMainFragment {
                     public void run() {
                         // getActivity() is read when the runnable runs; it is null if the fragment
                         // has detached during the delay.
-                        getActivity().sendBroadcast(new Intent("person_action"));
+                        if (getActivity() != null) {
+                            getActivity().sendBroadcast(new Intent("person_action"));
+                        }
                     }
                 }, 100);
             }
