@@ -285,6 +285,13 @@ public abstract class FollowFragment extends BaseFragment {
 				holder.dateTv.setText(subBean.pubDate);
 				holder.cancelBtn.setOnClickListener(new ItemClick(bean));
 				holder.picIv.setOnClickListener(new ItemClick(bean));
+			} else {
+				holder.picIv.setImageDrawable(null);
+				holder.titleTv.setText("");
+				holder.IssueTv.setText("");
+				holder.dateTv.setText("");
+				holder.cancelBtn.setOnClickListener(new ItemClick(bean));
+				holder.picIv.setOnClickListener(null);
 			}
 			return convertView;
 		}
