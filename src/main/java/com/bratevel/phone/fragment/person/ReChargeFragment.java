@@ -311,7 +311,13 @@ public abstract class ReChargeFragment extends BaseFragment implements View.OnCl
         }
         // Integer.parseInt throws on non-digits or on values above Integer.MAX_VALUE; for example,
         // "3000000000" overflows an int.
-        int rechargeLong = Integer.parseInt(rechargeStr);
+        int rechargeLong;
+        try {
+            rechargeLong = Integer.parseInt(rechargeStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(act, R.string.please_enter_your_price, Toast.LENGTH_LONG).show();
+            return;
+        }
         if (rechargeLong <= 0) {
             Toast.makeText(act, R.string.recharge_must_biger_0, Toast.LENGTH_LONG).show();
             return;
