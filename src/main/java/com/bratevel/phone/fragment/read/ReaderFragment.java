@@ -207,6 +207,8 @@ public class ReaderFragment extends Fragment {
     private int getIndex(String url) {
         boolean isfind = false;
         int mark = 0;
+        if (subItem.itemmedias == null)
+            return -1;
         for (ListItemSubMediaBean bean : subItem.itemmedias) {
             if (converPath(bean, url)) {
                 isfind = true;
