@@ -457,7 +457,7 @@ public class LoadDataManager {
         if (isLocal) {
             // The type only affects the cache file name here; it is not sent in the request.
             json = urlHandler.getMagCategory(getBody(), cid);
-            Log.e("###", json);
+            Log.e("###", "" + json);
             if (TextUtils.isEmpty(json)) {
                 return getMagCategoryBean(cid, type, false);
             }
@@ -540,8 +540,8 @@ public class LoadDataManager {
      * 获订单
      */
     public OrderBean getOrderBean(String userId, int type, boolean isLocal) {
-        // Orders are cached per type only, not per user id.
-        String filepath = ConstantUtil.getOrderFilePath(type + "");
+        // Orders are cached per user id and type.
+        String filepath = ConstantUtil.getOrderFilePath(userId + "_" + type);
         String json = null;
         if (isLocal) {
             json = urlHandler.getOrder(getBody(), userId, type);
