@@ -30,6 +30,7 @@ public class LightnessController {
 			WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
 			localLayoutParams.screenBrightness = brightness <= 0 ? 1 / 255f	: brightness / 255f;
 			activity.getWindow().setAttributes(localLayoutParams);
+			isChangeBrightness = true;
 			Uri localUri = Settings.System
 					.getUriFor("screen_brightness");
 			activity.getContentResolver().notifyChange(localUri, null, true);
