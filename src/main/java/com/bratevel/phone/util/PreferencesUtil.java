@@ -380,12 +380,12 @@ public class PreferencesUtil {
 	 * 是否开启wifi下载
 	 */
 	public static void saveWifiDownload(Context context, boolean wifidownload) {
-		context.getSharedPreferences(USER_INFO, Context.MODE_WORLD_WRITEABLE)
+		context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE)
 				.edit().putBoolean("wifi_download", wifidownload).commit();
 	}
 
 	public static boolean getWifiDownload(Context context) {
-		return context.getSharedPreferences(USER_INFO, Context.MODE_WORLD_WRITEABLE)
+		return context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE)
 				.getBoolean("wifi_download", false);
 	}
 
@@ -393,13 +393,13 @@ public class PreferencesUtil {
 	 * 保存缓存的根目录
 	 */
 	public static void saveRootPath(Context context, String rootPath) {
-		context.getSharedPreferences("sdcard_path", Context.MODE_WORLD_WRITEABLE)
+		context.getSharedPreferences("sdcard_path", Context.MODE_PRIVATE)
 				.edit().putString("SDCARD_PATH", rootPath).commit();
 	}
 	private final static String SDCARD_PATH = "sdcard_path";
 
 	public static String getRootPath(Context context) {
-		return context.getSharedPreferences("sdcard_path", Context.MODE_WORLD_WRITEABLE)
+		return context.getSharedPreferences("sdcard_path", Context.MODE_PRIVATE)
 				.getString("SDCARD_PATH", SdcardUtil.getMorenPath());
 	}
 
