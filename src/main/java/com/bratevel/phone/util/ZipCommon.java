@@ -55,8 +55,9 @@ public class ZipCommon {
 			String filePath = sourceFile.getPath();
 			// Entry names are paths relative to srcPathName. For example, with source "/a/b", the
 			// file "/a/b/c/d.txt" becomes "c/d.txt". Zipping a single file, where the path equals
-			// srcPathName, makes the substring start past the end and throws.
-			String entryName = filePath.substring(srcPathName.length() + 1, filePath.length());
+			// srcPathName, uses the file's own name as the entry name.
+			String entryName = filePath.length() > srcPathName.length()
+					? filePath.substring(srcPathName.length() + 1, filePath.length()) : sourceFile.getName();
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
 			// 将源文件写入到zip文件中
 			ZipEntry entry = new ZipEntry(entryName);
