@@ -329,7 +329,7 @@ public class MyBannerViewGroup extends ViewGroup {
        public class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {  
 	        @Override  
 	        public boolean onSingleTapConfirmed(MotionEvent e) {
-	        if (null != idopage && total > 0) {
+	        if (null != idopage && null != abLists && total > 0) {
 	        	  idopage.onClick(abLists.get(getMCurScreen()));
 	         }
 	         return true;
