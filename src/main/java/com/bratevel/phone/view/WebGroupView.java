@@ -209,7 +209,9 @@ public abstract class WebGroupView extends ViewGroup {
 		deprecatedData(mCurScreen + 2);
 		setData(null, mCurScreen - 1);
 		layoutView(mCurScreen - 1);
-		loadData(mCurScreen - 1);
+		if ((mCurScreen - 1) > -1) {
+			loadData(mCurScreen - 1);
+		}
 		showCurrPage(mCurScreen, !isNull(mCurScreen));
 		openCurrPage(mCurScreen);
 	}
@@ -221,7 +223,9 @@ public abstract class WebGroupView extends ViewGroup {
 		deprecatedData(mCurScreen - 2);
 		setData(null, mCurScreen + 1);
 		layoutView(mCurScreen + 1);
-		loadData(mCurScreen + 1);
+		if ((mCurScreen + 1) < mTotal) {
+			loadData(mCurScreen + 1);
+		}
 		showCurrPage(mCurScreen, !isNull(mCurScreen));
 		openCurrPage(mCurScreen);
 	}
