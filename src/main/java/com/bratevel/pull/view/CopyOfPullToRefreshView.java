@@ -172,6 +172,7 @@ public class CopyOfPullToRefreshView extends FrameLayout{
         }
         if (mCurrentOffsetTop==mRefreshHeight) {
             onRefreshLayout();
+            postInvalidate();
             return;
         }
         onOffset(offY,old,mRefreshHeight);
@@ -231,6 +232,7 @@ public class CopyOfPullToRefreshView extends FrameLayout{
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action=ev.getAction();
         float y=ev.getY();
+        boolean wasDragged=mIsBeingDragged;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // A new touch stops any running open or close animation, so the finger takes over
@@ -279,7 +281,21 @@ public class CopyOfPullToRefreshView extends FrameLayout{
                 handlerFlush();
                 break;
         }
-        // While dragging, the event is consumed here and never reaches the child.
+        // While dragging, the event is consumed here and never reaches the child. When a drag
+        // starts, the child is sent a cancel once.
+        if (mIsBeingDragged&&!wasDragged&&action!=MotionEvent.ACTION_DOWN) {
+            MotionEvent cancel=MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        // A drag handed back to the child starts the gesture anew for it, as it had a cancel.
+        if (wasDragged&&!mIsBeingDragged&&action==MotionEvent.ACTION_MOVE) {
+            MotionEvent down=MotionEvent.obtain(ev);
+            down.setAction(MotionEvent.ACTION_DOWN);
+            super.dispatchTouchEvent(down);
+            down.recycle();
+        }
         if (!mIsBeingDragged) {
             return super.dispatchTouchEvent(ev);
         }

@@ -296,6 +296,7 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
         }
         if (mCurrentOffsetTop == mRefreshHeadHeight) {
             // 动画结束
+            postInvalidate();
             return;
         }
         onOffset(offset, top, mRefreshHeadHeight, true);

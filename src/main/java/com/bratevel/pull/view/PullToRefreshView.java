@@ -261,7 +261,7 @@ public class PullToRefreshView extends RelativeLayout implements
 
     /**
      * Moves mTarget so its top equals the scroller's y; at 0 or full header height the offset
-     * callback and redraw are skipped.
+     * callback is skipped, and at 0 the redraw too.
      */
     private void updateUpLayout(int to) {
         int currT = mTarget.getTop();
@@ -271,6 +271,7 @@ public class PullToRefreshView extends RelativeLayout implements
         if (mCurrentOffsetTop == 0) {
             return;
         } else if (mCurrentOffsetTop == mRefreshHeadHeight) {
+            postInvalidate();
             return;
         }
 
