@@ -212,7 +212,9 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
                 openView();
                 onRefreshData();
             } else {
+                boolean refreshing = mRefreshing;
                 closeView();
+                mRefreshing = refreshing;
             }
         } else if (isBottom()) {
             // A foot drag triggers load-more at any depth, and the view stays open until
@@ -263,8 +265,8 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
             upOffset.doAnim(true);
         }
         if (mListener != null) {
-            mListener.onRefresh();
             mRefreshing = true;
+            mListener.onRefresh();
         }
         chagneState(OnViewOffset.STATE_LOAD);
 
@@ -278,8 +280,8 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
         if (mRefreshing)
             return;
         if (mListener != null) {
-            mListener.onLoadMore();
             mRefreshing = true;
+            mListener.onLoadMore();
         }
     }
 
@@ -307,6 +309,7 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
         int offset = newTop - mTarget.getBottom();
         mTarget.offsetTopAndBottom(offset);
         mCurrentOffsetBottom = mTarget.getBottom();
+        mCurrentOffsetTop = mTarget.getTop();
         Log.e("msg", "-->" + newTop + "==>mBottom" + mCurrentOffsetBottom + "--->" + getHeight());
         if (mCurrentOffsetBottom == getHeight()) {
             // 动画结束
@@ -338,13 +341,13 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
     public void closeDownView() {
         scroll_state = SCROLL_DOWN;
         int bottom = mTarget.getBottom();
+        mRefreshing = false;
         if (bottom >= getHeight())
             return;
         // Scrolls the bottom from its current value back to the layout height, e.g. bottom 900 in
         // a 1000px layout moves by +100.
         mScroller.startScroll(0, bottom, 0, getHeight() - bottom, 400);
         postInvalidate();
-        mRefreshing = false;
     }
 
     public void openView() {
@@ -435,6 +438,7 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         final int action = ev.getAction();
         final float y = ev.getY();
+        final boolean wasDragged = mIsBeingDragged;
         switch (action) {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
@@ -501,8 +505,21 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
             default:
                 break;
         }
-        // While dragging, events are used here and children never see them; otherwise normal
-        // dispatch runs.
+        // While dragging, events are used here and children only get a cancel when the drag
+        // starts; otherwise normal dispatch runs.
+        if (mIsBeingDragged && !wasDragged && action != MotionEvent.ACTION_DOWN) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        // A drag handed back to the child starts the gesture anew for it, as it had a cancel.
+        if (wasDragged && !mIsBeingDragged && action == MotionEvent.ACTION_MOVE) {
+            MotionEvent down = MotionEvent.obtain(ev);
+            down.setAction(MotionEvent.ACTION_DOWN);
+            super.dispatchTouchEvent(down);
+            down.recycle();
+        }
         return !mIsBeingDragged ? super.dispatchTouchEvent(ev) : mIsBeingDragged;
     }
 
@@ -530,9 +547,8 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
             return isLastItemVisible();
         } else if (mTarget instanceof ScrollView) {
             int childHeight = ((ScrollView) mTarget).getChildAt(0).getHeight();
-            // True only when scrollY equals the height of the ScrollView's child, not that height
-            // minus the viewport.
-            return mTarget.getScrollY() == childHeight;
+            // True when scrollY reaches the height of the ScrollView's child minus the viewport.
+            return mTarget.getScrollY() >= childHeight - mTarget.getHeight();
         } else {
             return mTarget.getScrollY() == mTarget.getHeight();
         }

@@ -252,8 +252,8 @@ public class PullToRefreshView extends RelativeLayout implements
             upOffset.doAnim(true);
         }
         if (mListener != null) {
-            mListener.onRefresh();
             mRefreshing = true;
+            mListener.onRefresh();
         }
 
         chagneState(OnViewOffset.STATE_LOAD);
@@ -506,10 +506,10 @@ public class PullToRefreshView extends RelativeLayout implements
             iloadHandler.changeIsLoad(false);
 
 
+        isLoadMore = true;
         if (mListener != null) {
             mListener.onLoadMore(nextUrl);
         }
-        isLoadMore = true;
     }
 
 }
