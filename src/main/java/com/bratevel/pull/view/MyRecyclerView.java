@@ -16,6 +16,7 @@ public class MyRecyclerView extends RecyclerView implements ILoadMoreHandler {
 
     public MyRecyclerView(Context context) {
         super(context);
+        initProperty(context);
     }
 
     @Override
@@ -29,8 +30,7 @@ public class MyRecyclerView extends RecyclerView implements ILoadMoreHandler {
     }
 
     /**
-     * Only the two attribute constructors install the layout manager; built with just a Context,
-     * layoutM stays null and isTop() throws.
+     * Every constructor installs the vertical layout manager that isTop() relies on.
      */
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
