@@ -365,6 +365,7 @@ public class PullToRefreshView extends RelativeLayout implements
     public boolean dispatchTouchEvent(MotionEvent ev) {
         final int action = ev.getAction();
         final float y = ev.getY();
+        final boolean wasDragged = mIsBeingDragged;
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) (y - mLastMotionY);
@@ -408,7 +409,21 @@ public class PullToRefreshView extends RelativeLayout implements
         Log.e("msg", "mIsBeingDragged;;;" + mIsBeingDragged);
         // Events consumed as header drags never reach the children.
         if (!mIsBeingDragged) {
+            // A drag handed back to the child starts the gesture anew for it, as it had a cancel.
+            if (wasDragged && action == MotionEvent.ACTION_MOVE) {
+                MotionEvent down = MotionEvent.obtain(ev);
+                down.setAction(MotionEvent.ACTION_DOWN);
+                super.dispatchTouchEvent(down);
+                down.recycle();
+            }
             return super.dispatchTouchEvent(ev);
+        }
+        // Children that already saw this gesture receive a cancel when the header drag takes over.
+        if (!wasDragged && action != MotionEvent.ACTION_DOWN) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
         }
         return mIsBeingDragged;
     }

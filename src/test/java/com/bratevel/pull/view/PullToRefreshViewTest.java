@@ -1,11 +1,16 @@
 package com.bratevel.pull.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.bratevel.mobileforcamera.reader.R;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +64,49 @@ public class PullToRefreshViewTest {
 
         list.onLoad();
         assertEquals(1, asked.size());
+    }
+
+    /** A row pressed as a pull starts gets no long press; pushed back, the pull hands the list its scroll. */
+    @Test
+    public void aPullFromARowNeitherLongPressesItNorKeepsTheListFromScrolling() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshView pull = new PullToRefreshView(act);
+        pull.addView(LayoutInflater.from(act).inflate(R.layout.refresh_header_view, pull, false));
+        MyLoadMoreListView list = new MyLoadMoreListView(act);
+        pull.addView(list);
+        pull.onFinishInflate();
+        String[] rows = new String[40];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "row " + i;
+        }
+        list.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, rows));
+        final List<Integer> longPressed = new ArrayList<Integer>();
+        list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                longPressed.add(position);
+                return true;
+            }
+        });
+        act.setContentView(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long down = SystemClock.uptimeMillis();
+        touch(pull, down, MotionEvent.ACTION_DOWN, 300);
+        touch(pull, down, MotionEvent.ACTION_MOVE, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        assertEquals(0, longPressed.size());
+
+        touch(pull, down, MotionEvent.ACTION_MOVE, 300);
+        touch(pull, down, MotionEvent.ACTION_MOVE, 100);
+        touch(pull, down, MotionEvent.ACTION_UP, 100);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    private static void touch(PullToRefreshView pull, long down, int action, float y) {
+        MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 50, y, 0);
+        pull.dispatchTouchEvent(ev);
+        ev.recycle();
     }
 }
