@@ -14,10 +14,9 @@ public class RefreshFootView extends LinearLayout implements
         PullToRefreshView.OnViewOffset {
 
     /**
-     * view is never assigned in these files, so setViewTranslationY and onOffset throw unless
-     * something sets it.
+     * view is the footer itself, moved by setViewTranslationY and onOffset.
      */
-    private View view;
+    private View view = this;
     private TextView text;
     private ProgressBar pbar;
     private int offY = 0;
