@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The row stays GONE with changed layout params; notifyDataSetChanged then rebinds
-				// it, and getView does not reset its height.
+				// it, and getView restores its visibility and height.
 				adapter.removeItem(position);
 			}
 		});
@@ -475,6 +475,8 @@ public class MainActivity extends Activity {
 			ViewHodler hodler = null;
 			if (convertView != null) {
 				hodler = (ViewHodler) convertView.getTag();
+				convertView.setVisibility(View.VISIBLE);
+				convertView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			} else {
 				hodler = new ViewHodler();
 				convertView = (View) android.view.View.inflate(
