@@ -55,6 +55,9 @@ public abstract class BaseFragment<P extends BasePresenter, B extends ViewDataBi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false);
         fillBindingVariables(mBinding);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = createPresenter();
         initViews(mBinding.getRoot(), savedInstanceState);
         return mBinding.getRoot();
