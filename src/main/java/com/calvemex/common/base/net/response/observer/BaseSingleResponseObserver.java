@@ -39,7 +39,7 @@ public abstract class BaseSingleResponseObserver<T> implements SingleObserver<Ba
         e.printStackTrace();
         ApiException apiException = ExceptionEngine.handleException(e);
         if (apiException != null) {
-            ToastUtils.show(apiException.getMessage());
+            onFailure(String.valueOf(apiException.getCode()), apiException.getMessage());
         }
     }
 
