@@ -93,6 +93,8 @@ public class CAJObject implements Serializable {
 
 		// Info code 13 asks the native side for the path bytes, which are decoded as UTF-8.
 		byte[] path = ReaderExLib.GetDocInfoEx(handle, 13);
+		if (path == null)
+			return null;
 		String ret = null;
 
 		try {
