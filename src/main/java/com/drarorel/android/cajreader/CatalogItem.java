@@ -182,9 +182,9 @@ public class CatalogItem {
 			Element root = doc.getDocumentElement();
 			String s = root.getNodeName();
 			if (s.equals("catalog")) {
-				// getElementsByTagName finds every "items" element at any depth, including nested
-				// ones that parseChild also reaches recursively.
-				NodeList nd = root.getElementsByTagName("items");
+				// Only the direct children of the root are passed; parseChild reaches nested
+				// "items" elements recursively.
+				NodeList nd = root.getChildNodes();
 				if (nd != null)
 					return parseChild(nd);
 			}
