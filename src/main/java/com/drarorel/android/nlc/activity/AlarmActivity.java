@@ -50,6 +50,15 @@ public class AlarmActivity extends Activity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (alarmMusic != null) {
+            alarmMusic.release();
+            alarmMusic = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Schedules this activity again for the intent's year/month/day plus days, at 15:06. The month
      * extra is 1-based, so it is converted to Calendar's 0-based month. For example, month 3
