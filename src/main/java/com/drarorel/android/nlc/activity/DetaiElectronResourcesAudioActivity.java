@@ -70,6 +70,7 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
     TextView tv_audio_chapters;
     List<AudioUtils.InterChapter> listIds = new ArrayList<>();
     String cid;
+    String account;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,11 +138,11 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
                 return cid;
             }
         };
-        String account = TextUtils.isEmpty(CountryLibraryApplication.token) ? "default" : LoginDataUtils.getLoginBeanFromCache(mContext).account;
+        account = TextUtils.isEmpty(CountryLibraryApplication.token) ? "default" : LoginDataUtils.getLoginBeanFromCache(mContext).account;
         LogSuperUtil.z("馆员推荐sum===" + account);
         //获取信息
         String baseURL = "http://app.library.example/app/metadata" + "/get";
-        String sum = String.format("?loginAccount=%s&title=%s&cbid=%s&mediatype=%d", LoginDataUtils.getLoginBeanFromCache(mContext).account, title, cbid, mediatype);
+        String sum = String.format("?loginAccount=%s&title=%s&cbid=%s&mediatype=%d", account, title, cbid, mediatype);
         String realUrl = baseURL + sum;
         OkHttpUtil.getInstance().getToo(realUrl, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
@@ -184,7 +185,7 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
     }
 
     private void getChapters() {
-        OkHttpUtil.getInstance().getToo("http://app.library.example/app/metadata/yuanYueDuCatalogue" + "?loginAccount=" + LoginDataUtils.getLoginBeanFromCache(mContext).account + "&cbid=" + cbid, new OkHttpUtil.MyOkHttpCallBack() {
+        OkHttpUtil.getInstance().getToo("http://app.library.example/app/metadata/yuanYueDuCatalogue" + "?loginAccount=" + account + "&cbid=" + cbid, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String json) {
                 LogSuperUtil.d("zzhtest", "目录信息: " + json);
@@ -201,7 +202,8 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
                         }
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    LogSuperUtil.d("zzhtest", "目录信息 e: " + e);
+                    e.printStackTrace();
                 }
                 initView();
             }
@@ -240,7 +242,7 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
     }
 
     private void getUrlByCid(String cid) {
-        OkHttpUtil.getInstance().getToo("http://app.library.example/app/metadata/yuanYueDuPlayUrl" + "?loginAccount=" + LoginDataUtils.getLoginBeanFromCache(mContext).account + "&cbid=" + cbid + "&cid=" + cid, new OkHttpUtil.MyOkHttpCallBack() {
+        OkHttpUtil.getInstance().getToo("http://app.library.example/app/metadata/yuanYueDuPlayUrl" + "?loginAccount=" + account + "&cbid=" + cbid + "&cid=" + cid, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String json) {
                 LogSuperUtil.d("zzhtest", "播放地址信息: " + json);
@@ -372,7 +374,9 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
 
     protected void refreshView() {
         title11.setText(getIntent().getStringExtra("title"));
-        charpter.setText(audioUtils.getChapterId().getChapterName());
+        if (audioUtils.getChapterId() != null) {
+            charpter.setText(audioUtils.getChapterId().getChapterName());
+        }
         alltime.setText(secToTime(audioUtils.getTotalLength() / 1000));
         if (audioUtils.isPlaying()) {
             play.setImageDrawable(mContext.getResources().getDrawable(R.drawable.shoutu_mp3_press));

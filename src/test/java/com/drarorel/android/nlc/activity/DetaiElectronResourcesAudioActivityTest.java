@@ -55,4 +55,16 @@ public class DetaiElectronResourcesAudioActivityTest {
         assertEquals("共2章", ((TextView) withFiles.findViewById(R.id.tv_menu_chaters)).getText().toString());
         ReaderTestSupport.signOut();
     }
+
+    /** A reader who is not logged in opens an audio resource: it lists its chapters all the same. */
+    @Test
+    public void audioListsItsChaptersWhenNotLoggedIn() throws Exception {
+        ReaderTestSupport.signOut();
+        DetaiElectronResourcesAudioActivity withFiles = listen("a2001");
+        assertEquals("共2章", ((TextView) withFiles.findViewById(R.id.tv_menu_chaters)).getText().toString());
+
+        DetaiElectronResourcesAudioActivity chapterWise = listen("a4004");
+        assertEquals("共2章", ((TextView) chapterWise.findViewById(R.id.tv_menu_chaters)).getText().toString());
+        assertEquals("第一讲", ((TextView) chapterWise.findViewById(R.id.charpter)).getText().toString());
+    }
 }
