@@ -457,7 +457,7 @@ public class DetaiElectronResourcesEbookActivityV2 extends BaseActivity implemen
                             if (jsonObject.optBoolean("result")) {
                                 mediaSourceBean = new Gson().fromJson(jsonObject.getJSONObject("data").getJSONObject("bookinfo").toString(), MediaSourceBean.class);
                                 // Only here is mediaSourceBean set; until this request succeeds,
-                                // the add-to-shelf handlers read its file type from null.
+                                // the add-to-shelf button does nothing.
                                 isAddBook(id, mediaSourceBean.getFiletype());
                             }
                         } catch (JSONException e) {
@@ -521,6 +521,9 @@ public class DetaiElectronResourcesEbookActivityV2 extends BaseActivity implemen
             tv_addbook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mediaSourceBean == null) {
+                        return;
+                    }
                     addBook(mContext, mediaSourceBean, mediaSourceBean.getFiletype(), isAddBook, itemType);
                 }
             });
