@@ -386,6 +386,7 @@ public class EpubReaderActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.evaluateJavascript("javascript:setFontSize(" + currentFontSize + ")", null);
                 // 页面加载完成后，通知 JavaScript 代码
                 if (jumpTarget != null) {
                     // The typeof guard skips the call if the page does not define the function.
