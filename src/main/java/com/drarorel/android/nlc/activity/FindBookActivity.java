@@ -292,9 +292,12 @@ public class FindBookActivity extends BaseActivity implements View.OnClickListen
                                 tv_cs.setText(bean.province);
                                 tv_dq.setText(bean.city);
                                 // lat and lng arrive as strings and are parsed inside initMap; a
-                                // null or non-numeric value throws there, and that exception is
-                                // not a JSONException, so it is not caught.
-                                initMap(bean.lat, bean.lng, bean.name);
+                                // null or non-numeric value throws there and leaves the map empty.
+                                try {
+                                    initMap(bean.lat, bean.lng, bean.name);
+                                } catch (NumberFormatException | NullPointerException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                         }
