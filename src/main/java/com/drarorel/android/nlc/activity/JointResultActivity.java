@@ -342,8 +342,9 @@ public class JointResultActivity extends BaseActivity
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth, DatePicker view2, int beginYear, int beginMonthOfYear, int beginDayOfMonth) {
                         LogSuperUtil.i("name", String.valueOf(beginYear) + "-" + String.valueOf(year));
                         // Picking a year sets WYR to that single year and re-runs the search.
-                        // currentPage is not reset here.
+                        // currentPage is reset to 1 here.
                         WYR = String.valueOf(year);
+                        currentPage = 1;
                         publishyear.setText(String.valueOf(year) + "年");
                         list.clear();
                         adapter.notifyDataSetChanged();
@@ -356,6 +357,7 @@ public class JointResultActivity extends BaseActivity
                         // Choosing all years clears WYR to an empty string, which is still sent as
                         // a key in the query.
                         WYR = "";
+                        currentPage = 1;
                         publishyear.setText("全部年份");
                         list.clear();
                         adapter.notifyDataSetChanged();
