@@ -293,9 +293,9 @@ public class LecturePreviewActivity extends BaseActivity implements
             // The last row ends the chain with a single refresh; every other row moves listid on
             // and starts the next row's lookups. The chain starts at row 0 from parseData, which
             // resets listid.
-            if(listid==list.size()-1){
+            if(listid>=list.size()-1){
                 adapter.notifyDataSetChanged();
-            }else{
+            }else if(id.equals(list.get(listid).trailerid)){
                 listid++;
                 getDeal();
             }
@@ -948,6 +948,9 @@ public class LecturePreviewActivity extends BaseActivity implements
         // are fetched with the new token.
         guanqu = "";
         day = "";
+        currentPage = 1;
+        tv_lecture_place.setText(R.string.lecture_place);
+        tv_lecture_time.setText(R.string.lecture_time);
         initData(guanqu, day);
     }
     /**
