@@ -168,6 +168,7 @@ public class LecturePreviewDetailActivity extends BaseActivity implements View.O
         } else {
             DataCenter.getNLCLecturePreviewDetailData(handler, trailerId);
         }
+        token = CountryLibraryApplication.token;
         if (token != null && !token.equals("")) {
             DataCenter.isLecturePraise(handleIsPraise, CountryLibraryApplication.token, trailerId);
             DataCenter.isLectureCollect(handleIsCollect, CountryLibraryApplication.token, trailerId);
@@ -342,6 +343,9 @@ public class LecturePreviewDetailActivity extends BaseActivity implements View.O
                 // Remind also works as a toggle driven by remindFlag. Adding a reminder reads
                 // bean.starttime, so it needs a bean, either from the intent or from parseData.
                 if (!remindFlag) {
+                    if (bean == null) {
+                        break;
+                    }
                     String starttime = bean.starttime;
                     String[] starttimes = starttime.split(" ");
                     String date = starttimes[0];
