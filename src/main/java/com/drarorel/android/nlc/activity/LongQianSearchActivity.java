@@ -300,7 +300,7 @@ public class LongQianSearchActivity extends BaseActivity
             // Reuses the type and editContent saved by the last search, not what is currently
             // typed or selected, so later pages stay consistent with page one even if the user
             // edits the box.
-            GetData.getLongQianSearchData(handler_data, type, editContent,
+            GetData.getLongQianSearchData(searchHandler, type, editContent,
                     GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
         } else {
             CommonUtils.showToast(this, "无更多数据");
@@ -312,33 +312,34 @@ public class LongQianSearchActivity extends BaseActivity
         // Maps tab labels to the type codes sent to the server: 全部 0, 图书 1, 音频 4, 视频 5, 图片 3. The
         // order of labels in list does not match the order of codes, so both must change together.
         // A label not listed here sends no request.
+        searchHandler = newSearchHandler();
         switch (one) {
             case "全部":
                 type = 0;
-                GetData.getLongQianSearchData(handler_data, 0, two,
+                GetData.getLongQianSearchData(searchHandler, 0, two,
                         GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
                 break;
             case "图书":
                 type = 1;
-                GetData.getLongQianSearchData(handler_data, 1, two,
+                GetData.getLongQianSearchData(searchHandler, 1, two,
                         GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
 
                 break;
             case "音频":
                 type = 4;
-                GetData.getLongQianSearchData(handler_data, 4, two,
+                GetData.getLongQianSearchData(searchHandler, 4, two,
                         GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
 
                 break;
             case "视频":
                 type = 5;
-                GetData.getLongQianSearchData(handler_data, 5, two,
+                GetData.getLongQianSearchData(searchHandler, 5, two,
                         GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
 
                 break;
             case "图片":
                 type = 3;
-                GetData.getLongQianSearchData(handler_data, 3, two,
+                GetData.getLongQianSearchData(searchHandler, 3, two,
                         GeneralUtils.GetSerialNumber(mContext), currentPage, success, failure);
 
                 break;
@@ -405,6 +406,21 @@ public class LongQianSearchActivity extends BaseActivity
         }
     }
 
+
+    // Responses reach handler_data only through the handler of the latest search.
+    private Handler searchHandler;
+
+    @SuppressLint("HandlerLeak")
+    private Handler newSearchHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (this == searchHandler) {
+                    handler_data.handleMessage(msg);
+                }
+            }
+        };
+    }
 
     @SuppressLint("HandlerLeak")
     private Handler handler_data = new Handler() {
