@@ -331,7 +331,7 @@ public class LongQianSearchActivity_v1 extends BaseActivity implements AbPullToR
         }
         closeKeyboard();
 
-        final String content = et_search.getText().toString().trim();
+        final String content = isfresh ? et_search.getText().toString().trim() : searchText;
         searchText = content;
         try {
             // Every search is saved to local history, including an empty query; a database failure
