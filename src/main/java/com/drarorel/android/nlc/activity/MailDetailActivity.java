@@ -23,6 +23,7 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_mail_detail);
 
         initView();
+        initData();
     }
 
     public void initView() {
@@ -34,9 +35,9 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
 
     public void initData() {
 
-        // Reads "bean" as a Serializable extra directly. It is only called from within this class,
-        // and onCreate never calls it.
-        MailBean.MailListBean bean = (MailBean.MailListBean) this.getIntent().getSerializableExtra("bean");
+        // Reads "bean" from the Bundle that MailActivity puts in the intent under the same key. It
+        // is only called from within this class, and onCreate calls it.
+        MailBean.MailListBean bean = (MailBean.MailListBean) this.getIntent().getBundleExtra("bean").getSerializable("bean");
 
         tittle.setText(bean.tittle);
         content.setText(bean.content);
