@@ -779,6 +779,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 
 	private void removeFragments(){
+		FragmentTransaction transaction = m_fragtManager.beginTransaction();
+		for (Fragment fragment : m_fragtManager.getFragments()) {
+			if (fragment != null && fragment.getId() == R.id.layout_middle_main) {
+				transaction.remove(fragment);
+			}
+		}
+		transaction.commit();
 		fragmentLists[0] = homeFragment;
 		fragmentLists[1] = ziyuanFragment;
 		fragmentLists[2] = bookFragment;
