@@ -171,7 +171,6 @@ public class Make_BillActivity_Step4 extends BaseActivity implements View.OnClic
                                     }
                                 } catch (JSONException e) {
                                     ToastUtil.showToast(mContext, "发送失败：" + e.getMessage());
-                                    throw new RuntimeException(e);
                                 }
                             }
                         }
@@ -296,7 +295,7 @@ public class Make_BillActivity_Step4 extends BaseActivity implements View.OnClic
                     fee.setText(invoiceDetailBean.jshj);
                     GlideLoadUtils.getInstance().glideLoad(mActivity, invoiceDetailBean.img, ivFapiao, 0);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
