@@ -78,6 +78,13 @@ public class MyBookActivity1 extends BaseCommonActivity implements View.OnClickL
         mFragments.add(Audio_BookListFragment.getInstance(new Bundle()));
         mFragments.add(Pic_BookListFragment.getInstance(new Bundle()));
         mFragments.add(Video_BookListFragment.getInstance(new Bundle()));
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < mFragments.size(); i++) {
+                if (mFragments.get(i).getClass() == restored.getClass()) {
+                    mFragments.set(i, restored);
+                }
+            }
+        }
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
