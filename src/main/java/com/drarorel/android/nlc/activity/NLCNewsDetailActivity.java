@@ -28,6 +28,7 @@ import com.drarorel.android.nlc.utils.CommonUtils;
 import com.drarorel.android.nlc.utils.ImageLoad;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 
@@ -243,7 +244,11 @@ public class NLCNewsDetailActivity extends BaseActivity implements View.OnClickL
             Gson gson = new Gson();
             // Parsed before checking for "fail", so a non-JSON "fail" reply must not stop Gson;
             // the no-data image is driven only by that literal string.
-            bean = gson.fromJson(data,NLCNewsDetailBean.class);
+            try {
+                bean = gson.fromJson(data,NLCNewsDetailBean.class);
+            } catch (JsonSyntaxException e) {
+                bean = null;
+            }
             if ("fail".equals(data)) {
                 news_detail_nodata_iv.setVisibility(View.VISIBLE);
             } else {

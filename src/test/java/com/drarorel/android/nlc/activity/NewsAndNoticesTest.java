@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,15 @@ public class NewsAndNoticesTest {
         assertTrue(Await.until(() -> shownAs(collectAgain, R.drawable.collected)));
         collectAgain.performClick();
         assertTrue(Await.until(() -> shownAs(collectAgain, R.drawable.collect)));
+    }
+
+    /** A news item the server no longer has: the detail screen shows its no-data mark. */
+    @Test
+    public void aNewsItemTheServerNoLongerHasShowsNoData() throws Exception {
+        NLCNewsDetailActivity detail = Robolectric.buildActivity(NLCNewsDetailActivity.class,
+                new Intent().putExtra("newsid", "n999")).setup().get();
+        ImageView noData = detail.findViewById(R.id.news_detail_nodata_iv);
+        assertTrue(Await.until(() -> noData.getVisibility() == View.VISIBLE));
     }
 
     private static boolean shownAs(ImageView view, int drawable) {
