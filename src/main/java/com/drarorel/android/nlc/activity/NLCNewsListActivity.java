@@ -104,9 +104,13 @@ public class NLCNewsListActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mPullRefreshView.onFooterLoadFinish();
                     }
                     break;
                 case failure:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     mPullRefreshView.onFooterLoadFinish();
                     break;
             }
