@@ -467,6 +467,7 @@ public class NewGuideActivity extends BaseCommonActivity {
                     SPUtil.getInstance().putBoolean("is_launched", true);
                     SPUtil.getInstance().putInt("version_code", PackageInfoUtil.getVersionCode());
                     alertDialog.dismiss();
+                    SPUtil.getInstance().putBoolean("FIRSTCOMEIN", true);
                 }
             }
         });
