@@ -147,7 +147,9 @@ public class NewGuideActivity_V2 extends BaseCommonActivity {
                     viewGroup.setVisibility(View.GONE);
                     next.setText("完成");
                     SPUtil.getInstance().putInt(SP_RG,rg_guide.getCheckedRadioButtonId()==R.id.radio_boy?0:1);
-                    SPUtil.getInstance().putString(SP_YRER,listdata.get(index));
+                    if (index < listdata.size()) {
+                        SPUtil.getInstance().putString(SP_YRER,listdata.get(index));
+                    }
                     index = 0;
                 } else if (step == 2) {
 
