@@ -104,6 +104,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             String result =(String) msg.obj;
             if (result.equals("onFailure")) {
                 LogSuperUtil.i("devtest", "获取noticelist数据失败");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             } else {
                 parseData(result);
             }
@@ -129,6 +132,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 list.addAll(m.rows);
                 adapter.notifyDataSetChanged();
             }
+        } else if (currentPage > 1) {
+            currentPage--;
         }
     }
 
