@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +68,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.StringJoiner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -251,6 +249,7 @@ public class OPACResultActivity extends BaseActivity implements View.OnClickList
                 keyword = et_search.getText().toString().trim();
                 list.clear();
                 adapter.notifyDataSetChanged();
+                currentPage = 1;
                 //调用检索
                 isAll = true;
                 isClickYULan = false;
@@ -651,7 +650,7 @@ public class OPACResultActivity extends BaseActivity implements View.OnClickList
             if (checkIsAll()) {
                 if (isAll) {
                     if (count != 0) {
-                        if (jarry.length() == 0) {
+                        if (jarry.length() == 0 && currentPage == 1) {
                             baselist.clear();
                             currentPage = 1;
                             baselist.add(base[0]); // 只搜索中文
@@ -1120,6 +1119,7 @@ public class OPACResultActivity extends BaseActivity implements View.OnClickList
         popupWindow.dismiss();
         if (int_str != 0) {
             branchlibrary.setText(getResources().getString(int_str));
+            currentPage = 1;
             list.clear();
             adapter.notifyDataSetChanged();
 
@@ -1312,17 +1312,7 @@ public class OPACResultActivity extends BaseActivity implements View.OnClickList
 
                 LogSuperUtil.i("opactest", "opac keyword:" + obj
                         .toString());
-                // The joiner is created only on API 24 (N) and above.
-                StringJoiner joiner = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    joiner = new StringJoiner(",");
-                }
-                for (String base : baselist) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        joiner.add(base);
-                    }
-                }
-                String base = joiner.toString();
+                String base = TextUtils.join(",", baselist);
                 DataCenter.getNCLOPACSearchData(handle_data, base, currentPage, obj
                         .toString(), CountryLibraryApplication.token);
             }
