@@ -353,11 +353,12 @@ public class Online_CardActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        // Both buttons only dismiss the dialog, and neither one closes the activity.
+        // Both buttons dismiss the dialog, and the OK button also closes the activity.
         mTvOK1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog1.dismiss();
+                finish();
             }
         });
         mDialog1.show();
