@@ -42,13 +42,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nlc_search);
         initView();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     public void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
     }
 
     public void initData() {
