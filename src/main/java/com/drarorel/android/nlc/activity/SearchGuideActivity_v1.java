@@ -66,8 +66,8 @@ public class SearchGuideActivity_v1 extends BaseActivity implements View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Action ids 0 and 3 are IME_NULL and IME_ACTION_SEARCH; a null event means a
-                // soft-keyboard action, which is ignored here, so only key-event submits search.
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                // soft-keyboard action, which submits search for IME_ACTION_SEARCH.
+                if (actionId == 3 || (actionId == 0 && event != null)) {
                     search(et_top.getText().toString());
                     return true;
                 }
