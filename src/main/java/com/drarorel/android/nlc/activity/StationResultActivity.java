@@ -327,9 +327,8 @@ public class StationResultActivity extends BaseActivity implements
     }
 
     /**
-     * Colours every occurrence of each distinct character in result_r. A character that cannot
-     * compile as a regex on its own, such as "(", falls back to "[^0-9]", which colours every
-     * non-digit.
+     * Colours every occurrence of each distinct character in result_r. Each character is matched
+     * literally; if compiling fails, "[^0-9]" is used instead, which colours every non-digit.
      */
     private SpannableStringBuilder getKeyContent(String keyword,
                                                  String result_r, int colorId) {
@@ -344,7 +343,7 @@ public class StationResultActivity extends BaseActivity implements
             String key = iterator.next();
             Pattern pattern;
             try {
-                pattern = Pattern.compile(key);
+                pattern = Pattern.compile(Pattern.quote(key));
             } catch (Exception e) {
                 String punRex = "[^0-9]";
                 pattern = Pattern.compile(punRex);
@@ -410,6 +409,7 @@ public class StationResultActivity extends BaseActivity implements
         //保存搜索记录
         SearchRecordUtil.putRecord(this, keyword, HISTORY);
         adapter.setKeyWord(keyword);
+        this.keyword = keyword;
 
         // Asks for the current page of the category at stationList[count]; the reply arrives on
         // handler_data.

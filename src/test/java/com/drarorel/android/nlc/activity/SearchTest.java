@@ -213,6 +213,17 @@ public class SearchTest {
         assertEquals(0, ((ListView) none.findViewById(R.id.lv_station)).getAdapter().getCount());
     }
 
+    /** A second word searched on the station results lists that word's pages through every category, not the first word's. */
+    @Test
+    public void aSecondStationSearchListsTheNewWordsPages() throws Exception {
+        StationResultActivity result = stationSearch("敦煌");
+        ListView list = results(result, R.id.lv_station, 1);
+        ((EditText) result.findViewById(R.id.et_search)).setText("杜甫");
+        result.findViewById(R.id.tv_search).performClick();
+        assertTrue(Await.until(() -> list.getAdapter().getCount() == 1 && "读书破万卷，下笔如有神".equals(
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_tittle)).getText().toString())));
+    }
+
     /** The station search box's typed word searched, as its search button does. */
     private static StationResultActivity stationSearch(String word) throws InterruptedException {
         SearchActivity search = search("4", null);
