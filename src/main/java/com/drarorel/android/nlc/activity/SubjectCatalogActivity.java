@@ -157,6 +157,7 @@ public class SubjectCatalogActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
 
 
