@@ -95,7 +95,7 @@ public class SubjectWebViewActivity extends BaseCommonActivity {
 						int type = Integer.parseInt(m3Param);
 						ColumnResEty columnResEty = new ColumnResEty();
 						columnResEty.setResId(id);
-						columnResEty.setResType(1);
+						columnResEty.setResType(type);
 						IntentClient.gotoDetailsAct(SubjectWebViewActivity.this, columnResEty);
 						LogSuperUtil.i("devtest", "id=" + id + "name=" + name + "type=" + type);
 					} catch (Exception e) {
