@@ -139,9 +139,10 @@ public class WenJinResultActivity extends BaseActivity implements
 				et_search.setFocusableInTouchMode(true);
 				break;
 			case R.id.tv_search:
-				// The old rows are dropped before the new request, but the adapter is not notified
-				// until parseData finds results.
+				// The old rows are dropped before the new request, and the adapter is notified
+				// right away.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				getData(et_search.getText().toString());
 				break;
 			default:
