@@ -1002,7 +1002,9 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // The service is stopped before unbinding, so playback does not outlive the page through
         // the auto-create binding.
-        mPlayService.stopSelf();
+        if (mPlayService != null) {
+            mPlayService.stopSelf();
+        }
         doUnbindService();
         super.onDestroy();
     }
@@ -1175,7 +1177,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
         }
         ViewParent parent = view.getParent();
         // 首次进入，添加引导页
-        if (parent instanceof FrameLayout) {
+        if (parent instanceof FrameLayout && (guideView == null || guideView.getParent() == null)) {
             frameLayout = (FrameLayout) parent;
             guideView = LayoutInflater.from(context).inflate(R.layout.activity_wenjin_guide, null, false);
             frameLayout.addView(guideView);

@@ -159,6 +159,16 @@ public class WenjinReadTest {
         assertEquals(day.getDayOfMonth(), firstDatePicker(dialog.getWindow().getDecorView()).getDayOfMonth());
     }
 
+    /** A reading left at once, before the playback service has connected, closes without an error and unbinds it. */
+    @Test
+    public void aReadingLeftBeforeThePlayerConnectsCloses() {
+        Application app = ApplicationProvider.getApplicationContext();
+        WenjinReadActivity read = Robolectric.buildActivity(WenjinReadActivity.class,
+                new Intent().putExtra("date", dayOfFirstArticle().toString())).create().destroy().get();
+        assertTrue(read.isDestroyed());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
     private static DatePicker firstDatePicker(View view) {
         if (view instanceof DatePicker) {
             return (DatePicker) view;
