@@ -78,8 +78,8 @@ public class Adapter_LongQianSearchList extends BaseAdapter {
 		//设置图书的的来源渠道
 	 int mediaType =beans.getMediaType();
 		// mediaType 0 is a book (provideType 0 or 11 picks a named source), 1 audio, 2 video, 3
-		// image; for 3 or any other value the icon is not set, so a recycled row keeps its old
-		// icon.
+		// image; for 3 the icon is cleared, and for any other value the icon is not set, so a
+		// recycled row keeps its old icon.
 		if (mediaType==0){
 			if (beans.getProvideType()==0){
 				holder.leixing.setText("来源：阅文");
@@ -92,6 +92,7 @@ public class Adapter_LongQianSearchList extends BaseAdapter {
             holder.iconImg.setImageDrawable(context.getDrawable(R.drawable.icon_book_book));
 		}else if (mediaType==3){
 			holder.leixing.setText("来源：图片");
+			holder.iconImg.setImageDrawable(null);
 		}else if (mediaType==1){
             if (beans.getProvideType()==11){
                 holder.leixing.setText("来源：元阅读");
