@@ -67,6 +67,7 @@ public class Adapter_LongQianSearchList_V1 extends BaseAdapter {
 		String type = bean.type;
 		// A null type throws here; codes other than 1, 3, 4 and 5 leave the label from the
 		// recycled row.
+		holder.imgType.setImageDrawable(null);
 		if (type.equals("1")) {
 			holder.type.setText("图书");
 		} else if (type.equals("3")) {
@@ -75,8 +76,7 @@ public class Adapter_LongQianSearchList_V1 extends BaseAdapter {
 			holder.type.setText("音频");
 		} else if (type.equals("5")) {
 			holder.type.setText("视频");
-			// Only the video case sets this icon, so a recycled row that showed a video keeps the
-			// video icon for other types.
+			// Only the video case sets this icon; it is cleared above for other types.
 			holder.imgType.setImageDrawable(context.getDrawable(R.drawable.icon_book_video));
 		}
 
