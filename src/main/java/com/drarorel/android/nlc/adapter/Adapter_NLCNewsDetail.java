@@ -61,10 +61,12 @@ public class Adapter_NLCNewsDetail extends BaseAdapter {
 		holder.title.setText(bean.title);
 		
 		// Only a time longer than 10 characters is cut to its first 10, e.g. "2020-01-05 12:00"
-		// becomes "2020-01-05"; shorter values leave the recycled row's date.
+		// becomes "2020-01-05"; shorter values are shown as they are.
 		if (bean.pubTime.length()>10) {
 			String substring = bean.pubTime.substring(0, 10);
 			holder.date.setText(substring);
+		} else {
+			holder.date.setText(bean.pubTime);
 		}
 		// The default icon shows while loading and when loading fails.
 		ImageLoaderFactory.builder(context).load(bean.src, holder.iv, R.drawable.news_default_ico,R.drawable.news_default_ico);
