@@ -78,9 +78,10 @@ public class Adapter_NLCNewsList extends BaseAdapter {
 
 		holder.num.setText(bean.praisecount);
 
-		// An empty src shows the default icon without a load call; a reused row may still show an
-		// image from an earlier load.
+		// An empty src shows the default icon without a load call; a reused row has the image from
+		// an earlier load cleared.
 		if (TextUtils.isEmpty(bean.src)) {
+			holder.iv.setImageDrawable(null);
 			holder.iv.setBackgroundResource(R.drawable.news_default_ico);
 		} else {
 			ImageLoaderFactory.builder(context).load(bean.src, holder.iv, R.drawable.news_default_ico,
