@@ -75,11 +75,13 @@ public class Adapter_Pay1 extends BaseAdapter
         holder.title.setText(bean.title);
         holder.time.setText(bean.due_date);
         holder.yuqi.setText(bean.z31_description);
-        // The status text is only set on this match, so other rows keep whatever a recycled view
-        // showed.
+        // The status text is only set on this match; other rows have it cleared.
         if (bean.z31_status.contains("Not paid by/credited to patron"))
         {
             holder.status.setText(context.getResources().getString(R.string.money_not_paid));
+        } else
+        {
+            holder.status.setText("");
         }
         // Example: "(5.00)" becomes "5.00".
         String m = bean.z31_sum.replace("(", "").replace(")", "");
