@@ -91,9 +91,11 @@ public class Adapter_Reserve extends BaseAdapter
         holder.num.setText(bean.call_no);
 
         holder.address.setText(bean.pick_up_loc);
-        // Without an end-hold date the recycled view keeps the previous row's text.
+        // Without an end-hold date the recycled view's end date text is cleared.
         if (!TextUtils.isEmpty(bean.end_hold_datestr))
             holder.enddata.setText(bean.end_hold_datestr);
+        else
+            holder.enddata.setText("");
         if (!TextUtils.isEmpty(bean.loan_due_date))
         {
             holder.endtime_ll.setVisibility(View.VISIBLE);
