@@ -29,7 +29,7 @@ public class BookMutAdapter extends BaseMultiItemQuickAdapter<MediaSourceBean, B
     private Context mContext;
     /**
      * This constructor keeps mContext but leaves screenWidth 0; the other one sets screenWidth but
-     * leaves mContext null, and type 0 rows then need mContext for Glide.
+     * leaves mContext null, and type 0 rows then load through the row view's context.
      */
     public BookMutAdapter(List<MediaSourceBean> data, Context mContext) {
         super(data);
@@ -61,7 +61,7 @@ public class BookMutAdapter extends BaseMultiItemQuickAdapter<MediaSourceBean, B
                 // Empty cover URLs become null so Glide shows the fallback image rather than
                 // trying an empty load.
                 String url = !TextUtils.isEmpty(mediaSourceBean.getCoverUrl()) ? mediaSourceBean.getCoverUrl() : null;
-                RequestBuilder<Drawable> fallback = Glide.with(mContext).load(url).error(R.drawable.gc_book).placeholder(R.drawable.gc_book).fallback(R.drawable.gc_book);
+                RequestBuilder<Drawable> fallback = Glide.with(mContext != null ? mContext : v.getContext()).load(url).error(R.drawable.gc_book).placeholder(R.drawable.gc_book).fallback(R.drawable.gc_book);
                 fallback
                         .into((ImageView) holder.getView(R.id.iv));
 
