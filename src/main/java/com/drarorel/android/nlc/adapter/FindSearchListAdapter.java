@@ -28,6 +28,7 @@ public class FindSearchListAdapter extends BaseQuickAdapter<FindBookSearchListBe
         if (TextUtils.isEmpty(item.title)) {//馆藏的搜索
             helper.setText(R.id.tv_title, item.tt);
             helper.setText(R.id.tv_creator, item.author);
+            helper.getView(R.id.tv_creator).setVisibility(View.VISIBLE);
             TextView publish = helper.getView(R.id.tv_publish);
             if (TextUtils.isEmpty(item.PUB)) {
                 publish.setVisibility(View.GONE);
