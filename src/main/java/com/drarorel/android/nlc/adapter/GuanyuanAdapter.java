@@ -58,14 +58,17 @@ public class GuanyuanAdapter extends BaseQuickAdapter<GuanyuanBean, BaseViewHold
             helper.addOnClickListener(R.id.tv1);
             helper.addOnClickListener(R.id.tv2);
             helper.addOnClickListener(R.id.tv3);
+            helper.getView(R.id.ll2).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll3).setVisibility(View.VISIBLE);
         }
         if (item.list.size() == 2) {
             helper.setText(R.id.tv1, item.list.get(0).getTitle());
             helper.setText(R.id.tv2, item.list.get(1).getTitle());
             helper.addOnClickListener(R.id.tv1);
             helper.addOnClickListener(R.id.tv2);
-            // ll2 and ll3 are hidden here but never made visible again, so a recycled row that
-            // once had fewer entries keeps them hidden.
+            // Containers for missing entries are hidden; a recycled row gets them shown again
+            // when its item has more entries.
+            helper.getView(R.id.ll2).setVisibility(View.VISIBLE);
             helper.getView(R.id.ll3).setVisibility(View.GONE);
         }
         if (item.list.size() == 1) {
