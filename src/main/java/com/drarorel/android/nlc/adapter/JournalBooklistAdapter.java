@@ -8,6 +8,7 @@ import com.drarorel.android.nlc.activity.MyBookActivity1;
 import com.drarorel.android.nlc.myinterface.book.audio.AudioModel;
 import com.drarorel.android.nlc.utils.imageloader.ImageLoaderFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,9 +48,12 @@ public class JournalBooklistAdapter extends BaseBookListAdapter<Map<String, Obje
     @Override
     public void delect() {
         // selectedList holds positions in mData, but removing items shifts the later positions, so
-        // each index must still point at the item that was meant.
+        // the selected items are looked up before any is removed.
+        List<Map<String, Object>> selectedMaps = new ArrayList<>();
         for (Integer index : selectedList) {
-            Map<String, Object> map = mData.get(index);
+            selectedMaps.add(mData.get(index));
+        }
+        for (Map<String, Object> map : selectedMaps) {
             mData.remove(map);
             // Each removed map is also deleted from local storage.
             AudioModel.delelocalJour(map, mContext);
