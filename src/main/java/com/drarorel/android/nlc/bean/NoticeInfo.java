@@ -25,10 +25,10 @@ public class NoticeInfo implements Serializable{
 	public ArrayList<NoticeListBean> rows;
 
 	/**
-	 * Non-static inner class that does not implement Serializable, so serializing a NoticeInfo
-	 * with a non-empty rows list throws NotSerializableException.
+	 * Non-static inner class that implements Serializable, so a NoticeInfo with a non-empty
+	 * rows list can be serialized.
 	 */
-	public class NoticeListBean {
+	public class NoticeListBean implements Serializable {
 		/**
 		 * noticeid : 8a0036295b66ed49Z
 		 * title : 版权时序智能识别平台
