@@ -61,8 +61,8 @@ public class RecommendModule {
         if (json == null) return module;
         module.rawJson = json.toString();
         module.name = json.optString("name", "");
-        // Rewrites every escaped slash sequence in the image string to a double slash.
-        module.image = json.optString("image", "").replace("\\/", "//");
+        // Rewrites every escaped slash sequence in the image string to a single slash.
+        module.image = json.optString("image", "").replace("\\/", "/");
         module.description  = json.optString("description", "");
         // has() is checked first so a missing key stays ABSENT; a present but non-numeric value
         // also falls back to ABSENT.

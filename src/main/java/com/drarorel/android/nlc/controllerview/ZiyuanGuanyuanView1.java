@@ -121,8 +121,8 @@ public class ZiyuanGuanyuanView1 extends BaseControllerView implements View.OnCl
                 tv_gy1.setText(name);
             }
             if (jsonObject.has("image")) {
-                // Turns every escaped "\/" in the image value into "//" before it is loaded.
-                String imageurl = jsonObject.getString("image").replace("\\/", "//");
+                // Turns every escaped "\/" in the image value into "/" before it is loaded.
+                String imageurl = jsonObject.getString("image").replace("\\/", "/");
 
                 Glide.with(mContext).load(imageurl)
                         .skipMemoryCache(true)

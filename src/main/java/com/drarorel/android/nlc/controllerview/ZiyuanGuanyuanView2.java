@@ -154,7 +154,7 @@ public class ZiyuanGuanyuanView2 extends BaseControllerView implements View.OnCl
                 tv_gy2.setText(name);
             }
             if (jsonObject.has("image")) {
-                String imageurl = jsonObject.getString("image").replace("\\/", "//");
+                String imageurl = jsonObject.getString("image").replace("\\/", "/");
 
                 Glide.with(mContext).load(imageurl)
                         .skipMemoryCache(true)
