@@ -292,8 +292,9 @@ public class ZiyuanGuanyuanView2 extends BaseControllerView implements View.OnCl
 
                     @Override
                     public void onFail(String errorMsg) {
-                        // A failed request still decrements, so it counts as answered.
-                        misCount();
+                        // A failed request is handled like a reply that fails to parse, so it still
+                        // counts as answered and the last answer builds the final lists.
+                        onSucc("");
                     }
                 });
             }
