@@ -158,11 +158,11 @@ protected static String RESTYPE = "resType";
     AdapterView.OnItemLongClickListener audio_listview_onlongclicklistener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            // The item selection is cleared on every long press, even when edit mode is already on
-            // and the press then returns false.
-            selectedJournallist.clear();
-            mAdapter.notifyDataSetChanged();
+            // The item selection is cleared only when a long press turns edit mode on; when edit
+            // mode is already on the press returns false.
             if (!mEditing) {
+                selectedJournallist.clear();
+                mAdapter.notifyDataSetChanged();
                 mEditing = true;
                 BookFragment_V3.ShowClassifyBar(true); //显示编辑底栏
                 refreshBottom(false); //隐藏下方按钮，让编辑底栏置于最底端
