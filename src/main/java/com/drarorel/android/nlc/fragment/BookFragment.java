@@ -405,8 +405,10 @@ public class BookFragment extends Lazyfragment implements View.OnClickListener {
 	}
 
 	public void RefreshView() {
-		BaseBookFragment baseBookFragment = (BaseBookFragment) mFragmentLists.get(selectIndex);
-		baseBookFragment.UpdateData();
+		Fragment fragment = mFragmentLists.get(selectIndex);
+		if (fragment instanceof BaseBookFragment) {
+			((BaseBookFragment) fragment).UpdateData();
+		}
 	}
 
 	public void setlLister(BookEditUtils.ClassifyListener lLister) {
@@ -465,6 +467,15 @@ public class BookFragment extends Lazyfragment implements View.OnClickListener {
 				transaction.show(mVideoFragment);
 			}
 			
+			break;
+		case 4:
+			if (mLettersFragment == null) {
+				mLettersFragment = new LettersFragment();
+				mFragmentLists.put(selectIndex, mLettersFragment);
+				transaction.add(R.id.fl_content, mLettersFragment);
+			} else {
+				transaction.show(mLettersFragment);
+			}
 			break;
 
 		}
