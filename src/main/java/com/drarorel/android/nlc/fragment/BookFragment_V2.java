@@ -457,6 +457,7 @@ public class BookFragment_V2 extends Lazyfragment implements View.OnClickListene
 			break;
 		case 4: // 学术
 			if (mLettersFragment == null) {
+				mLettersFragment = new LettersFragment_V2();
 				mFragmentLists.put(selectIndex, mLettersFragment);
 				transaction.add(R.id.fl_content, mLettersFragment);
 			} else {
