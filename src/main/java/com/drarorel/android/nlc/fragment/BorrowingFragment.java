@@ -167,6 +167,7 @@ public class BorrowingFragment extends BaseFragment implements View.OnClickListe
                                 CommonUtils.show(context, "续借成功");
                                 currentTV.setText("已续借");
                                 currentTV.setBackgroundResource(R.drawable.renew_no_bg);
+                                progress.setState(2);
                                 // initData is empty, so only the tapped button's text and
                                 // background change; the list is not fetched again.
                                 initData();
@@ -224,7 +225,7 @@ public class BorrowingFragment extends BaseFragment implements View.OnClickListe
             if (currentRenewIndex!=-1) {
                 String url = "https://app.library.example/app/user/renew?barcode="+borrowList.get(currentRenewIndex).z30_barcode;
                 // The loading indicator is shown while renewing. Both renew outcomes move it away
-                // from the loading state, except a successful renewal, which leaves it unchanged.
+                // from the loading state.
                 progress.setState(0);
                 GetData.getBorrowData(handler, url,
                         CountryLibraryApplication.token, Renew_Success, Renew_Failure);
