@@ -111,7 +111,7 @@ return;
             switch (msg.what) {
                 case type0:
                     // The list is cleared before parsing, so if the JSON is malformed the list
-                    // ends up empty and the adapter is not notified.
+                    // ends up empty and the count and adapter are refreshed in the catch.
                     borrowList.clear();
                     String result=(String) msg.obj;
                     LogSuperUtil.i("apptest","到期提醒resultsucess="+result);
@@ -146,6 +146,9 @@ return;
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        num.setText("共"+borrowList.size()+"条");
+                        tv_nomessage.setVisibility(borrowList.size()>0 ? View.GONE : View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case type0_failure:

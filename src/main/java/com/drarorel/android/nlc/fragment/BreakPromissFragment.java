@@ -140,6 +140,9 @@ public class BreakPromissFragment extends BaseFragment implements View.OnClickLi
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        num.setText("共"+breakList.size()+"条");
+                        tv_nomessage.setVisibility(breakList.size()>0 ? View.GONE : View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 // This last case has no break; it is the final case, so nothing falls through.

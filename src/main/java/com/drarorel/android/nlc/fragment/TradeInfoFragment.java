@@ -111,6 +111,9 @@ public class TradeInfoFragment extends BaseFragment implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        num.setText("共" + tradeList.size() + "条");
+                        tv_nomessage.setVisibility(tradeList.size() > 0 ? View.GONE : View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case type1_failure:
