@@ -79,7 +79,7 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
     String type = "实体馆藏";
     private TextView tv_count;
     /**
-     * Set to 1 when a detail screen returns. The next loadData call then only resets it and
+     * Set to 1 when a detail screen is opened. The next loadData call then only resets it and
      * returns, so coming back from a detail page does not reload the list.
      */
     private int int_result = 0;
@@ -182,6 +182,7 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
                     MediaSourceBean mediaSourceBean = ChangeBean(bean);
                     Intent intent = new Intent(getContext(), ElectronicResourcesDetailsBookActivity.class);
                     intent.putExtra("MediaSourceBean", mediaSourceBean);
+                    int_result = 1;
                     startActivityForResult(intent, 1);
                 }
             }
@@ -478,10 +479,7 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is used by both detail screens, so returning from either one sets the
-        // skip-next-load flag.
         if (requestCode == 1) {
-            int_result = 1;
             LogSuperUtil.i("zzhtest", "onActivityResult");
         }
     }
@@ -508,6 +506,7 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
                     String id = mSearchDataListTemp.get(poiLocation)._id;
                     Intent sintent = new Intent(getActivity(), FindBook_GuancangListActivity.class);
                     sintent.putExtra("id", id);
+                    int_result = 1;
                     startActivityForResult(sintent, 1);
                 })
                 .onDenied(permissions -> {

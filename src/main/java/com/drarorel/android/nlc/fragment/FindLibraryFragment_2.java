@@ -189,8 +189,9 @@ public class FindLibraryFragment_2 extends BaseFragment implements View.OnClickL
                 bundle.putString("lng", bean.lng);
                 bundle.putString("id", bean.id);
                 intent.putExtras(bundle);
-                // Request code 1 is what onActivityResult checks to skip the reload that follows
-                // returning from the detail page.
+                // The flag is set before launching the detail page, so the sticky event
+                // re-delivered when the fragment restarts does not reload the list.
+                int_result = 1;
                 startActivityForResult(intent, 1);
             }
         });
@@ -335,8 +336,6 @@ public class FindLibraryFragment_2 extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1){
-            // Any return from the detail page sets the flag, whatever the resultCode.
-            int_result = 1;
             LogSuperUtil.i("zzhtest", "onActivityResult");
         }
 
