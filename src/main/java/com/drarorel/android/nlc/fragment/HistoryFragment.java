@@ -71,6 +71,7 @@ public class HistoryFragment extends BaseFragment  implements View.OnClickListen
         adapter=new Adapter_History(context,borrowList);
         listView.setAdapter(adapter);
         clear_all.setOnClickListener(this);
+        loadData();
         return view;
     }
 
@@ -81,7 +82,7 @@ public class HistoryFragment extends BaseFragment  implements View.OnClickListen
         context=getActivity();
     }
     private void loadData() {
-        if (!mIsUIValid){
+        if (!mIsUIValid || progress == null){
             return;
         }
         progress.setState(0);
