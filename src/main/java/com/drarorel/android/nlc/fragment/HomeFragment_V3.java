@@ -841,7 +841,6 @@ public class HomeFragment_V3 extends BaseFragment implements OnClickListener,AbP
         HomeData.getHomeData(handler, "https://app.pelrito.cn/app/middleinfo", newsNoticePraise_success,newsNoticePraise_failure);
         getZhuanti();
         getGuanyuan1();
-        testVisitorApi();
         int dataInt = SPUtil.getInstance().getInt("firstData");
         if (dataInt<=0){
             String channel = getDeviceName(getDeviceManufacturer());
