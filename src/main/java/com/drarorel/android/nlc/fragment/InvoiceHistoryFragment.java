@@ -100,18 +100,18 @@ public class InvoiceHistoryFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        // The list is cleared without notifying the adapter, so stale rows stay on screen until
-        // the next notifyDataSetChanged.
+        // The list is cleared and the adapter notified, so stale rows do not stay on screen.
         itemList.clear();
+        itemAdapter.notifyDataSetChanged();
         OkHttpUtil.getInstance().getToo("http://app.library.example/app/user/getinvoicelist", new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 LogSuperUtil.i("zzhtest","result: "+result);
-                // A null or unparseable response makes this line or the result check throw inside
-                // the callback. Nothing here catches that.
+                // An unparseable response makes this line throw inside the callback. Nothing here
+                // catches that.
                 InvoiceHistoryResponse invoiceHistoryResponse = new Gson().fromJson(result, InvoiceHistoryResponse.class);
 
-                if (invoiceHistoryResponse.result) {
+                if (invoiceHistoryResponse != null && invoiceHistoryResponse.result) {
                     if (invoiceHistoryResponse.data == null || invoiceHistoryResponse.data.isEmpty()) {
                         LogSuperUtil.i("zzhtest", "无发票数据");
                     } else {
