@@ -164,6 +164,8 @@ public class InvoicingAplFragment extends BaseFragment implements View.OnClickLi
     public void initData() {
         // Cleared before the request so a refresh event does not append a second copy of the list.
         itemList.clear();
+        selectedBeans = new ArrayList<>();
+        countSelectItemFee();
         OkHttpUtil.getInstance().getToo("http://app.api.example/app/user/delayorderforinvoice", new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
