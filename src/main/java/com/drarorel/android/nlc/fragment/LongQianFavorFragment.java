@@ -25,6 +25,7 @@ import com.mellalix.readsdk.ety.CommonResultEty;
 import com.sdk.callback.RequestCallback;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 点赞的子布局fragment
@@ -161,25 +162,30 @@ public class LongQianFavorFragment extends BaseFragment implements View.OnClickL
             case R.id.clear:
                 dialog.dismiss();
                 if (list.size() > 0) {
-                    for (ColumnResEty columnResEty : list) {
-                        // The deletes are sent one by one without waiting, and initData runs
-                        // straight after, so the reloaded list may still contain items that are
-                        // being deleted.
+                    final ArrayList<ColumnResEty> toDelete = new ArrayList<ColumnResEty>(list);
+                    // Reloads only if there was something to clear, once every delete has answered.
+                    final AtomicInteger pending = new AtomicInteger(toDelete.size());
+                    for (ColumnResEty columnResEty : toDelete) {
+                        // The deletes are sent one by one without waiting; the last one to answer
+                        // triggers initData.
                         LongQianSdkUtils.delMyCommend( context, columnResEty,new RequestCallback<String>() {
 
                             @Override
                             public void onSuccess(String arg0) {
+                                if (pending.decrementAndGet() == 0) {
+                                    initData();
+                                }
                             }
 
 
                             @Override
                             public void onFailed(int arg0, String arg1) {
-
+                                if (pending.decrementAndGet() == 0) {
+                                    initData();
+                                }
                             }
                         });
                     }
-                    // Reloads only if there was something to clear.
-                    initData() ;
                 }
                 break;
             case R.id.cancle:
