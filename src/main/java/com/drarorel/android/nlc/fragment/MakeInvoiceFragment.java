@@ -51,10 +51,10 @@ public class MakeInvoiceFragment extends BaseFragment {
         itemAdapter = new MakeInvoiceAdapter(getContext(), itemList);
         recyclerView.setAdapter(itemAdapter);
 
-        // Select-all recalculates from selectedBeans, which only item clicks update, so the total
-        // shown can lag until the next item click.
+        // Select-all refreshes selectedBeans from the adapter before recalculating the total.
         allSelectCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             itemAdapter.selectAll(isChecked);
+            selectedBeans = itemAdapter.getSelectedItems();
             countSelectItemFee();
 
         });
