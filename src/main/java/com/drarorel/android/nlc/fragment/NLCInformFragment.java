@@ -172,6 +172,7 @@ public class NLCInformFragment extends BaseFragment implements View.OnClickListe
                 // On failure only the previously stored record is read, so the last good result is
                 // shown again.
                 case type3_failure:
+                    nlcList.clear();
                     String json = MessageRecordUtils.getRecord(context, "nlcinform");
                     try {
                         JSONArray jsonArray = new JSONArray(json);
