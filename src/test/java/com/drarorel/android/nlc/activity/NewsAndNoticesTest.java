@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -91,10 +92,12 @@ public class NewsAndNoticesTest {
     public void aReaderCollectsANewsItemAndCancelsIt() throws Exception {
         CountryLibraryApplication.token = login("guest02", "secret02").token;
         Intent intent = new Intent().putExtra("newsid", "n100");
-        NLCNewsDetailActivity detail = Robolectric.buildActivity(NLCNewsDetailActivity.class, intent).setup().get();
-        ImageView collect = detail.findViewById(R.id.collect_iv);
-        // The layout draws the mark uncollected too: tap once the server's answer has set it.
+        ActivityController<NLCNewsDetailActivity> detail = Robolectric.buildActivity(NLCNewsDetailActivity.class, intent).create();
+        ImageView collect = detail.get().findViewById(R.id.collect_iv);
+        // The layout draws the mark uncollected too: tap once the server's answer has set it. No
+        // answer is handled before the screen is shown, so the layout's own mark is read here.
         Drawable layoutMark = collect.getBackground();
+        detail.start().postCreate(null).resume().visible();
         assertTrue(Await.until(() -> collect.getBackground() != layoutMark && shownAs(collect, R.drawable.collect)));
         collect.performClick();
         assertTrue(Await.until(() -> shownAs(collect, R.drawable.collected)));
