@@ -333,9 +333,13 @@ public class NewsCollectFragment extends BaseFragment implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        newsSelected.clear();
+                        progress.setState(2);
+                        CommonUtils.show(context, "删除数据失败");
                     }
                     break;
                 case canclenews_failure:
+                    newsSelected.clear();
                     progress.setState(2);
                     CommonUtils.show(context, "删除数据失败");
                     break;
