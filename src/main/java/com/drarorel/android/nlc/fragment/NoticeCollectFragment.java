@@ -133,9 +133,13 @@ public class NoticeCollectFragment extends BaseFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					newsSelected.clear();
+					progress.setState(2);
+					CommonUtils.show(context, "删除数据失败");
 				}
 				break;
 			case canclenews_failure:
+				newsSelected.clear();
 				progress.setState(2);
 				CommonUtils.show(context, "删除数据失败");
 				break;
