@@ -425,12 +425,13 @@ public class OPACSearchFragment extends BaseFragment implements View.OnClickList
                 .onGranted(permissions -> {
                     goVoice();
                 }).onDenied(permissions -> {
-            // The activity is finished on any denial, before the settings dialog is shown for
-            // permissions that are always denied.
+            // For permissions that are always denied the settings dialog is shown; otherwise the
+            // activity is finished.
             CommonUtils.show(context, context.getString(R.string.openpermissfailed));
-            getActivity().finish();
             if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                 showSettingDialog(context, permissions);
+            } else {
+                getActivity().finish();
             }
         }).start();
     }
