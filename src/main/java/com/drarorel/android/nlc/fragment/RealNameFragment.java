@@ -576,6 +576,9 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                         // message is shown. A bad JSON body is only printed.
                         if (jsonObject.has("result")) {
                             if (jsonObject.getBoolean("result")) {
+                                if (getContext() == null) {
+                                    break;
+                                }
                                 Intent intent = new Intent(getContext(), TimerService.class);
                                 // From Android O on, a background-started service must be launched
                                 // through startForegroundService.
@@ -614,6 +617,9 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                         boolean success = (Boolean) jsonObject.get("success");
                         if (success) {
                             CommonUtils.show(mActivity, "注册成功");
+                            if (getActivity() == null) {
+                                break;
+                            }
                             //跳转到登录页面
                             toLoginActivity();
                             getActivity().finish();
