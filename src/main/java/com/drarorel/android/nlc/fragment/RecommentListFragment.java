@@ -105,16 +105,22 @@ public class RecommentListFragment extends BaseFragment {
             account = LoginDataUtils.getLoginBeanFromCache(mActivity).account;
         }
 
-        // page is never incremented, so each request fetches page 1 again. isfresh is ignored.
-        OkHttpUtil.getInstance().getToo("http://app.library.example/app/recommend?loginAccount=" + account + "&page=" + page, new OkHttpUtil.MyOkHttpCallBack() {
+        // A fresh load asks for page 1; load-more asks for the page after the last one received.
+        final int reqPage = isfresh ? 1 : page + 1;
+        OkHttpUtil.getInstance().getToo("http://app.library.example/app/recommend?loginAccount=" + account + "&page=" + reqPage, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     RootMediaSourceBean mRootStateBean = new Gson().fromJson(data, RootMediaSourceBean.class);
                     if (mRootStateBean.isResult()) {
-                        // setNewData replaces the list rather than appending to it; a false result
+                        // A fresh load replaces the list and load-more appends to it; a false result
                         // leaves the current items in place.
-                        electronAdapter.setNewData(mRootStateBean.getData());
+                        page = reqPage;
+                        if (isfresh) {
+                            electronAdapter.setNewData(mRootStateBean.getData());
+                        } else if (mRootStateBean.getData() != null) {
+                            electronAdapter.addData(mRootStateBean.getData());
+                        }
                     }
                 }
                 // Called on every path, including an empty body, so the load-more spinner always
