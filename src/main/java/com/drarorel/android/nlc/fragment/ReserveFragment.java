@@ -81,6 +81,7 @@ public class ReserveFragment extends BaseFragment implements View.OnClickListene
             switch (msg.what) {
                 case Reserve_Failure:
                     progress.setState(2);
+                    mPullToRefreshView.onHeaderRefreshFinish();
                     CommonUtils.show(context, "获取数据失败");
                     break;
                 case Reserve:
@@ -113,12 +114,15 @@ public class ReserveFragment extends BaseFragment implements View.OnClickListene
                         } else if (reserveList.size() == 0) {
                             progress.setState(1);
                         }
-                        // Only reached when parsing succeeds; a JSONException leaves the
-                        // pull-to-refresh header still showing.
+                        // Only reached when parsing succeeds; a JSONException finishes the
+                        // pull-to-refresh header in the catch block.
                         mPullToRefreshView.onHeaderRefreshFinish();
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mPullToRefreshView.onHeaderRefreshFinish();
+                        adapter.notifyDataSetChanged();
+                        CommonUtils.show(context, "获取数据失败");
                     }
                     break;
                 case Cancel_Success:
