@@ -160,13 +160,15 @@ public class Search_LinkFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String str = listData.get(position).content;
-                // Only the first non-null owner is notified; wenjinFragment is never called here.
+                // Only the first non-null owner is notified.
                 if (OPACFragment != null) {
                     OPACFragment.switchActivity(str);
                 } else if (stationFragment != null) {
                     stationFragment.switchActivity(str);
                 } else if (jointFragment != null) {
                     jointFragment.switchActivity(str);
+                } else if (wenjinFragment != null) {
+                    wenjinFragment.switchActivity(str);
                 }
                 // Throws if setOnRereshEditTextListener was never called.
                 listener.updateEditText(str);
