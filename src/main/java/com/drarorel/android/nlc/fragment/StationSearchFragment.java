@@ -292,10 +292,10 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
             word = it.next();
             Pattern pattern;
             try {
-                // Many of the special characters are regex metacharacters, so compiling them alone
-                // can throw. The fallback pattern then colours every non-digit in the content, not
-                // just that character.
-                pattern = Pattern.compile(word);
+                // Many of the special characters are regex metacharacters, so each one is quoted
+                // and matched literally. The fallback pattern would colour every non-digit in the
+                // content, not just that character.
+                pattern = Pattern.compile(Pattern.quote(word));
             } catch (Exception e) {
                 pattern = Pattern.compile("[^0-9]");
             }
@@ -442,13 +442,13 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
                 .onDenied(permissions -> {
                     //没有权限
                     CommonUtils.show(context, context.getString(R.string.openpermissfailed));
-                    // The hosting activity is closed before the settings prompt is built. The
-                    // dialog then uses this fragment's saved context, which may already be
-                    // finishing.
-                    getActivity().finish();
+                    // The hosting activity is closed only when no settings prompt is shown, so
+                    // the dialog can use this fragment's saved context.
                     // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                     if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                         showSettingDialog(context, permissions);
+                    } else {
+                        getActivity().finish();
                     }
                 })
                 .start();
@@ -492,10 +492,8 @@ public class StationSearchFragment extends BaseFragment implements View.OnClickL
             @Override
             public void searchClick(String voicewords) {
                 if (!TextUtils.isEmpty(voicewords)) {
-                    // The recogniser's full stops and commas are removed, but a full-width comma
-                    // becomes ':'. A colon is one of the characters getRex flags, so the search
-                    // will then show the warning dialog.
-                    voicewords = voicewords.replace("。", "").replace("，", ":").replace(",", "").replace(".", "");
+                    // The recogniser's full stops and commas, full-width or not, are removed.
+                    voicewords = voicewords.replace("。", "").replace("，", "").replace(",", "").replace(".", "");
                     int curPosition = et_search.getSelectionStart();
                     Editable curEditable = et_search.getEditableText();
                     // Text is inserted at the cursor only when the cursor is strictly inside the

@@ -224,6 +224,19 @@ public class SearchTest {
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_tittle)).getText().toString())));
     }
 
+    /** A station search word holding a dot: only the dot is marked red in the box. */
+    @Test
+    public void aStationWordsDotAloneIsMarked() throws Exception {
+        SearchActivity search = search("4", null);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("敦.煌");
+        search.findViewById(R.id.tv_search).performClick();
+        android.text.style.ForegroundColorSpan[] red = box.getText().getSpans(0, box.length(),
+                android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, red.length);
+        assertEquals(1, box.getText().getSpanStart(red[0]));
+    }
+
     /** The station search box's typed word searched, as its search button does. */
     private static StationResultActivity stationSearch(String word) throws InterruptedException {
         SearchActivity search = search("4", null);
