@@ -140,10 +140,14 @@ public class SubjectCollectFragment extends BaseFragment implements
 						progress.setState(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					newsSelected.clear();
+					progress.setState(2);
+					CommonUtils.show(context, "删除数据失败");
 				}
 
 				break;
 			case canclenews_failure:
+				newsSelected.clear();
 				progress.setState(2);
 				CommonUtils.show(context, "删除数据失败");
 				break;
