@@ -130,6 +130,12 @@ public class TitleManagerFragment extends BaseFragment implements View.OnClickLi
         // data.
         companyList.clear();
         personalList.clear();
+        if (companyAdapter != null) {
+            companyAdapter.notifyDataSetChanged();
+        }
+        if (personalAdapter != null) {
+            personalAdapter.notifyDataSetChanged();
+        }
         OkHttpUtil.getInstance().getToo("https://app.library.example/app/user/getinvoicetitlelist", new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
@@ -147,8 +153,8 @@ public class TitleManagerFragment extends BaseFragment implements View.OnClickLi
                                 personalList.add(response.data.get(i));
                             }
                         }
-                        // Adapters are only notified when data is non-empty, so an empty response
-                        // after the clear leaves old rows drawn over empty lists.
+                        // Adapters were notified of the clear before the request; notify again
+                        // once the new rows are in.
                         companyAdapter.notifyDataSetChanged();
                         personalAdapter.notifyDataSetChanged();
                     } else {
