@@ -229,10 +229,14 @@ public class TrailerCollectFragment extends BaseFragment implements View.OnClick
 					}
 
 				} catch (JSONException e) {
+					newsSelected.clear();
 					e.printStackTrace();
+					progress.setState(2);
+					CommonUtils.show(context, "删除数据失败");
 				}
 				break;
 			case canclenews_failure:
+				newsSelected.clear();
 				progress.setState(2);
 				CommonUtils.show(context, "删除数据失败");
 				break;
