@@ -102,7 +102,7 @@ public class WebFragment extends Fragment {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -245,9 +245,14 @@ public class WebFragment extends Fragment {
 
     }
     private void toshare() {
+        LoginBean loginBean = LoginDataUtils.getLoginBeanFromCache(mContext);
+        if (loginBean == null) {
+            showLoginDialog();
+            return;
+        }
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle("年度账单");
-        shareParams.setUrl("http://app.library.example/atlas/yeardata.html?code="+ LoginDataUtils.getLoginBeanFromCache(mContext).account);
+        shareParams.setUrl("http://app.library.example/atlas/yeardata.html?code="+ loginBean.account);
         shareParams.setImageUrl("https://app.library.example/userreport/71d3485974e74d7a99c57b53b5571b33.png");
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
