@@ -231,6 +231,7 @@ public class ZiyuanFragment extends BaseFragment implements View.OnClickListener
                             Toast.makeText(mContext, "请先同意储存卡权限", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        bean = new Gson().fromJson(LoginDataUtils.getRecord(mActivity, "login"), LoginBean.class);
                         if (bean != null) {
                             LogSuperUtil.i("Tag", "bean=" + bean.type + "...." + bean.role);
                             if (!TextUtils.isEmpty(CountryLibraryApplication.token)) {
@@ -299,6 +300,7 @@ public class ZiyuanFragment extends BaseFragment implements View.OnClickListener
                         startActivity(intent2);
                         break;
                     case "连环画":
+                        bean = new Gson().fromJson(LoginDataUtils.getRecord(mActivity, "login"), LoginBean.class);
                         if (bean != null) {
                             if ("JS0002".equals(bean.role) || "JS0001".equals(bean.role)) {
                                 Intent pic = new Intent(mContext, HomePicActivity.class);
