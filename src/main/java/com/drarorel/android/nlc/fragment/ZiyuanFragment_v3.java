@@ -286,8 +286,8 @@ public class ZiyuanFragment_v3 extends BaseFragment implements View.OnClickListe
                     for (int i = 0; i <jsonArray.length() ; i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         if(jsonObject.has("showType")) {
-                            recommendJson = jsonObject.toString();
                             if (jsonObject.getString("showType").equals("1")){   //全民阅读
+                                recommendJson = jsonObject.toString();
                                 tv_like.setText(jsonObject.getString("name"));
                                 JSONArray array = jsonObject.getJSONArray("recommenList");
                                 if (array.length() > 0){
@@ -445,6 +445,7 @@ public class ZiyuanFragment_v3 extends BaseFragment implements View.OnClickListe
                         startActivity(intent7);
                         break;
                     case "连环画":
+                        bean = new Gson().fromJson(LoginDataUtils.getRecord(mContext, "login"), LoginBean.class);
                         if (bean != null) { //登录了账号
                             if ("JS0002".equals(bean.role) || "JS0001".equals(bean.role)) {
                                 Intent intent15 = new Intent(mContext, HomePicActivity.class);
