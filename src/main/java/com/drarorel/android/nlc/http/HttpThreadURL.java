@@ -137,12 +137,12 @@ public class HttpThreadURL extends Thread{
 			// 检验状态码
 			int stateCode = response.getStatusLine().getStatusCode();
 			byte[] bytes = EntityUtils.toByteArray(response.getEntity());
-			myString = new String(bytes,"utf-8");
-			Log.v("getdata","myString = " + myString);
+			String body = new String(bytes,"utf-8");
+			Log.v("getdata","myString = " + body);
 
 
 			if (stateCode == 200) {
-				byte []date= EntityUtils.toByteArray(response.getEntity());
+				byte []date= bytes;
 				//解码
 				myString = new String(date,"utf-8");
 			}
@@ -187,7 +187,12 @@ public class HttpThreadURL extends Thread{
 				Log.d(TAG, "wait job");
 				synchronized(mWaitObj){
 					try {
-						mWaitObj.wait();
+						mOpenUrlQueueLock.lock();
+						boolean empty = mOpenUrlQueue.isEmpty();
+						mOpenUrlQueueLock.unlock();
+						if(empty && !mStopThread){
+							mWaitObj.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
