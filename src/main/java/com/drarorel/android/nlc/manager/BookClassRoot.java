@@ -41,7 +41,10 @@ public class BookClassRoot extends BookClassObject {
 	}
 	
 	public boolean isRepeated(String name) {
-		// Throws if no child has been added yet, and also if a child's name is null.
+		// Throws if a child's name is null.
+		if (childs == null) {
+			return false;
+		}
 		Iterator<BookClassObject> it = childs.iterator();
 		while (it.hasNext()) {
 			BookClassObject asobj = it.next();
