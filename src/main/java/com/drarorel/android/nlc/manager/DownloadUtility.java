@@ -152,9 +152,9 @@ public class DownloadUtility {
 		 */
 		private boolean downloadToStream2(OutputStream out, long start, boolean tolock, Integer status) {
 			// Only epub downloads use chunked requests over a known total length. All others go
-			// through downloadToStream starting at 0, so the start offset is ignored.
+			// through downloadToStream from the given start offset.
 			if (1 != mEpub) {
-				return downloadToStream(out,0, tolock, status);
+				return downloadToStream(out, start, tolock, status);
 			}
 			
 			OkHttpClient client = new OkHttpClient();
@@ -180,10 +180,10 @@ public class DownloadUtility {
 				if (mStep && BUF_SIZE < eingang) {
 					eingang = BUF_SIZE;
 				}
-				builder.removeHeader("Accept-Range");
+				builder.removeHeader("Range");
 				if (1 == mEpub) {
-					builder.addHeader("Accept-Range", "bytes=" + mDownLoadFilePosition + "-" +
-								(mDownLoadFilePosition + eingang));
+					builder.addHeader("Range", "bytes=" + mDownLoadFilePosition + "-" +
+								(mDownLoadFilePosition + eingang - 1));
 				}
 
 				Request request = builder.url(mUrl).build();
@@ -237,14 +237,24 @@ public class DownloadUtility {
 							}
 							return false;
 						}
+						if (tolock) {
+							sendMsg(DOWN_ERROR, 0);
+						}
+						return false;
 					}
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (tolock) {
+						sendMsg(DOWN_ERROR, 0);
+					}
+					return false;
 				}
 			}
 			
-			sendMsg(DOWN_COMPLETE, 0);
+			if (tolock) {
+				sendMsg(DOWN_COMPLETE, 0);
+			}
 			return true;
 		}
 		/**
