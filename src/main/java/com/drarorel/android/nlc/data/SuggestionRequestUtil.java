@@ -71,7 +71,13 @@ public class SuggestionRequestUtil extends BaseRequestUtil {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    handler.onFail(OkHttpUtil.NET_ERROR);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     handler.onSucc(result);
                 } else {

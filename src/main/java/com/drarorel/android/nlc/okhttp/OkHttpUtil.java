@@ -124,7 +124,13 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(callBack, false, NET_ERROR);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     deliver(callBack, true, body);
                 } else {
