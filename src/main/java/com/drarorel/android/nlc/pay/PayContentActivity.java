@@ -21,6 +21,7 @@ import com.drarorel.android.nlc.utils.LogSuperUtil;
 import com.drarorel.android.nlc.view.LoadDataProgress4;
 import com.drarorel.android.nlc.view.ScrollListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mellalix.readsdk.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -121,9 +122,14 @@ public class PayContentActivity extends BaseActivity implements
 				// otherwise old sequences would pile up.
 				str_sequence = "";
 				if (s!=null) {
-					PayInfoBean bean = new Gson().fromJson(s, PayInfoBean.class);
+					PayInfoBean bean = null;
+					try {
+						bean = new Gson().fromJson(s, PayInfoBean.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
 					if (bean!=null) {
-						if (bean.result.equals("true")) {
+						if ("true".equals(bean.result)) {
 							final ArrayList<PayInfoBean.PayBean> data = bean.data;
 							if (data!=null&&data.size()>0) {
 								// Joins every z31_sequence with ';' and no trailing separator,
@@ -225,9 +231,11 @@ public class PayContentActivity extends BaseActivity implements
 									LogSuperUtil.i("zzhtest", "获取总钱数"+"onFail");
 								}
 							});
+							return;
 						}
 					}
 				}
+				getPayMsg();
 			}
 			
 			@Override
@@ -413,12 +421,11 @@ public class PayContentActivity extends BaseActivity implements
 				ToastUtil.showToast(context, "支付进行中，请勿重复操作！");
 				return;
 			}
-			// isPaying is set before the amount check, so a tap with no positive total still
-			// blocks later taps until a PayEvent arrives.
+			// isPaying is set only when a payment starts with a positive total.
 			if((System.currentTimeMillis()-lastTime)>5000){
 				lastTime = System.currentTimeMillis();
-				isPaying = true;
 				if (sumMoeny.contains(".")&& Double.valueOf(sumMoeny)>0 ) {
+				isPaying = true;
 			Intent intent2 = new Intent(this, PayGuideActivity.class);
 			intent2.putExtra("ordername", "逾期使用费");
 			// Empty ordertype marks an overdue payment; str_sequence is sent only with this kind.

@@ -180,6 +180,21 @@ public class ServicesTest {
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
     }
 
+    /** Signed out, the fee list is refused: the fee notice is still loaded and shown. */
+    @Test
+    public void aRefusedFeeListStillShowsTheNotice() throws Exception {
+        String token = com.drarorel.android.nlc.base.CountryLibraryApplication.token;
+        com.drarorel.android.nlc.base.CountryLibraryApplication.token = "";
+        try {
+            PayContentActivity fees = Robolectric.buildActivity(PayContentActivity.class).setup().get();
+            TextView notice = fees.findViewById(R.id.tv_msg);
+            ShelfLogin.until(() -> notice.length() > 0);
+            assertEquals("逾期使用费每册每日0.10元，请及时缴纳。", notice.getText().toString());
+        } finally {
+            com.drarorel.android.nlc.base.CountryLibraryApplication.token = token;
+        }
+    }
+
     /** A library's details, and its place handed to the map. */
     @Test
     public void findALibraryAndShowItsPlace() throws Exception {
