@@ -97,10 +97,14 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 						return;
 					}
 				}
-				LogSuperUtil.i("zzhtest", "用户名=" + LoginDataUtils.getLoginBeanFromCache(mContext).account);
-				// Uses the cached account when no "username" record exists. Both this line and the
-				// log line above dereference the cached bean, so they need a logged-in cache.
-				CheckRequestUtil.getUpdateUserEmail(updateType.isEmpty()?LoginDataUtils.getLoginBeanFromCache(mContext).account:updateType, "", "", email, password, new OkHttpUtil.MyOkHttpCallBack() {
+				LoginBean userBean = LoginDataUtils.getLoginBeanFromCache(mContext);
+				LogSuperUtil.i("zzhtest", "用户名=" + (userBean == null ? null : userBean.account));
+				if (updateType.isEmpty() && userBean == null) {
+					return;
+				}
+				// Uses the cached account when no "username" record exists; without either, no
+				// request is sent.
+				CheckRequestUtil.getUpdateUserEmail(updateType.isEmpty()?userBean.account:updateType, "", "", email, password, new OkHttpUtil.MyOkHttpCallBack() {
 
 					@Override
 					public void onSucc(String response) {
