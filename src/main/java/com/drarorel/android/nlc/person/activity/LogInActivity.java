@@ -681,7 +681,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 					} catch (JSONException e) {
 						CountryLibraryApplication.getInstance().imgUrl = "";
 						LogSuperUtil.i("logintest", e.getMessage());
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 				} else {
 					CountryLibraryApplication.getInstance().imgUrl = "";
@@ -1343,6 +1343,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 									}
 									//切卡成功
 									triggerLoginEvent(bean);
+									jumpAfterThirdLogin();
 								} catch (Exception e) {
 									//切卡失败清空存储的所有信息，再退出登录，保证不用存储另一个账号的信息
 									LoginDataUtils.putRecord(mContext, "username", "");
@@ -1500,6 +1501,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 									}
 									//切卡成功
 									triggerLoginEvent(bean);
+									jumpAfterThirdLogin();
 								} catch (Exception e) {
 									//切卡失败清空存储的所有信息，再退出登录，保证不用存储另一个账号的信息
 									LoginDataUtils.putRecord(mContext, "username", "");
@@ -1520,16 +1522,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 						});
 					}
 				}
-				if (isFromguideActivity)//来自改版引导页
+				if (TextUtils.isEmpty(mMobile) || TextUtils.isEmpty(mPassword))//切卡登录时在登录回调里跳转
 				{
-					toMainActivity();
-				} else if (isFromSpalsh && !TextUtils.isEmpty(newScan))//扫码打开的登录界面，登录后继续扫码授权
-				{
-					toScanActivity();
-					this.finish();
-				} else {
-					EventBus.getDefault().postSticky(new LoginJumpEvent());
-					finish();
+					jumpAfterThirdLogin();
 				}
 				LogSuperUtil.i("logintest", "用户名0：" + bean.account);
 				setAlias(bean.account);
@@ -1981,6 +1976,21 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 		Intent intent = new Intent(mContext, MainActivity.class);
 		startActivity(intent);
 		this.finish();
+	}
+
+	//第三方登录完成后的跳转
+	private void jumpAfterThirdLogin() {
+		if (isFromguideActivity)//来自改版引导页
+		{
+			toMainActivity();
+		} else if (isFromSpalsh && !TextUtils.isEmpty(newScan))//扫码打开的登录界面，登录后继续扫码授权
+		{
+			toScanActivity();
+			this.finish();
+		} else {
+			EventBus.getDefault().postSticky(new LoginJumpEvent());
+			finish();
+		}
 	}
 
 	//扫码打开的登录界面，登录后获取accessToken并跳转到扫码授权界面
