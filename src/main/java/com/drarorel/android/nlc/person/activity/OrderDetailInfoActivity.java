@@ -69,14 +69,16 @@ public class OrderDetailInfoActivity extends BaseActivity implements View.OnClic
 			adapter=new Adapter_OrderDetailInfo(this, list);
 			listview.setAdapter(adapter);
 		}else{
-			money.setText(bean.sum);
-			infor.setText(bean.item);
-			readcard.setText(readername);
-			ordernum.setText(bean.orderno);
-			payuser.setText(bean.payType+"支付");
-			paywhich.setText(bean.tradeno);
-			paywhen.setText(bean.date);
-			paywho.setText(bean.tranflowId);
+			if(bean!=null){
+				money.setText(bean.sum);
+				infor.setText(bean.item);
+				readcard.setText(readername);
+				ordernum.setText(bean.orderno);
+				payuser.setText(bean.payType+"支付");
+				paywhich.setText(bean.tradeno);
+				paywhen.setText(bean.date);
+				paywho.setText(bean.tranflowId);
+			}
 			rl_layout.setVisibility(View.GONE);
 		}
 		

@@ -210,6 +210,13 @@ public class PersonCentreTest {
     }
 
     @Test
+    public void anOrderMessageWithoutItsDetailsStillOpens() throws Exception {
+        OrderDetailInfoActivity order = Robolectric.buildActivity(OrderDetailInfoActivity.class,
+                new Intent().putExtra("title", "支付成功")).setup().get();
+        assertEquals("", ((TextView) order.findViewById(R.id.product_ordernum)).getText().toString());
+    }
+
+    @Test
     public void theCollectionAndPraiseListTheReadersMarks() throws Exception {
         ReadSdkStart.start(); // the guide screen's start of the reader SDK sets up the image loader the lists use
         login();
