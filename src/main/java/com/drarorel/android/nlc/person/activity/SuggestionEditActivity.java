@@ -196,6 +196,8 @@ public class SuggestionEditActivity extends BaseCommonActivity implements OnClic
             sendSugg();
         } else {
             LogSuperUtil.i("suggestion", "先上传图片");
+            mHandlerPic.mIndex = -1;
+            mPicUrlList.clear();
             sendMessage2UploadPic();
         }
     }
@@ -237,7 +239,7 @@ public class SuggestionEditActivity extends BaseCommonActivity implements OnClic
                     String name = common.getData("picname");
                     mPicUrlList.add(name);
                 }
-                if (mPicUrlList.size() > 0) {
+                if (mPicUrlList.size() > 0 && mHandlerPic.getIndex() == mPathDataList.size() - 1) {
                     sendSugg();
                 }
                 // The next upload is queued only from inside this callback, so pictures upload one
@@ -250,6 +252,9 @@ public class SuggestionEditActivity extends BaseCommonActivity implements OnClic
                 showToast(result);
                 // A failed picture adds no name to mPicUrlList, but the chain still moves on to
                 // the next picture.
+                if (mPicUrlList.size() > 0 && mHandlerPic.getIndex() == mPathDataList.size() - 1) {
+                    sendSugg();
+                }
                 sendMessage2UploadPic();
             }
         });
@@ -277,7 +282,7 @@ public class SuggestionEditActivity extends BaseCommonActivity implements OnClic
 
     /**
      * Each message received uploads exactly one picture, the one at the next index. mIndex counts
-     * the uploads started and is never reset.
+     * the uploads started since the last send.
      */
     class HanlderPic extends Handler {
         private int mIndex = -1;

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import android.content.Context;
@@ -56,6 +58,7 @@ import com.drarorel.android.nlc.bean.LoginBean;
 import com.drarorel.android.nlc.data.GetData;
 import com.drarorel.android.nlc.utils.LoginDataUtils;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +87,43 @@ public class PersonCentreTest {
     }
 
 
+
+    /** The gallery answers a pick with the given picture. */
+    private static void galleryAnswersWith(File picture) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(columns);
+                row.addRow(new Object[]{picture.getPath()});
+                return row;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String where, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 0;
+            }
+        });
+    }
 
     private static <T extends Fragment> T page(FragmentActivity screen, Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -260,39 +300,7 @@ public class PersonCentreTest {
         File picture = new File(app.getCacheDir(), "shelf.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         // the gallery answers the pick with the picture the test wrote
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                MatrixCursor row = new MatrixCursor(columns);
-                row.addRow(new Object[]{picture.getPath()});
-                return row;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String where, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String where, String[] args) {
-                return 0;
-            }
-        });
+        galleryAnswersWith(picture);
 
         SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         suggestion.findViewById(R.id.lin_edit_suggestion).performClick();
@@ -323,5 +331,27 @@ public class PersonCentreTest {
                 });
         assertTrue(until(() -> list[0] != null));
         assertTrue(list[0], list[0].contains("_shelf.jpg") && list[0].contains("希望延长开馆时间"));
+    }
+
+    @Test
+    public void twoPicturesAreSentInOneSuggestion() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        LoginDataUtils.saveLoginData2Cache(app, login());
+        File picture = new File(app.getCacheDir(), "seat.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        galleryAnswersWith(picture);
+        SuggestionEditActivity edit = Robolectric.buildActivity(SuggestionEditActivity.class).setup().get();
+        edit.findViewById(R.id.tv_type_1_suggestion).performClick();
+        ((EditText) edit.findViewById(R.id.et_content_suggestion_edit)).setText("希望增加座位");
+        for (int i = 0; i < 2; i++) {
+            ((GridView) edit.findViewById(R.id.gridview_suggestion_edit)).performItemClick(null, i, i);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_dialog_add_pic).performClick();
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+        }
+        edit.findViewById(R.id.tv_right_common_title_person).performClick();
+        List<JSONObject> sent = StandInServer.start().store().table("suggestions");
+        assertTrue(until(() -> new ArrayList<>(sent).stream().anyMatch(row -> row.optString("picurl").contains(","))));
+        assertEquals(1, new ArrayList<>(sent).stream().filter(row -> "希望增加座位".equals(row.optString("content"))).count());
     }
 }
