@@ -329,7 +329,7 @@ public class WeiXinBindRealNameCardActivity extends BaseActivity implements
                         name_tv.setVisibility(View.GONE);
                         isName_OK = true;
                     }
-                    if (TextUtils.isEmpty(id_card_number)) {
+                    if (TextUtils.isEmpty(id_card_number) || id_card_number.length() < 14) {
                         id_card.setBackgroundResource(R.drawable.edit_error_bg);
                         id_card_tv.setVisibility(View.VISIBLE);
                         id_card_tv.setText("请输入身份证号");
