@@ -116,7 +116,7 @@ public class AudioPlayBackService extends Service {
     }
 
     public void pause() {
-        if (mPlayer != null) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
             listener.getCurrentState(State.PAUSE);
             isPaused = true;
@@ -134,10 +134,12 @@ public class AudioPlayBackService extends Service {
 
     @Override
     public void onDestroy() {
-        mPlayer.release();
-        mPlayer = null;
-        // Ends the polling loops within about one second.
-        isFinished = true;
+        synchronized (this) {
+            // Ends the polling loops within about one second.
+            isFinished = true;
+            mPlayer.release();
+            mPlayer = null;
+        }
         unregisterReceiver(receiver);
         super.onDestroy();
     }
@@ -156,7 +158,14 @@ public class AudioPlayBackService extends Service {
                     if (!isPaused) {
                         // Reports the position once a second while not paused; it reads mPlayer
                         // from this thread.
-                        listener.getCurrentPosition(mPlayer.getCurrentPosition());
+                        int position;
+                        synchronized (AudioPlayBackService.this) {
+                            if (isFinished || mPlayer == null) {
+                                break;
+                            }
+                            position = mPlayer.getCurrentPosition();
+                        }
+                        listener.getCurrentPosition(position);
                     }
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

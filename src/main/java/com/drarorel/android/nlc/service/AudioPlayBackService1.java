@@ -159,7 +159,7 @@ public class AudioPlayBackService1 extends Service
      * throws on null.
      */
     public void pause() {
-        if (mPlayer != null) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
             listener.getCurrentState(State.PAUSE);
             isPaused = true;
