@@ -21,6 +21,7 @@ public class AudioPlayBackService extends Service {
     private MediaPlayer mPlayer;
     private boolean isPaused;
     private boolean isFinished;
+    private ProgressThread progressThread;
     public final MyBinder mBinder = new MyBinder();
     private MusicIntentReceiver receiver;
 
@@ -55,9 +56,12 @@ public class AudioPlayBackService extends Service {
             public void onPrepared(MediaPlayer mp) {
                 listener.getDuration(mp.getDuration());
                 mp.start();
-                // Each prepared source starts another polling thread; earlier ones keep running
-                // until the service is destroyed.
-                new ProgressThread().start();
+                // A single polling thread is shared across prepares; it is started only when none
+                // is running.
+                if (progressThread == null || !progressThread.isAlive()) {
+                    progressThread = new ProgressThread();
+                    progressThread.start();
+                }
             }
         });
         //缓存监听器

@@ -24,7 +24,8 @@ public class AudioPlayBackService1 extends Service
     private MusicIntentReceiver receiver;
     private IPlayerListener listener;
     private boolean isPaused;
-    private boolean isFinished;
+    private volatile boolean isFinished;
+    private ProgressThread progressThread;
     private Context context;
     /**
      * Lifecycle states reported to the listener through getCurrentState; only PAUSE is sent from
@@ -93,9 +94,12 @@ public class AudioPlayBackService1 extends Service
             public void onPrepared(MediaPlayer mp) {
                 listener.getDuration(mp.getDuration());
                 mp.start();
-                // A new progress thread is started on every prepare, so repeated play() calls
-                // leave several threads reporting at once.
-                new ProgressThread().start();
+                // A single progress thread is shared across prepares; it is started only when
+                // none is running.
+                if (progressThread == null || !progressThread.isAlive()) {
+                    progressThread = new ProgressThread();
+                    progressThread.start();
+                }
             }
         });
 
@@ -187,11 +191,10 @@ public class AudioPlayBackService1 extends Service
     @Override
     public void onDestroy()
     {
-        // isFinished is set after release, so the progress thread can still read the released
-        // player for up to one loop pass.
+        // isFinished is set before release so the progress thread stops reading the player.
+        isFinished = true;
         mPlayer.release();
         mPlayer=null;
-        isFinished = true;
         unregisterReceiver(receiver);
         super.onDestroy();
     }
@@ -204,7 +207,10 @@ public class AudioPlayBackService1 extends Service
             while (!isFinished) {
                 if(!isPaused){
                     try {
-                        listener.getCurrentPosition(mPlayer.getCurrentPosition());
+                        MediaPlayer player = mPlayer;
+                        if (player != null) {
+                            listener.getCurrentPosition(player.getCurrentPosition());
+                        }
                         sleep(1000);
                         LogSuperUtil.i("sleep", "audio_service");
                     } catch (InterruptedException e) {
