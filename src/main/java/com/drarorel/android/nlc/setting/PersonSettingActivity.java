@@ -344,8 +344,10 @@ public class PersonSettingActivity extends BaseCommonActivity implements View.On
                 // the toggle state.
                 if (SPUtil.getInstance().getString("wifi").equals("0")) {
                     SPUtil.getInstance().putString("wifi", "1");
+                    UserClient.setEnableDownloadWithoutWifi(false);
                 } else {
                     SPUtil.getInstance().putString("wifi", "0");
+                    UserClient.setEnableDownloadWithoutWifi(true);
                 }
             }
         });
@@ -472,13 +474,13 @@ public class PersonSettingActivity extends BaseCommonActivity implements View.On
             }
         });
         // This listener is attached only when a token exists, so without one, toggling payment
-        // changes nothing in storage or push. The stored value flips between "0" and "1", and any
-        // other value is treated as on and switched off.
+        // changes nothing in storage or push. The stored value follows the toggle state, "1" for
+        // on and "0" for off.
         if (CountryLibraryApplication.token != null) {
             tb_pay_meg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (SPUtil.getInstance().getString("message_pay").equals("0")) {
+                    if (b) {
                         //开启推送
                         GetData.openJPush();
                         SPUtil.getInstance().putString("message_pay", "1");
@@ -651,6 +653,9 @@ public class PersonSettingActivity extends BaseCommonActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The isRegistered check guards the unregister call here.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

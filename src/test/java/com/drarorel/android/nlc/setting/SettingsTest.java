@@ -22,6 +22,7 @@ import com.drarorel.android.nlc.utils.LoginDataUtils;
 import com.drarorel.android.nlc.utils.MemoryUtils;
 import com.drarorel.android.nlc.utils.SPUtil;
 import com.mellalix.readsdk.ReadSdkStart;
+import com.sdk.UserClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -108,6 +109,16 @@ public class SettingsTest {
         settings.findViewById(R.id.clean).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWifiOnlySwitchAppliesToDownloadsAtOnce() throws Exception {
+        SPUtil.getInstance().putString("wifi", "0");
+        PersonSettingActivity settings = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+        settings.findViewById(R.id.tb_wifi).performClick();
+        assertFalse(UserClient.getEnableDownloadWithoutWifi());
+        settings.findViewById(R.id.tb_wifi).performClick();
+        assertTrue(UserClient.getEnableDownloadWithoutWifi());
     }
 
     @Test
