@@ -59,6 +59,13 @@ public class SwipeBackLayout extends FrameLayout {
         if (mContentView == null) {
             return super.onTouchEvent(event);
         }
+        if (!mDragging && event.getAction() == MotionEvent.ACTION_MOVE
+                && mDownX <= mEdgeSize && event.getX() - mDownX > mEdgeSize / 3f) {
+            mDragging = true;
+        }
+        if (!mDragging) {
+            return true;
+        }
         float dx = Math.max(0, event.getX() - mDownX);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
