@@ -53,7 +53,7 @@ public class AudioUtils implements
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
                 playbackParams.setSpeed(speek);
                 mediaPlayer.setPlaybackParams(playbackParams);
-            } else {
+            } else if (isPrepare) {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams().setSpeed(speek);
                 mediaPlayer.setPlaybackParams(playbackParams);
                 mediaPlayer.pause();
@@ -69,7 +69,7 @@ public class AudioUtils implements
                 @Override
                 public void run() {
                     stopPlayTime = 0;
-                    mediaPlayer.pause();
+                    pause();
                 }
             }, time);
         }
@@ -204,6 +204,7 @@ public class AudioUtils implements
     }
 
     public void setFilePath(String path) {
+        isPrepare = false;
         try {
             mediaPlayer.reset();//把各项参数恢复到初始状态
             mediaPlayer.setDataSource(path);
@@ -220,6 +221,7 @@ public class AudioUtils implements
     }
 
     public void setFilePath(Context context, String url) {
+        isPrepare = false;
         try {
             mediaPlayer.reset();//把各项参数恢复到初始状态
             mediaPlayer.setDataSource(context, Uri.parse(url));
