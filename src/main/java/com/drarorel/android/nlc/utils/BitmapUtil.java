@@ -34,7 +34,9 @@ public class BitmapUtil {
             fis.close();
             options.inJustDecodeBounds = false;
             // 从file文件中加载进bitmap
-            bm = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            fis = new FileInputStream(filePath);
+            bm = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options2 = 100;
