@@ -142,6 +142,8 @@ public class EpubChapterLoader implements EpubChapterRouter.Delegate {
         File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             if (connection.getResponseCode() != 200) {
                 LogSuperUtil.e("readertest", "下载失败: " + connection.getResponseCode() + " " + address);
                 return false;
