@@ -1,5 +1,6 @@
 package com.drarorel.android.nlc.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,16 +38,17 @@ public final class EpubChapterUtils {
             ZipEntry entry;
             while ((entry = nextEntry(in)) != null) {
                 ZipEntry copy = new ZipEntry(entry.getName());
-                out.putNextEntry(copy);
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
                 int n;
                 try {
                     while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                        data.write(buffer, 0, n);
                     }
                 } catch (IOException cut) {
-                    out.closeEntry();
                     break;
                 }
+                out.putNextEntry(copy);
+                data.writeTo(out);
                 out.closeEntry();
                 copied++;
                 container |= CONTAINER.equals(entry.getName());

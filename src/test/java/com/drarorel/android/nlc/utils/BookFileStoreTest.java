@@ -66,4 +66,24 @@ public class BookFileStoreTest {
         assertFalse(BookFileStore.checkChapter(other).isReadable());
         assertFalse(BookFileStore.checkChapter(BookFileStore.chapterFile("b1", "none")).isReadable());
     }
+
+    @Test
+    public void aChapterCutInsideItsLastPageIsRepairedWithoutThatPage() throws Exception {
+        StringBuilder page = new StringBuilder();
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < 4000; i++) {
+            page.append((char) ('a' + random.nextInt(26)));
+        }
+        File cut = BookFileStore.chapterFile("b2", "c1");
+        cut.getParentFile().mkdirs();
+        byte[] bytes = epub("<p>一</p>", page.toString());
+        Files.write(cut.toPath(), bytes);
+        try (RandomAccessFile file = new RandomAccessFile(cut, "rw")) {
+            file.setLength(bytes.length / 2);
+        }
+        assertTrue(BookFileStore.checkChapter(cut).isRepaired());
+        try (ZipFile zip = new ZipFile(cut)) {
+            assertEquals(3, zip.size());
+        }
+    }
 }
