@@ -904,7 +904,6 @@ public class FileUtil {
 
 				len = in.read(buffer, 0, FILE_BUFFER_SIZE);
 			}
-			file.delete();
 			out1.close();
 
 			in.close();
