@@ -65,6 +65,9 @@ public class GsonUtils {
 		ArrayList<JsonObject> jsonObjects = new Gson().fromJson(json, type);
 
 		ArrayList<T> arrayList = new ArrayList<>();
+		if (jsonObjects == null) {
+			return arrayList;
+		}
 		for (JsonObject jsonObject : jsonObjects) {
 			arrayList.add(new Gson().fromJson(jsonObject, clazz));
 		}
