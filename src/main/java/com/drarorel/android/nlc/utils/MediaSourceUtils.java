@@ -130,7 +130,9 @@ public class MediaSourceUtils {
             Toast.makeText(mActivity, "图书已过期！", Toast.LENGTH_SHORT).show();
         } else if (LoginDataUtils.isLoginState()) {
             // 交给路由器按媒资类型决定跳转目标
-            MediaSourceRouter.open(mActivity, mMediaSourceBean, itemType);
+            if (!MediaSourceRouter.open(mActivity, mMediaSourceBean, itemType)) {
+                Toast.makeText(mActivity, "暂不支持打开该资源", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Toast.makeText(mActivity, "请先登录", Toast.LENGTH_SHORT).show();
         }
