@@ -30,6 +30,7 @@ public class MyZipUtils {
             file.addFiles(fileList, parameters);
         } catch (ZipException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getFile();
     }
