@@ -28,10 +28,10 @@ public class ScreenInfomation {
 
 	public void refresh() {
 		mDisplay = mContext.getResources().getDisplayMetrics();
-		float width = (mDisplay.widthPixels) / (mDisplay.densityDpi);
-		float height = (mDisplay.heightPixels) / (mDisplay.densityDpi);
+		float width = (float) (mDisplay.widthPixels) / (mDisplay.densityDpi);
+		float height = (float) (mDisplay.heightPixels) / (mDisplay.densityDpi);
 		mScreenSize = (float) Math.sqrt(width * width + height * height);
-		mScale = mDisplay.densityDpi / 160;
+		mScale = mDisplay.densityDpi / 160f;
 		mTextScale = mDisplay.scaledDensity;
 	}
 
