@@ -265,8 +265,11 @@ public class Trans_VoiceDialogUtil {
             resultBuffer.append(mIatResults.get(key));
         }
         mResultText.setText(resultBuffer.toString());
-        edit.setText(resultBuffer.toString());
-        edit.setSelection(edit.length());
+        if (edit != null)
+        {
+            edit.setText(resultBuffer.toString());
+            edit.setSelection(edit.length());
+        }
         tv_error.setText("");
     }
     
