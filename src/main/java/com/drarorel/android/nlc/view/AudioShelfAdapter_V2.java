@@ -99,6 +99,7 @@ public class AudioShelfAdapter_V2 extends BaseBookAdapter<LongQianDownloadEty>{
 		if(data != null){
 			if(data.getMediaSourceBean1() == null){
 				showBookbg(holder,data.getImgurl(),data.getTitle());
+				holder.book_closed.setVisibility(View.GONE);
 				// Status 2 means local and -1 means cloud; every other value is shown as
 				// downloading.
 				switch(data.getDownloadstatus()){
