@@ -296,9 +296,9 @@ public class FrameScrollTab extends LinearLayout {
                 addTab(tabItemTextList.get(i), i);
             }
         }
-        // An index equal to count is left as it is, so after a removal the selection can sit one
-        // past the last tab.
-        if (mSelectedTabIndex > count) {
+        // An index at or past count is moved to the last tab, so after a removal the selection
+        // stays on a tab.
+        if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         // Tab styling values (size, colours, background) only reach tabs built after they are set,
