@@ -80,11 +80,15 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	 */
 	private String subSubjectString(String introduce) {
 		String str = "";
-		if (!TextUtils.isEmpty(introduce)) {
+		int srcIndex = TextUtils.isEmpty(introduce) ? -1 : introduce.indexOf("src=");
+		if (srcIndex >= 0 && srcIndex + 5 <= introduce.length()) {
 			// 除去开头的 src =
-			String lastString = introduce.substring(introduce.indexOf("src=") + 5);
+			String lastString = introduce.substring(srcIndex + 5);
 			// 截取到 .jpg 结尾
-			str = lastString.substring(0, lastString.indexOf(".jpg") + 4);
+			int jpgIndex = lastString.indexOf(".jpg");
+			if (jpgIndex >= 0) {
+				str = lastString.substring(0, jpgIndex + 4);
+			}
 		}
 		return str;
 	}
