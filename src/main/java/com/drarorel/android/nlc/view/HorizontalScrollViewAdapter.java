@@ -64,13 +64,13 @@ public class HorizontalScrollViewAdapter {
     // 从简介的html中截取src=后的jpg图片地址
     private String subSubjectString(String intro) {
         String resultUrl = "";
-        if (!TextUtils.isEmpty(intro)) {
+        if (!TextUtils.isEmpty(intro) && intro.contains("src=")) {
             // Skips "src=" plus one more character, assumed to be the opening quote. If "src=" is
-            // missing, indexOf gives -1, so reading starts at index 4.
+            // missing, the result is "".
             resultUrl = intro.substring(intro.indexOf("src=") + 5);
-            // Cuts just after the first ".jpg". If that is missing, the result is "", and a string
-            // shorter than 4 characters throws.
-            resultUrl = resultUrl.substring(0, resultUrl.indexOf(".jpg") + 4);
+            // Cuts just after the first ".jpg". If that is missing, the result is "".
+            int jpgIndex = resultUrl.indexOf(".jpg");
+            resultUrl = jpgIndex < 0 ? "" : resultUrl.substring(0, jpgIndex + 4);
             return resultUrl;
         }
         return resultUrl;
