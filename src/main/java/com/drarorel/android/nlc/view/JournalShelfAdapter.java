@@ -108,7 +108,7 @@ public class JournalShelfAdapter extends BaseBookAdapter<Map<String, Object>> {
 			String path = (pathobj != null) ? pathobj.toString() : null;
 			// Status 2 shows read progress, or the local label when progress is 0. Status 0 or 1
 			// shows downloading. With any other status the text is left as set on a recycled view.
-			if (islocal && path.length() > 0) {
+			if (islocal && path != null && path.length() > 0) {
 				holder.cloud.setVisibility(View.GONE);
 				Object statusobj = coverDict.get("status");
 				int downloadstatus = (statusobj != null) ? ((Integer) statusobj).intValue() : 0;
