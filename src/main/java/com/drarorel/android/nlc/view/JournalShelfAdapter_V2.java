@@ -108,7 +108,7 @@ public class JournalShelfAdapter_V2 extends BaseBookAdapter<Map<String, Object>>
 			String path = (pathobj != null) ? pathobj.toString() : null;
 			// Status 2 shows progress or the local label, and status 0 or 1 shows downloading.
 			// Unlisted statuses keep the recycled text.
-			if (islocal && path.length() > 0) {
+			if (islocal && path != null && path.length() > 0) {
 				Object statusobj = coverDict.get("status");
 				int downloadstatus = (statusobj != null) ? ((Integer) statusobj).intValue() : 0;
 				if (downloadstatus == 2) {
