@@ -48,8 +48,8 @@ public class LineView extends View {
         paint.setColor(color);
         paint.setStrokeWidth(lineWidth);
 
-        // Uses getTop(), which is in parent coordinates, as a y inside this view's own canvas.
-        canvas.drawLine(position, getTop(), position + lineLength, getTop(), paint);
+        // Draws along the top edge of this view's own canvas.
+        canvas.drawLine(position, 0, position + lineLength, 0, paint);
     }
 
 
