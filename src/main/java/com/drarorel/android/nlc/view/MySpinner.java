@@ -34,6 +34,7 @@ public class MySpinner extends Button {
     public MySpinner(Context context) {
         super(context);
         mContext = context;
+        init(context, null);
     }
 
     // 接口监听器
