@@ -282,15 +282,15 @@ public class FrameScrollTab extends LinearLayout {
     }
 
     /**
-     * Rebuilds every tab from the stored texts. Drawables are used as soon as any exist, so the
-     * drawable list must then be at least as long as the text list.
+     * Rebuilds every tab from the stored texts. Drawables are used for the positions the drawable
+     * list covers; tabs past its end are built without one.
      */
     public void notifyTabDataSetChanged() {
         mTabLayout.removeAllViews();
         tabItemList.clear();
         int count = tabItemTextList.size();
         for (int i = 0; i < count; i++) {
-            if (tabItemDrawableList.size() > 0) {
+            if (i < tabItemDrawableList.size()) {
                 addTab(tabItemTextList.get(i), i, tabItemDrawableList.get(i));
             } else {
                 addTab(tabItemTextList.get(i), i);
@@ -335,15 +335,13 @@ public class FrameScrollTab extends LinearLayout {
         notifyTabDataSetChanged();
     }
 
-    /**
-     * The drawable list is also indexed by position, so it must be filled whenever tabs are
-     * removed this way.
-     */
     public void removeItemView(int position) {
         mTabLayout.removeViewAt(position);
         pagerItemList.remove(position);
         tabItemList.remove(position);
-        tabItemDrawableList.remove(position);
+        if (position < tabItemDrawableList.size()) {
+            tabItemDrawableList.remove(position);
+        }
         tabItemTextList.remove(position);
         notifyTabDataSetChanged();
     }

@@ -279,9 +279,9 @@ public class VerticalScrollTabV2 extends LinearLayout {
         int tabCount = tabItemTextList.size();
         for (int i = 0; i < tabCount; i++) {
 
-            // Icons are used only when the icon list is non-empty. It must then be at least as
-            // long as the text list.
-            if(tabItemDrawableList.size() > 0){
+            // Icons are used only for positions the icon list covers. Tabs past its end are built
+            // without an icon.
+            if(i < tabItemDrawableList.size()){
                 addTab(tabItemTextList.get(i), i,tabItemDrawableList.get(i));
             }else{
                 addTab(tabItemTextList.get(i), i);
