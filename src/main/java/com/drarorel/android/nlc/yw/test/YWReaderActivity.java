@@ -171,7 +171,7 @@ public class YWReaderActivity extends BaseActivity implements View.OnClickListen
                                                 LogSuperUtil.i("Tag","download="+bean.chapterName);
                                             }
                                         } catch (JSONException e) {
-                                            throw new RuntimeException(e);
+                                            e.printStackTrace();
                                         }
                                     }
                                     // Counting down after the bean is stored makes that store
