@@ -117,8 +117,8 @@ public class YueWenDetailActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty list comes back on null or malformed JSON, so list.get(2) below
-                        // throws when fewer than three chapters parse.
+                        // An empty list comes back on null or malformed JSON, so the chapter text
+                        // is only requested when at least three chapters parse.
                         List<ChapterListBean> listdata = parseCapterData(reult);
                         list.clear();
                         list.addAll(listdata);
@@ -127,6 +127,9 @@ public class YueWenDetailActivity extends BaseActivity implements View.OnClickLi
                         // every parsed chapter.
                         mAdapter.setDataCount(3);
                         tv_total_num.setText("共" + list.size() + "章");
+                        if (list.size() < 3) {
+                            return;
+                        }
                         // Loads the third chapter (index 2) of the catalogue; this needs at least
                         // three entries in list.
                         YWData.getInstance().getChapterContent("11669204103876706", list.get(2).ccid, new YWData.CallBack() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarorel.android.nlc.R;
 import com.glong.reader.widget.ReaderView;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -79,6 +82,27 @@ public class YueWenScreensTest {
         await(() -> ((RecyclerView) reader.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         reader.findViewById(R.id.text_next_chapter).performClick();
         assertTrue(await(() -> manager.getReaderResolve().getChapterIndex() == 1));
+    }
+
+    /** A catalogue of fewer than three chapters still shows its count. */
+    @Test
+    public void aShortCatalogueShowsItsCount() throws Exception {
+        List<JSONObject> chapters = StandInServer.start().store().table("ywChapters");
+        List<JSONObject> all = new ArrayList<>(chapters);
+        for (int i = chapters.size() - 1; i >= 0; i--) {
+            if ("11669204103876706".equals(chapters.get(i).optString("cbid"))) {
+                chapters.remove(i);
+                break;
+            }
+        }
+        try {
+            YueWenDetailActivity detail = Robolectric.buildActivity(YueWenDetailActivity.class).setup().get();
+            TextView total = detail.findViewById(R.id.tv_total_num);
+            await(() -> total.getText().toString().equals("共2章"));
+        } finally {
+            chapters.clear();
+            chapters.addAll(all);
+        }
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent started) {
