@@ -134,8 +134,8 @@ public class ImageLoaderImpV3 extends AbstractImageLoader {
     public <T> void into(View target, AbstractImageLoaderTarget<T> loaderTarget) {
         requestBuilder.into(new ViewTarget<View, T>(target) {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 loaderTarget.onLoadStarted();
             }
 
