@@ -12,6 +12,7 @@ public class BlockBody extends RequestBody {
     private static final String TAG = BlockBody.class.getSimpleName();
     private byte[] mBytes;
     private FileBlockManager mBlockManager;
+    private int mReportedSize;
 
     private static final int READ_SIZE = 1024 * 2;
 
@@ -53,13 +54,14 @@ public class BlockBody extends RequestBody {
 
                 // Progress is reported per slice, so callers see about 2 KB steps rather than one
                 // jump per block.
-                mBlockManager.uploadProgress(perSize);
+                if (currentSize > mReportedSize) {
+                    mBlockManager.uploadProgress(currentSize - mReportedSize);
+                    mReportedSize = currentSize;
+                }
             }
 
-            // The array is dropped after a full write, so a second writeTo on the same body would
-            // fail and only print the exception.
-            if (currentSize == mBytes.length)
-                mBytes = null;
+            // The array is kept after a full write, so a retried request can write the same body
+            // again without counting its progress twice.
         } catch (Exception e) {
             e.printStackTrace();
         }
