@@ -150,4 +150,20 @@ public class UploadManagerTest {
         assertEquals(5, storedState(task));
         assertTrue(UploadManager.getInstance().getUploadingRequestList().isEmpty());
     }
+
+    @Test
+    public void aFileTheServerRefusesToAssembleFails() throws Exception {
+        UploadManager.getInstance().setToken(token);
+        UploadManager.getInstance().setUserId("reader01");
+        TaskItem task = task("short note".getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(task.getFilePath(), true)) {
+            out.write(new byte[2 * BLOCK]); // grows after its task was made: the sent blocks miss the end
+        }
+
+        upload(task);
+
+        assertEquals(Arrays.asList("fail"), events);
+        assertEquals(5, storedState(task));
+        assertTrue(UploadManager.getInstance().getUploadingRequestList().isEmpty());
+    }
 }

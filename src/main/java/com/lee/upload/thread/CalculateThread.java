@@ -45,9 +45,8 @@ public class CalculateThread extends BaseThread {
      */
     private void setCurrentTransferLength() {
         // The resume offset is the number of finished blocks times the block length, for example 3
-        // * 1,048,576 = 3,145,728 bytes. The product is computed in whatever type those getters
-        // return.
-        mBlockManager.setCurrentTransferLength(mTaskItem.getCurrentBlock() * mTaskItem.getBlockLength());
+        // * 1,048,576 = 3,145,728 bytes. The product is computed as a long.
+        mBlockManager.setCurrentTransferLength((long) mTaskItem.getCurrentBlock() * mTaskItem.getBlockLength());
     }
 
     /**

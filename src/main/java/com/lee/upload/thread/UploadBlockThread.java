@@ -336,9 +336,9 @@ public class UploadBlockThread extends BaseThread {
                         completeMulipart();
                         return;
                     } else { // 未完成分块
-                        // Pause and cancel are checked between blocks. In this branch only the
-                        // state and the listener are updated before returning; the queue removal
-                        // and pool shutdown done in the other exits do not run here.
+                        // Pause and cancel are checked between blocks. Each exit here updates the
+                        // state and the listener, then does the same queue removal and pool
+                        // shutdown as the other exits.
                         if (mRequest.isPause()) {
                             LogUtils.i(TAG, "还未上传完成 暂停请求 return");
                             mTaskItem.setUploadState(3);
@@ -346,6 +346,12 @@ public class UploadBlockThread extends BaseThread {
                             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                                 mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
                             }
+                            ThreadManger.getInstance().removeUploadingRequst(mTaskItem);
+                            ThreadManger.getInstance().loopNextRequest();
+                            mBlockManager.destroy();
+                            closeThreadPools();
+                            mCall = null;
+                            mNetRequest = null;
                             return;
                         } else if (mRequest.isCancel()) {
                             LogUtils.i(TAG, "还未上传完成 取消请求 return");
@@ -354,6 +360,12 @@ public class UploadBlockThread extends BaseThread {
                             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                                 mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
                             }
+                            ThreadManger.getInstance().removeUploadingRequst(mTaskItem);
+                            ThreadManger.getInstance().loopNextRequest();
+                            mBlockManager.destroy();
+                            closeThreadPools();
+                            mCall = null;
+                            mNetRequest = null;
                             return;
                         }
                         LogUtils.i(TAG, "uploadMultipart 还未上传完成，继续上传mCurrentBlock=" + mCurrentBlock + "，总分块数mTotalBlockSize=" + mTotalBlockSize);
@@ -442,13 +454,13 @@ public class UploadBlockThread extends BaseThread {
             protected void onSuccess(BaseResponse response) {
                 if (response != null) {
                     String retCode = response.getErrorCode();
-                    // Success needs errorCode "200". Any other code, or a null response, leaves
-                    // the task without a new state and without a listener callback.
+                    // Success needs errorCode "200". Any other code, or a null response, is
+                    // handled the same way as onFail.
                     if (!TextUtils.isEmpty(retCode) && "200".equals(retCode)) { // 返回码正确
                         LogUtils.i(TAG, "completeMulipart onSuccess 上传成功");
                         mTaskItem.setUploadState(6);
-                        // The success callback, the queue advance and the block-record cleanup run
-                        // only when the state 6 row update matches at least one row.
+                        // The block-record cleanup runs only when the state 6 row update matches
+                        // at least one row; the success callback and the queue advance always run.
                         int completeRow = updateTaskItem();
                         if (completeRow > 0) {
                             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
@@ -467,9 +479,17 @@ public class UploadBlockThread extends BaseThread {
                             mBlockManager.destroy();
                         } else {
                             LogUtils.i(TAG, "completeMulipart 更新uploadState失败 completeRow=" + completeRow);
+                            if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
+                                mBlockManager.getMultiBlockRequest().getProgressListener().onUploadSuccess(mTaskItem);
+                            }
+                            ThreadManger.getInstance().removeUploadingRequst(mTaskItem);
+                            ThreadManger.getInstance().loopNextRequest();
+                            mBlockManager.destroy();
                         }
+                        return;
                     }
                 }
+                onFail(0, null);
             }
 
             @Override
@@ -539,7 +559,7 @@ public class UploadBlockThread extends BaseThread {
         // The byte offset is the block index times the block length, e.g. index 3 with a block
         // length of 4,194,304 reads from offset 12,582,912. The data read here is also the input
         // for the MD5 and CRC32 values below, so all three describe the same bytes.
-        byte[] blockData = FileUtils.getBlock(mCurrentBlock * mBlockLength, mFile, mBlockLength);
+        byte[] blockData = FileUtils.getBlock((long) mCurrentBlock * mBlockLength, mFile, mBlockLength);
 
         // 计算md5值
         mBlockMd5 = Md5.getMD5String(blockData);
