@@ -26,11 +26,11 @@ public class FileUtils {
 
 
     public static String getFileName(String path) {
-        // Needs both a slash and a dot; the name is taken between the last slash and the last dot,
-        // without the extension.
+        // Needs both a slash and a dot after it; the name is taken between the last slash and the
+        // last dot, without the extension.
         int startIndex = path.lastIndexOf("/");
         int endIndex = path.lastIndexOf(".");
-        if (startIndex != -1 && endIndex != -1)
+        if (startIndex != -1 && endIndex != -1 && endIndex > startIndex)
             return path.substring(startIndex + 1, endIndex);
         else
             return null;
