@@ -61,10 +61,8 @@ public final class GsonUtil {
     public static <T> List<T> toList(String jsonStr, Class<T> clz) {
         List<T> list = null;
         if (gson != null) {
-            // T is erased at runtime, so elements come back as Gson's default types such as maps,
-            // not instances of clz. jsonToList converts each element with the class.
-            list = gson.fromJson(jsonStr, new TypeToken<List<T>>() {
-            }.getType());
+            // T is erased at runtime, so the list type is built from clz to get instances of clz.
+            list = gson.fromJson(jsonStr, TypeToken.getParameterized(List.class, clz).getType());
         }
         return list;
     }
