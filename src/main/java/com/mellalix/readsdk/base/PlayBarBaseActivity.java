@@ -78,12 +78,12 @@ public abstract class PlayBarBaseActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             playBarView.setEnabled(false);
             // Slides the bar over 500 ms with 10 ms ticks. The left margin is dip2px(16) minus
-            // remaining time times dip2px(48) over 500: -32 dp at the start, 16 dp at the end. The
+            // elapsed time times dip2px(48) over 500: 16 dp at the start, -32 dp at the end. The
             // bar is disabled while it moves.
             new CountDownTimer(500, 10) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    MarginUtil.setMargins(playBarView, (int) (ScreenUtil.dip2px(16) - millisUntilFinished * ScreenUtil
+                    MarginUtil.setMargins(playBarView, (int) (ScreenUtil.dip2px(16) - (500 - millisUntilFinished) * ScreenUtil
                             .dip2px(48) / 500), 0, 0, ScreenUtil.dip2px(58));
                 }
 
@@ -121,9 +121,9 @@ public abstract class PlayBarBaseActivity extends AppCompatActivity {
 
     private void clickPlayBar() {
         hidePlayBarHandler.removeMessages(0);
-        // If the bar sticks past the right edge, the first tap slides it back in; only a tap on a
+        // If the bar sticks past the left edge, the first tap slides it back in; only a tap on a
         // fully visible bar opens the player.
-        if (playBarView.getRight() > ScreenUtil.screenWidth) {
+        if (playBarView.getLeft() < 0) {
             playBarView.setEnabled(false);
             new CountDownTimer(500, 10) {
                 @Override
