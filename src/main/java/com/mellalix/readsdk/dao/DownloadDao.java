@@ -16,14 +16,15 @@ public class DownloadDao {
 
     /**
      * Null is ignored. A chapterId of 0 marks a whole-resource entry, so the row is matched by
-     * resId. Otherwise it is matched by chapterId.
+     * resId and chapterId 0. Otherwise it is matched by chapterId. Both are scoped to the current
+     * site and user.
      */
     private static void update(DownloadEty downloadEty) {
         if (downloadEty != null){
             if (downloadEty.getChapterId() == 0) {
-                downloadEty.update("resId = ?" , new String[]{downloadEty.getResId() + ""});
+                downloadEty.update("siteId = ? and userId = ? and resId = ? and chapterId = ?" , new String[]{String.valueOf(SPUtil.getSiteId()), String.valueOf(SPUtil.getUserId()), downloadEty.getResId() + "", "0"});
             } else {
-                downloadEty.update("chapterId = ?" , new String[]{downloadEty.getChapterId() + ""});
+                downloadEty.update("siteId = ? and userId = ? and chapterId = ?" , new String[]{String.valueOf(SPUtil.getSiteId()), String.valueOf(SPUtil.getUserId()), downloadEty.getChapterId() + ""});
             }
         }
     }
