@@ -29,8 +29,9 @@ public class ReadRecordDao {
         } else {
             recordBean.setChapterId(chapterId);
             recordBean.setPageNum(pageNum);
-            // The update matches on resId alone.
-            recordBean.update("resId = ?", new String[]{String.valueOf(resId)});
+            // The update is limited to the current site, user and resource.
+            recordBean.update("siteId = ? and userId = ? and resId = ?",
+                    new String[]{String.valueOf(SPUtil.getSiteId()), String.valueOf(SPUtil.getUserId()), String.valueOf(resId)});
         }
     }
 
@@ -51,7 +52,8 @@ public class ReadRecordDao {
             readRecordBean.setChapterId(chapterId);
             readRecordBean.setPageNum(lastPageNum);
             readRecordBean.setTotalPage(totalPage);
-            readRecordBean.update("resId = ?", new String[]{String.valueOf(resId)});
+            readRecordBean.update("siteId = ? and userId = ? and resId = ?",
+                    new String[]{String.valueOf(SPUtil.getSiteId()), String.valueOf(SPUtil.getUserId()), String.valueOf(resId)});
 
         } else {
             readRecordBean = new ReadRecordBean(BaseAction.getSiteId(), BaseAction.getUserId(), resId,
