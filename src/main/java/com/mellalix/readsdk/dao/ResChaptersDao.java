@@ -42,7 +42,8 @@ public class ResChaptersDao {
         if (DataUtil.isEmpty(resChaptersBeans)) {
             return null;
         }
-        return resChaptersBeans.get(0).getChapterIds().split("&&");
+        String chapterIds = resChaptersBeans.get(0).getChapterIds();
+        return chapterIds == null ? null : chapterIds.split("&&");
     }
 
     /**
@@ -53,7 +54,8 @@ public class ResChaptersDao {
         if (DataUtil.isEmpty(resChaptersBeans)) {
             return null;
         }
-        return resChaptersBeans.get(0).getChapterNames().split("&&");
+        String chapterNames = resChaptersBeans.get(0).getChapterNames();
+        return chapterNames == null ? null : chapterNames.split("&&");
     }
 
     public static ResChaptersBean getResChapter(long resId) {
