@@ -222,13 +222,17 @@ public class OpenDroid {
         }
 
         public Query order(String order) {
-            this.order = order;
-            return this;
+            Query q = new Query(where, whereArgs);
+            q.order = order;
+            q.limit = this.limit;
+            return q;
         }
 
         public Query limit(int limit) {
-            this.limit = Integer.toString(limit);
-            return this;
+            Query q = new Query(where, whereArgs);
+            q.order = this.order;
+            q.limit = Integer.toString(limit);
+            return q;
         }
 
         public <T extends OpenDroid> List<T> find(Class<T> klass) {
