@@ -114,6 +114,7 @@ public class AtlasListActivity extends PlayBarBaseActivity implements ICategoryR
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(resEtyList)) {
                 // An empty first page shows state 2 and skips the reset to 0 at the end.
+                audioListAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }
