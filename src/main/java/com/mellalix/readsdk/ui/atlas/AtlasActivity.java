@@ -130,7 +130,9 @@ public class AtlasActivity extends PlayBarBaseActivity implements View.OnClickLi
                 // Only the children of the top-level category with id 3 are shown, and the search
                 // stops at the first match; with no match the grid receives an empty list.
                 if (categoryEty.getCategoryId() == 3) {
-                    categoryList.addAll(categoryEty.getChildren());
+                    if (categoryEty.getChildren() != null) {
+                        categoryList.addAll(categoryEty.getChildren());
+                    }
                     break;
                 }
             }

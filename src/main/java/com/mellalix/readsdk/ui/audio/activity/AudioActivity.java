@@ -138,7 +138,9 @@ public class AudioActivity extends PlayBarBaseActivity implements View.OnClickLi
                 // Only the children of the first category with id 4 are shown; if none matches,
                 // the view is updated with an empty list.
                 if (ety.getCategoryId() == 4) {
-                    categoryList.addAll(ety.getChildren());
+                    if (ety.getChildren() != null) {
+                        categoryList.addAll(ety.getChildren());
+                    }
                     break;
                 }
             }

@@ -149,7 +149,9 @@ public class BookActivity extends PlayBarBaseActivity implements View.OnClickLis
             // matches, the grid is shown empty.
             for (CategoryInfoEty ety : list) {  //图书id=1，过滤其他的
                 if (ety.getCategoryId() == 1) {
-                    categoryList.addAll(ety.getChildren());
+                    if (ety.getChildren() != null) {
+                        categoryList.addAll(ety.getChildren());
+                    }
                     break;
                 }
             }

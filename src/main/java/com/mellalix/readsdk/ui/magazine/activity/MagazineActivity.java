@@ -139,7 +139,9 @@ public class MagazineActivity extends PlayBarBaseActivity implements View.OnClic
         if (!DataUtil.isEmpty(categoryListEty)) {
             // Only the children of the first top-level category are shown, and any other entries
             // are ignored.
-            categoryList.addAll(categoryListEty.get(0).getChildren());
+            if (categoryListEty.get(0).getChildren() != null) {
+                categoryList.addAll(categoryListEty.get(0).getChildren());
+            }
             categoryView.updateView(categoryList);
             categoryView.setCategoryListener(categoryInfoEty -> {
                 Intent intent = new Intent();
