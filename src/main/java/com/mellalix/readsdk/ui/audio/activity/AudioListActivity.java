@@ -118,7 +118,8 @@ public class AudioListActivity extends PlayBarBaseActivity implements ICategoryR
             recyclerView.refreshFinish();
             if(DataUtil.isEmpty(resList)){
                 // Empty first page shows load status 2 and returns without setting status 0; the
-                // cleared list is not re-notified to the adapter.
+                // cleared list is re-notified to the adapter.
+                audioListAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }else{
