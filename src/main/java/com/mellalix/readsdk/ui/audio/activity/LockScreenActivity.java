@@ -210,7 +210,8 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
 
-        // Every resume posts another copy of the arrow task.
+        // Every resume restarts the arrow task, keeping a single copy queued.
+        handler.removeCallbacks(AnimationDrawableTask);
         handler.postDelayed(AnimationDrawableTask, 500);
         super.onResume();
     }
@@ -219,6 +220,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(receiver);
+        handler.removeCallbacks(AnimationDrawableTask);
         AudioPlayManager.getInstance(this).removeListener(mOnPlayListener);
     }
 
