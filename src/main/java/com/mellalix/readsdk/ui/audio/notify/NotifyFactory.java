@@ -23,13 +23,14 @@ public class NotifyFactory {
                 builder.setOngoing(false);
                 builder.setTicker(context.getResources().getText(context.getApplicationInfo().labelRes));
                 builder.setAutoCancel(true);
-                builder.build().flags = Notification.FLAG_NO_CLEAR;
+                Notification notification = builder.build();
+                notification.flags = Notification.FLAG_NO_CLEAR;
                 Intent intent = new Intent(context, AudioPlayActivity.class);
                 // The value 4 matches the page_type extra in BaseNotifyView, so both entry points
                 // open the same page.
                 intent.putExtra("page_type", 4);
-                builder.build().contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                return builder.build();
+                notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                return notification;
 
     }
 }
