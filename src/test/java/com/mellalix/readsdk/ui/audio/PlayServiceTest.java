@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.dao.bean.ResChaptersBean;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.audio.playbar.NormalPlayBarView;
 import com.mellalix.readsdk.ui.audio.receiver.MediaButtonReceiver;
@@ -113,6 +115,36 @@ public class PlayServiceTest {
         assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
         assertEquals(0, shadowOf(notes).size());
         detail.destroy();   // it listens on the SDK's event bus, which outlives the test
+    }
+
+    @Test
+    public void regainedAudioFocusGoesOnWhereTheChapterPaused() throws Exception {
+        Application app = (Application) ReadSdkStart.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            PlayServiceTest.player = player;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        ResChaptersBean chapters = new ResChaptersBean(502);
+        chapters.setChapterIds("9201&&9202");
+        chapters.setChapterNames("第一回&&第二回");
+        chapters.setIsFree("1&&1");
+        chapters.save();
+        ServiceController<PlayService> service = Robolectric.buildService(PlayService.class).create();
+        service.withIntent(PlayService.getSetChapterAction(app, 502, 9201)).startCommand(0, 1);
+        assertTrue(ReadSdkStart.await(() -> player.isPlaying()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // a call takes the focus for a while and gives it back
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(ReadSdkStart.await(() -> player.isPlaying()));
+        assertTrue(player.getCurrentPosition() >= 5000);
+        // paused again, since the play bar of later screens spins while a chapter plays
+        service.withIntent(PlayService.getPauseAction(app)).startCommand(0, 2);
+        assertTrue(ReadSdkStart.await(() -> !player.isPlaying()));
     }
 
     private static void deliver(Application app, ServiceController<PlayService> service) {

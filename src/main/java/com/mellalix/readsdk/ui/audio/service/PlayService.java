@@ -539,9 +539,14 @@ public class PlayService extends Service {
                 // 恢复播放
                 if (mPausedByTransientLossOfFocus) {
                     if(!mMediaPlayer.isPlaying()){
-                        // Resumes through playWebOrDB so an offline-unprepared source gets
-                        // prepared; the chapter id matches, so the stale check passes.
-                        playWebOrDB(playingInfo.getChapterId());
+                        // A prepared source resumes in place; an offline-unprepared source is
+                        // prepared through playWebOrDB, where the chapter id matches the stale check.
+                        if (isPrepared) {
+                            mMediaPlayer.start();
+                            callPlayStateChanged(mMediaPlayer.isPlaying());
+                        } else {
+                            playWebOrDB(playingInfo.getChapterId());
+                        }
                     }
                     mPausedByTransientLossOfFocus = false;
                 }
