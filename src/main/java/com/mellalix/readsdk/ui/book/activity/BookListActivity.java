@@ -121,7 +121,8 @@ public class BookListActivity extends PlayBarBaseActivity implements ICategoryRe
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // An empty first page shows load status 2 and returns before status 0 is set. The
-                // adapter is not notified after the clear.
+                // adapter is notified after the clear.
+                bookListAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             } else {
