@@ -124,6 +124,7 @@ public class CommentActivity extends PlayBarBaseActivity implements ICommentView
     public void loadComment(CommonResultEty ety) {
         if (pageNum == 1) {
             commentList.clear();
+            commentAdapter.notifyDataSetChanged();
             recyclerView.refreshFinish();
             // An empty first page shows the empty state and leaves the list cleared.
             if (ety == null || DataUtil.isEmpty(ety.getList())) {
