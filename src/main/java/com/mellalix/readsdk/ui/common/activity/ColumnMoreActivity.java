@@ -126,6 +126,7 @@ public class ColumnMoreActivity extends PlayBarBaseActivity implements IColumnRe
             // Clearing before the empty check leaves an empty list when a refresh returns nothing,
             // so old rows never stay under the empty status.
             moreList.clear();
+            recommendMoreAdapter.notifyDataSetChanged();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown only for an empty first page.
