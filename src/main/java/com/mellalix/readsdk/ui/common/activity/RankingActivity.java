@@ -117,6 +117,7 @@ public class RankingActivity extends PlayBarBaseActivity implements IRankingView
         if (pageNum == 1) {
             // Cleared before the empty check, so an empty refresh shows no stale rows.
             rankList.clear();
+            rankingAdapter.notifyDataSetChanged();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown only when the first page is empty.
