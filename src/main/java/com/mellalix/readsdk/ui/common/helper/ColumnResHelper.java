@@ -121,7 +121,7 @@ public class ColumnResHelper {
     }
 
     /**
-     * Topics have no author or intro, so those views keep whatever an earlier bind left in them.
+     * Topics have no author or intro, so those views are cleared for them.
      */
     private static void setTopicInfo(FormatHolder formatHolder, SubjectEty topicInfo) {
         setCardView(formatHolder.cvCover);
@@ -130,6 +130,8 @@ public class ColumnResHelper {
         setCategoryName("专题", formatHolder.tvType);
         setCategoryName("专题", formatHolder.tvSort);
         setName(topicInfo.getName(), formatHolder.tvName);
+        setSource(3, "", formatHolder.tvAuthor);
+        setBrief("", formatHolder.tvIntro);
     }
 
     private static void setChainResult(FormatHolder formatHolder, ChainResultEty chainResult) {
@@ -275,7 +277,7 @@ public class ColumnResHelper {
 
     /**
      * Styles 2 and 4 show no source line. An empty author hides the view, but the text is still
-     * set, and nothing here makes the view visible again.
+     * set; a non-empty author makes the view visible again.
      */
     private static void setSource(int resType, String author, TextView tvAuth) {
         if (formatStyle == 2 || formatStyle == 4) {
@@ -283,6 +285,8 @@ public class ColumnResHelper {
         }
         if (TextUtils.isEmpty(author)) {
             tvAuth.setVisibility(View.INVISIBLE);
+        } else {
+            tvAuth.setVisibility(View.VISIBLE);
         }
         if (resType == 2) {
             tvAuth.setText("出版社：" + author);
@@ -297,9 +301,9 @@ public class ColumnResHelper {
         if (formatStyle == 2 || formatStyle == 4) {
             return;
         }
-        // An empty intro keeps the previous text, so a recycled holder may still show another
-        // item's intro.
+        // An empty intro clears the previous text, so a recycled holder shows no intro.
         if (TextUtils.isEmpty(intro)) {
+            tvIntro.setText("");
             return;
         }
         tvIntro.setText("简介：" + intro);
