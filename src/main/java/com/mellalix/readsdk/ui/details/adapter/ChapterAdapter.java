@@ -116,6 +116,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
                 holder.tvCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
                 return;
             }
+            holder.tvCacheStatus.setVisibility(View.GONE);
             // Retries loading the index at bind time, in case the file was written after
             // setResInfo ran.
             if(downLoadPDFColumnList==null||downLoadPDFColumnList.size()==0){
@@ -152,8 +153,8 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
                             continue;
                         }
                         if(isCache){
-                            // The indicator is only ever made visible here and never hidden, so a
-                            // recycled row can keep a stale VISIBLE state.
+                            // The indicator is hidden before the lookup and made visible here
+                            // only for a cached chapter.
                             holder.tvCacheStatus.setVisibility(View.VISIBLE);
                         }
                         return;
