@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads every file of a PDF resource as separate queued requests and turns their results into
@@ -37,6 +38,7 @@ import java.util.List;
  */
 public class DownloadPDFPresenter {
     private int maxProgress;
+    private final AtomicInteger remainingFiles = new AtomicInteger();
     private Activity activity;
     private DownloadListener downloadPDFListener;
     private ResourceInfoEty resourceInfoEty;
@@ -76,6 +78,7 @@ public class DownloadPDFPresenter {
         // files gives startIndex 2. Integer division rounds down, so at most one already-finished
         // file is requested again.
         int startIndex = maxProgress * size / 100;
+        remainingFiles.set(size - startIndex);
         // A start event is sent before any request is queued, carrying the saved progress.
         onPDFDownloadStatus(0, maxProgress, 0, null);
         for (int i = startIndex; i < size; i++) {
@@ -145,7 +148,7 @@ public class DownloadPDFPresenter {
             ToastUtil.showToast(activity, "章节列表为空");
             return;
         }
-        // An existing record for this resource and id 0 keeps its stored url list, and only its
+        // An existing record for this resource and id 0 takes the urls just fetched, and its
         // status is reset to 0. A new record is saved with the urls just fetched.
         DownloadEty downloadEty = DownloadDao.getDownloadEty(this.resourceInfoEty.getResId(), 0L);
         if (downloadEty == null) {
@@ -162,9 +165,10 @@ public class DownloadPDFPresenter {
             downloadEty.setCoverUrl(this.resourceInfoEty.getCoverUrl());
             downloadEty.save();
         } else {
+            downloadEty.setUrl(urls);
             DownloadDao.updateStatus(this.resourceInfoEty.getResId(), 0L, 0);
         }
-        // The urls passed in here reach parseData only through a newly created record.
+        // The urls passed in here reach parseData through the record in both cases.
         parseData(downloadEty);
     }
 
@@ -207,13 +211,13 @@ public class DownloadPDFPresenter {
             public void onFinish(long id, String filePath) {
                 LogUtil.d(" download on finish " + filename + " ----" + progress);
                 maxProgress = Math.max(maxProgress, progress);
-                // Status 2 (finish) is sent once maxProgress reaches 100; before that, status 1
-                // (progress) is sent.
-                onPDFDownloadStatus(maxProgress == 100 ? 2 : 1,
+                int remaining = remainingFiles.decrementAndGet();
+                // Status 2 (finish) is sent once every queued file has finished; before that,
+                // status 1 (progress) is sent.
+                onPDFDownloadStatus(remaining == 0 ? 2 : 1,
                         maxProgress, speed, null);
-                // The size total is computed only when the last file in the list finishes, even if
-                // earlier files are still running.
-                if (maxProgress == 100 && progress == 100) {
+                // The size total is computed only when every queued file has finished.
+                if (remaining == 0) {
                     FileInputStream fis = null;
                     long totalSize = 0;
                     List<String> downloadUrls = GsonHelper.convertEntities(downloadEty.getUrl(), String.class);
