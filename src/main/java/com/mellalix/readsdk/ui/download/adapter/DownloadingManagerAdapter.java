@@ -92,6 +92,7 @@ public class DownloadingManagerAdapter extends BaseRecyclerAdapter<DownloadingMa
         // since one entry's state would not describe the group.
         if (downloadEtyList.size() > 1) {
             holder.tvProgress.setText(context.getString(R.string.rs_aos_multi_resources, downloadEtyList.size()));
+            holder.tvProgress.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
             holder.tvStatus.setVisibility(View.GONE);
             holder.ivStatus.setVisibility(View.GONE);
