@@ -57,9 +57,10 @@ public class DownloadManagerFragment extends BaseFragment {
 
     @Override
     protected void updateViews() {
-        // Data is read back from the arguments, so a later setData call before this point is
-        // replaced by the original list.
-        data = (List<List<DownloadEty>>) getArguments().getSerializable("data");
+        // Data falls back to the arguments only when setData has not supplied a list yet.
+        if (data == null) {
+            data = (List<List<DownloadEty>>) getArguments().getSerializable("data");
+        }
         // Runs after initViews, so llEmpty is already bound and the empty view reflects the
         // initial list.
         changeVisibility();
