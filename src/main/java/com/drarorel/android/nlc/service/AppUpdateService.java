@@ -422,8 +422,8 @@ public class AppUpdateService extends Service {
                 LogSuperUtil.i("versionupdate", "下载出错...000" + file.getAbsolutePath());
                 String error = "Attempt to read from field 'java.lang.String android.content.pm.PackageInfo.packageName' on a null object reference";
                 // Only the null-archive case deletes the file and restarts; other errors just end
-                // with WHAT_ERROR. getMessage may be null here.
-                if (e.getMessage().contains(error)) {
+                // with WHAT_ERROR.
+                if (e.getMessage() != null && e.getMessage().contains(error)) {
                     LogSuperUtil.i("versionupdate", "文件下载出错" + file.getAbsolutePath());
                     file.delete();
                     new DownloadLiteThread(mStrAppUpdateUrl).start();

@@ -951,8 +951,8 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
 
                     @Override
                     public void onDownloadError(long id, Exception exception) {
-                        if (!isFinishing()) {
-                            // The message is assumed to be non-null. A login-related failure
+                        if (!isFinishing() && exception.getMessage() != null) {
+                            // Only a non-null message is shown. A login-related failure
                             // becomes the login prompt instead of a raw toast, and toasts are
                             // skipped once the screen is finishing.
                             if (exception.getMessage().contains("登录")) {

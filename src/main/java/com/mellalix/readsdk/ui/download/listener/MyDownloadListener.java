@@ -43,8 +43,8 @@ public class MyDownloadListener implements DownloadListener {
         } else {
             // Messages are shown only while the activity is alive; the status still goes to
             // failed.
-            if (!activity.isFinishing()) {
-                // Assumes the message is non-null; a null message throws here. Messages mentioning
+            if (!activity.isFinishing() && exception.getMessage() != null) {
+                // Only a non-null message is shown. Messages mentioning
                 // login open the login prompt instead of a toast.
                 if (exception.getMessage().contains("登录")) {
                     LoginTipUtil.newInstance(activity).showLoginTip("请用实名账号或读者卡登录");
