@@ -135,6 +135,7 @@ public class MagazineBrandActivity extends PlayBarBaseActivity implements ICateg
             brandList.clear();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(columnResEtyList)) {
+                magazineBrandAdapter.notifyDataSetChanged();
                 // Status 2 shows the empty page; this return skips status 0 below, so the empty
                 // page stays visible.
                 commonLoadView.setLoadStatus(2);
