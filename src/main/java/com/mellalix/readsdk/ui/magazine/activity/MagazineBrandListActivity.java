@@ -122,6 +122,7 @@ public class MagazineBrandListActivity extends PlayBarBaseActivity implements IM
             if (DataUtil.isEmpty(magBrandEtyList)) {
                 // An empty first page shows the empty state (2) and returns, skipping the reset to
                 // 0.
+                magazineListAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }
