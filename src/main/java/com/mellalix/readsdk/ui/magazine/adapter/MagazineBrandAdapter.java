@@ -58,10 +58,12 @@ public class MagazineBrandAdapter extends BaseRecyclerAdapter<MagazineBrandHolde
                 coverWidth, coverHeight);
 
         holder.tvName.setText(magBrandEty.getBrandName());
-        // An empty company leaves the author text untouched, so a recycled holder can keep a
+        // An empty company clears the author text, so a recycled holder does not keep a
         // previous row's company.
         if (!TextUtils.isEmpty(magBrandEty.getCompany())) {
             holder.tvAuthor.setText(magBrandEty.getCompany());
+        } else {
+            holder.tvAuthor.setText("");
         }
     }
 }
