@@ -61,14 +61,18 @@ public class MagazineBrandListAdapter extends BaseRecyclerAdapter<MagazineListHo
         // Shows brand and magazine name as "brand(mag)"; a null part prints as "null".
         holder.tvName.setText(ety.getBrandName() + "(" + ety.getMagName() + ")");
 
-        // Publisher and intro are only set when non-empty, so recycled rows may keep text from an
-        // earlier binding.
+        // Publisher and intro are only shown when non-empty; otherwise they are cleared so
+        // recycled rows keep no text from an earlier binding.
         if (!TextUtils.isEmpty(ety.getCompany())) {
             holder.tvAuthor.setText("出版社：" + ety.getCompany());
+        } else {
+            holder.tvAuthor.setText("");
         }
 
         if (!TextUtils.isEmpty(ety.getDescription())) {
             holder.tvIntro.setText("简介：" + ety.getDescription());
+        } else {
+            holder.tvIntro.setText("");
         }
     }
 }
