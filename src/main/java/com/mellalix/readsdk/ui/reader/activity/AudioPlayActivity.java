@@ -272,6 +272,9 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
      * 显示分享窗口
      */
     private void showPopupWin(View parent) {
+        if (playingInfo == null || resChaptersEty == null) {
+            return;
+        }
         ShareItemType[] itemTypes = ShareConfig.getItemTypes();
         String shareUrl = ShareUtil.getShareUrl(1, 4, resId);
         ShareUtil.shareCustom(this, resId, 4, itemTypes,playingInfo.getChapterName(),
@@ -352,7 +355,7 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
                 // If the login prompt is for the resource currently loaded, the screen snaps back
                 // to the chapter the player is actually on, since the requested chapter could not
                 // be played without login.
-                if(res_id == playingInfo.getResId()){
+                if(playingInfo != null && res_id == playingInfo.getResId()){
                     resId=playingInfo.getResId();
                     chapterId = playingInfo.getChapterId();
                     updateChapter(playingInfo.getChapterName());
@@ -411,12 +414,14 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
         int progress;
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            this.progress = progress;
+            if (fromUser) {
+                this.progress = progress;
+            }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            progress = seekBar.getProgress();
         }
 
         @Override
