@@ -88,6 +88,7 @@ public class MagArticleReaderActivity extends AppCompatActivity {
         // The activity is reused for a new article. The stored intent, id and title are replaced,
         // then the content is fetched again.
         setIntent(intent);
+        ConstantTools.intent = intent;
         articleId = intent.getLongExtra("resId",0);
         tvTitle.setText(intent.getStringExtra("resName"));
         qryMagArticleDetail();
