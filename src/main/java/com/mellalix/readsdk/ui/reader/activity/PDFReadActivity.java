@@ -39,7 +39,7 @@ import java.util.List;
 public class PDFReadActivity extends NoPlayBarBaseActivity {
 
 	/**
-	 * Static handle set in updateViews so other screens can call into the open reader; it is not
+	 * Static handle set in updateViews so other screens can call into the open reader; it is
 	 * cleared in onDestroy.
 	 */
 	public static PDFReadActivity instance;
@@ -272,5 +272,8 @@ public class PDFReadActivity extends NoPlayBarBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ConstantTools.intent = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
