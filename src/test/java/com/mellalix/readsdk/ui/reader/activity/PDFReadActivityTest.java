@@ -58,4 +58,17 @@ public class PDFReadActivityTest {
         assertEquals(2, reader.getBookmarkList().get(0).getPageNum());
         assertEquals(3, reader.getBookmarkList().get(0).getTotalPage());
     }
+
+    @Test
+    public void aChapterOpensAtItsFirstPage() throws Exception {
+        ReadSdkStart.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.gotoReadAct(host, new Intent().putExtra("assetsType", 1).putExtra("resType", 2)
+                .putExtra("resId", 503L).putExtra("resName", "红星照耀中国").putExtra("chapterId", 9301L)
+                .putExtra("from_page", "目录"));
+        PDFReadActivity reader = Robolectric.buildActivity(PDFReadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = reader.findViewById(R.id.vp_pdf_view);
+        assertTrue(ReadSdkStart.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        assertEquals(0, pager.getCurrentItem());
+    }
 }

@@ -501,6 +501,10 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
                 dataList.addAll(column.getFileUrls());
             }
         }
+        if (dataList.isEmpty()) {
+            commonLoadView.setLoadStatus(2);
+            return;
+        }
         // The lock count must be set before updateUI and the jump, so the pager's page limit is
         // already in place when they run.
         updateAdapterCount();
@@ -550,11 +554,12 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
                 }
                 int recordPage = 0;
                 int nextChapterPage = 0;
-                // recordPage ends at the last page whose id matches readChapterId, and
+                // recordPage ends at the first page whose id matches readChapterId, and
                 // nextChapterPage at the first page of a later chapter. If no later chapter
                 // exists, nextChapterPage stays 0, so the test below fails and recordPage is used.
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i).getChapterId() == readChapterId) {
+                    if (dataList.get(i).getChapterId() == readChapterId
+                            && (i == 0 || dataList.get(i - 1).getChapterId() != readChapterId)) {
                         recordPage = i;
                     }
                     if (dataList.get(i).getChapterId() > readChapterId) {
@@ -578,7 +583,8 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
             int recordPage = 0;
             int nextChapterPage = 0;
             for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).getChapterId() == readChapterId) {
+                if (dataList.get(i).getChapterId() == readChapterId
+                        && (i == 0 || dataList.get(i - 1).getChapterId() != readChapterId)) {
                     recordPage = i;
                 }
                 if (dataList.get(i).getChapterId() > readChapterId) {
@@ -681,7 +687,7 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
         int currentPage = viewPager.getCurrentItem() + 1;
         seekBar.setMax(maxProgress);
         ptvSeekNum.setMaxProgress(maxProgress);
-        seekBar.setProgress(currentPage);
+        seekBar.setProgress(currentPage - 1);
         // currentPage is 1-based. For example, item 4 of 10 gives page 5 and shows "50%".
         ptvSeekNum.setProgress(currentPage, currentPage * 100 / totalPage + "%");
         headTitle.setText(dataList.get(viewPager.getCurrentItem()).getChapterName());
