@@ -202,8 +202,8 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
     private void onClickTag(String tag, int position) {
         content = tag;
         etHeadSearch.setText(tag);
-        // pageNum is not reset here, so after paging through a result, a tag tap asks for the
-        // current page number rather than page 1.
+        // A tag tap is a new query, so it starts on page 1.
+        pageNum = 1;
         startSearch();
     }
 
