@@ -268,6 +268,7 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
             commonLoadView.setLoadStatus(1);
             recyclerView.refreshFinish();
         } else {
+            pageNum--;
             recyclerView.loadMoreFinish();
         }
     }

@@ -103,6 +103,7 @@ public class UserLikeMoreActivity extends PlayBarBaseActivity implements IUserLi
             resList.clear();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(ety.getList())) {
+                userLikeMoreAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             } else {
@@ -125,12 +126,13 @@ public class UserLikeMoreActivity extends PlayBarBaseActivity implements IUserLi
     }
 
     /**
-     * A later page failing only stops load-more, and pageNum stays increased, so the next
-     * load-more skips the page that failed.
+     * A later page failing only stops load-more, and pageNum is rolled back, so the next
+     * load-more retries the page that failed.
      */
     @Override
     public void getUserLikeFail(int code, String message) {
         if (pageNum > 1) {
+            pageNum--;
             recyclerView.loadMoreFinish();
         } else {
             recyclerView.refreshFinish();
