@@ -199,6 +199,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
             articleList.clear();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
+                recyclerAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }
@@ -221,6 +222,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
             chapterList.clear();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
+                recyclerAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }

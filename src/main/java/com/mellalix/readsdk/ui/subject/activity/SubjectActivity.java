@@ -109,6 +109,7 @@ public class SubjectActivity extends PlayBarBaseActivity implements ISubjectView
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown on an empty first page; later pages only show a toast.
+                subjectAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             }
