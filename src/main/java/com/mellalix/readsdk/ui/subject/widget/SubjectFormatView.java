@@ -127,7 +127,7 @@ public class SubjectFormatView extends FrameLayout implements ISubjectFormatView
     private void setHeadStyle(int style, String tag){
         headStyle=style;
         // ViewStub.inflate works only once, so the stub layout must be chosen before inflating. A
-        // style outside 1 to 7 leaves tvTag null and the setText below throws.
+        // style outside 1 to 7 leaves tvTag null and no tag text is set.
         switch (style) {
             case 1:
                 Vhead.setLayoutResource(R.layout.common_tag1);
@@ -181,7 +181,9 @@ public class SubjectFormatView extends FrameLayout implements ISubjectFormatView
                 tvTag = (TextView) rootView.findViewById(R.id.tv_tag7);
                 break;
         }
-        tvTag.setText(tag);
+        if (tvTag != null) {
+            tvTag.setText(tag);
+        }
     }
 
     private void setShowStyle(int showStyle){
