@@ -131,6 +131,7 @@ public class VideoListActivity extends PlayBarBaseActivity implements ICategoryR
             resList.clear();
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
+                videoListAdapter.notifyDataSetChanged();
                 commonLoadView.setLoadStatus(2);
                 return;
             } else {
