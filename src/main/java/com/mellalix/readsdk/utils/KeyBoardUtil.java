@@ -22,7 +22,8 @@ public class KeyBoardUtil {
     public static void showInputMethodManager(Activity activity) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
-            manager.showSoftInput(activity.getWindow().getDecorView(), InputMethodManager.SHOW_FORCED);
+            manager.showSoftInput(activity.getCurrentFocus() != null ? activity.getCurrentFocus()
+                    : activity.getWindow().getDecorView(), InputMethodManager.SHOW_FORCED);
         }
     }
 
