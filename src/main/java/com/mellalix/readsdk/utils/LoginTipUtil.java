@@ -1,14 +1,18 @@
 package com.mellalix.readsdk.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.mellalix.readsdk.ReadUIKit;
 import com.mellalix.readsdk.widget.DialogView;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * One login prompt per Context, kept in a static map so repeated calls reuse the same dialog.
@@ -16,7 +20,7 @@ import java.util.HashMap;
 public class LoginTipUtil {
 
     /**
-     * Entries are never removed, so every Context stays referenced for the life of the process.
+     * Entries for finishing or destroyed activities are removed on the next lookup.
      */
     private static HashMap<Context, LoginTipUtil> map = new HashMap<>();
 
@@ -41,11 +45,22 @@ public class LoginTipUtil {
     }
 
     public static LoginTipUtil newInstance(Context context) {
+        removeDeadContexts();
         if (map.get(context) != null)
             return map.get(context);
         LoginTipUtil loginTipUtil = new LoginTipUtil(context);
         map.put(context, loginTipUtil);
         return loginTipUtil;
+    }
+
+    private static void removeDeadContexts() {
+        Iterator<Map.Entry<Context, LoginTipUtil>> it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Context c = it.next().getKey();
+            if (c instanceof Activity && (((Activity) c).isFinishing()
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) c).isDestroyed())))
+                it.remove();
+        }
     }
 
     private DialogView generateDialog(DialogView.IDialogListener listener) {
