@@ -1,8 +1,11 @@
 package com.mellalix.readsdk.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mellalix.readsdk.ReadUIKit;
@@ -16,9 +19,42 @@ import java.util.HashMap;
 public class PermissionTipUtil {
 
     /**
-     * Entries are never removed, so each Context stays held for the life of the process.
+     * Entries for an Activity are removed when that Activity is destroyed.
      */
     private static HashMap<Context, PermissionTipUtil> map = new HashMap<>();
+
+    private static boolean callbacksRegistered;
+
+    private static final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            map.remove(activity);
+        }
+    };
 
     private DialogView dialogView;
     private Context context;
@@ -45,6 +81,10 @@ public class PermissionTipUtil {
             return map.get(context);
         PermissionTipUtil loginTipUtil = new PermissionTipUtil(context);
         map.put(context, loginTipUtil);
+        if (!callbacksRegistered && context instanceof Activity) {
+            ((Activity) context).getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            callbacksRegistered = true;
+        }
         return loginTipUtil;
     }
 
