@@ -1,5 +1,7 @@
 package com.mellalix.readsdk.utils.storage;
 
+import android.os.Environment;
+
 import java.io.File;
 
 /**
@@ -24,9 +26,10 @@ public class ReadUtil {
      * 初始化缓存阅读功能文件存储路径
      */
     public static void initDir() {
-        // Builds an absolute path from the file system root, e.g. root "reader_sd" gives
-        // "/reader_sd/html/".
-        String rootDir = File.separator + ROOT_DIR + File.separator;
+        // Builds an absolute path under the external storage directory, e.g. root "reader_sd" gives
+        // "<external storage>/reader_sd/html/".
+        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + File.separator + ROOT_DIR + File.separator;
         String htmlDir = rootDir + HTML_DIR + File.separator;
         try {
             htmlDirFile = makeDir(htmlDir);
