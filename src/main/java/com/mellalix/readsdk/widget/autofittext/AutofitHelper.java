@@ -47,13 +47,14 @@ public class AutofitHelper {
             return;
         }
         String text = textView.getText().toString();
+        float current = textView.getTextSize();
         float size = maxSize;
         textView.getPaint().setTextSize(size);
         while (size > MIN_SIZE_PX && textView.getPaint().measureText(text) > width) {
             size -= 1f;
             textView.getPaint().setTextSize(size);
         }
-        if (size != textView.getTextSize()) {
+        if (size != current) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
