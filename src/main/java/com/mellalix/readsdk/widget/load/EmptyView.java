@@ -47,6 +47,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
         layoutEmpty = view.findViewById(R.id.layout_empty);
         ivEmptyIcon = view.findViewById(R.id.iv_empty_icon);
         tvEmptyText = view.findViewById(R.id.tv_empty_text);
+        layoutEmpty.setOnClickListener(this);
         this.addView(view);
     }
 
