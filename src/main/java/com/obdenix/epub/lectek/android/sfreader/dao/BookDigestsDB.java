@@ -211,11 +211,13 @@ public class BookDigestsDB extends SQLiteOpenHelper {
 			return;
 		}
 
-		// The existence check uses the note id pair, but updateBookDigest matches on _id, so the
-		// digest must carry its local row id for the update to change anything.
+		// The existence check and the update both match on the note id pair, so the digest need
+		// not carry its local row id.
 		if (hasBookDigests(mBookDigests)){
 			// 已经存在的传入服务器笔记更新本地笔记
-			updateBookDigest(mBookDigests);
+			SQLiteDatabase db = this.getWritableDatabase();
+			db.update(TABLE_NAME, toContentValues(mBookDigests), NOTE_ID + " = ? AND " + NOTE_INFO_ID + " = ?",
+					new String[]{ mBookDigests.getNoteId(), mBookDigests.getNoteInfoId() });
 		} else {
 			saveBookDigest(mBookDigests);
 		}
