@@ -396,6 +396,9 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
             final String proposalLog) {
 
         OpenBookResult result = getReaderIntent(context, SDcardUtil.getImageDir(), bookname, "1", null, proposalLog);
+        if (result.intent == null) {
+            return result.result;
+        }
 
         final Intent intent = result.intent;
         intent.putExtra("type", type);
@@ -526,6 +529,11 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         // The new intent replaces the old one before loading restarts, because the loader reads
         // getIntent().
         setIntent(intent);
+        Book newBook = (Book) intent.getSerializableExtra(EXTRA_NAME_BOOK);
+        if (newBook != null) {
+            mBook = newBook;
+        }
+        mCurrentSystemBookmark = (BookmarkBean) intent.getSerializableExtra(EXTRA_NAME_BOOKMARK);
         mInitAsyncTask.startThread();
         // 根据新的intent来初始化数据
         initBookmark();
@@ -3025,13 +3033,22 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
     }
 
     private void repeatToNextPage() {
-        int screenAcross = CommonUtil.getScreenWidth(this_);
-        long downTime = SystemClock.uptimeMillis();
-        long eventTime = SystemClock.uptimeMillis();
-        // Builds a DOWN, MOVE and UP sequence at the right screen edge, at the same moment.
-        MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, screenAcross, 0, 0);
-        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, screenAcross, 0, 0);
-        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, screenAcross, 0, 0);
+        runOnUiThread(() -> {
+            int screenAcross = CommonUtil.getScreenWidth(this_);
+            long downTime = SystemClock.uptimeMillis();
+            long eventTime = SystemClock.uptimeMillis();
+            // Builds a DOWN, MOVE and UP sequence at the right screen edge, at the same moment,
+            // and passes it to the page touch handling.
+            MotionEvent down = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, screenAcross, 0, 0);
+            MotionEvent move = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, screenAcross, 0, 0);
+            MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, screenAcross, 0, 0);
+            handlerTouchEvent(down);
+            handlerTouchEvent(move);
+            handlerTouchEvent(up);
+            down.recycle();
+            move.recycle();
+            up.recycle();
+        });
     }
 
     protected AbsTextSelectHandler getTextSelectHandler() {
@@ -3160,7 +3177,7 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
 
         if (viewId == R.id.lay_catalog_title_catalog) {
             // 倒序逻辑
-            if (isCatalogReversed || invort && catalogSelectTitleIndex == TitleSelectType.CATALOG && mCatalogAdapter != null
+            if ((isCatalogReversed && !mReverseCatlog) || invort && catalogSelectTitleIndex == TitleSelectType.CATALOG && mCatalogAdapter != null
                     && mListView.getAdapter() != null && !isOutSideCatalog && !"2".equals(mBook.type)) {
                 onReverseCatlog();
             }

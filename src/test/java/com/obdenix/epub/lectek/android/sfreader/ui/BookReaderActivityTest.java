@@ -196,6 +196,15 @@ public class BookReaderActivityTest {
     }
 
     @Test
+    public void withoutACardStartReadingOpensNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.gotoReadAct(detail, new Intent().putExtra("resId", 501L).putExtra("resName", "红楼梦")
+                .putExtra("resType", 1).putExtra("chapterId", 50101L).putExtra("assetsType", 1));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void missingChapterLeavesNothingToRead() throws Exception {
         BookReaderActivity reader = openFromDetail(99999L).get();
         assertTrue(await(() -> ShadowToast.getLatestToast() != null));
