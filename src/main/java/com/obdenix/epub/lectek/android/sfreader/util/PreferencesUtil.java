@@ -365,8 +365,8 @@ public class PreferencesUtil {
 	 * 初始化程序数据
 	 */
 	public boolean init() {
-		// Runs reset only once per user store; because reset always returns false, setInit is
-		// never reached and this path returns false every time.
+		// Runs reset only once per user store; after reset succeeds, setInit marks the store as
+		// initialised.
 		if (!isInit()) {
 			if (reset()) {
 				return setInit();
@@ -507,7 +507,7 @@ public class PreferencesUtil {
 
 
 	/**
-	 * Marks every home page help screen to be shown again; the result is always false.
+	 * Marks every home page help screen to be shown again; the result is always true.
 	 */
 	public boolean reset() {
 		ClientInfoUtil.isClientCtwap(context);
@@ -516,7 +516,7 @@ public class PreferencesUtil {
 		setHelpRanking(true);
 		setHelpChannel(true);
 		setHelpUserCenter(true);
-		return false;
+		return true;
 	}
 
 
