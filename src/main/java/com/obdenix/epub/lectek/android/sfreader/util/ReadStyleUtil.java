@@ -81,7 +81,7 @@ public final class ReadStyleUtil {
         case READ_STYLE_DARK_BLUE: 
             return Color.parseColor("#173341");
         case READ_STYLE_DARK_GREEN: 
-            return Color.parseColor("#E4EDF0");
+            return Color.parseColor("#173324");
         }
         return Color.WHITE;
     }
