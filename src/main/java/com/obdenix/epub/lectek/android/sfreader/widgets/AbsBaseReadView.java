@@ -687,7 +687,7 @@ public abstract class AbsBaseReadView extends View implements PageAnimController
 			// At the chapter end, auto-scroll is stopped by rebuilding the normal controller for
 			// mAnimType.
 			if (mPageAnimController instanceof AutoAnimController) {
-				setAnimType(mAnimType);
+				setAnimType(mAnimType, true);
 			}
 			return null;
 		} else {
