@@ -133,8 +133,8 @@ public class BookDigestsItemAdapter extends BaseAdapter {
 	class SortByDate implements Comparator<BookDigests> {
 		@Override
 		public int compare(BookDigests obj1, BookDigests obj2) {
-			// Never returns 0, so equal dates have no stable order.
-			return (obj1.getDate() > obj2.getDate()) ? -1 : 1;
+			// Equal dates compare as 0 and keep their relative order.
+			return (obj1.getDate() > obj2.getDate()) ? -1 : ((obj1.getDate() < obj2.getDate()) ? 1 : 0);
 		}
 	}
 	
