@@ -715,8 +715,8 @@ public class BookReaderView extends BaseReadView implements
 		if (pageNo < 0 || pageNo >= pages.size()) {
 			return "";
 		}
-		// If every line is a placeholder, ml stays on the last one with index -1, and substring
-		// would then throw.
+		// If every line is a placeholder, ml stays on the last one with index -1, and an empty
+		// string is returned.
 		MagazineLine ml = null;
 		MagazinePage page = pages.get(pageNo);
 		if (page.lines != null) {
@@ -727,7 +727,7 @@ public class BookReaderView extends BaseReadView implements
 				}
 			}
 		}
-		if (ml != null) {
+		if (ml != null && ml.startIndex >= 0) {
 			return pageData.content.substring(ml.startIndex, ml.endIndex);
 		}
 		return "";
