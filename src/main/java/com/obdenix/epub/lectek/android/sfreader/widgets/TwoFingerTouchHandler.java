@@ -117,6 +117,9 @@ public class TwoFingerTouchHandler {
 			isTwoFingerTouch = false;
 			isTwoFingerDown = false;
 			isOneFingerLeftRight = false;
+			totalOffsetDis = 0;
+			totalOffsetX = 0;
+			totalOffsetY = 0;
 
 			mTouchDownPoint.set(event.getX(), event.getY());
 			firstX = mTouchDownPoint.x;
