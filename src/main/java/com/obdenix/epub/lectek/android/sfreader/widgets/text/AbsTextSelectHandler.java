@@ -445,7 +445,8 @@ public abstract class AbsTextSelectHandler {
 
     public int[] getRectOffset() {
         int[] ret = new int[2];
-        System.arraycopy(mOffset, 0, ret, 0, 2);
+        ret[0] = (int) mOffset[0];
+        ret[1] = (int) mOffset[1];
         return ret;
     }
 
