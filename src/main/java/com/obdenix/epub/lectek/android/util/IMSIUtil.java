@@ -101,6 +101,8 @@ public final class IMSIUtil {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+				} catch (ClassCastException e) {
+					e.printStackTrace();
 				}
 			} finally {
 				// Any reflection failure or null result falls back to the default lookup, so the
