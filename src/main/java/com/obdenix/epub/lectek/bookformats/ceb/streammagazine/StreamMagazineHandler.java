@@ -95,7 +95,7 @@ public class StreamMagazineHandler extends DefaultHandler {
 					}
 					textElement.setContentSb(contentSb);
 					textElement.setStartIndex(contentSb.length());
-					contentSb.append(sb);
+					contentSb.append(strContent);
 					textElement.setEndIndex(contentSb.length());
 					pageData.addResElement(textElement);
 
