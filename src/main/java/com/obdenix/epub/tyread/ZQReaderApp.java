@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -75,7 +77,8 @@ public class ZQReaderApp {
 				PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.BOTTOM;
 		layoutParams.y = 10;
-		layoutParams.type = 2002;
+		layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2002;
 		if (mWindowManager == null) {
 			mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		}
@@ -84,7 +87,8 @@ public class ZQReaderApp {
 			mTextView = new TextView(context);
 			mTextView.setBackgroundColor(0x2A7C5C00); // 透明度可自己设置
 		}
-		if (mTextView.getParent() == null) {
+		if (mTextView.getParent() == null
+				&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context))) {
 			mWindowManager.addView(mTextView, layoutParams);
 		}
 
