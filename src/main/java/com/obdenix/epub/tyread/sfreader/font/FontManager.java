@@ -113,6 +113,7 @@ public class FontManager {
             public void run() {
                 InputStream in = null;
                 InputStream in_t = null;
+                RandomAccessFile raf = null;
                 try {
                     Utils.ensureFolder(Constants.BOOKS_FONTS);
 
@@ -174,7 +175,7 @@ public class FontManager {
                     // Opening in "rw" mode keeps the existing bytes, and seeking to nowSize
                     // appends the ranged response right after them, so a resumed download
                     // continues where the last one stopped.
-                    RandomAccessFile raf = new RandomAccessFile(fontFile, "rw");
+                    raf = new RandomAccessFile(fontFile, "rw");
                     if (nowSize > 0) {
                         raf.seek(nowSize);
                     }
@@ -219,6 +220,13 @@ public class FontManager {
                     if (null != in_t) {
                         try {
                             in_t.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (null != raf) {
+                        try {
+                            raf.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
