@@ -82,13 +82,16 @@ public class HtmlParser {
                         return;
                     }
 
-                    // Skipping body means text after the last block element is never flushed and
-                    // is dropped.
+                    // Reaching body flushes any text left after the last block element.
                     if ("body".equalsIgnoreCase(tag.getName())) {
+                        addPageDataElement(sb.toString());
+                        sb = new StringBuilder();
                         return;
                     }
 
                     if ("img".equalsIgnoreCase(tag.getName())) {
+                        addPageDataElement(sb.toString());
+                        sb = new StringBuilder();
                         addPageDataImageElement(ele);
                     } else if (!isNotParagraphTag(tag.getName())) {
                         addPageDataElement(sb.toString());

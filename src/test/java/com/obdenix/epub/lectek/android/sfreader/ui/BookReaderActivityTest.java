@@ -205,6 +205,15 @@ public class BookReaderActivityTest {
     }
 
     @Test
+    public void textAfterTheLastParagraphIsRead() throws Exception {
+        PreferencesUtil.getInstance(start()).setHasShownReadGuide(true);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseReaderActivity.openReader(detail, 2, 602L, "期刊", "<p>春天最宜读书。</p>清晨开馆。", 60201L, "开始阅读", null);
+        BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> reader.getPageData() != null && reader.getPageData().content.toString().contains("清晨开馆。")));
+    }
+
+    @Test
     public void missingChapterLeavesNothingToRead() throws Exception {
         BookReaderActivity reader = openFromDetail(99999L).get();
         assertTrue(await(() -> ShadowToast.getLatestToast() != null));
