@@ -20,6 +20,7 @@ import com.obdenix.epub.lectek.android.util.FileUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads a book (type 1) or magazine (type 2) catalog, then every entry into files under
@@ -29,6 +30,8 @@ import java.util.Random;
 public class EPubDownloadUtil {
 
     private int maxPosition;
+
+    private final AtomicInteger runningChains = new AtomicInteger();
 
     public void downloadEPub(EPubDownloadRequest request, DownloadListener downloadListener, DownloadRequestListener requestListener) {
         onStart(request.getResId(), downloadListener);
@@ -50,12 +53,13 @@ public class EPubDownloadUtil {
 
             // A cached catalog skips the network fetch. The cancel check here only runs on the
             // uncached path.
+            runningChains.addAndGet(3);
             switch (request.getType()) {
                 case 1:
                     List<ChapterInfoEty> chapters = GsonUtil.jsonToArrayList(json, ChapterInfoEty.class);
                     // Three chains start at positions 0, 1 and 2, each stepping by 3, so all
-                    // positions are covered in parallel. Each chain calls onFinish when it runs
-                    // out, so listeners get onFinish up to three times.
+                    // positions are covered in parallel. onFinish is called when the last running
+                    // chain runs out; a catalog answered twice (cached, then fresh) starts three more.
                     qryChapterDetail(request, chapters, 0, downloadListener, requestListener);
                     qryChapterDetail(request, chapters, 1, downloadListener, requestListener);
                     qryChapterDetail(request, chapters, 2, downloadListener, requestListener);
@@ -117,6 +121,7 @@ public class EPubDownloadUtil {
                     String jsonNoCompress = GsonUtil.objToJson(chapters);
                     String json = DESUtil.encrypt(jsonNoCompress);
                     FileUtil.writeFile(Constants.BOOKS_ONLINE + request.getResId() + "/" + "catalog", json);
+                    runningChains.addAndGet(3);
                     qryChapterDetail(request, chapters, 0, downloadListener, requestListener);
                     qryChapterDetail(request, chapters, 1, downloadListener, requestListener);
                     qryChapterDetail(request, chapters, 2, downloadListener, requestListener);
@@ -145,6 +150,7 @@ public class EPubDownloadUtil {
                             String jsonNoCompress = GsonUtil.objToJson(list);
                             String json = DESUtil.encrypt(jsonNoCompress);
                             FileUtil.writeFile(Constants.BOOKS_ONLINE + request.getResId() + "/" + "catalog", json);
+                            runningChains.addAndGet(3);
                             qryMagArticleDetail(request, list, 0, downloadListener, requestListener);
                             qryMagArticleDetail(request, list, 1, downloadListener, requestListener);
                             qryMagArticleDetail(request, list, 2, downloadListener, requestListener);
@@ -168,7 +174,9 @@ public class EPubDownloadUtil {
             return;
         }
         if (position >= chapters.size()) {
-            onFinish(request.getResId(), downloadListener, requestListener);
+            if (runningChains.decrementAndGet() == 0) {
+                onFinish(request.getResId(), downloadListener, requestListener);
+            }
             return;
         }
         ChapterInfoEty info = chapters.get(position);
@@ -187,8 +195,7 @@ public class EPubDownloadUtil {
                 ResourceAction.qryChapterDetails(request.getContext(), chapterId, new ObjectCallback<List<ChapterDetailEty>>() {
                     @Override
                     public void onSuccess(List<ChapterDetailEty> list) {
-                        // An empty successful reply stops this chain silently, with no finish or
-                        // error, so the download never finishes.
+                        // An empty successful reply stops this chain with an error.
                         if (list != null && list.size() > 0) {
                             String jsonNoCompress = GsonUtil.objToJson(list.get(0));
                             String json = DESUtil.encrypt(jsonNoCompress);
@@ -199,6 +206,8 @@ public class EPubDownloadUtil {
                             maxPosition = Math.max(maxPosition, position);
                             onProgress(request.getResId(), maxPosition, chapters.size(), downloadListener);
                             qryChapterDetail(request, chapters, position + 3, downloadListener, requestListener);
+                        } else {
+                            error(request.getResId(), "资源获取失败", downloadListener, requestListener);
                         }
                     }
 
@@ -224,7 +233,9 @@ public class EPubDownloadUtil {
             return;
         }
         if (position >= magArticles.size()) {
-            onFinish(request.getResId(), downloadListener, requestListener);
+            if (runningChains.decrementAndGet() == 0) {
+                onFinish(request.getResId(), downloadListener, requestListener);
+            }
             return;
         }
         final long articleId = magArticles.get(position).getArticleId();
