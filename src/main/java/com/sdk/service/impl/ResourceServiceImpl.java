@@ -34,7 +34,9 @@ public class ResourceServiceImpl implements IResourceService {
                         resultList.addAll(list.get(0).getChildren());
                     }
                 } else if (resType == 0) {
-                    resultList.addAll(list);
+                    if (!DataUtil.isEmpty(list)) {
+                        resultList.addAll(list);
+                    }
                 } else {
                     CategoryInfoEty temp;
                     if (!DataUtil.isEmpty(list)) {
