@@ -151,10 +151,10 @@ public class DXLocation {
      * do not use it.
      */
     public boolean equals(DXLocation mainPoint){
-        String testXYZerror = String.format("%5f", this.longitude) + String.format("%5f", this.latitude) +
+        String testXYZerror = String.format("%.5f", this.longitude) + String.format("%.5f", this.latitude) +
                 String.format("%d", this.Z);
 
-        String testmainxyzErrror = String.format("%5f", mainPoint.longitude) + String.format("%5f",
+        String testmainxyzErrror = String.format("%.5f", mainPoint.longitude) + String.format("%.5f",
                 mainPoint.latitude) + String.format("%d", mainPoint.Z);
 
         if (testXYZerror.equals(testmainxyzErrror))

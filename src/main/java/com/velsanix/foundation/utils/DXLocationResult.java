@@ -127,17 +127,17 @@ public class DXLocationResult {
     }
     
     /**
-     * Compares longitude and latitude at six decimals via "%5f" plus the floor Z; other fields are
+     * Compares longitude and latitude at five decimals plus the floor Z; other fields are
      * ignored. Overloads, not overrides, Object.equals, so hash-based collections won't use it.
      */
     public boolean equals(DXLocationResult locationResult){
     	boolean equalsLocationResult = false;
-    	String longitudeStr = String.format("%5f", this.longitude);
-    	String latitudeStr = String.format("%5f", this.latitude);
+    	String longitudeStr = String.format("%.5f", this.longitude);
+    	String latitudeStr = String.format("%.5f", this.latitude);
     	String ZStr = String.format("%d", this.Z);
 
-    	String longitudeStrTow = String.format("%5f", locationResult.longitude);
-    	String latitudeStrTow = String.format("%5f", locationResult.latitude);
+    	String longitudeStrTow = String.format("%.5f", locationResult.longitude);
+    	String latitudeStrTow = String.format("%.5f", locationResult.latitude);
     	String ZStrTow = String.format("%d", locationResult.Z);
     	
     	if(longitudeStr.equals(longitudeStrTow) && ZStr.equals(ZStrTow) && latitudeStr.equals(latitudeStrTow)) {
