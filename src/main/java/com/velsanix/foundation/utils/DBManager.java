@@ -51,7 +51,9 @@ public class DBManager {
         }
 
         String path = getDBPath();
-        copyFileFromAssets(context, "MapSDK.bundle/" + DB_NAME, path);
+        if (!copyFileFromAssets(context, "MapSDK.bundle/" + DB_NAME, path)) {
+            return false;
+        }
 
         String path2 = getDBVerPath();
         copyFileFromAssets(context, "MapSDK.bundle/" + VER_FILE_NAME, path2);
@@ -131,7 +133,7 @@ public class DBManager {
     }
     
     /**
-     * Always returns false, whether or not the copy succeeded, so callers cannot use the result.
+     * Returns true when the copy finished, false otherwise.
      * An IOException leaves the target partly written.
      */
     public boolean copyFileFromAssets(Context context, String oldPath, String newPath) {
@@ -148,7 +150,7 @@ public class DBManager {
             }
             in.close();
             output.close();
-            return false;  
+            return true;  
         } catch (IOException e) {  
             e.printStackTrace();   
         } 
