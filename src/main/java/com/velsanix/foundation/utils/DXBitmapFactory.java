@@ -103,6 +103,9 @@ public class DXBitmapFactory {
 		}
 		
 		Bitmap btm = stringBitmap(lastNamePath);
+		if (btm == null) {
+			return null;
+		}
 		btm = zoomImg(btm);
 		
 		mImageMap.put(key, btm);
@@ -118,6 +121,9 @@ public class DXBitmapFactory {
 		}
 		
 		Bitmap btm = stringBitmap(lastNamePath);
+		if (btm == null) {
+			return null;
+		}
 		btm = zoomImg(btm, Dp2Px(newWidthDp), Dp2Px(newHeightDp));
 		mImageMap.put(key, btm);
 		return btm;
