@@ -64,9 +64,9 @@ public class DXGifView extends View {
 
         if (movie != null) {
             int duration = movie.duration();
-            // A GIF reporting zero duration makes this modulo throw ArithmeticException. The
+            // A GIF reporting zero duration stays at time 0. The
             // offset, e.g. 2500 ms into a 1000 ms GIF, is 500.
-            int relTime = (int) ((curTime - movieStart) % duration);
+            int relTime = duration == 0 ? 0 : (int) ((curTime - movieStart) % duration);
             movie.setTime(relTime);
             movie.draw(canvas, width, height);
             // Redraws every frame while a movie is loaded, which keeps the animation running.
