@@ -61,8 +61,7 @@ public class DXLocation {
     }
 
     /**
-     * Copies most fields but not type, Accuracy or timestamp. The aux point list is shared with
-     * the source, not duplicated.
+     * Copies most fields but not type, Accuracy or timestamp. The aux point list is copied.
      */
     public DXLocation(DXLocation mainPoint) {
         mAuxPointArray = new ArrayList<Double>();
@@ -82,14 +81,13 @@ public class DXLocation {
         this.TriggerState = mainPoint.TriggerState;
         this.LastGeofenceName = mainPoint.LastGeofenceName;
         this.mCityCode = mainPoint.mCityCode;
-        this.mAuxPointArray = mainPoint.mAuxPointArray;
+        this.mAuxPointArray = new ArrayList<Double>(mainPoint.mAuxPointArray);
         this.CheckPointResult = mainPoint.CheckPointResult;
         this.mGPSLocationType = mainPoint.mGPSLocationType;
     }
 
     /**
-     * Same copy as the copy constructor: type, Accuracy and timestamp are left at their defaults,
-     * and the aux list is shared, so changes to it show in both objects.
+     * Same copy as the copy constructor: type, Accuracy and timestamp are left at their defaults.
      */
     public DXLocation clone(){
         DXLocation locationCopy = new DXLocation();
@@ -109,7 +107,7 @@ public class DXLocation {
         locationCopy.TriggerState = TriggerState;
         locationCopy.LastGeofenceName = LastGeofenceName;
         locationCopy.mCityCode = mCityCode;
-        locationCopy.mAuxPointArray = mAuxPointArray;
+        locationCopy.mAuxPointArray = new ArrayList<Double>(mAuxPointArray);
         locationCopy.CheckPointResult = CheckPointResult;
         locationCopy.mGPSLocationType = mGPSLocationType;
 
@@ -119,7 +117,7 @@ public class DXLocation {
 
     /**
      * Overwrites every field the copy constructor sets and leaves type, Accuracy and timestamp
-     * unchanged. After this call the aux list is shared with mainPoint.
+     * unchanged.
      */
     public void copyFrom(DXLocation mainPoint){
         this.mFloorId = mainPoint.mFloorId;
@@ -138,7 +136,7 @@ public class DXLocation {
         this.TriggerState = mainPoint.TriggerState;
         this.LastGeofenceName = mainPoint.LastGeofenceName;
         this.mCityCode = mainPoint.mCityCode;
-        this.mAuxPointArray = mainPoint.mAuxPointArray;
+        this.mAuxPointArray = new ArrayList<Double>(mainPoint.mAuxPointArray);
         this.CheckPointResult = mainPoint.CheckPointResult;
         this.mGPSLocationType = mainPoint.mGPSLocationType;
 
@@ -228,8 +226,7 @@ public class DXLocation {
 
     /**
      * Returns the location to the outdoor state with empty strings and zeros. Accuracy and
-     * timestamp are not reset, and clearing the aux list also empties it in every copy that shares
-     * it.
+     * timestamp are not reset.
      */
     public void reset(){
         mFloorId = "";

@@ -41,8 +41,7 @@ public class DXLocationResult {
     public double Accuracy;
 
     /**
-     * copyFrom shares this list with the source instead of copying it, so clearing one clears the
-     * other.
+     * copyFrom copies this list from the source, so clearing one leaves the other intact.
      */
     public ArrayList<Double> mAuxPointArray = new ArrayList<>();
 
@@ -103,7 +102,7 @@ public class DXLocationResult {
     	TriggerState = result.TriggerState;
     	LastGeofenceName = result.LastGeofenceName;
     	mCityCode = result.mCityCode;
-    	mAuxPointArray = result.mAuxPointArray;
+    	mAuxPointArray = new ArrayList<>(result.mAuxPointArray);
     	CheckPointResult = result.CheckPointResult;
     	mGPSLocationType = result.mGPSLocationType;
     }
