@@ -3,8 +3,11 @@ package com.velsanix.foundation.utils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -75,9 +78,10 @@ public class DocumentsUtils {
     public static boolean canWrite(Context context, File file) {
         boolean res = canWrite(file);
         // The DocumentFile route is only tried for paths under a known SD card root.
-        // getDocumentFile with true may create the path as directories.
+        // For a missing path, its parent folder is checked; getDocumentFile with true may create
+        // that parent as directories.
         if (!res && isOnExtSdCard(file, context)) {
-            DocumentFile documentFile = getDocumentFile(file, true, context);
+            DocumentFile documentFile = getDocumentFile(file.exists() ? file : file.getParentFile(), true, context);
             res = ((documentFile != null) && documentFile.canWrite());
         }
         return res;
@@ -248,19 +252,19 @@ public class DocumentsUtils {
                 // Return a ParcelFileDescriptor
                 DocumentFile df = getDocumentFile(file, false, context);
                 if (df != null && df.canWrite()) {
-                    // Opened read-write. The ParcelFileDescriptor is not kept, so only the raw
-                    // descriptor is returned.
-                    fd = context.getContentResolver().openFileDescriptor(df.getUri(), "rw").getFileDescriptor();
+                    // Opened read-write. A duplicate of the raw descriptor is returned, and the
+                    // ParcelFileDescriptor is closed here.
+                    try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(df.getUri(), "rw")) {
+                        fd = Os.dup(pfd.getFileDescriptor());
+                    }
                 }
                 return fd;
             } else {
                 RandomAccessFile raf = null;
                 try {
                     raf = new RandomAccessFile(file, "rws");
-                    // Truncates the file to zero length. The finally block closes raf before the
-                    // caller gets the descriptor.
-                    raf.setLength(0);
-                    return raf.getFD();
+                    // The finally block closes raf, so a duplicate of its descriptor is returned.
+                    return Os.dup(raf.getFD());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return fd;
@@ -276,6 +280,8 @@ public class DocumentsUtils {
             }
         } catch (FileNotFoundException f) {
             f.printStackTrace();
+        } catch (IOException | ErrnoException e) {
+            e.printStackTrace();
         }
         return fd;
     }
@@ -283,9 +289,9 @@ public class DocumentsUtils {
     public static InputStream getInputStream(Context context, File file) {
         InputStream inputStream = null;
         try {
-            // The DocumentFile route is used only when the file is not writable directly and lies
-            // on the SD card. If no document is granted, null is returned.
-            if ( !canWrite(file) && isOnExtSdCard(file, context)) {
+            // The DocumentFile route is used only when the file exists but is not readable directly
+            // and lies on the SD card. If no document is granted, null is returned.
+            if (file.exists() && !file.canRead() && isOnExtSdCard(file, context)) {
                 DocumentFile df = getDocumentFile(file, false, context);
                 if (df != null && df.canWrite()) {
                     return context.getContentResolver().openInputStream(df.getUri());
