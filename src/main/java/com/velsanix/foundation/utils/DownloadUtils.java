@@ -449,7 +449,7 @@ public class DownloadUtils {
 
             }
 
-            File localFolder = new File(strFolderPath);
+            File localFolder = new File(strNewPath);
             if (localFolder.exists()) {
                 deleteFiles(localFolder);
             }
@@ -809,6 +809,9 @@ public class DownloadUtils {
             public void run() {
                 Message msg = null;
                 String strData = downloadFileImpl(handler, strUrl);
+                if (strData == null) {
+                    return;
+                }
                 msg = new Message();
                 msg.what = SystemConfig.DATA_DOWNLOAD_OK;
 
@@ -865,6 +868,7 @@ public class DownloadUtils {
             }
 
             conn.disconnect();
+            handler.sendEmptyMessage(SystemConfig.NETWORK_CONNECTING_ERROR);
 
         } catch (Throwable e) {
             if (conn != null) {
@@ -873,7 +877,7 @@ public class DownloadUtils {
             handler.sendEmptyMessage(SystemConfig.NETWORK_CONNECTING_ERROR);
         }
 
-        return strResult;
+        return null;
     }
 
     public static Boolean isExist(String appKey) {
@@ -1190,6 +1194,7 @@ public class DownloadUtils {
                 conn.setRequestMethod("POST");
 
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
 
                 conn.setUseCaches(false);// 不适用缓存
 

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,5 +75,17 @@ public class DownloadUtilsTest {
         assertTrue(BuildingDataDBManager.getInstance().getStrData(folder + "scene.json").contains("\"floorId\":\"F2\""));
         // same version on the server: nothing is downloaded again
         assertEquals(Collections.singletonList(SystemConfig.DATA_LOAD_FROM_LOCAL), update("B000A11DPJ"));
+    }
+
+    @Test
+    public void aMapUpdateKeepsTheStoredLocationData() throws Exception {
+        List<Boolean> loaded = new ArrayList<>();
+        AppConfig.getInstance().initialize(loaded::add);
+        waitFor(loaded);
+        File info = new File(SystemConfig.getInstance().getRootPath() + "map_data/" + SystemConfig.getInstance().getUserToken() + "/location/B000A11DJL/info");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "{}".getBytes());
+        assertEquals(Arrays.asList(SystemConfig.DATA_UPDATING, SystemConfig.DATA_LOAD_FROM_LOCAL), update("B000A11DJL"));
+        assertTrue(info.exists());
     }
 }
