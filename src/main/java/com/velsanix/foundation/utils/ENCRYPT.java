@@ -1,6 +1,7 @@
 package com.velsanix.foundation.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -115,8 +116,13 @@ public class ENCRYPT {
         byte[] re;
         InputStream in = null;
         try {
-            byte[] buffer = new byte[filestream.available()];
-            filestream.read(buffer);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = filestream.read(chunk)) != -1) {
+                bos.write(chunk, 0, n);
+            }
+            byte[] buffer = bos.toByteArray();
             if (b) {
                 re = decrypt(buffer, ENCRYPT.getKey());
                 byte[] unzipData = MapZip.unzip(re);
