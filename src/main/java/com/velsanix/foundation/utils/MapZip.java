@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -26,11 +25,6 @@ public class MapZip {
 		if (dirs.length > 1) {
 			for (int i = 0; i < dirs.length - 1; i++) {
 				substr = dirs[i];
-				try {
-					substr = new String(substr.getBytes("8859_1"), "GB2312");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
 				ret = new File(ret, substr);
 
 			}
@@ -38,12 +32,7 @@ public class MapZip {
 			if (!ret.exists())
 				ret.mkdirs();
 			substr = dirs[dirs.length - 1];
-			try {
-				substr = new String(substr.getBytes("8859_1"), "GB2312");
-				Log.d("upZipFile", "substr = " + substr);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			Log.d("upZipFile", "substr = " + substr);
 			ret = new File(ret, substr);
 			Log.d("upZipFile", "2ret = " + ret);
 			return ret;
@@ -96,7 +85,7 @@ public class MapZip {
 				szName = ze.getName();
 
 				szName = path + szName;
-				String str = new String(szName.getBytes("8859_1"), "GB2312");
+				String str = szName;
 				Log.d("upZipFile", "str = " + str);
 				File f = new File(str);
 				f.mkdir();
