@@ -78,8 +78,8 @@ public class SignatureUtils {
             if (strTemp == null || strTemp.length() < 1)
                 continue;
             p = strTemp.indexOf("=");
-            key = strTemp.substring(0, p);
-            value = strTemp.substring(p + 1);
+            key = p < 0 ? strTemp : strTemp.substring(0, p);
+            value = p < 0 ? "" : strTemp.substring(p + 1);
             try {
                 ret.put(key, value);
             } catch (JSONException e) {
