@@ -83,11 +83,13 @@ public class XXPermissions {
             List<String> granted = new ArrayList<>(mAll);
             List<String> denied = new ArrayList<>();
             boolean never = false;
-            for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    granted.remove(permissions[i]);
-                    denied.add(permissions[i]);
-                    never |= !activity.shouldShowRequestPermissionRationale(permissions[i]);
+            List<String> answered = Arrays.asList(permissions);
+            for (String permission : mPermissions) {
+                int i = answered.indexOf(permission);
+                if (i < 0 || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    granted.remove(permission);
+                    denied.add(permission);
+                    never |= i >= 0 && !activity.shouldShowRequestPermissionRationale(permission);
                 }
             }
             OnPermissionCallback callback = mCallback;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,17 @@ public class DXPermissionVerifyHelperTest {
         assertArrayEquals(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION,
                 pending.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         assertEquals(Arrays.asList(Arrays.asList(DXPermissionVerifyHelper.PERMISSIONS_REQUEST_LOCATION)), granted);
+    }
+
+    @Test
+    public void aCancelledStorageRequestGoesNoFurther() {
+        request();
+        asked();
+        // the system cancels the request: no permission is answered
+        shadowOf(activity).receiveResult(pending, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[0])
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[0]));
+        shadowOf(activity.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
