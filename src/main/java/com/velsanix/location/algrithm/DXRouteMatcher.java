@@ -64,7 +64,7 @@ public class DXRouteMatcher {
     public void stop() {
         if (mHandler != null) {
             // A null token removes all pending callbacks and messages posted to this handler.
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
