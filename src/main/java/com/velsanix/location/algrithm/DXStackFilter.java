@@ -37,7 +37,7 @@ public class DXStackFilter {
 	}
 
 	private void popHitList() {
-		mHitList.pop();
+		mHitList.removeLast();
 	}
 
 	private void pushHitList(String value) {
@@ -55,7 +55,7 @@ public class DXStackFilter {
 
 	/**
 	 * targetCount weights a sample by pushing it that many times. The newest entries sit at the
-	 * head, so trimming pops the newest ones.
+	 * head, so trimming drops the oldest ones from the tail.
 	 */
 	public String run(String targetValue, int targetCount) {
 		String resultValue = null;
