@@ -39,7 +39,7 @@ public class DXStackFilterEx {
 	}
 
 	private void popHitList() {
-		mHitList.pop();
+		mHitList.removeLast();
 	}
 
 	private void pushHitList(String value) {
@@ -56,8 +56,8 @@ public class DXStackFilterEx {
 	}
 
 	/**
-	 * targetCount weights a sample by pushing it that many times. Trimming pops from the head,
-	 * which is where new entries go.
+	 * targetCount weights a sample by pushing it that many times. Trimming removes from the tail,
+	 * which is where the oldest entries sit.
 	 */
 	public String run(String targetValue, int targetCount) {
 		String resultValue = null;
