@@ -39,7 +39,7 @@ public class DXBeaconDevice
     this.mRssi = rssi;
     this.mScanRecord = scanRecord;
     this.mFID = fid;
-    if ((fid != null) && (fid.length() >= 12))
+    if ((scanRecord != null) && (scanRecord.length() >= 12))
     {
       // This record holds a 4-character UUID followed by 4-digit hex major and minor.
       this.mUUID = this.mScanRecord.substring(0, 4);
