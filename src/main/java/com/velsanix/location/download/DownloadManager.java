@@ -510,7 +510,9 @@ public class DownloadManager {
 				String mac = MapUtils.getString(buffer, macLen).toUpperCase();
 				byte isNetLoc = buffer.get();
 
-				task.mBuildingFinger.mDownloadStatusMap.put(mac, DownloadManager$DownloadStatus.NotDownload);
+				if (task.mBuildingFinger.mDownloadStatusMap.get(mac) != DownloadManager$DownloadStatus.Downloaded) {
+					task.mBuildingFinger.mDownloadStatusMap.put(mac, DownloadManager$DownloadStatus.NotDownload);
+				}
 			}
 			// Unlike the body, the header fields read before saveLen are not kept.
 			task.mResponse = MapUtils.copyOf(task.mResponse, saveLen, buffer.position());
