@@ -340,10 +340,11 @@ public class DXAOALocator extends ILocator implements DXBuildingDetermineListene
         provider.setEnable(false);
 
         IProvider aoaProvider = mProviderManager.getProvider("provider_lc_aoa");
-        // The AOA provider is unregistered here but never disabled; mIsLocating is also left
-        // unchanged.
+        // The AOA provider is unregistered here, and locating is marked as stopped.
         aoaProvider.unregisterListener(mStationDetermine.mInnerHandler);
         aoaProvider.unregisterListener(mInnerHandler);
+        mIsLocating = false;
+        mInnerHandler.removeMessages(1218);
 
         IProvider bleProvider = mProviderManager.getProvider("provider_ble");
         bleProvider.unregisterListener(mStationDetermine.mInnerHandler);
