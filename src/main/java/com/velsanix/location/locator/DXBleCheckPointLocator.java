@@ -306,6 +306,8 @@ public class DXBleCheckPointLocator extends ILocator implements DXBuildingDeterm
         IProvider provider_simulator = mProviderManager.getProvider("provider_simulator");
         provider_simulator.unregisterListener(mStationDetermine.mInnerHandler);
         provider_simulator.unregisterListener(mInnerHandler);
+        mIsLocating = false;
+        mInnerHandler.removeMessages(1218);
     }
 
     public void updateResult(long updateTime, float heading) {
@@ -435,9 +437,8 @@ public class DXBleCheckPointLocator extends ILocator implements DXBuildingDeterm
                             case 1218 -> {
                                 LogUtils.log("InnerMessageCode.MSG_TIMER2");
                                 if (parent.mIsLocating) {
-                                    // Timer-driven updates pass a heading of 0, which overwrites
-                                    // mHeading.
-                                    parent.updateResult(System.currentTimeMillis(), 0);
+                                    // Timer-driven updates pass the last known heading.
+                                    parent.updateResult(System.currentTimeMillis(), parent.mHeading);
                                     this.sendEmptyMessageDelayed(1218, 1000);
                                 }
                             }

@@ -273,9 +273,8 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
                     case 1218:
                         if (locator.mIsLocating) {
                             long currentTime= System.currentTimeMillis();
-                            // A timed poll passes heading 0, so mHeading resets to 0 on every
-                            // poll.
-                            locator.updateResult(currentTime, 0f);
+                            // A timed poll passes the last known heading.
+                            locator.updateResult(currentTime, locator.mHeading);
                             this.sendEmptyMessageDelayed(1218, 1000);
                         }
                         break;
