@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.velsanix.foundation.api.DXSDK;
 import com.velsanix.foundation.entity.BuildingInfo;
@@ -232,9 +233,9 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 	public void onBuildingChanged(Message msg){
 		final BuildingInfo buildingInfo = (BuildingInfo) msg.obj;
 
-		// Compares references, not contents, so an equal bdid held in a different String object
-		// still counts as a change and triggers a new download.
-		if(mBdid != buildingInfo.getBdid()){
+		// Compares contents, so an equal bdid held in a different String object does not count as
+		// a change and triggers no new download.
+		if(!TextUtils.equals(mBdid, buildingInfo.getBdid())){
 			// Token is read once here, so the download callback builds its path from the token
 			// current at the time of the change.
 			final String token = AppConfig.getInstance().getToken();
@@ -440,6 +441,10 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 		IProvider iProvider = mProviderManager.getProvider("provider_simulator");
 		iProvider.unregisterListener(mStationDetermine.mInnerHandler);
 		iProvider.unregisterListener(mInnerHandler);
+
+		mIsLocating = false;
+		mInnerHandler.removeMessages(1218);
+		mInnerHandler.removeMessages(1200);
 
 	}
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.velsanix.foundation.entity.BuildingInfo;
 import com.velsanix.foundation.entity.DXLocation;
@@ -307,9 +308,8 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
     public void onBuildingChanged(Message handleMsg) {
 
         BuildingInfo buildingInfo = (BuildingInfo) handleMsg.obj;
-        // This compares references, not string contents, so an equal ID in a different String
-        // object still triggers a reload.
-        if (mBdid != buildingInfo.getBdid()) {
+        // This compares contents, so an equal ID in a different String object triggers no reload.
+        if (!TextUtils.equals(mBdid, buildingInfo.getBdid())) {
 
             // The token is captured now, so the callback builds paths with the token that was
             // current when the building changed.
