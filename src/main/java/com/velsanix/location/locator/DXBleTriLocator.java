@@ -170,6 +170,9 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
         IProvider simulatorProvider = mProviderManager.getProvider("provider_simulator");
         simulatorProvider.unregisterListener(mStationDetermine.mInnerHandler);
         simulatorProvider.unregisterListener(mInnerHandler);
+
+        mIsLocating = false;
+        mInnerHandler.removeMessages(1218);
     }
 
 
