@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineListener;
@@ -113,7 +114,7 @@ public class DXPositionPDRLocator extends ILocator implements DXBuildingDetermin
     public void onLocationComposed(DXLocation poi) {
         // On a building change, localization is stopped and shut down, the new bdid is written,
         // then it is launched and started. The relaunched run therefore uses the new bdid.
-        if (mBdid != poi.mBDID) {
+        if (!TextUtils.equals(mBdid, poi.mBDID)) {
             mBdid = poi.mBDID;
             LocalizationHandler.stop();
             LocalizationHandler.shutdown();
