@@ -90,6 +90,8 @@ public class DXWifiAPLocator extends ILocator implements DXBuildingDetermineList
         mLocationComposer = new DXPositionComposer();
         mLocationComposer.setBuildingDetermineListener(this);
 
+        setConfigure();
+
         String bdid = "";
         // The localizer is initialised with an empty building id; the real bdid is set once a
         // composed location names a building.
