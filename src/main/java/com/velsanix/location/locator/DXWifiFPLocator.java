@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.autonavi.indoor.entity.WorldPoint;
 import com.autonavi.indoor.location.JNIWrapper;
@@ -113,9 +114,9 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
     public void onBuildingChanged(Message paramMessage){
 
         BuildingInfo buildingInfo = (BuildingInfo)paramMessage.obj;
-        // This compares references, not contents, so an equal bdid held in a different String
-        // object does not return early and the building is reloaded.
-        if(this.mBdid == buildingInfo.getBdid()){
+        // This compares contents, so an equal bdid held in a different String object returns
+        // early and the building is not reloaded.
+        if(TextUtils.equals(this.mBdid, buildingInfo.getBdid())){
             return;
         }
 
