@@ -235,12 +235,15 @@ public class GPSProvider extends IProvider {
 
 	@Override
 	public boolean stop() {
-		// Returns true only when nothing is listening; it never removes the system listener or
-		// clears mIsListening.
+		// Removes the system listener and clears mIsListening; returns true once nothing is
+		// listening.
 		if (!mIsListening)
 			return true;
 
-		return false;
+		LocationManager mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+		mLocationManager.removeUpdates(mLocationListener);
+		mIsListening = false;
+		return true;
 	}
 
 	@Override
