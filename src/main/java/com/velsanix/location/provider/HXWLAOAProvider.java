@@ -109,9 +109,8 @@ public class HXWLAOAProvider extends IProvider {
 
    /**
     * Batches messages and publishes at most once per mBleReportInteval (1000 ms). A message that
-    * arrives early waits in the batch until a later call reaches the interval. The list is cleared
-    * right after publishing, so the handlers get a reference to a list that is then emptied and
-    * reused.
+    * arrives early waits in the batch until a later call reaches the interval. The handlers get a
+    * copy of the batch, and the list is cleared right after publishing and reused.
     */
    public void updateLocation(String msg){
         locationMsg.add(msg);
@@ -119,7 +118,7 @@ public class HXWLAOAProvider extends IProvider {
         long cur = System.currentTimeMillis();
         if(cur-mLastUpdateTime>=mBleReportInteval){
             List<String> mds = new ArrayList<>();
-            MessageHelper.publishMessage(mOutterHandlers, 1202, (Object) (locationMsg));
+            MessageHelper.publishMessage(mOutterHandlers, 1202, (Object) (new ArrayList<>(locationMsg)));
             mLastUpdateTime = cur;
             locationMsg.clear();
         }
@@ -153,8 +152,8 @@ public class HXWLAOAProvider extends IProvider {
 
                     }catch (JSONException e){
                         AppConfig.LogResultForTXT(mContext,"解析userid e: "+e);
-                        // Rethrowing here raises the exception on the handler's thread.
-                        throw new RuntimeException(e);
+                        // A response that cannot be parsed is logged and ignored here.
+                        return;
                     }
 
                     try {
@@ -180,12 +179,14 @@ public class HXWLAOAProvider extends IProvider {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             // advertiseCallback is assigned in start() after this request is
                             // posted, so it must be set before the response arrives.
+                            if (advertiser == null) {
+                                advertiser = adapter.getBluetoothLeAdvertiser();
+                            }
                             advertiser.startAdvertising(settings, advertiseData, advertiseCallback);
                         }
 
                     }catch (Exception e){
                         AppConfig.LogResultForTXT(mContext,"StartBLE广播 e: "+e);
-                        throw new RuntimeException(e);
                     }
 
                 }else{
@@ -270,7 +271,6 @@ public class HXWLAOAProvider extends IProvider {
                                                     }
                                                 } catch (Exception e) {
                                                     AppConfig.LogResultForTXT(mContext,"蓝牙广播 e:"+e);
-                                                    throw new RuntimeException(e);
                                                 }
 
                                             }

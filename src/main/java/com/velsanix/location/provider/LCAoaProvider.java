@@ -412,7 +412,7 @@ public class LCAoaProvider extends IProvider{
 		if (curTim - mLastUpdateTime < mBleReportInteval)
 			return;
 		List<String> data = new ArrayList<>();
-		MessageHelper.publishMessage(mOutterHandlers, 1202, locationMsg);
+		MessageHelper.publishMessage(mOutterHandlers, 1202, new ArrayList<>(locationMsg));
 		mLastUpdateTime = curTim;
 		locationMsg.clear();
 	}

@@ -463,9 +463,8 @@ public class QYAOAProvider extends  IProvider{
         long curTime=System.currentTimeMillis();
         if(curTime-mLastUpdateTime>=mBleReportInteval){
             new ArrayList<>();
-            // The same list instance is published and then cleared, so receivers that keep the
-            // reference see it emptied.
-            MessageHelper.publishMessage(mOutterHandlers,1202,locationMsg);
+            // A copy is published, so clearing the list leaves what receivers got intact.
+            MessageHelper.publishMessage(mOutterHandlers,1202,new ArrayList<>(locationMsg));
             mLastUpdateTime=curTime;
             locationMsg.clear();
         }
