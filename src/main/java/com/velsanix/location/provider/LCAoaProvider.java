@@ -148,16 +148,19 @@ public class LCAoaProvider extends IProvider{
 						boolean success = j.getBoolean("success");
 						if(success){
 							userId = j.getString("result");
+						} else {
+							AppConfig.LogResultForTXT(mContext,"请求userId接口失败success:false");
+							return;
 						}
 					} catch (JSONException e) {
 						AppConfig.LogResultForTXT(mContext,"解析userid e: "+e);
-						throw new RuntimeException(e);
+						return;
 					}
 
 					// 开启广播
 					String seriesId = Integer.toHexString(Integer.parseInt(userId));
 					try {
-						if (seriesId.length() < 4) {
+						while (seriesId.length() < 4) {
 							seriesId = "0" + seriesId;
 						}
 						String H6 = seriesId.substring(0, 2);
