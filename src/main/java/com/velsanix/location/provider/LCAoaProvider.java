@@ -268,7 +268,6 @@ public class LCAoaProvider extends IProvider{
 								}
 							} catch (Exception e) {
 								AppConfig.LogResultForTXT(mContext,"蓝牙广播 e:"+e);
-								throw new RuntimeException(e);
 							}
 						}
 					},mContext);

@@ -178,8 +178,8 @@ public class QYAOAProvider extends  IProvider{
     }
     //连接websocket
     public void connectSocket() {
-        // Arms the reconnect watchdog; each call posts another copy of the same runnable, so
-        // repeated connects stack checks.
+        // Arms the reconnect watchdog; any pending copy is removed first, so only one check runs.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 5000);
         new Thread(new Runnable() {
             @SuppressLint("MissingPermission")
@@ -219,9 +219,7 @@ public class QYAOAProvider extends  IProvider{
                                 }
                             } catch (Exception e) {
                                 AppConfig.LogResultForTXT(mContext, "蓝牙广播 e:" + e);
-                                // A malformed message rethrows as unchecked from the socket
-                                // callback.
-                                throw new RuntimeException(e);
+                                // A malformed message is logged and skipped.
                             }
                         }
                     }, mContext);
@@ -320,13 +318,14 @@ public class QYAOAProvider extends  IProvider{
                     try {
                         JSONObject jsonObject = new JSONObject(code);
                         if(jsonObject.getBoolean("success")){
-                            // When success is false, userId keeps its previous value and is still
-                            // advertised below.
                             userId=jsonObject.getString("result");
+                        } else {
+                            // When success is false, nothing is advertised.
+                            return;
                         }
                     } catch (JSONException e) {
                         AppConfig.LogResultForTXT(mContext, "解析userid e: " + e);
-                        throw new RuntimeException(e);
+                        return;
                     }
                     // userId must be a decimal int; e.g. "4660" becomes "1234", padded to
                     // "000000001234".
@@ -347,6 +346,13 @@ public class QYAOAProvider extends  IProvider{
                                     .setAdvertiseMode(mode)
                                     .setTxPowerLevel(txPower)
                                     .build();
+                            if (advertiser == null) {
+                                advertiser = adapter.getBluetoothLeAdvertiser();
+                            }
+                            if (advertiser == null) {
+                                AppConfig.LogResultForTXT(mContext, "StartBLE广播 advertiser null");
+                                return;
+                            }
                             // 启动BLE广播
                             advertiser.startAdvertising(settings, createAdvertiseData(getData(mac)), advertiseCallback);
                         }
