@@ -1,5 +1,6 @@
 package com.velsanix.location.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 
 /**
@@ -21,7 +22,7 @@ public class Rsa {
             BigInteger base = new BigInteger("256");
             BigInteger temp = new BigInteger("1");
             for (byte anEncstr : encstr) {
-                BigInteger BI1 = new BigInteger(Integer.valueOf(anEncstr).toString());
+                BigInteger BI1 = new BigInteger(Integer.valueOf(anEncstr & 0xFF).toString());
                 encode = encode.add(BI1.multiply(temp));
                 temp = temp.multiply(base);
             }
@@ -81,14 +82,14 @@ public class Rsa {
         try
         {
             BigInteger encode = ssmi.modPow(exponent, modulus);
-            StringBuilder str = new StringBuilder();
+            ByteArrayOutputStream str = new ByteArrayOutputStream();
             BigInteger base = new BigInteger("256");
             while (encode.bitCount() > 0)
             {
                 BigInteger[] temp = encode.divideAndRemainder(base);
                 encode = temp[0];
                 int quodinent = temp[1].intValue();
-                str.append((char) quodinent);
+                str.write(quodinent);
             }
 
             return str.toString();
