@@ -58,8 +58,7 @@ public class WebSocketClient extends org.java_websocket.client.WebSocketClient {
             }
             try {
                 AppConfig.LogResultForTXT(mContext, "connectBlocking");
-                webSocketClient.connectBlocking();
-                return true;
+                return webSocketClient.connectBlocking();
             } catch (final InterruptedException e) {
                 final Activity uiActivity = (Activity) mContext;
                 uiActivity.runOnUiThread(new Runnable() {
