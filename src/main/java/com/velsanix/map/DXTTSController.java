@@ -25,6 +25,7 @@ public class DXTTSController implements IDXTTSController {
 	private static DXTTSController ttsManager;
 	private Context mContext;
 	int lastStreamId = 0;
+	private int lastPlayId = 0;
 	SoundPool mSoundPool;
 
 	public static DXTTSController getInstance() {
@@ -130,7 +131,10 @@ public class DXTTSController implements IDXTTSController {
 	public void playVoice(String path) {
 
 		// The id returned by load is a sample id, and it is this id that the completion listener
-		// plays and stopSpeaking stops and unloads.
+		// plays and stopSpeaking unloads.
+		if (lastStreamId != 0) {
+			mSoundPool.unload(lastStreamId);
+		}
 		lastStreamId = loadR(path);
 		// The listener is set after load is called and is replaced on every call, so it only ever
 		// plays the most recently loaded sample.
@@ -140,6 +144,7 @@ public class DXTTSController implements IDXTTSController {
 				// status 0 means the sample loaded successfully
 				if (status == 0) {
 					int id = mSoundPool.play(lastStreamId, 1, 1, 1, 0, 1);
+					lastPlayId = id;
 					Log.e("speak", "playVoice:" + lastStreamId + ";" + id);
 				}
 			}
@@ -158,8 +163,8 @@ public class DXTTSController implements IDXTTSController {
 
 	@Override
 	public void stopSpeaking() {
-		mSoundPool.setPriority(lastStreamId, 0);
-		mSoundPool.stop(lastStreamId);
+		mSoundPool.setPriority(lastPlayId, 0);
+		mSoundPool.stop(lastPlayId);
 		mSoundPool.unload(lastStreamId);
 	}
 
