@@ -174,7 +174,7 @@ public abstract class BaseAction {
             }
         } else {  //请求未添加
             if (NetworkUtil.isNetworkAvailable(context)) {
-                long requestId = System.currentTimeMillis();
+                long requestId = nextRequestId();
                 addRequestCache(requestId, data, cmd);
                 requestWeb(context, requestId, url, data, cmd, isPost, callback);
             } else {
@@ -183,6 +183,15 @@ public abstract class BaseAction {
         }
     }
 
+
+    private static long lastRequestId;
+
+    // A time-based id, one past the last one, so that two requests made in the same millisecond
+    // don't share a cache record.
+    private static synchronized long nextRequestId() {
+        lastRequestId = Math.max(System.currentTimeMillis(), lastRequestId + 1);
+        return lastRequestId;
+    }
 
     private static void addRequestCache(long requestId, Map<String, String> data, String cmd) {
         String requestSer = getRequestSer(data, cmd);
