@@ -87,13 +87,14 @@ public class DXIndoorBuildingInfo {
 			retVal.floorList.add(floorInfo);
 		}
 		
-		// Orders floors by floorIndex. The comparator never returns a positive value, so the list
-		// order only follows floorIndex as far as the sort happens to use it.
+		// Orders floors by floorIndex, lowest first.
 		Collections.sort(retVal.floorList, new Comparator() {
 
 			@Override
 			public int compare(Object a, Object b) {
-				return ((DXIndoorFloorInfo)a).floorIndex > ((DXIndoorFloorInfo)b).floorIndex ? 0 : -1;
+				int ia = ((DXIndoorFloorInfo)a).floorIndex;
+				int ib = ((DXIndoorFloorInfo)b).floorIndex;
+				return ia < ib ? -1 : (ia > ib ? 1 : 0);
 			}
 			
 		});

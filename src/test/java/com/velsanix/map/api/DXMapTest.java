@@ -294,6 +294,21 @@ public class DXMapTest {
     }
 
     @Test
+    public void floorsOfATallBuildingAreOrderedFromTheLowest() throws Exception {
+        // thirty storeys listed from the ground up, then the two basements
+        JSONArray floors = new JSONArray();
+        for (int i = 1; i <= 30; i++) {
+            floors.put(new JSONObject().put("flid", "F" + i).put("flname", i + "F").put("flindex", i));
+        }
+        floors.put(new JSONObject().put("flid", "B1").put("flname", "B1").put("flindex", -1))
+                .put(new JSONObject().put("flid", "B2").put("flname", "B2").put("flindex", -2));
+        DXIndoorBuildingInfo info = DXIndoorBuildingInfo.parse(new JSONObject().put("bdid", BDID)
+                .put("data", new JSONObject().put("initfloor", "F1").put("floors", floors)));
+        assertEquals("B2", info.floorList.get(0).floorId);
+        assertEquals("F30", info.floorList.get(31).floorId);
+    }
+
+    @Test
     public void panoramaOfTheBuildingFromItsRegions() throws Exception {
         DXMap map = openMap();
         final List<String> raw = new ArrayList<>();
