@@ -258,13 +258,14 @@ public class DXLiteMapView extends DXMapView {
                             try {
                                 JSONObject json = new JSONObject(jsonData);
                                 DXIndoorBuildingInfo buildingInfo = DXIndoorBuildingInfo.parse(json);
-                                // This assumes the manager already knows this bdid. A null scene
-                                // here throws NullPointerException, which the JSONException
-                                // handler does not catch.
+                                // A bdid the manager doesn't know yet has no scene to update, but
+                                // the loaded event is still sent.
                                 DXIndoorMapScene scene = mIndoorMapSceneManager.getBuilding(buildingInfo.bdid);
-                                scene.mBuildingInfo = buildingInfo;
-                                scene.mIsInitPage = true;
-                                scene.setIndoorMapSceneState(DXIndoorMapScene.IndoorMapSceneStateInitPage);
+                                if (scene != null) {
+                                    scene.mBuildingInfo = buildingInfo;
+                                    scene.mIsInitPage = true;
+                                    scene.setIndoorMapSceneState(DXIndoorMapScene.IndoorMapSceneStateInitPage);
+                                }
                                 mMap.mOnIndoorBuildingLoadedEvent.notifyListener(buildingInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();

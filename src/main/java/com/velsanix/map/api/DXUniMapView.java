@@ -236,13 +236,15 @@ public class DXUniMapView extends DXMapView {
                                 JSONObject jsonResult = new JSONObject(buildingInfo);
                                 DXIndoorBuildingInfo info = DXIndoorBuildingInfo.parse(jsonResult);
 
-                                // The scene for this bdid is expected to already exist in the
-                                // manager; its building info is replaced with the freshly parsed
-                                // one and it is marked as having an initialized page.
+                                // A scene the manager knows for this bdid gets the freshly parsed
+                                // building info and is marked as having an initialized page; an
+                                // unknown bdid has none, but the loaded event is still sent.
                                 DXIndoorMapScene building = mIndoorMapSceneManager.getBuilding(info.bdid);
-                                building.mBuildingInfo = info;
-                                building.mIsInitPage = true;
-                                building.setIndoorMapSceneState( DXIndoorMapScene.IndoorMapSceneStateInitPage );
+                                if ( building != null ) {
+                                    building.mBuildingInfo = info;
+                                    building.mIsInitPage = true;
+                                    building.setIndoorMapSceneState( DXIndoorMapScene.IndoorMapSceneStateInitPage );
+                                }
 
                                 mMap.mOnIndoorBuildingLoadedEvent.notifyListener(info);
                             } catch (JSONException exp) {

@@ -309,6 +309,16 @@ public class DXMapTest {
     }
 
     @Test
+    public void aBuildingThePageLoadsBeyondTheConfiguredOnesIsStillReported() throws Exception {
+        DXMap map = openMap();
+        final List<String> loaded = new ArrayList<>();
+        map.mOnIndoorBuildingLoadedEvent.addListener(info -> loaded.add(info.bdid + " " + info.cnName));
+        post("onIndoorBuildingLoaded", new JSONObject().put("info", new JSONObject().put("bdid", "B000A11NEW").put("cn_name", "新馆")
+                .put("data", new JSONObject().put("initfloor", "F1").put("floors", new JSONArray())).toString()));
+        assertEquals("[B000A11NEW 新馆]", loaded.toString());
+    }
+
+    @Test
     public void panoramaOfTheBuildingFromItsRegions() throws Exception {
         DXMap map = openMap();
         final List<String> raw = new ArrayList<>();
