@@ -139,6 +139,8 @@ public class DXMap {
                 super.handleMessage(msg);
                 if (msg.what == SystemConfig.DATA_DOWNLOAD_OK) {
                     String sData = msg.getData().getString("result");
+                    int modelCount = panoModels.size();
+                    int polygonCount = polygons.size();
                     try {
                         if (listence != null) {
                             // The raw response goes to the listener before any parsing. The
@@ -158,9 +160,9 @@ public class DXMap {
                                 if (item != null) {
                                     JSONObject polygon = item.optJSONObject("polygon");
                                     // getString, getJSONArray, getDouble and getInt throw when a
-                                    // field is missing or mistyped. That JSONException is rethrown
-                                    // below as a RuntimeException on the handler's thread, and
-                                    // entries parsed before it stay in the lists.
+                                    // field is missing or mistyped. That JSONException is caught
+                                    // below, and entries parsed from this response are removed
+                                    // from the lists.
                                     panoModel.setSceneId(item.getString("sceneId"));
                                     List<PoiDTO> poiDTOS = new ArrayList<>();
                                     JSONArray jsonArray = item.getJSONArray("poi");
@@ -210,9 +212,11 @@ public class DXMap {
                         }
 
                     } catch (JSONException e) {
-                        // This runs inside handleMessage, so the exception surfaces on the looper
-                        // thread and not in the caller of DownloadPanoData.
-                        throw new RuntimeException(e);
+                        // This runs inside handleMessage, so the error is handled here on the
+                        // looper thread and entries added from this response are dropped.
+                        panoModels.subList(modelCount, panoModels.size()).clear();
+                        polygons.subList(polygonCount, polygons.size()).clear();
+                        e.printStackTrace();
                     }
 
                 } else {
