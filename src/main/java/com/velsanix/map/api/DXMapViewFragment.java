@@ -280,10 +280,14 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
     }
 
     /**
-     * Garbage collection runs onDestroyView. That call throws if mMapView was never set.
+     * Garbage collection leaves view cleanup to the fragment lifecycle.
      */
     public void finalize(){
-        onDestroyView();
+        try {
+            super.finalize();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
     }
     public Fragment findFragmentByType(String viewName){
         return getChildFragmentManager().findFragmentByTag(viewName);
@@ -299,6 +303,9 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
         try{
             if(mFragmenStack.size() > 0 ){
                 Fragment item = (Fragment)mFragmenStack.remove(mFragmenStack.size() - 1);
+                if(mFragmenStack.isEmpty()){
+                    mCurUIFragment = null;
+                }
                 if(item instanceof DXBaseViewController && !((DXBaseViewController)item).mRemainView ){
                     if(mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed())
                     {
@@ -445,6 +452,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
         FragmentTransaction trans = getCurrentTransaction();
         trans.hide(this.mSplashFragment);
         trans.commitAllowingStateLoss();
+        mFragmentTransaction = null;
     }
 
     /**
@@ -652,6 +660,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
                 ft.hide(fragment);
             }else{
                 ft.remove(fragment);
+                removeFromFragmentArray(fragment);
             }
         }
 
