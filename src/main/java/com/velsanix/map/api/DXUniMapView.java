@@ -373,7 +373,9 @@ public class DXUniMapView extends DXMapView {
                         if(mBuildingInfo!=null)
                             poi.pos.setBDID(mBuildingInfo.bdid);
                     }
-                    mMap.mOnPOIClickListener.onPOIClick(poi);
+                    if ( mMap.mOnPOIClickListener != null ) {
+                        mMap.mOnPOIClickListener.onPOIClick(poi);
+                    }
                 }
             });
 
@@ -687,9 +689,9 @@ public class DXUniMapView extends DXMapView {
         if ( mIndoorMapSceneManager != null ) {
             DXIndoorMapScene indoorMapScene = mIndoorMapSceneManager.getBuilding(mBdid);
             if ( indoorMapScene != null ) {
-                // This overload looks the scene up by the given bdid but jumps with lastbdid and
-                // lastFloorId.
-                jumpTo(indoorMapScene.mOriginBuildingInfo.getLongitude(), indoorMapScene.mOriginBuildingInfo.getLatitude(), lastbdid, lastFloorId, 0, 0, 16.0f);
+                // This overload looks the scene up by the given bdid and jumps with that bdid and
+                // the scene's configured start floor.
+                jumpTo(indoorMapScene.mOriginBuildingInfo.getLongitude(), indoorMapScene.mOriginBuildingInfo.getLatitude(), mBdid, indoorMapScene.mInOutdoorConfig.mStartFloorId, 0, 0, 16.0f);
             }
         }
     }
