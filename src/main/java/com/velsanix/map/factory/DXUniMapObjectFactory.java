@@ -52,9 +52,10 @@ public class DXUniMapObjectFactory extends DXObjectFactory {
       aMarkerOption.setId(DXSceneUtility.createUUID());
     }
 
-    // Re-sets both icon paths from their current values so the options hold them as a pair before
-    // the marker reads them.
-    aMarkerOption.iconPath(aMarkerOption.getIconPath(0), aMarkerOption.getIconPath(1));
+    // Re-sets both icon paths, with the asset scheme replaced by the relative image folder, as a
+    // pair before the marker reads them.
+    aMarkerOption.iconPath(replaceMarkerUri(aMarkerOption.getIconPath(0)),
+        replaceMarkerUri(aMarkerOption.getIconPath(1)));
     // mMapView must have been set through init first.
     DXMarker marker = new DXUniMapMarker(mMapView, aMarkerOption);
     marker.addToMap();

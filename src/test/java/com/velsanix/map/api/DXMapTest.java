@@ -319,6 +319,20 @@ public class DXMapTest {
     }
 
     @Test
+    public void markerIconsFromTheAppAssetsAreTakenFromTheMapImages() throws Exception {
+        DXMap map = openMap();
+        downloadPackage();
+        post("onIndoorBuildingLoaded", new JSONObject().put("info", new JSONObject().put("bdid", BDID)
+                .put("data", new JSONObject().put("initfloor", "F1").put("floors", new JSONArray())).toString()));
+        post("onIndoorBuildingActive", new JSONObject().put("bdid", BDID));
+        map.addMarker(new DXMarkerOptions().setId("gate").position(new DXLatLng(39.9437, 116.3235))
+                .bdid(BDID).floorId("F1").iconPath("DxAppAssets://gate.png").iconSize(32, 32));
+        fetch();
+        String markers = sentCommand("createMarkers").getString("command");
+        assertTrue(markers, markers.contains("../litemap/images/gate.png") && !markers.contains("DxAppAssets://"));
+    }
+
+    @Test
     public void panoramaOfTheBuildingFromItsRegions() throws Exception {
         DXMap map = openMap();
         final List<String> raw = new ArrayList<>();
