@@ -166,11 +166,11 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
             mFragment.setPageInitListener(this);
         } else {
             // 复用已有的网页容器，先从原父布局中移除
-            ViewGroup p = (ViewGroup)m_linearLayout.getParent();
+            ViewGroup p = (ViewGroup)m_total_layout.getParent();
             if (p != null) {
                 // A view cannot be attached to two parents, so it is removed from the old parent
                 // before reuse.
-                p.removeView(m_linearLayout);
+                p.removeView(m_total_layout);
             }
 
         }
