@@ -152,7 +152,11 @@ public class DXIndoorMapSceneManager implements DXOnIndoorMapSceneListener {
         //1. 根据buildingID找到室内地图 mIndoorMapScene
         DXIndoorMapScene indoorMapScene = getBuilding(bdid);
         // Loads only when the target differs, so repeated calls for the current building do
-        // nothing; an unknown bdid gives null and fails on loadData.
+        // nothing; an unknown bdid is reported through the download-failure callback.
+        if (null == indoorMapScene) {
+            this.onDataLoadedFailed();
+            return;
+        }
         if (mCurrentIndoorMapScene != indoorMapScene) {
             indoorMapScene.loadData();
             mCurrentIndoorMapScene = indoorMapScene;

@@ -26,6 +26,7 @@ import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;
 import com.velsanix.map.model.DXPolylineOptions;
 import com.velsanix.map.model.PanoModel;
+import com.velsanix.map.scene.DXIndoorMapScene;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.json.JSONArray;
@@ -351,6 +352,21 @@ public class DXMapTest {
         JSONObject pano = sentCommand("showPano");
         assertEquals("pano_B1", pano.getString("id"));
         assertEquals("https://pano.example/vrpano/" + BDID + "/pano.xml", pano.getString("server"));
+    }
+
+    @Test
+    public void aBuildingTheMapDoesNotHaveIsReportedAsNotLoaded() throws Exception {
+        open(DualMapLocationActivity.class);
+        waitFor(() -> String.valueOf(page.getLastLoadedUrl()).contains("bdid=B000A11DJL&"));
+        final List<String> failed = new ArrayList<>();
+        mapView.loadMap("B000NOSUCH", new DXIndoorMapScene.DXOnMapDataDownloadListener() {
+            public void onDataLoadedStart(DXIndoorMapScene scene) {}
+            public void onDataLoadedSucceed(DXIndoorMapScene scene) {}
+            public void onDataLoadedFailed() { failed.add("B000NOSUCH"); }
+            public void onDataLoadedProgressUpdate(int value) {}
+            public void onDataLoadStateChanged(int state) {}
+        });
+        assertEquals("[B000NOSUCH]", failed.toString());
     }
 
     @Test
