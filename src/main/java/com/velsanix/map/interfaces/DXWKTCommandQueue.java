@@ -36,9 +36,14 @@ public class DXWKTCommandQueue {
             String isMerge = cmd.getStringParam("canCombine", "false");
             //如果当前命令不可合并则直接加入结果队列
             if (!isMerge.equals("true")) {
+                //提交上一个
+                if (lastCmd != null) {
+                    lastCmd.setParam("commandList", "[" + cmdList + "]");
+                }
                 lstResult.add(cmd);
                 //清空缓冲
                 lastCmd = null;
+                continue;
             }
             //如果缓冲为空或函数名不同
             if ((lastCmd == null) || (lastCmd.funcName != cmd.funcName)) {
@@ -56,8 +61,7 @@ public class DXWKTCommandQueue {
             if (cmdList.length() != 0) {
                 cmdList += ",";
             }
-            // A non-mergeable command still falls through and is added to the current group's list
-            // as well.
+            // A mergeable command is added to the current group's list.
             cmdList += cmd.getStringParam("command", "");
         }
         if (lastCmd != null) {
