@@ -203,9 +203,11 @@ public class DXMapStateManager extends DXTabViewController{
                     }
                 });
             }else{
-                // The forced path ends and closes the top state without removing it from the
-                // stack, so "pageCount" is the unchanged stack size.
+                // The forced path ends, pops and closes the top state at once, so "pageCount"
+                // is the stack size after the pop.
                 dxmsc.onStateEnd();
+                mapStateStack.remove(mapStateStack.size()-1);
+                mCurMapState = mapStateStack.get(mapStateStack.size()-1);
                 mCurMapState.onShowByPopStack(null);
                 dxmsc.onViewClose();
                 if(null != cb){
@@ -219,7 +221,7 @@ public class DXMapStateManager extends DXTabViewController{
     
     /**
      * Each goBack2 pops one level and then re-checks, so the search continues until the top
-     * state's name matches or the stack is empty. A match on the first check calls cb
+     * state's name matches or no further state can be popped. A match on the first check calls cb
      * synchronously with a null argument.
      */
     public void goBackToState(String stateName, DXCallbackListener cb){
@@ -230,10 +232,13 @@ public class DXMapStateManager extends DXTabViewController{
             cb.run(null);
             return;
         }
+        final int count = mapStateStack.size();
         goBack2(false, new DXCallbackListener() {
             @Override
             public void run(DXCommandArgument dxCommandArgument) {
-                DXMapStateManager.this.goBackToState(stateName, cb);
+                if(mapStateStack.size() < count){
+                    DXMapStateManager.this.goBackToState(stateName, cb);
+                }
             }
         });
     }
@@ -244,10 +249,13 @@ public class DXMapStateManager extends DXTabViewController{
         if(stateName.equals(mapStateStack.get(mapStateStack.size()-1).mStateName)){
             return;
         }
+        final int count = mapStateStack.size();
         goBack2(false, new DXCallbackListener() {
             @Override
             public void run(DXCommandArgument dxCommandArgument) {
-                DXMapStateManager.this.goBackToState(stateName);
+                if(mapStateStack.size() < count){
+                    DXMapStateManager.this.goBackToState(stateName);
+                }
             }
         });
     }
