@@ -102,6 +102,8 @@ public class DXIndoorMapScene extends DXSceneNode implements DXOnWebViewListener
 		// them. The queue is cleared only after every command has run, so a command queued before
 		// the page was ready waits here for the first commit after initialization.
 		this.syncSceneObject();
+		if(this.mIsInitPage == false)
+			return;
 		for(int i=0; i<this.mCommandArray.size(); i++){
 			this.mIndoorMapView.runCommand(this.mCommandArray.get(i));
 		}
@@ -210,8 +212,10 @@ public class DXIndoorMapScene extends DXSceneNode implements DXOnWebViewListener
 			Collections.sort(buildingInfo.floorList, new Comparator() { 
 				public int compare(Object left, Object right) {  
 					if((((DXIndoorFloorInfo)left).floorIndex > ((DXIndoorFloorInfo)right).floorIndex))  
-						return 0;
-					else return -1;
+						return 1;
+					else if((((DXIndoorFloorInfo)left).floorIndex < ((DXIndoorFloorInfo)right).floorIndex))
+						return -1;
+					else return 0;
 				}  
 			});
 			// The building info is replaced only when both files parse. On a JSON or IO error the
