@@ -91,11 +91,10 @@ public class DXWKTMarker extends DXMarker {
 
     @Override
     public void setHighlight (boolean highlight) {
-        // This forwards to setVisible, not a highlight setter, so the highlight flag itself is not
-        // changed here.
-        super.setVisible(highlight);
+        // Stores the highlight flag; the marker's visibility is left as it is.
+        super.setHighlight(highlight);
 
-        // Turning highlight off sends nothing to the scene.
+        // Turning highlight off sends nothing to the scene: highlightMarker carries no state.
         if(!highlight) {
             return;
         }
