@@ -450,11 +450,13 @@ public class DXNavi {
 
             JSONObject jsonObject = dxRoutePathBydex.getmJsonObject();
             JSONArray steps = null;
+            panoModels.clear();
+            polygons.clear();
 
             try {
                 // getJSONArray and getJSONObject throw JSONException on a missing key or wrong
-                // type. Missing keys therefore abort the whole parse as a RuntimeException instead
-                // of skipping the entry.
+                // type. Missing keys therefore abort the whole parse instead of skipping the
+                // entry.
                 JSONArray segments = jsonObject.getJSONArray("segments");
                 JSONObject detail1 = segments.getJSONObject(0).getJSONObject("detail");
                 steps = detail1.getJSONArray("steps");
@@ -519,8 +521,8 @@ public class DXNavi {
                                     }
                                 }
                                 // A polygon and its model are appended together, so
-                                // polygons.get(i) belongs to panoModels.get(i). Neither list is
-                                // cleared first, so repeated calls keep adding to earlier results.
+                                // polygons.get(i) belongs to panoModels.get(i). Both lists are
+                                // cleared first, so each call holds only its own results.
                                 polygons.add(polygon);
                                 panoModels.add(panoModel1);
                             }
@@ -529,12 +531,11 @@ public class DXNavi {
                     }
 
                 }
-                // The returned object holds the shared fields themselves, including entries from
-                // earlier calls.
+                // The returned object holds the shared fields themselves.
                 panoNaviByLocation.setPanoModels(panoModels);
                 panoNaviByLocation.setPolygons(polygons);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                hglog.d("countRouteAllpano: " + e.getMessage());
             }
             return panoNaviByLocation;
         }

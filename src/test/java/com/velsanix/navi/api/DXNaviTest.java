@@ -164,6 +164,16 @@ public class DXNaviTest {
         assertNull(navi.getNaviFramework().getSelectedRoutePath());
     }
 
+    @Test
+    public void panoramaNavigationOnARouteWithoutPanoramasFindsNone() throws Exception {
+        openNavi().calculateRouteAsyn(indoor("F1", 116.3240, 39.9437, "F2", 116.3245, 39.9441));
+        waitFor(() -> !routes.isEmpty());
+        waitFor(() -> findPage(host.getWindow().getDecorView()) != null);
+
+        navi.startPanoNavi();
+        assertTrue(navi.getPanoModels().isEmpty());
+    }
+
     /** The map page inside the navigation view. */
     private static WebView findPage(View view) {
         if (view instanceof WebView) {
