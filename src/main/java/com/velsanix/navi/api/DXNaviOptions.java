@@ -66,7 +66,7 @@ public class DXNaviOptions {
      * are not sent.
      */
     public void copyToCommand(DXCommandArgument argument) {
-        argument.setParam("starttBDID", this.startBDID);
+        argument.setParam("startBDID", this.startBDID);
         argument.setParam("startFloorId", this.startFloorId);
         argument.setParam("startLon", this.startLon);
         argument.setParam("startLat", this.startLat);
