@@ -117,7 +117,7 @@ public class DXNaviFramework implements DXRouteSearchListener {
     public void seleteRouteId(int id) {
         if (mCurrentNaviManager != null)
             mCurrentNaviManager.seleteRouteId(id);
-        if (mCachedRouteResult != null) {
+        if (mCachedRouteResult != null && mCachedRouteResult.mPaths.size() > 0) {
             DXPathData.DXRoutePath path = mCachedRouteResult.mPaths
                     .get(mCachedSelectedRouteId);
         }
@@ -185,7 +185,8 @@ public class DXNaviFramework implements DXRouteSearchListener {
         mCachedSelectedRouteId = 0;
         // Stamps the result with the trip mode from the options of the latest calculateRouteAsyn
         // call, not with the mode of the manager that produced it.
-        result.tripModeType = mNaviOptions.tripMode;
+        if (mNaviOptions != null)
+            result.tripModeType = mNaviOptions.tripMode;
         if (this.mNaviListener != null) {
             // The bounds object is built from the result but not passed on; listeners receive only
             // the result itself.
@@ -331,9 +332,9 @@ public class DXNaviFramework implements DXRouteSearchListener {
 
     /**
      * Stores the options before dispatch because OnRouteSearchSuccessful reads
-     * mNaviOptions.tripMode; a success callback arriving before any call here would dereference
-     * null. Cycling shares the drive manager, and unknown modes fall through silently with no
-     * callback.
+     * mNaviOptions.tripMode; a success callback arriving before any call here leaves the trip
+     * mode of the result unset. Cycling shares the drive manager, and unknown modes fall through
+     * silently with no callback.
      */
     public void calculateRouteAsyn(DXNaviOptions naviOptions) {
         mNaviOptions = naviOptions;
