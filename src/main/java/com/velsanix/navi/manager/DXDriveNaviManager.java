@@ -22,9 +22,11 @@ public class DXDriveNaviManager extends DXNaviManager implements DXRouteSearchLi
      * 停止导航
      */
     public void stopNavi(){
-        // Unlike the base class, mMapRoute is not null-checked here, so stopping before startNavi
-        // has built a route throws.
-        this.mMapRoute.stopNavi();
+        // As in the base class, mMapRoute is null-checked here, since it stays null until startNavi
+        // has built a route.
+        if (this.mMapRoute != null) {
+            this.mMapRoute.stopNavi();
+        }
     }
 
 
