@@ -92,7 +92,7 @@ public class DXNaviManager implements MapRouteListener,RouteSearchListener {
 		// callback.
 		this.naviType = naviType;
 		
-		if (mCachedSelectedRouteId < 0)
+		if (mCachedSelectedRouteId < 0 || mCachedSelectedRouteId >= mCachedRouteResult.mPaths.size())
 			return;
 		
 		DXRoutePath routePath = mCachedRouteResult.mPaths.get(mCachedSelectedRouteId);
