@@ -169,8 +169,7 @@ public class DXBusRouteOverlay extends DXWKTRouteOverlay {
     @Override
     public void addToMap() {
         // Nothing is drawn when busPath is null. Otherwise the polylines of all steps are joined
-        // in order into one line. A step with an empty polyline makes get(0) throw, and the catch
-        // below only prints the error, so nothing is drawn.
+        // in order into one line. A step without a bus line or with an empty polyline is skipped.
         try {
             if (busPath == null) {
                 return;
@@ -181,6 +180,9 @@ public class DXBusRouteOverlay extends DXWKTRouteOverlay {
             DXLatLng lastLatLng = null;
             for (int i = 0; i < walkStationList.size(); i++) {
                 DXPathData.DXBusStep walkStep = walkStationList.get(i);
+                if (walkStep.getBusLine() == null || walkStep.getBusLine().getPolyline().isEmpty()) {
+                    continue;
+                }
                 lastLatLng = walkStep.getBusLine().getPolyline().get(0);
                 latLngList.addAll(walkStep.getBusLine().getPolyline());
             }

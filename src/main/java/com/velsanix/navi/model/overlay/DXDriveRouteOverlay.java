@@ -238,8 +238,7 @@ public class DXDriveRouteOverlay extends DXWKTRouteOverlay {
     @Override
     public void addToMap() {
         // Returns without drawing when drivePath is null. Otherwise step polylines are joined in
-        // step order. An empty step polyline throws at get(0), and the catch only prints the
-        // error, so no line or markers are added.
+        // step order. A step with an empty polyline is skipped.
         try {
             if (drivePath == null) {
                 return;
@@ -250,6 +249,9 @@ public class DXDriveRouteOverlay extends DXWKTRouteOverlay {
             DXLatLng lastLatLng = null;
             for (int i = 0; i < walkStationList.size(); i++) {
                 DXDriveStepDesc walkStep = walkStationList.get(i);
+                if (walkStep.getPolyline().isEmpty()) {
+                    continue;
+                }
                 lastLatLng = walkStep.getPolyline().get(0);
                 latLngList.addAll(walkStep.getPolyline());
             }

@@ -82,8 +82,8 @@ public class DXIndoorWalkRouteOverlay extends DXRouteOverlay{
     }
 
     /**
-     * The step polyline must hold at least one point; an empty list throws at get(0), and
-     * addToMap's catch then stops the remaining steps.
+     * The step polyline must hold at least one point; an empty list throws at get(0), so
+     * addToMap skips such steps.
      */
     protected void addStartAndEndMarker(DXIndoorWalkStepDesc stepDesc) {
         List<DXLatLng> pos = stepDesc.getPolyline();
@@ -171,6 +171,10 @@ public class DXIndoorWalkRouteOverlay extends DXRouteOverlay{
 
             for (int i = 0;i < steps.size();i++){
                 DXIndoorWalkStepDesc subPathDesc = steps.get(i);
+                // A step with an empty polyline is skipped.
+                if (subPathDesc.getPolyline().isEmpty()) {
+                    continue;
+                }
                 DXLatLng coorPoint = subPathDesc.getPolyline().get(0);
                 addWalkPolyLines(subPathDesc);
 

@@ -215,7 +215,10 @@ public class DXWalkRouteOverlay extends DXWKTRouteOverlay {
             List<DXLatLng> drivePoints = new ArrayList<DXLatLng>();
             for (int i = 0; i < steps.size(); i++) {
                 DXWalkStepDesc walkSection = steps.get(i);
-                // get(0) throws on a step with an empty polyline, which aborts drawing.
+                // A step with an empty polyline is skipped.
+                if (walkSection.getPolyline().isEmpty()) {
+                    continue;
+                }
                 DXLatLng startPoint = walkSection.getPolyline().get(0);
                 drivePoints.addAll(walkSection.getPolyline());
             }
