@@ -279,8 +279,7 @@ public class DXPathData {
 
     /**
      * This class declares its own naviPath and id, which hide the inherited fields. Inherited
-     * copyFrom copies the DXRouteDriveStep versions, so these two stay at their defaults in a
-     * clone.
+     * copyFrom copies the DXRouteDriveStep versions, so clone copies these two itself.
      */
     public static class DXRouteWalkStep extends DXRouteDriveStep {
         private static final long serialVersionUID = 501279062800652831L;
@@ -294,6 +293,8 @@ public class DXPathData {
             DXRouteWalkStep stepNew = new DXRouteWalkStep();
             // mWalkPath is set before copyFrom because copyFrom does not know about this field.
             stepNew.mWalkPath = this.mWalkPath;
+            stepNew.naviPath = this.naviPath;
+            stepNew.id = this.id;
             copyFrom(stepNew);
             return stepNew;
         }
