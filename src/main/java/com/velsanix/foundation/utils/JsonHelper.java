@@ -366,7 +366,7 @@ public class JsonHelper {
 
 		String str = json.optString(keyName);
 		String[] ary = str.split(";");
-		if (ary.length >0)
+		if (!str.isEmpty())
 		{
 			for (int i=0; i<ary.length; i++)
 			{

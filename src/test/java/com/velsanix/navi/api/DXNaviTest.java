@@ -19,6 +19,7 @@ import com.velsanix.navi.model.DXCalcRouteResult;
 import com.velsanix.navi.model.DXNaviInfo;
 import com.velsanix.navi.enums.DXNaviType;
 import com.velsanix.navi.model.path.DXPathData;
+import com.velsanix.navi.model.path.DXPathDataParser;
 import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
 import com.velsanix.navi.view.component.DXRouteStepWrapLayout;
@@ -313,6 +314,19 @@ public class DXNaviTest {
         assertTrue(texts.toString(), texts.contains("全程  " + info.PathTitle));
         DXRouteStepWrapLayout legs = find(panel, DXRouteStepWrapLayout.class, new ArrayList<>()).get(0);
         assertEquals(3, legs.getChildCount());
+    }
+
+    @Test
+    public void aWalkStepWithoutItsLineLeavesTheLegsExtentOnTheRoute() throws Exception {
+        JSONObject end = new JSONObject().put("lon", 116.3301).put("lat", 39.9500);
+        JSONObject leg = new JSONObject().put("routetype", 2).put("startpoint", end).put("endpoint", end)
+                .put("detail", new JSONObject().put("steps", new JSONArray()
+                        .put(new JSONObject().put("polyline", "116.3240,39.9437;116.3301,39.9500"))
+                        .put(new JSONObject().put("instruction", "到达"))));
+        DXPathData.DXRouteWalkStep across = (DXPathData.DXRouteWalkStep) DXPathDataParser.parseRouteWakStep(leg);
+        assertEquals(2, across.mWalkPath.getSteps().size());
+        assertEquals(39.9437, across.mLatLngBounds.minBoundary.getLatitude(), 1e-6);
+        assertEquals(116.3240, across.mLatLngBounds.minBoundary.getLongitude(), 1e-6);
     }
 
     @Test

@@ -408,7 +408,7 @@ public class DXPathDataParser {
         List<DXLatLng> polylist = new ArrayList();
         String polyline = pathJson.optString(key);
         String[] polylines = polyline.split(";");
-        if (polylines.length > 0) {
+        if (!polyline.isEmpty()) {
             for (int i = 0; i < polylines.length; i++) {
                 DXLatLng loc = parseLocationString(polylines[i]);
                 polylist.add(loc);
