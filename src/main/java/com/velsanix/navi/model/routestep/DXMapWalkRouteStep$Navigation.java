@@ -95,8 +95,10 @@ public class DXMapWalkRouteStep$Navigation extends DXMapRouteStep {
             return;
         }
         super.processLocationChanged(location);
-        // Throws if mBDID is null.
-        location.mBDID.length();
+        // Skipped if mBDID is null.
+        if (location.mBDID != null) {
+            location.mBDID.length();
+        }
     }
 
     @Override
