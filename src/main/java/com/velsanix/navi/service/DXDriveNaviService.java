@@ -196,7 +196,7 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
                 mStopId = stopResult.stopId;
                 if (!isNavigationPause) {
                     DXLatLngBounds boundary = routeStep.getLatLngBounds();
-                    if (boundary != null) {
+                    if (boundary != null && mMap != null) {
                         // The map follows the matched step's bounds unless navigation is paused.
                         mMap.flyToBoundary(boundary, "", "");
                     }
