@@ -43,7 +43,7 @@ public class DXNaviBaseViewController extends DXBaseViewController {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mNaviEndInfoView.setBackgroundColor(DXUIViewUtils.whiteColor);
-        mListViewLayout.getChild(2).addView(mNaviEndInfoView);
+        mListViewLayout.getChild(2).addView(mNaviEndInfoView, lp);
     }
 
     protected void InitializeUILayout(){
