@@ -265,7 +265,7 @@ public  class SelectNaviPopWindows{
         if (window.isShowing()){
             return;
         }
-        window.showAtLocation(layout,
+        window.showAtLocation(activity.getWindow().getDecorView(),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,h-frame.bottom);
     }
 
