@@ -41,8 +41,10 @@ public class ContentScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Throws a NullPointerException if no listener was set before the first scroll.
-        listener.onScrollChanged(l, t, oldl, oldt);
+        // Scrolls that happen before a listener is set are not reported.
+        if (listener != null) {
+            listener.onScrollChanged(l, t, oldl, oldt);
+        }
     }
 
     @Override
