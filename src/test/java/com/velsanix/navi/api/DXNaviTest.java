@@ -353,4 +353,39 @@ public class DXNaviTest {
         assertTrue(sheet != null && sheet.isShowing());
         assertFalse(events.contains("arrived"));
     }
+
+    /** Routes with the given titles, for a panel on a fresh host screen. */
+    private List<DXSubwayRouteTransitListView.SubwayPathInfo> routes(String... titles) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<DXSubwayRouteTransitListView.SubwayPathInfo> list = new ArrayList<>();
+        for (String title : titles) {
+            DXSubwayRouteTransitListView.SubwayPathInfo info = new DXSubwayRouteTransitListView.SubwayPathInfo();
+            info.PathTitle = title;
+            list.add(info);
+        }
+        return list;
+    }
+
+    @Test
+    public void aPanelMadeWithItsRoutesShowsThemWhenTheyAreLoaded() {
+        List<DXSubwayRouteTransitListView.SubwayPathInfo> list = routes("32分钟", "41分钟");
+        DXSubwayRouteTransitListView panel = new DXSubwayRouteTransitListView(host, list);
+        host.setContentView(panel);
+        panel.loadData(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // one dot per route under the pages
+        assertEquals(2, ((ViewGroup) ReflectionHelpers.getField(panel, "mPointsLayout")).getChildCount());
+    }
+
+    @Test
+    public void aPanelWithoutNavigationButtonsTakesTheBarSwitch() {
+        List<DXSubwayRouteTransitListView.SubwayPathInfo> list = routes("32分钟");
+        DXSubwayRouteTransitListView panel = new DXSubwayRouteTransitListView(host, false, false);
+        host.setContentView(panel);
+        panel.loadData(list);
+        // the bar holds only the exit button, which the switch leaves as it is
+        panel.setNavigationBarEnable(true);
+    }
+
 }

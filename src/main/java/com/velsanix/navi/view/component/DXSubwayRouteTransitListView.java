@@ -75,9 +75,10 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 	}
 	
 	private void initAdapter() {
-		// With no routes, no adapter is set at all, because the endless adapter would divide by
-		// zero in instantiateItem.
+		// With no routes, the pager is left with no adapter at all, because the endless adapter
+		// would divide by zero in instantiateItem.
 		if (mSubwayinfolist.size()==0) {
+			mviewPager.setAdapter(null);
 			return;
 		}
 		MyAdapter adapter = new MyAdapter();
@@ -329,7 +330,7 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 		
 		// The start and simulate buttons exist only in this mode. Otherwise mSimulateLayout
 		// becomes an exit button, and mStartNaviLayout and tv_simulate stay null, so
-		// updateNavigationBarUI needs this mode.
+		// updateNavigationBarUI does nothing outside this mode.
 		if (isShowNavigationButton) {
 			mSimulateLayout = new RelativeLayout(getContext());
 			mSimulateLayout.setClickable(true);
@@ -671,8 +672,7 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 	protected OnEmptyViewClickListener mOnEmptyViewClickListener;
 	
 	public void loadData(List<SubwayPathInfo> list) {
-		// reset clears the old list before it is replaced, so the caller must not pass the list it
-		// gave before.
+		// reset drops the old list before it is replaced, leaving the caller's list untouched.
 		reset();
 		// 清除加载动画
 		if (loadingView != null) {
@@ -807,7 +807,7 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 	 */
 	public void reset() {
 		if (mSubwayinfolist != null) {
-			mSubwayinfolist.clear();
+			mSubwayinfolist = new ArrayList<SubwayPathInfo>();
 		}
 
 		mProgressBar.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 		mErrorTextView.setText("");
 
 		// Only the page list is cleared here; the adapter stays attached to the pager and is
-		// replaced when loadData runs initAdapter again.
+		// replaced, or taken away for an empty list, when loadData runs initAdapter again.
 		if (mRouteLayoutArray != null) {
 			mRouteLayoutArray.clear();
 			MyAdapter adapter = (MyAdapter)mviewPager.getAdapter();
@@ -908,12 +908,14 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 			return;
 		}
 
-		// Indexes past the end are ignored. Setting curPageIndex first means onPageSelected sees
-		// the old and new index as equal, so no dot is left highlighted by mistake.
+		// Indexes past the end are ignored. curPageIndex still holds the old index when
+		// onPageSelected runs, so the old dot is cleared. A page change reaches onPageSelected
+		// through the pager, so it is only called here when the pager did not report it.
 		if (index < mRouteLayoutArray.size()) {
-			curPageIndex = index;
-			mviewPager.setCurrentItem(curPageIndex);
-			onPageSelected(curPageIndex);
+			mviewPager.setCurrentItem(index);
+			if (curPageIndex != index) {
+				onPageSelected(index);
+			}
 		}
 	}
 	
@@ -945,11 +947,14 @@ public class DXSubwayRouteTransitListView extends RelativeLayout implements View
 	}
 	
 	/**
-	 * This needs the navigation-button mode, because it touches mStartNaviLayout and tv_simulate.
+	 * Outside the navigation-button mode this does nothing, because mStartNaviLayout and tv_simulate do not exist.
 	 * The start button needs both flags to be on, while the simulate button needs only the bar
 	 * flag.
 	 */
 	public void updateNavigationBarUI() {
+		if (!isShowNavigationButton) {
+			return;
+		}
 		if (!mNavigationBarEnable) {
 			mStartNaviLayout.setClickable(false);
 			GradientDrawable drawable = DXUIViewUtils.createGradientDrawable(DXUIViewUtils.normalColor, DXUIViewUtils.Dp2Px(20));
