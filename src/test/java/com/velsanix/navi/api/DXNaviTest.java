@@ -24,6 +24,7 @@ import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
 import com.velsanix.navi.view.component.DXRouteStepWrapLayout;
 import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
+import com.velsanix.navi.view.component.DXSubwayRouteTransitNavigationView;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.json.JSONArray;
@@ -388,4 +389,18 @@ public class DXNaviTest {
         panel.setNavigationBarEnable(true);
     }
 
+    @Test
+    public void routeDetailsOpenOnANavigationPanelWithoutNavigationButtons() {
+        List<DXSubwayRouteTransitListView.SubwayPathInfo> list = routes("32分钟");
+        DXSubwayRouteTransitNavigationView panel = new DXSubwayRouteTransitNavigationView(host, false, false);
+        host.setContentView(panel);
+        panel.loadData(list);
+        TextView details = null;
+        for (TextView text : find(panel, TextView.class, new ArrayList<>())) {
+            if ("路线详情".equals(text.getText().toString())) {
+                details = text;
+            }
+        }
+        assertTrue(((View) details.getParent()).performClick());
+    }
 }

@@ -178,11 +178,13 @@ public class DXSubwayRouteTransitNavigationView extends RelativeLayout implement
 			return;
 		}
 		if(index < mRouteLayoutArray.size()){
-			// curPageIndex is set before onPageSelected runs, so inside that call the previous and
-			// the new index are the same.
-			curPageIndex = index;
+			// onPageSelected reads curPageIndex as the previous index and then moves it to the new one.
+			// A page change reaches onPageSelected through the pager, so it is only called here
+			// when the pager did not report it.
 			mviewPager.setCurrentItem(index);
-			onPageSelected(index);
+			if(curPageIndex != index){
+				onPageSelected(index);
+			}
 		}
 	}
 
@@ -201,8 +203,9 @@ public class DXSubwayRouteTransitNavigationView extends RelativeLayout implement
 	}
 
 	private void initAdapter() {
-		// With no routes, no adapter is set and the pager keeps whatever adapter it had before.
+		// With no routes, the pager's previous adapter is removed and no new one is set.
 		if(mSubwayinfolist.size() == 0){
+			mviewPager.setAdapter(null);
 			return;
 		}
 		// 创建自定义的adapter
@@ -619,7 +622,7 @@ public class DXSubwayRouteTransitNavigationView extends RelativeLayout implement
 	public void Reset() {
 		if(mSubwayinfolist != null)
 		{
-			mSubwayinfolist.clear();
+			mSubwayinfolist = new ArrayList<DXSubwayRouteTransitListView.SubwayPathInfo>();
 		}
 		mProgressBar.setVisibility(View.VISIBLE);
 		mNaviLayout.setVisibility(View.GONE);
@@ -825,6 +828,9 @@ public class DXSubwayRouteTransitNavigationView extends RelativeLayout implement
 	 * @return 返回类型：void
 	 ****************************************************************/
 	public void updateNavigationBarUI() {
+		if(!isShowNavigationButton){
+			return;
+		}
 		if(!mNavigationBarEnable){
 			mStartNaviLayout.setClickable(false);
 			GradientDrawable gd = DXUIViewUtils.createGradientDrawable(DXUIViewUtils.normalColor,DXUIViewUtils.Dp2Px(20));
