@@ -79,8 +79,8 @@ public class LocationManager {
 
         LocationEvaluator.setAssetManagerJni(context.getAssets());
         LocationEvaluator.createConfigOptions("main", null);
-        // Data encryption is always switched off here, regardless of setIsCryptData
-        LocationEvaluator.setConfigOptionsText("main", "isCryptData", (mIsCryptData = false) ? "true" : "false");
+        // Data encryption follows the flag set through setIsCryptData
+        LocationEvaluator.setConfigOptionsText("main", "isCryptData", Boolean.TRUE.equals(mIsCryptData) ? "true" : "false");
         LocationEvaluator.setConfigOptionsText("main", "indoorLocType", mIndoorLocType);
         LocationEvaluator.setConfigOptionsText("main", "resDir", mResDir);
         LocationEvaluator.setConfigOptionsText("main", "bdid", getBuilding());
