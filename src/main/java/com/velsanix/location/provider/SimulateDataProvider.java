@@ -148,8 +148,7 @@ public class SimulateDataProvider extends IProvider {
                 JSONObject sceneDictionary = data.optJSONObject(0);
 
                 String valueString = sceneDictionary.optString("values", "");
-                // Values are a comma separated list; a non-numeric entry throws
-                // NumberFormatException, which the JSONException handler below does not catch.
+                // Values are a comma separated list; a record with a non-numeric entry is skipped.
                 String [] strArray = valueString.split(",");
 
                 float values [] = new float[strArray.length];
@@ -215,7 +214,7 @@ public class SimulateDataProvider extends IProvider {
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
         }

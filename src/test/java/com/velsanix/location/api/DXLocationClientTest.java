@@ -177,6 +177,16 @@ public class DXLocationClientTest {
     }
 
     @Test
+    public void replayedRecordWithoutValuesIsSkipped() throws Exception {
+        writeLocationConfig("sensor_data");
+        startClient();
+        SimulateDataProvider.onSimulateDataUpdate("{\"type\":4,\"data\":[{\"datetime\":4000}]}");
+        SimulateDataProvider.onSimulateDataUpdate("{\"type\":4,\"data\":[{\"datetime\":5000,\"values\":\"90.5,0,0\"}]}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[started, [{\"type\":\"heading\",\"data\":{\"heading\":90.5,\"t\":5000}}]]", events.toString());
+    }
+
+    @Test
     public void replayWithoutTheNativeSimulatorFailsToStart() throws Exception {
         writeLocationConfig("sensor_data");
         AppConfig.getInstance().mReplaySensorLog = true;

@@ -457,7 +457,7 @@ public class LocalizationHandler extends Handler {
                 return;
             }
         }catch (
-                JSONException e){
+                JSONException | NumberFormatException e){
             e.printStackTrace();
         }
     }
