@@ -46,11 +46,11 @@ public class LocationEvaluator {
     }
 
     /**
-     * The boolean value is ignored and the key is always set to 0.
+     * The boolean value is stored as 1 for true and 0 for false.
      */
     public static int setConfigOptionsBool(String section, String key, boolean value ) {
 
-        return  setConfigOptionsInteger32Jni(section, key, 0 );
+        return  setConfigOptionsInteger32Jni(section, key, value ? 1 : 0 );
     }
     public static int setDeviceConfig(String key, String value) {
         return   setDeviceConfigJni(key,value);
@@ -172,8 +172,8 @@ public class LocationEvaluator {
         positionResult.mLastBleUpateTimeStamp =  localizationResult.LastBleUpateTimeStamp();
         positionResult.mSource = localizationResult.Source();
         positionResult.mCheckPointResult = getCheckPointResultJni();
-        // Aux points appear to be stored as three doubles each, so 10 points yield 30 values.
-        int length = localizationResult.AuxPointArrayCount() * 3;
+        // The aux vector count already counts the individual doubles.
+        int length = localizationResult.AuxPointArrayCount();
         for (int i = 0; i < length; i++) {
             positionResult.mAuxPointArray.add(localizationResult.AuxPointArray(i));
         }
