@@ -404,9 +404,11 @@ public class LocalizationHandler extends Handler {
 
                 // Posted records must be SensorScanData or a subclass, because
                 // innerSimulateDataUpdate casts msg.obj to that type.
-                msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = record;
-                mLocalizationHandler.sendMessage(msg);
+                if (mLocalizationHandler != null) {
+                    msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = record;
+                    mLocalizationHandler.sendMessage(msg);
+                }
             }else if(type == 4){
                 ArrayList<float[]> array = new ArrayList<>();
                 JSONObject simulateJSON = simulateArray.optJSONObject(0);
@@ -421,9 +423,11 @@ public class LocalizationHandler extends Handler {
                 record.datetime = simulateJSON.optLong("datetime",0);
                 record.values = values;
 
-                msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = record;
-                mLocalizationHandler.sendMessage(msg);
+                if (mLocalizationHandler != null) {
+                    msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = record;
+                    mLocalizationHandler.sendMessage(msg);
+                }
             }else if(type == 0){
                 ArrayList<float[]> array = new ArrayList<>();
                 JSONObject simulateJSON = simulateArray.optJSONObject(0);
@@ -432,9 +436,11 @@ public class LocalizationHandler extends Handler {
                 record.datetime = simulateJSON.optLong("datetime",0);
                 record.rawData = simulateJSON.optString("rawData","");
 
-                msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = record;
-                mLocalizationHandler.sendMessage(msg);
+                if (mLocalizationHandler != null) {
+                    msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = record;
+                    mLocalizationHandler.sendMessage(msg);
+                }
             }else if(type == 7){
                 ArrayList<float[]> array = new ArrayList<>();
                 JSONObject simulateJSON = simulateArray.optJSONObject(0);
@@ -450,9 +456,11 @@ public class LocalizationHandler extends Handler {
                 record.locationType = simulateJSON.optInt("locationType",0);
                 record.values = values;
 
-                msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = record;
-                mLocalizationHandler.sendMessage(msg);
+                if (mLocalizationHandler != null) {
+                    msg = mLocalizationHandler.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = record;
+                    mLocalizationHandler.sendMessage(msg);
+                }
             }else {
                 return;
             }

@@ -269,9 +269,12 @@ public class SimulationHandler extends Handler {
                 d.values = float_values;
 
                 // Handed to the handler thread, which forwards it to the listener.
-                Message msg = SimulationHandler.getInstance().obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = d;
-                SimulationHandler.getInstance().sendMessage(msg);
+                SimulationHandler h = SimulationHandler.getInstance();
+                if (h != null) {
+                    Message msg = h.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = d;
+                    h.sendMessage(msg);
+                }
 
             } else if (type == 4) {
 //                Pressure;
@@ -294,9 +297,12 @@ public class SimulationHandler extends Handler {
                 d.datetime = js.optLong("datetime", 0);
                 d.values = float_values;
 
-                Message msg = SimulationHandler.getInstance().obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = d;
-                SimulationHandler.getInstance().sendMessage(msg);
+                SimulationHandler h = SimulationHandler.getInstance();
+                if (h != null) {
+                    Message msg = h.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = d;
+                    h.sendMessage(msg);
+                }
             } else if (type == 7) {
 //                gps;
                 ArrayList<GPSScanData> list = new ArrayList<GPSScanData>();
@@ -319,9 +325,12 @@ public class SimulationHandler extends Handler {
                 d.locationType = js.optInt("locationType", 0);
                 d.values = float_values;
 
-                Message msg = SimulationHandler.getInstance().obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = d;
-                SimulationHandler.getInstance().sendMessage(msg);
+                SimulationHandler h = SimulationHandler.getInstance();
+                if (h != null) {
+                    Message msg = h.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = d;
+                    h.sendMessage(msg);
+                }
             } else if (type == 0) {
 //                raw;
                 ArrayList<WifiScanData> list = new ArrayList<WifiScanData>();
@@ -336,12 +345,17 @@ public class SimulationHandler extends Handler {
                 d.datetime = js.optLong("datetime", 0);
                 d.rawData = rawData;
 
-                Message msg = SimulationHandler.getInstance().obtainMessage(MSG_SIMULATE_DATA_UPDATE);
-                msg.obj = d;
-                SimulationHandler.getInstance().sendMessage(msg);
+                SimulationHandler h = SimulationHandler.getInstance();
+                if (h != null) {
+                    Message msg = h.obtainMessage(MSG_SIMULATE_DATA_UPDATE);
+                    msg.obj = d;
+                    h.sendMessage(msg);
+                }
 
 
             }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
 
             e.printStackTrace();
