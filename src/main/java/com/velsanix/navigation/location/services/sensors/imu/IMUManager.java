@@ -45,10 +45,11 @@ public class IMUManager implements ISensorManager
     }
 
     /**
-     * Only drops references; registered listeners are not unregistered here.
+     * Unregisters the sensor listener and drops references.
      */
     public void destory() {
         if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
             mSensorManager = null;
         }
         if (mAccelerometerSensor != null) {
@@ -177,7 +178,7 @@ public class IMUManager implements ISensorManager
     }
 
     public int stop() {
-        if (mEnableOrientation && mIsOrientationSupport) {
+        if (mEnableOrientation && mIsOrientationSupport && mSensorManager != null) {
             // mAccelerometerSensor may still be null here if PDR was off at start.
             mSensorManager.unregisterListener(mSensorEventListener,
                     mAccelerometerSensor);
