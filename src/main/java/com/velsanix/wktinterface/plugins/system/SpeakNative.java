@@ -65,14 +65,16 @@ public class SpeakNative extends CordovaPlugin{
 	public void silence(JSONObject jsonObject){
 		AudioManager audioManager =(AudioManager) cordova.getActivity().getSystemService(Context.AUDIO_SERVICE);
 		try {
-			// Mute sets the music stream to 0. Unmute restores the absolute step in
-			// "systemVolume", which is a stream step and not a percentage.
+			// Mute sets the music stream to 0. Unmute restores "systemVolume", which is a
+			// percentage and is converted back to a stream step.
 			if (jsonObject.getBoolean("silence")== true){
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,0, 0);
 				slienceFlag = true;
 			
 			}else{
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,jsonObject.getInt("systemVolume"), 0);
+				int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				int volume = (int) Math.round(jsonObject.getInt("systemVolume") * maxVolume / 100.0);
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume, 0);
 				slienceFlag = false;
 			}
 		} catch (JSONException e) {
