@@ -10,7 +10,7 @@ public class SearchRecordUtil
 {
     public static void putRecord(Context context, String record, String searchUrl)
     {
-        SharedPreferences sp = context.getSharedPreferences(searchUrl, 0);
+        SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         List<String> list = getRecord(context, searchUrl);
         if (list.contains(record))
@@ -33,7 +33,7 @@ public class SearchRecordUtil
 
     public static ArrayList<String> getRecord(Context context, String searchUrl)
     {
-        SharedPreferences sp = context.getSharedPreferences(searchUrl, 0);
+        SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
         ArrayList<String> list = new ArrayList<String>();
         String str = sp.getString("record", "");
         if (str.contains("/,/"))
@@ -59,14 +59,14 @@ public class SearchRecordUtil
     
     public static void clearRecord(Context context, String searchUrl)
     {
-        SharedPreferences sp = context.getSharedPreferences(searchUrl, 0);
+        SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("record", "").commit();
     }
     
     public static ArrayList<String> getAttention(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences("attention", 0);
+        SharedPreferences sp = context.getSharedPreferences("attention", Context.MODE_PRIVATE);
         ArrayList<String> list = new ArrayList<String>();
         String str = sp.getString(key, "");
         if (str.contains("-.-"))
@@ -92,7 +92,7 @@ public class SearchRecordUtil
     
     public static void putAttention(Context context, String key, String cls)
     {
-        SharedPreferences sp = context.getSharedPreferences("attention", 0);
+        SharedPreferences sp = context.getSharedPreferences("attention", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         List<String> list = getAttention(context, key);
         if (!list.contains(cls))
@@ -114,7 +114,7 @@ public class SearchRecordUtil
 
     public static void deleteAttention(Context context, String key, String cls)
     {
-        SharedPreferences sp = context.getSharedPreferences("attention", 0);
+        SharedPreferences sp = context.getSharedPreferences("attention", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         List<String> list = getAttention(context, key);
         if (list.contains(cls))
@@ -138,7 +138,7 @@ public class SearchRecordUtil
     public static boolean isFirst(Context context)
     {
         boolean is = false;
-        SharedPreferences sp = context.getSharedPreferences("attention", 0);
+        SharedPreferences sp = context.getSharedPreferences("attention", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String option = sp.getString("isfirst", "");
         if (option.isEmpty())
@@ -151,14 +151,14 @@ public class SearchRecordUtil
     
     public static void putRemindRecord(Context context, String searchUrl, boolean mRemindRecord)
     {
-        SharedPreferences sp = context.getSharedPreferences(searchUrl, 0);
+        SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean("remindRecord", mRemindRecord).commit();
     }
 
     public static boolean getRemindRecord(Context context, String searchUrl)
     {
-        SharedPreferences sp = context.getSharedPreferences(searchUrl, 0);
+        SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
         boolean b = sp.getBoolean("remindRecord", false);
         return b;
     }
