@@ -804,7 +804,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         try {
             JSONArray jsonArray = new JSONArray(subjectData);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Object object = (Object) jsonArray.get(i);
+                Object object = jsonArray.get(i);
                 JSONObject jsb = (JSONObject) object;
                 Gson gson = new Gson();
                 SubjectHomeBean subjectHomeBean = gson.fromJson(jsb.toString(), SubjectHomeBean.class);
@@ -880,7 +880,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     isNoticeHasNew = true;
                 }
 
-                Object noticeTitle = (Object) newsobjNotice.get("title");
+                Object noticeTitle = newsobjNotice.get("title");
                 if (noticeTitle != null) {
                     String notice_title = (String) noticeTitle;
                     Spanned spanned = Html.fromHtml(notice_title);
@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     isPreviewHasNew = true;
                 }
 
-                Object trailerTitle = (Object) newsobjTrailer.get("title");
+                Object trailerTitle = newsobjTrailer.get("title");
                 if (trailerTitle != null) {
                     String notice_title = (String) trailerTitle;
                     Spanned spanned = Html.fromHtml(notice_title);
@@ -967,7 +967,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String noticeId = (String) newsobjNotice.get("noticeid");
                 home_Noticeid = noticeId;
                 notice_redpoint.setVisibility(View.VISIBLE);
-                Object noticeTitle = (Object) newsobjNotice.get("title");
+                Object noticeTitle = newsobjNotice.get("title");
                 if (noticeTitle != null) {
                     String notice_title = (String) noticeTitle;
                     Spanned spanned = Html.fromHtml(notice_title);
