@@ -159,9 +159,9 @@ public class HomeFragment_V2 extends BaseFragment implements OnClickListener, Ab
     private static final String[] TITLE = {"活动预告", "我的借阅", "主题书单", "借阅排行"};
     private static final int[] IMG = {R.drawable.home_yugao, R.drawable.home_jieyue, R.drawable.home_shudan, R.drawable.home_paihang};
     public static final boolean isDismissThisVersion = false;
-    private static final String[] Tt = {"4.23世界读书日 一起来阅读", "悦享春意 筑梦冰雪"};
+    private static final String[] ZT_TITLE = {"4.23世界读书日 一起来阅读", "悦享春意 筑梦冰雪"};
 
-    private static final int[] Dw = {R.drawable.zt1, R.drawable.zt2};
+    private static final int[] ZT_IMG = {R.drawable.zt1, R.drawable.zt2};
     private String cnki_url = "http://203.0.113.10:8888/portal/default?t=YOUR_TOKEN";
     private ArrayList<HomeViewPagerDataBean> viewPagerDataList;
     private CycleViewPager cycleViewPager;
@@ -814,10 +814,10 @@ public class HomeFragment_V2 extends BaseFragment implements OnClickListener, Ab
     private void init_PartZT() {
 
         mZtList.clear();
-        for (int j = 0; j < Tt.length; j++) {
+        for (int j = 0; j < ZT_TITLE.length; j++) {
             ZtBean bean = new ZtBean();
-            bean.setImageResource(Dw[j]);
-            bean.setTitle(Tt[j]);
+            bean.setImageResource(ZT_IMG[j]);
+            bean.setTitle(ZT_TITLE[j]);
             mZtList.add(bean);
         }
     }
