@@ -46,7 +46,7 @@ public class HomeBookFragment extends BaseFragment {
 		webview.getSettings().setBlockNetworkImage(false);
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setTextZoom(100);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 支持http和https
 			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

@@ -1724,7 +1724,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void requestWriteSetting() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + PackageInfoUtil.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

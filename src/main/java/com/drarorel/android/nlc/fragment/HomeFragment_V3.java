@@ -2888,7 +2888,7 @@ int page=1;
     public static final int requestCodeWriteSetting = 1;
     @TargetApi(23)
     public void requestWriteSetting() {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + PackageInfoUtil.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,7 +47,7 @@ public class AudioUtils implements
         if (mediaPlayer == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.speek = speek;
             if (mediaPlayer.isPlaying()) {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
@@ -252,7 +252,7 @@ public class AudioUtils implements
 
     public void play() {
         if (isPrepare) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams().setSpeed(speek);
                 mediaPlayer.setPlaybackParams(playbackParams);
             }
