@@ -20,8 +20,7 @@ public class HomeDataUtils {
 	public static String getRecord(Context ctx,String key){
 		SharedPreferences sp = ctx.getSharedPreferences("homedata", Context.MODE_PRIVATE);
 		// A missing key reads as "", the same value clearRecord stores.
-		String string = sp.getString(key, "");
-		return string;
+		return sp.getString(key, "");
 	}
 	
 	public static void clearRecord(Context ctx,String key){

@@ -159,8 +159,7 @@ public class SearchRecordUtil
     public static boolean getRemindRecord(Context context, String searchUrl)
     {
         SharedPreferences sp = context.getSharedPreferences(searchUrl, Context.MODE_PRIVATE);
-        boolean b = sp.getBoolean("remindRecord", false);
-        return b;
+        return sp.getBoolean("remindRecord", false);
     }
 
 }
