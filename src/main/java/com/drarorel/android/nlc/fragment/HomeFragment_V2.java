@@ -1195,8 +1195,8 @@ public class HomeFragment_V2 extends BaseFragment implements OnClickListener, Ab
         mBanner.setIndicatorSelectedWidth(BannerUtils.dp2px(10));
         //指示器靠右
         mBanner.setIndicatorGravity(2);
-        mBanner.setIndicatorNormalWidth((int) BannerUtils.dp2px(5));
-        mBanner.setIndicatorSpace((int) BannerUtils.dp2px(10));
+        mBanner.setIndicatorNormalWidth(BannerUtils.dp2px(5));
+        mBanner.setIndicatorSpace(BannerUtils.dp2px(10));
         mBanner.setOnBannerListener(this);
 
     }

@@ -1018,8 +1018,8 @@ public class HomeFragment_V3 extends BaseFragment implements OnClickListener,AbP
             mBanner2.setIndicator(new RectangleIndicator(getContext()));
             mBanner2.setIndicatorSelectedWidth(BannerUtils.dp2px(10));
             mBanner2.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
-            mBanner2.setIndicatorNormalWidth((int) BannerUtils.dp2px(5));
-            mBanner2.setIndicatorSpace((int) BannerUtils.dp2px(5));
+            mBanner2.setIndicatorNormalWidth(BannerUtils.dp2px(5));
+            mBanner2.setIndicatorSpace(BannerUtils.dp2px(5));
             mBanner2.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(45)));
             ll_zhuanti.setVisibility(View.VISIBLE);
             mBanner2.setOnBannerListener(new OnBannerListener() {
@@ -1483,8 +1483,8 @@ int page=1;
         mBanner.setIndicator(new RectangleIndicator(getContext()));
         mBanner.setIndicatorSelectedWidth(BannerUtils.dp2px(10));
         mBanner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
-        mBanner.setIndicatorNormalWidth((int) BannerUtils.dp2px(5));
-        mBanner.setIndicatorSpace((int) BannerUtils.dp2px(5));
+        mBanner.setIndicatorNormalWidth(BannerUtils.dp2px(5));
+        mBanner.setIndicatorSpace(BannerUtils.dp2px(5));
         if (TextUtils.isEmpty(jingangDotColor) || !isValidColor(jingangDotColor)){
             jingangDotColor = "#108b96";
         }
