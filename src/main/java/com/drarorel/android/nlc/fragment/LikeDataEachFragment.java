@@ -239,7 +239,7 @@ public class LikeDataEachFragment extends BaseFragment implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's own data, which is the listdata set through
                 // setNewData.
-                MediaSourceBean rootMediaSourceBeanResult = (MediaSourceBean) mAdapter.getData().get(position);
+                MediaSourceBean rootMediaSourceBeanResult = mAdapter.getData().get(position);
                 ElectronicResourcesDetailsBookActivity.goElectronicResourcesDetailsBookActivity(getContext(), rootMediaSourceBeanResult, 1);
             }
         });
