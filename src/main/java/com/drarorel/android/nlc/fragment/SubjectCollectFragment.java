@@ -334,9 +334,9 @@ public class SubjectCollectFragment extends BaseFragment implements
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		// -2 is WRAP_CONTENT, so the dialog sizes itself to its layout.
-		params.height = -2;
-		params.width = -2;
+		// WRAP_CONTENT, so the dialog sizes itself to its layout.
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(params);
 	}
 

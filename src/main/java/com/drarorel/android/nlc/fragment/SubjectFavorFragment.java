@@ -185,9 +185,9 @@ public class SubjectFavorFragment extends BaseFragment implements View.OnClickLi
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		// -2 is WRAP_CONTENT for both dimensions.
-		params.height = -2;
-		params.width = -2;
+		// WRAP_CONTENT for both dimensions.
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(params);
 	}
 }
