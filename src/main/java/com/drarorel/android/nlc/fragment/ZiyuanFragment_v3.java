@@ -211,7 +211,7 @@ public class ZiyuanFragment_v3 extends BaseFragment implements View.OnClickListe
 
 
         viewPager2 = inflate.findViewById(R.id.viewpager2);
-        viewPager2.setOffscreenPageLimit(-1);
+        viewPager2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         viewPager2.setAdapter(new FragmentStateAdapter(getActivity()) {
 
             @Override
