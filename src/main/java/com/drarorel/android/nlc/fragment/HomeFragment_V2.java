@@ -1756,7 +1756,7 @@ public class HomeFragment_V2 extends BaseFragment implements OnClickListener, Ab
         homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String title = ((HomeItem) (mDataList.get(position))).getTitle();
+                String title = mDataList.get(position).getTitle();
                 Intent intent;
                 switch (title) {
                     case "学术":
