@@ -10,6 +10,7 @@ import com.lee.upload.db.dao.TaskDao;
 import com.lee.upload.listener.ProgressListener;
 import com.lee.upload.utils.FileUtils;
 import com.lee.upload.utils.KeyUtil;
+import com.lee.upload.utils.UploadState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,7 +70,7 @@ public class UploadManagerTest {
         }
         TaskItem task = new TaskItem.Builder().setFilePath(file.getAbsolutePath()).setFileName(file.getName())
                 .setFileType("jpg").setFileSize(file.length()).setKey(KeyUtil.getKey()).setBlockLength(BLOCK)
-                .setTotalBlockSize(FileUtils.getTotalBlockSize(file.length(), BLOCK)).setUploadState(1)
+                .setTotalBlockSize(FileUtils.getTotalBlockSize(file.length(), BLOCK)).setUploadState(UploadState.UPLOAD_STATUS_INIT)
                 .setUid("reader01").setCreateTime(System.currentTimeMillis()).setBucket("project001")
                 .setPathu("/project001/" + file.getName()).builder();
         UploadManager.getInstance().init(context);
@@ -130,7 +131,7 @@ public class UploadManagerTest {
 
         assertEquals(Arrays.asList("success"), events);
         assertEquals(100, lastPercent);
-        assertEquals(6, storedState(task));
+        assertEquals(UploadState.UPLOAD_STATUS_COMPLETED, storedState(task));
         String url = UploadManager.getInstance().getSuccessUrl("reader01", "project001",
                 FileUtils.getFileName(task.getFilePath()), task.getFileType());
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -147,7 +148,7 @@ public class UploadManagerTest {
         upload(task);
 
         assertEquals(Arrays.asList("fail"), events);
-        assertEquals(5, storedState(task));
+        assertEquals(UploadState.UPLOAD_STATUS_ERROR, storedState(task));
         assertTrue(UploadManager.getInstance().getUploadingRequestList().isEmpty());
     }
 
@@ -163,7 +164,7 @@ public class UploadManagerTest {
         upload(task);
 
         assertEquals(Arrays.asList("fail"), events);
-        assertEquals(5, storedState(task));
+        assertEquals(UploadState.UPLOAD_STATUS_ERROR, storedState(task));
         assertTrue(UploadManager.getInstance().getUploadingRequestList().isEmpty());
     }
 }
