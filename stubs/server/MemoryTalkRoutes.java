@@ -40,7 +40,7 @@ public final class MemoryTalkRoutes implements Routes {
         r.any("/talk/own/{id}", call -> page(call, talks(call, filter(call, "user_id", call.var("id"),
                 call.var("id").equals(String.valueOf(userId(call)))))));
         r.get("/talk/search", call -> page(call, talks(call,
-                Store.search(filter(call, "state", "3", false), call.param("keyword"), "title", "content"))));
+                Store.search(filter(call, "state", String.valueOf(PUBLISHED), false), call.param("keyword"), "title", "content"))));
         r.get("/talk/hotkeyword", this::hotWords);
         r.get("/user/collect", this::collected);
         r.get("/user/messagelist", this::messages);
