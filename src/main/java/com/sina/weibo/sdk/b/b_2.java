@@ -18,15 +18,15 @@ public final class b_2 {
         }
     }
 
-    private com.sina.weibo.sdk.b.a_2 O = null;
+    private TaskExecutor O = null;
 
     private b_2() {
-        O = new com.sina.weibo.sdk.b.a_2();
+        O = new TaskExecutor();
     }
 
     @SuppressWarnings("unchecked")
     public final void a(c_2 asyncTask) {
-        Executor executor = O.M;
+        Executor executor = O.executor;
 
         // 只有处于初始状态的任务才能被执行
         switch (asyncTask.Q) {

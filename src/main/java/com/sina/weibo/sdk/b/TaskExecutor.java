@@ -8,11 +8,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Holds the executor that b_2 runs c_2 tasks on; its queue orders the tasks by their priority.
  */
-public final class a_2 {
+public final class TaskExecutor {
 
-    final Executor M;
+    final Executor executor;
 
-    public a_2() {
-        M = new ThreadPoolExecutor(5, 5, 1, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+    public TaskExecutor() {
+        executor = new ThreadPoolExecutor(5, 5, 1, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
     }
 }
