@@ -3,30 +3,30 @@ package com.sina.weibo.sdk.b;
 import java.util.concurrent.Executor;
 
 /**
- * Singleton; its only instance comes from a_2.n().
+ * Singleton; its only instance comes from Holder.getInstance().
  */
-public final class b_2 {
+public final class TaskManager {
 
-    public static final class a_2 {
+    public static final class Holder {
         /**
          * The instance is created when the holder class is first loaded.
          */
-        private static b_2 P = new b_2();
+        private static TaskManager INSTANCE = new TaskManager();
 
-        public static b_2 n() {
-            return P;
+        public static TaskManager getInstance() {
+            return INSTANCE;
         }
     }
 
-    private TaskExecutor O = null;
+    private TaskExecutor taskExecutor = null;
 
-    private b_2() {
-        O = new TaskExecutor();
+    private TaskManager() {
+        taskExecutor = new TaskExecutor();
     }
 
     @SuppressWarnings("unchecked")
-    public final void a(c_2 asyncTask) {
-        Executor executor = O.executor;
+    public final void execute(c_2 asyncTask) {
+        Executor executor = taskExecutor.executor;
 
         // 只有处于初始状态的任务才能被执行
         switch (asyncTask.Q) {
