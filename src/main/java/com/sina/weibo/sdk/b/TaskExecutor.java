@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds the executor that TaskManager runs c_2 tasks on; its queue orders the tasks by their priority.
+ * Holds the executor that TaskManager runs AsyncTask tasks on; its queue orders the tasks by their priority.
  */
 public final class TaskExecutor {
 

@@ -25,15 +25,15 @@ public final class TaskManager {
     }
 
     @SuppressWarnings("unchecked")
-    public final void execute(c_2 asyncTask) {
+    public final void execute(AsyncTask asyncTask) {
         Executor executor = taskExecutor.executor;
 
         // 只有处于初始状态的任务才能被执行
-        switch (asyncTask.Q) {
-            case c_2.b_2.aa:
+        switch (asyncTask.status) {
+            case AsyncTask.Status.RUNNING:
                 throw new IllegalStateException("Cannot execute task:"
                         + " the task is already running.");
-            case c_2.b_2.ab:
+            case AsyncTask.Status.FINISHED:
                 throw new IllegalStateException("Cannot execute task:"
                         + " the task has already been executed "
                         + "(a task can be executed only once)");
@@ -41,9 +41,9 @@ public final class TaskManager {
 
         // The state is set to running before execute, so a second submit throws even if the task
         // has not started yet.
-        asyncTask.Q = c_2.b_2.aa;
-        asyncTask.R.ad = asyncTask.U;
-        asyncTask.R.priority = asyncTask.T;
-        executor.execute(asyncTask.S);
+        asyncTask.status = AsyncTask.Status.RUNNING;
+        asyncTask.worker.params = asyncTask.params;
+        asyncTask.worker.priority = asyncTask.priority;
+        executor.execute(asyncTask.future);
     }
 }

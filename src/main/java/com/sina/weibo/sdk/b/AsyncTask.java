@@ -12,52 +12,52 @@ import java.util.concurrent.FutureTask;
 /**
  * Background task whose result is delivered to onPostExecute on the main thread.
  */
-public abstract class c_2<Params, Progress, Result> {
+public abstract class AsyncTask<Params, Progress, Result> {
 
     // 任务的状态
-    public static final class b_2 {
+    public static final class Status {
         /**
-         * States: Z initial, aa running, ab finished.
+         * States: PENDING initial, RUNNING running, FINISHED finished.
          */
-        public static final int Z = 1;
-        public static final int aa = 2;
-        public static final int ab = 3;
-        private static final int[] ac = new int[]{1, 2, 3};
+        public static final int PENDING = 1;
+        public static final int RUNNING = 2;
+        public static final int FINISHED = 3;
+        private static final int[] STATES = new int[]{1, 2, 3};
 
-        public static int[] p() {
+        public static int[] values() {
             // Returns a copy, so callers cannot change the shared array.
-            return (int[]) ac.clone();
+            return (int[]) STATES.clone();
         }
 
-        protected b_2() {
+        protected Status() {
         }
     }
 
-    Params[] U;
+    Params[] params;
 
     // 当前的状态
-    volatile int Q = b_2.Z;
+    volatile int status = Status.PENDING;
 
     // 默认的任务的优先级是5
-    int T = 5;
+    int priority = 5;
 
     /**
      * Bound to the main looper, so onPostExecute always runs on the UI thread.
      */
-    Handler x = new Handler(Looper.getMainLooper()) {
+    Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         @SuppressWarnings("unchecked")
         public final void handleMessage(Message message) {
 
-            a_2 result = (a_2) message.obj;
+            TaskResult result = (TaskResult) message.obj;
 
             switch (message.what) {
                 case 1:
                     // 将后台任务的结果返回给UI的回调接口
-                    result.X.onPostExecute(result.Y[0]);
+                    result.task.onPostExecute(result.data[0]);
                     // 将该任务的状态设置为完成
-                    result.X.Q = b_2.ab;
+                    result.task.status = Status.FINISHED;
                     // Clears the reference so the message does not hold the task or its result.
                     message.obj = null;
                     break;
@@ -66,31 +66,31 @@ public abstract class c_2<Params, Progress, Result> {
     };
 
     // 执行的任务
-    final d<Params, Result> R = new d<Params, Result>() {
+    final WorkerRunnable<Params, Result> worker = new WorkerRunnable<Params, Result>() {
 
         @Override
         public final Result call() {
-            // Android thread priority: larger values mean lower scheduling priority. The default T
+            // Android thread priority: larger values mean lower scheduling priority. The default priority
             // is 5.
-            Process.setThreadPriority(c_2.this.T);
-            return c_2.this.o();
+            Process.setThreadPriority(AsyncTask.this.priority);
+            return AsyncTask.this.doInBackground();
         }
     };
 
-    public final FutureTask<Result> S = new c_3(R) {
+    public final FutureTask<Result> future = new PriorityFutureTask(worker) {
 
         @Override
         @SuppressWarnings("unchecked")
         protected final void done() {
             try {
                 // 将后台任务所得结果，记录后发送给UI线程回调
-                Message msg = x.obtainMessage(1,
-                        new a_2<Result>(c_2.this, get()));
+                Message msg = handler.obtainMessage(1,
+                        new TaskResult<Result>(AsyncTask.this, get()));
                 msg.sendToTarget();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             } catch (ExecutionException e) {
-                // Failures in o() are rethrown unchecked with their original cause.
+                // Failures in doInBackground() are rethrown unchecked with their original cause.
                 throw new RuntimeException(e.getCause());
             }
         }
@@ -102,23 +102,23 @@ public abstract class c_2<Params, Progress, Result> {
             }
             // Lower priority values sort first. For example, 3 against 7 gives -4. Ties return 1,
             // so two different tasks never compare as equal.
-            int priorityDiff = priority - ((c_3) another).priority;
+            int priorityDiff = priority - ((PriorityFutureTask) another).priority;
             return priorityDiff != 0 ? priorityDiff : 1;
         }
     };
 
-    protected abstract Result o();
+    protected abstract Result doInBackground();
 
     protected void onPostExecute(Result result) {
 
     }
 
-    private abstract class c_3 extends FutureTask<Result>
+    private abstract class PriorityFutureTask extends FutureTask<Result>
             implements Comparable<Object> {
 
         int priority;
 
-        public c_3(d<Params, Result> callable) {
+        public PriorityFutureTask(WorkerRunnable<Params, Result> callable) {
             super(callable);
             // The priority is copied once, when the task is constructed. Later changes to
             // callable.priority do not affect ordering.
@@ -126,27 +126,27 @@ public abstract class c_2<Params, Progress, Result> {
         }
     }
 
-    private static final class a_2<Data> {
+    private static final class TaskResult<Data> {
         @SuppressWarnings("rawtypes")
-        final c_2 X;
+        final AsyncTask task;
 
-        final Data[] Y;
+        final Data[] data;
 
         @SuppressWarnings("rawtypes")
-        a_2(c_2 task, Data... data) {
-            this.X = task;
-            this.Y = data;
+        TaskResult(AsyncTask task, Data... data) {
+            this.task = task;
+            this.data = data;
         }
     }
 
-    abstract static class d<Params, Result> implements Callable<Result> {
+    abstract static class WorkerRunnable<Params, Result> implements Callable<Result> {
         // 任务的参数
-        Params[] ad;
+        Params[] params;
 
         // 默认的线程优先级
         int priority = 10;
 
-        private d() {
+        private WorkerRunnable() {
         }
     }
 }
