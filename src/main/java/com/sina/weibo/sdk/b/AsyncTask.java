@@ -26,7 +26,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
         public static int[] values() {
             // Returns a copy, so callers cannot change the shared array.
-            return (int[]) STATES.clone();
+            return STATES.clone();
         }
 
         protected Status() {
