@@ -2138,14 +2138,14 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
                 }
 
             } else {
-                setFontTypeface((Typeface) null);
-                FontManager.setPreferedFont((String) null);
+                setFontTypeface(null);
+                FontManager.setPreferedFont(null);
             }
             done = true;
         } catch (Exception e) {
             e.printStackTrace();
             FontManager.getInstance().onLoadFontError(record);
-            setFontTypeface((Typeface) null);
+            setFontTypeface(null);
         }
         return done;
     }
