@@ -447,7 +447,7 @@ public class BookReaderView extends BaseReadView implements
 				type = resElement.getTag();
 				if (type.equals("text")) {
 					TextElement strES = (TextElement) resElement;
-					String str = (String) strES.getText();
+					String str = strES.getText();
 
 					if (TextUtils.isEmpty(str)) {
 						continue;
