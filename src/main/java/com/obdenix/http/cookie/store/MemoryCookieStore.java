@@ -17,7 +17,7 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public void add(HttpUrl httpUrl, List<Cookie> cookies) {
-        List<Cookie> oldCookies = (List)this.allCookies.get(httpUrl.host());
+        List<Cookie> oldCookies = this.allCookies.get(httpUrl.host());
         // A new cookie replaces every stored cookie of the same name for this host, whatever its
         // domain or path. For example, stored a,b plus new b,c gives a,b,c.
         if (oldCookies != null) {
@@ -50,7 +50,7 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public List<Cookie> get(HttpUrl httpUrl) {
-        List<Cookie> cookies = (List)this.allCookies.get(httpUrl.host());
+        List<Cookie> cookies = this.allCookies.get(httpUrl.host());
         // An unknown host gets an empty list registered, so get never returns null and returns the
         // live stored list.
         if (cookies == null) {
@@ -58,7 +58,7 @@ public class MemoryCookieStore implements CookieStore {
             this.allCookies.put(httpUrl.host(), cookies);
         }
 
-        return (List)cookies;
+        return cookies;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MemoryCookieStore implements CookieStore {
 
     @Override
     public boolean remove(HttpUrl httpUrl, Cookie cookie) {
-        List<Cookie> cookies = (List)this.allCookies.get(httpUrl.host());
+        List<Cookie> cookies = this.allCookies.get(httpUrl.host());
         // The host must already have an entry from add or get. A null cookie returns false.
         return cookie != null?cookies.remove(cookie):false;
     }
