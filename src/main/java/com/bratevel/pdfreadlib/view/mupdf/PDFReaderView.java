@@ -106,7 +106,7 @@ public class PDFReaderView extends View {
                 if (iredraw != null) {
                     // PAGE_DIRECTION 100 enables tap-to-turn: a tap within 200 px of the left or
                     // right edge changes the page, and any other tap toggles the overlay views.
-                    if (ConstantUtil.PAGE_DIRECTION == 100) {
+                    if (ConstantUtil.PAGE_DIRECTION == ConstantUtil.PAGE_HORIZION) {
                         // 每翻一页距左右多出空间
                         if (e.getX() < 200) {
                             Log.i("nb", "left = " + e.getX() + " || width = " + getWidth());
@@ -360,7 +360,7 @@ public class PDFReaderView extends View {
         offsetY = (int) (deviceheight - pageRt.height()) / 2;
 
         // 这里加上一个判断如果是横屏的话 scrollTo(0，0) 设置在第一页
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && ConstantUtil.PAGE_DIRECTION == 101) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && ConstantUtil.PAGE_DIRECTION == ConstantUtil.PAGE_VERTICAL) {
             scrollTo(0, 0);
         } else {
             scrollTo(-offsetX, -offsetY);

@@ -208,7 +208,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 		case MotionEvent.ACTION_MOVE:
 			stopScroller();
 			switch (ConstantUtil.PAGE_DIRECTION) {
-			case 100: // horizontal paging
+			case ConstantUtil.PAGE_HORIZION: // horizontal paging
 				if (isMoveLeft || isMoveRight) {
 					isIntercept = true;
 				} else if (!getZoom() && ev.getPointerCount() == 1
@@ -217,7 +217,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 				} else
 					lastX = (int) ev.getX();
 				break;
-			case 101: // vertical paging
+			case ConstantUtil.PAGE_VERTICAL: // vertical paging
 				if (isMoveTop || isMoveBottom) {
 					isIntercept = true;
 				} else if (!getZoom() && ev.getPointerCount() == 1
@@ -247,13 +247,13 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 
 	public void scrollTo(int x, int y) {
 		switch (ConstantUtil.PAGE_DIRECTION) {
-		case 100: // horizontal paging
+		case ConstantUtil.PAGE_HORIZION: // horizontal paging
 			// The scroll is clamped to the span of all pages, e.g. 10 pages at 1080 px wide gives
 			// x in 0..9720.
 			x = Math.max(0, Math.min(x, getWidth() * (total - 1)));
 			super.scrollTo(x, y);
 			break;
-		case 101: // vertical paging
+		case ConstantUtil.PAGE_VERTICAL: // vertical paging
 			y = Math.max(0, Math.min(y, getHeight() * (total - 1)));
 			super.scrollTo(x, y);
 			break;
@@ -273,7 +273,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 			float diffX = lastX - event.getX();
 			float diffY = lastY - event.getY();
 			switch (ConstantUtil.PAGE_DIRECTION) {
-			case 100: // horizontal paging
+			case ConstantUtil.PAGE_HORIZION: // horizontal paging
 				if (isMoveLeft && diffX > 0) {
 					if (isCanMoveLeft()) {
 						// While the zoomed child is at its edge, the group scrolls but never past
@@ -306,7 +306,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 					lastX = (int) event.getX();
 				}
 				break;
-			case 101: // vertical paging
+			case ConstantUtil.PAGE_VERTICAL: // vertical paging
 				if (isMoveTop && diffY > 0) {
 					if (isCanMoveTop()) {
 						int diff = (int) Math.min(diffY,
@@ -339,7 +339,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 		case MotionEvent.ACTION_UP:
 			velocityTracker.computeCurrentVelocity(1000);
 			switch (ConstantUtil.PAGE_DIRECTION) {
-			case 100: // horizontal paging
+			case ConstantUtil.PAGE_HORIZION: // horizontal paging
 				int velocityX = (int) velocityTracker.getXVelocity();
 				int distanceX = Math.abs(getScrollX() - getLocalX());
 				if (isNoHandler) {
@@ -368,7 +368,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 
 				}
 				break;
-			case 101: // vertical paging
+			case ConstantUtil.PAGE_VERTICAL: // vertical paging
 				int velocityY = (int) velocityTracker.getYVelocity();
 				int distanceY = Math.abs(getScrollY() - getLocalY());
 				if (isNoHandler) {
@@ -554,10 +554,10 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 
 	private void moveSelt() {
 		switch (ConstantUtil.PAGE_DIRECTION) {
-		case 100: // horizontal paging
+		case ConstantUtil.PAGE_HORIZION: // horizontal paging
 			startAnimationX(mCurScreen);
 			break;
-		case 101: // vertical paging
+		case ConstantUtil.PAGE_VERTICAL: // vertical paging
 			startAnimationY(mCurScreen);
 			break;
 		}
@@ -777,11 +777,11 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 			return;
 		}
 		switch (ConstantUtil.PAGE_DIRECTION) {
-		case 100: // horizontal paging
+		case ConstantUtil.PAGE_HORIZION: // horizontal paging
 			getView(key).layout(getWidth() * key, 0, getWidth() * (key + 1),
 					getHeight());
 			break;
-		case 101: // vertical paging
+		case ConstantUtil.PAGE_VERTICAL: // vertical paging
 			getView(key).layout(0, getHeight() * key, getWidth(),
 					getHeight() * (key + 1));
 			break;
@@ -803,10 +803,10 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 		layoutView(mCurScreen);
 		layoutView(mCurScreen + 1);
 		switch (ConstantUtil.PAGE_DIRECTION) {
-		case 100: // horizontal paging
+		case ConstantUtil.PAGE_HORIZION: // horizontal paging
 			scrollTo(mCurScreen * getWidth(), 0);
 			break;
-		case 101: // vertical paging
+		case ConstantUtil.PAGE_VERTICAL: // vertical paging
 			scrollTo(0, mCurScreen * getHeight());
 			break;
 		}
@@ -821,7 +821,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 
 	private Point getNormalSize(PointF size) {
 		float scale;
-		if (ConstantUtil.PAGE_DIRECTION == 101
+		if (ConstantUtil.PAGE_DIRECTION == ConstantUtil.PAGE_VERTICAL
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// In vertical mode on landscape, the page is fitted to the width and marked zoomed,
 			// because its height may exceed the screen. Otherwise the page fits inside both
@@ -1033,7 +1033,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 	}
 
 	public void nextPage() {
-		if (ConstantUtil.PAGE_DIRECTION == 101)
+		if (ConstantUtil.PAGE_DIRECTION == ConstantUtil.PAGE_VERTICAL)
 			moveBottom();
 		else
 			moveRight();
@@ -1041,7 +1041,7 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 	}
 
 	public void previousPage() {
-		if (ConstantUtil.PAGE_DIRECTION == 101)
+		if (ConstantUtil.PAGE_DIRECTION == ConstantUtil.PAGE_VERTICAL)
 			moveTop();
 		else
 			moveLeft();
