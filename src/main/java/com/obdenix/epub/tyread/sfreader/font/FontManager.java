@@ -41,10 +41,10 @@ public class FontManager {
     private static final Comparator<FontDB.FontRecord> sOrderComparator = new Comparator<FontDB.FontRecord>() {
         @Override
         public int compare(
-                com.obdenix.epub.tyread.sfreader.font.FontDB.FontRecord fontrecord,
-                com.obdenix.epub.tyread.sfreader.font.FontDB.FontRecord fontrecord1) {
+                com.obdenix.epub.tyread.sfreader.font.FontDB.FontRecord lhs,
+                com.obdenix.epub.tyread.sfreader.font.FontDB.FontRecord rhs) {
             // Sorts by ascending order value, and equal values compare as 0.
-            return ((fontrecord.order <= fontrecord1.order) ? ((fontrecord.order >= fontrecord1.order) ? 0 : -1)
+            return ((lhs.order <= rhs.order) ? ((lhs.order >= rhs.order) ? 0 : -1)
                     : 1);
         }
     };
