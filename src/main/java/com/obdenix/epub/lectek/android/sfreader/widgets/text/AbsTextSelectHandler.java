@@ -1320,9 +1320,9 @@ public abstract class AbsTextSelectHandler {
      * x past the row's end picks the last visible character, and any other x picks the first.
      * Zero-width characters are skipped. If all are hidden, the opposite end is returned.
      */
-    protected int findPosition(int paramInt1, int paramInt2, int x, int y) {
-        Rect rect1 = mBookRectInfo.get(paramInt1);
-        Rect rect2 = mBookRectInfo.get(paramInt2);
+    protected int findPosition(int firstPosition, int lastPosition, int x, int y) {
+        Rect rect1 = mBookRectInfo.get(firstPosition);
+        Rect rect2 = mBookRectInfo.get(lastPosition);
         if (rect1 != null && rect2 != null) {
             if (rect1.top > y || rect1.bottom < y) {
                 return -1;
@@ -1335,12 +1335,12 @@ public abstract class AbsTextSelectHandler {
                 }
                 if (!isLeft) {
                     if (position == -1) {
-                        position = paramInt2;
+                        position = lastPosition;
                     }
                     Rect rect = mBookRectInfo.get(position);
                     if (rect.width() == 0) {// w=0，说明是隐藏字符，寻找下一个显示字符
-                        if (position == paramInt1) {
-                            return paramInt2;
+                        if (position == firstPosition) {
+                            return lastPosition;
                         } else {
                             position--;
                         }
@@ -1349,12 +1349,12 @@ public abstract class AbsTextSelectHandler {
                     return position;
                 } else {
                     if (position == -1) {
-                        position = paramInt1;
+                        position = firstPosition;
                     }
                     Rect rect = mBookRectInfo.get(position);
                     if (rect.width() == 0) {// w=0，说明是隐藏字符，寻找下一个显示字符
-                        if (position == paramInt2) {
-                            return paramInt1;
+                        if (position == lastPosition) {
+                            return firstPosition;
                         } else {
                             position++;
                         }
@@ -1447,21 +1447,21 @@ public abstract class AbsTextSelectHandler {
         return null;
     }
 
-    protected ArrayList<BookDigests> getBookDigests(int paramInt1, int paramInt2) {
-        ArrayList<BookDigests> localArrayList = new ArrayList<BookDigests>();
+    protected ArrayList<BookDigests> getBookDigests(int rangeStart, int rangeEnd) {
+        ArrayList<BookDigests> result = new ArrayList<BookDigests>();
 
         ArrayList<BookDigests> list = mSelectData.getBookDigestsList();
         if (list == null) {
-            return localArrayList;
+            return result;
         }
-        for (BookDigests BookDigests : list) {
-            int start = BookDigests.getPosition();
-            int end = start + BookDigests.getCount() - 1;
-            if (computeIntersect(start, end, paramInt1, paramInt2) != null) {
-                localArrayList.add(BookDigests);
+        for (BookDigests digest : list) {
+            int start = digest.getPosition();
+            int end = start + digest.getCount() - 1;
+            if (computeIntersect(start, end, rangeStart, rangeEnd) != null) {
+                result.add(digest);
             }
         }
-        return localArrayList;
+        return result;
     }
 
     /**
