@@ -2270,7 +2270,7 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         int style = ReadStyleUtil.getStyle(getApplicationContext());
         if (this.readerCoverLay != null) {
             // 夜间模式
-            if (style == 1) {
+            if (style == ReadStyleUtil.READ_STYLE_NIGHT) {
                 this.readerCoverLay.setBackgroundColor(Color.parseColor("#434343"));
                 if (backBtn != null) {
                     backBtn.setImageResource(R.mipmap.epub_btn_back_night);
@@ -2370,7 +2370,7 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
 
     private void resetPrompt() {
         int style = ReadStyleUtil.getStyle(getApplicationContext());
-        if (style == 1) {//夜间模式
+        if (style == ReadStyleUtil.READ_STYLE_NIGHT) {//夜间模式
             if (promptPart1 != null) {
                 promptPart1.setTextColor(getResources().getColor(com.drarorel.android.nlc.R.color.rs_aos_white));
             }
@@ -2796,9 +2796,9 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
 
                 // Switches to night after the set time and back to day in daytime, only when auto
                 // night is on and its prompt is not pending.
-                if (currentStyle != 1 && TimeUtil.isOverTime(autoSetNightTime)) {// 自动设置夜间模式
+                if (currentStyle != ReadStyleUtil.READ_STYLE_NIGHT && TimeUtil.isOverTime(autoSetNightTime)) {// 自动设置夜间模式
                     switchReaderStyle();
-                } else if (currentStyle == 1 && TimeUtil.isNowTimeDayTime()) {// 还原白天
+                } else if (currentStyle == ReadStyleUtil.READ_STYLE_NIGHT && TimeUtil.isNowTimeDayTime()) {// 还原白天
                     switchReaderStyle();
                 }
             }
@@ -3069,22 +3069,22 @@ public abstract class BaseReaderActivity extends AppCompatActivity {
         int userReadStyle = PreferencesUtil.getInstance(getApplicationContext()).getUserReadStyle();
         // Leaving night style (1) restores the user's saved day style, or 3 when none is saved.
         // Any other style switches to night.
-        if (currentStyle == 1) {
-            newStyle = userReadStyle != -1 ? userReadStyle : 3;
+        if (currentStyle == ReadStyleUtil.READ_STYLE_NIGHT) {
+            newStyle = userReadStyle != -1 ? userReadStyle : ReadStyleUtil.READ_STYLE_YELLOW;
         } else {
-            newStyle = 1;
+            newStyle = ReadStyleUtil.READ_STYLE_NIGHT;
         }
         // The remembered day style is updated only when saving succeeds. Entering night stores the
         // style being left; leaving night resets the memory to 3. On failure the old style is
         // returned unchanged.
         if (ReadStyleUtil.saveStyle(getApplicationContext(), newStyle)) {
             dispatchReadStyle();
-            if (currentStyle != 1) {
+            if (currentStyle != ReadStyleUtil.READ_STYLE_NIGHT) {
                 if (userReadStyle != currentStyle) {
                     PreferencesUtil.getInstance(getApplicationContext()).setUserReadStyle(currentStyle);
                 }
             } else {
-                PreferencesUtil.getInstance(getApplicationContext()).setUserReadStyle(3);
+                PreferencesUtil.getInstance(getApplicationContext()).setUserReadStyle(ReadStyleUtil.READ_STYLE_YELLOW);
             }
             currentStyle = newStyle;
         }

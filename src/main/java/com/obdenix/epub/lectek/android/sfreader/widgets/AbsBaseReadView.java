@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.mellalix.readsdk.utils.ScreenUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.DimensionsUtil;
+import com.obdenix.epub.lectek.android.sfreader.util.ReadStyleUtil;
 import com.obdenix.epub.lectek.android.sfreader.widgets.text.AbsHorGestureAnimController;
 import com.obdenix.epub.lectek.android.sfreader.widgets.text.AutoAnimController;
 import com.obdenix.epub.lectek.android.sfreader.widgets.text.IPagePicture;
@@ -445,10 +446,10 @@ public abstract class AbsBaseReadView extends View implements PageAnimController
 	protected void changeReadStyle(int readStyle, int bgcolor) {
 		int lastStyle = this.readStyle;
 		// 100 为自定义颜色背景
-		if (readStyle != lastStyle || lastStyle == 100) {
+		if (readStyle != lastStyle || lastStyle == ReadStyleUtil.READ_STYLE_CUSTOM) {
 			this.readStyle = readStyle;
 			System.gc();
-			if(readStyle == 100) {
+			if(readStyle == ReadStyleUtil.READ_STYLE_CUSTOM) {
 				this.bgColor = bgcolor;
 			}else{
 				this.bgColor = this.getStyleBackgroundColor(readStyle);

@@ -94,7 +94,7 @@ public class BookReaderView extends BaseReadView implements
 		settingParam.textSize = FontUtil.getFontSize(mContext);
 		settingParam.textColor = preferencesUtil.getReadTextColor();
 		settingParam.readStyle = preferencesUtil.getReadStyle();
-		if (settingParam.readStyle == 100) {
+		if (settingParam.readStyle == ReadStyleUtil.READ_STYLE_CUSTOM) {
 			settingParam.bgColor = preferencesUtil.getReadBgColor();
 		} else {
 			settingParam.bgColor = ReadStyleUtil

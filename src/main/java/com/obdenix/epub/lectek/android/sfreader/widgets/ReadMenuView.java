@@ -390,7 +390,7 @@ public class ReadMenuView extends FrameLayout {
 
         // The day/night entry shows the mode to switch to. Any style other than 1 offers night,
         // and style 1 offers day.
-        if (mActionCallback.getReaderStyleId() != 1) {
+        if (mActionCallback.getReaderStyleId() != ReadStyleUtil.READ_STYLE_NIGHT) {
             mMenuItems.add(new MenuItem(12, R.mipmap.epub_tab_sun,
                     mActivity.getString(R.string.rs_aos_reader_menu_title_day),
                     102));
@@ -414,7 +414,7 @@ public class ReadMenuView extends FrameLayout {
             mSoundBtn.setVisibility(View.GONE);
         }
         mMenuAdapter = new MenuItemAdapter(this.getContext(), mMenuItems);
-        if (mActionCallback.getReaderStyleId() == 1) {
+        if (mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT) {
             mMenuAdapter.setNightMode(true);
         } else {
             mMenuAdapter.setNightMode(false);
@@ -762,7 +762,7 @@ public class ReadMenuView extends FrameLayout {
     }
 
     private void setBrightnessDialogStyle(View view) {
-        if (view != null && mActionCallback.getReaderStyleId() == 1) {// 夜间模式
+        if (view != null && mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT) {// 夜间模式
             view.setBackgroundColor(getResources().getColor(R.color.rs_aos_reading_night_bg));
         }
     }
@@ -903,23 +903,23 @@ public class ReadMenuView extends FrameLayout {
 
         int style = ReadStyleUtil.getStyle(this.getContext());
         mItems.add(new ReadStyleItem(
-                7, R.drawable.epub_bg1,
-                style == 7));
+                ReadStyleUtil.READ_STYLE_BROWN, R.drawable.epub_bg1,
+                style == ReadStyleUtil.READ_STYLE_BROWN));
         mItems.add(new ReadStyleItem(
-                10, R.drawable.epub_bg2,
-                style == 10));
+                ReadStyleUtil.READ_STYLE_DARK_GREEN, R.drawable.epub_bg2,
+                style == ReadStyleUtil.READ_STYLE_DARK_GREEN));
         mItems.add(new ReadStyleItem(
-                2, R.drawable.epub_bg3,
-                style == 2));
+                ReadStyleUtil.READ_STYLE_GREEN, R.drawable.epub_bg3,
+                style == ReadStyleUtil.READ_STYLE_GREEN));
         mItems.add(new ReadStyleItem(
-                3, R.drawable.epub_bg4,
-                style == 3));
+                ReadStyleUtil.READ_STYLE_YELLOW, R.drawable.epub_bg4,
+                style == ReadStyleUtil.READ_STYLE_YELLOW));
         mItems.add(new ReadStyleItem(
-                0, R.drawable.epub_bg5,
-                style == 0));
+                ReadStyleUtil.READ_STYLE_WHITE, R.drawable.epub_bg5,
+                style == ReadStyleUtil.READ_STYLE_WHITE));
         mItems.add(new ReadStyleItem(
-                1, R.drawable.epub_bg6,
-                style == 1));
+                ReadStyleUtil.READ_STYLE_NIGHT, R.drawable.epub_bg6,
+                style == ReadStyleUtil.READ_STYLE_NIGHT));
 
         int size = mItems.size();
 
@@ -944,7 +944,7 @@ public class ReadMenuView extends FrameLayout {
                 int newStyle = item.id;
                 // The id 100 opens the color picker and closes this dialog. No item with that id
                 // is added above.
-                if (newStyle == 100) {
+                if (newStyle == ReadStyleUtil.READ_STYLE_CUSTOM) {
                     openColorSelectorDialog();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -965,7 +965,7 @@ public class ReadMenuView extends FrameLayout {
                     resetRes();
                     // The dialog panel is restyled only when leaving night mode, because the old
                     // style is the one checked.
-                    if (oldStyle == 1) {
+                    if (oldStyle == ReadStyleUtil.READ_STYLE_NIGHT) {
                         resetSettingView(fontSettingView);
                     }
                 }
@@ -1032,7 +1032,7 @@ public class ReadMenuView extends FrameLayout {
             TextView mAnimTurnLeftRight = (TextView) fontSettingView.findViewById(R.id.btn_page_turn_slide);
             TextView mAnimTurnClose = (TextView) fontSettingView.findViewById(R.id.btn_page_turn_none);
 
-            if (mActionCallback.getReaderStyleId() == 1) {
+            if (mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT) {
                 fontSettingView.setBackgroundColor(getResources().getColor(R.color.rs_aos_reading_night_bg));
 
                 if (mFontSizeImpBut != null) {

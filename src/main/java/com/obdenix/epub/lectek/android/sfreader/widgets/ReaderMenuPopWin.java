@@ -177,7 +177,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 	}
 
 	private void resetRes() {
-		boolean useNightStyle = ReadStyleUtil.getStyle(getContext()) == 1 ? true : false;
+		boolean useNightStyle = ReadStyleUtil.getStyle(getContext()) == ReadStyleUtil.READ_STYLE_NIGHT ? true : false;
 		if (useNightStyle) {
 			int topMenuBg = getResources().getColor(R.color.rs_aos_reading_night_bg);
 			if (mHeaderbar != null) {
@@ -289,7 +289,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 		mMenuItems.add(new MenuItem(3, R.mipmap.epub_tab_catalog, getString(R.string.rs_aos_reader_menu_title_catalog), 102));
 		// Style 1 is night. The order of the items matters, because updateLightState replaces
 		// index 1 in place.
-		if (mActionCallback.getReaderStyleId() != 1) {
+		if (mActionCallback.getReaderStyleId() != ReadStyleUtil.READ_STYLE_NIGHT) {
 			mMenuItems.add(new MenuItem(12, R.mipmap.epub_tab_sun, getString(R.string.rs_aos_reader_menu_title_day), 102));
 		} else {
 			mMenuItems.add(new MenuItem(12, R.mipmap.epub_tab_moon, getString(R.string.rs_aos_reader_menu_title_night), 102));
@@ -303,7 +303,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 		}
 
 		mMenuAdapter = new MenuItemAdapter(getContext(), mMenuItems);
-		if (mActionCallback.getReaderStyleId() == 1) {
+		if (mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT) {
 			mMenuAdapter.setNightMode(true);
 		} else {
 			mMenuAdapter.setNightMode(false);
@@ -349,7 +349,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 			// remove old
 			mMenuItems.remove(1);
 			// add new
-			if (style != 1) {
+			if (style != ReadStyleUtil.READ_STYLE_NIGHT) {
 				mMenuItems.add(1, new MenuItem(12, R.mipmap.epub_tab_moon, getString(R.string.rs_aos_reader_menu_title_night),
 						102));
 			} else {
@@ -485,21 +485,21 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 		int style = ReadStyleUtil.getStyle(getContext());
 		int lastStyle = PreferencesUtil.getInstance(getContext()).getUserReadStyle();
 		int newStyle;
-		if (style == 1) {
-			newStyle = lastStyle != -1 ? lastStyle : 3;
+		if (style == ReadStyleUtil.READ_STYLE_NIGHT) {
+			newStyle = lastStyle != -1 ? lastStyle : ReadStyleUtil.READ_STYLE_YELLOW;
 		} else {
-			newStyle = 1;
+			newStyle = ReadStyleUtil.READ_STYLE_NIGHT;
 		}
 		if (ReadStyleUtil.saveStyle(getContext(), newStyle)) {
 			mActionCallback.onChangeReadStyle();
-			if (style != 1) {
+			if (style != ReadStyleUtil.READ_STYLE_NIGHT) {
 				// The day style being left is remembered, so switching back from night returns to
 				// it.
 				if (lastStyle != style) {
 					PreferencesUtil.getInstance(getContext()).setUserReadStyle(style);
 				}
 			} else {
-				PreferencesUtil.getInstance(getContext()).setUserReadStyle(3);
+				PreferencesUtil.getInstance(getContext()).setUserReadStyle(ReadStyleUtil.READ_STYLE_YELLOW);
 			}
 		} else {
 			newStyle = style;
@@ -674,7 +674,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 
 	private void setBrightnessDialogStyle(View brightnessView) {
 		if (brightnessView != null) {
-			if (mActionCallback.getReaderStyleId() == 1) {
+			if (mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT) {
 				int bgId = R.color.rs_aos_reading_night_bg;
 				brightnessView.setBackgroundColor(getResources().getColor(bgId));
 			}
@@ -826,12 +826,12 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 		GridView mBgGridView = (GridView) fontSettingView.findViewById(R.id.menu_settings_bg_gv);
 		ArrayList<ReadStyleItem> items = new ArrayList<ReadStyleItem>();
 		int currentStyle = ReadStyleUtil.getStyle(getContext());
-		items.add(new ReadStyleItem(7, R.drawable.epub_bg1, currentStyle == 7));
-		items.add(new ReadStyleItem(10, R.drawable.epub_bg2, currentStyle == 10));
-		items.add(new ReadStyleItem(2, R.drawable.epub_bg3, currentStyle == 2));
-		items.add(new ReadStyleItem(3, R.drawable.epub_bg4, currentStyle == 3));
-		items.add(new ReadStyleItem(0, R.drawable.epub_bg5, currentStyle == 0));
-		items.add(new ReadStyleItem(1, R.drawable.epub_bg6, currentStyle == 1));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_BROWN, R.drawable.epub_bg1, currentStyle == ReadStyleUtil.READ_STYLE_BROWN));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_DARK_GREEN, R.drawable.epub_bg2, currentStyle == ReadStyleUtil.READ_STYLE_DARK_GREEN));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_GREEN, R.drawable.epub_bg3, currentStyle == ReadStyleUtil.READ_STYLE_GREEN));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_YELLOW, R.drawable.epub_bg4, currentStyle == ReadStyleUtil.READ_STYLE_YELLOW));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_WHITE, R.drawable.epub_bg5, currentStyle == ReadStyleUtil.READ_STYLE_WHITE));
+		items.add(new ReadStyleItem(ReadStyleUtil.READ_STYLE_NIGHT, R.drawable.epub_bg6, currentStyle == ReadStyleUtil.READ_STYLE_NIGHT));
 
 		// 因为横向距离是子适应的，为了适应小屏幕的手机分辨率，这里会调换手机的间隙，宽度，列数等。尽量避免在屏幕上底部的内存布局出现过多的滚动
 		int itemLength = items.size();
@@ -857,7 +857,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 				ReadStyleItem item = (ReadStyleItem) adapter.getItemAtPosition(position);
 				if (item != null) {
 					// Id 100 is a custom-color entry. No such entry is added to the list above.
-					if (item.id == 100) {
+					if (item.id == ReadStyleUtil.READ_STYLE_CUSTOM) {
 						openColorSelectorDialog();
 						if (ad != null && ad.isShowing()) {
 							ad.dismiss();
@@ -874,7 +874,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 						resetRes();
 						// Leaving night style recolors the settings dialog back to its day look.
 						// Moving between two day styles needs no recolor.
-						if (savedStyleId == 1) {
+						if (savedStyleId == ReadStyleUtil.READ_STYLE_NIGHT) {
 							resetSettingView(fontSettingView);
 						}
 					}
@@ -931,7 +931,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 		View pageTurnSlide = brightnessView.findViewById(R.id.btn_page_turn_slide);
 		View pageTurnNone  = brightnessView.findViewById(R.id.btn_page_turn_none);
 
-		boolean useNightStyle = mActionCallback.getReaderStyleId() == 1 ? true : false;
+		boolean useNightStyle = mActionCallback.getReaderStyleId() == ReadStyleUtil.READ_STYLE_NIGHT ? true : false;
 		if (useNightStyle) {
 			brightnessView.setBackgroundColor(getResources().getColor(R.color.rs_aos_reading_night_bg));
 			if (font_cut != null) {
