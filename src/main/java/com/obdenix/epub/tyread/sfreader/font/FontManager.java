@@ -61,8 +61,8 @@ public class FontManager {
         for (FontDB.FontRecord fr : mList) {
             // State 2 means downloading, and no download survives a restart, so such records are
             // reset to 0 and can be started again.
-            if (fr.state == 2) {
-                updateFontRecord(fr.name, 0);
+            if (fr.state == FontDB.STATE_DOWNLOADING) {
+                updateFontRecord(fr.name, FontDB.STATE_REMOTE);
             }
         }
     }
@@ -96,8 +96,8 @@ public class FontManager {
         final FontRecord fr = record.clone();
         // State 1 or 2 returns without starting a thread, so a font that is already downloaded or
         // downloading is never fetched twice.
-        if (fr.state == 1
-          || fr.state == 2) {
+        if (fr.state == FontDB.STATE_LOCAL
+          || fr.state == FontDB.STATE_DOWNLOADING) {
             return;
         }
         if (TextUtils.isEmpty(fr.url)) {
@@ -106,7 +106,7 @@ public class FontManager {
 
         // The record is marked as downloading (state 2) before the worker thread starts, so a
         // second call made during the download is rejected by the check above.
-        updateFontRecord(fr.name, 2);
+        updateFontRecord(fr.name, FontDB.STATE_DOWNLOADING);
 
         new Thread(new Runnable() {
             @Override
@@ -368,7 +368,7 @@ public class FontManager {
                 fd.delete();
             }
             // 更新数据库
-            updateFontRecord(fr.name, 0);
+            updateFontRecord(fr.name, FontDB.STATE_REMOTE);
         }
     }
 

@@ -1099,7 +1099,7 @@ public class ReaderMenuPopWin extends BasePopupWindow {
 			mList = list;
 			FontDB.FontRecord defFnt = new FontDB.FontRecord();
 			defFnt.name = mSystemDefaultStr;
-			defFnt.state = 1;
+			defFnt.state = FontDB.STATE_LOCAL;
 			// A "system default" entry is inserted at position 0 of the caller's list. The list
 			// passed in must be mutable, and it is changed in place. Each call adds another
 			// default entry.
