@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.bratevel.common.download.FileDownManager;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
@@ -321,7 +322,7 @@ public class DBHanlderDao {
 				bean.setPath_tuwen(ConstantUtil.getArtcleFileNamePath("tw"+bean.getFileId()));
 			}
 			// 已下载完成的同系列期刊只保留第一条，并统计数量
-			if((bean.getState()==2&&bean.getTwRead()==0)||(bean.getState()==2&&bean.getTwRead()==1&&bean.getState_tuwen()==2)){
+			if((bean.getState()==FileDownManager.DOWN_OVER&&bean.getTwRead()==0)||(bean.getState()==FileDownManager.DOWN_OVER&&bean.getTwRead()==1&&bean.getState_tuwen()==FileDownManager.DOWN_OVER)){
 				num=maps.get(bean.getSuperId());
 				if(num==null){
 					num=0;

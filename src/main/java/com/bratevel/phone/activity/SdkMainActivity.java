@@ -249,8 +249,8 @@ public class SdkMainActivity extends BaseFActivity {
 					// Entries in state 2 or -1 are skipped; every other entry is reset to 0 in the
 					// database and queued again with setIsNeedDown(false), so it is registered
 					// without starting.
-					if (state != 2 && state != -1) {
-						dbDao.updateOfflineMagSubeanById(offbean.getFileId(), 0, false);
+					if (state != FileDownManager.DOWN_OVER && state != FileDownManager.DOWN_NONE) {
+						dbDao.updateOfflineMagSubeanById(offbean.getFileId(), FileDownManager.DOWN_PAUSE, false);
 						FileDownLoad fileDownLoad = new FileDownLoad(act, offbean.getFileId(), offbean.getUrl(), offbean.getPath(), true, 30, offbean.fileSize);
 						fileDownLoad.setIsNeedDown(false);
 						downManager.addNormalTask(fileDownLoad);
@@ -258,8 +258,8 @@ public class SdkMainActivity extends BaseFActivity {
 					// 图文
 					if (offbean.getTwRead() == 1) {
 						int tw_state = offbean.getState_tuwen();
-						if (tw_state != 2 && tw_state != -1) {
-							dbDao.updateOfflineMagSubeanById(offbean.getFileId(), 0, true);
+						if (tw_state != FileDownManager.DOWN_OVER && tw_state != FileDownManager.DOWN_NONE) {
+							dbDao.updateOfflineMagSubeanById(offbean.getFileId(), FileDownManager.DOWN_PAUSE, true);
 							FileDownLoad fileDownLoad = new FileDownLoad(act, "tw" + offbean.getFileId(), offbean.getFile_tuwen(), ConstantUtil.getArtcleFileNamePath("tw" + offbean.getFileId()), true, 30, offbean.fileSize_tuwen);
 							fileDownLoad.setIsNeedDown(false);
 							downManager.addNormalTask(fileDownLoad);

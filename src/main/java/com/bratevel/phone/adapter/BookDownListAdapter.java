@@ -189,7 +189,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 			currentState = osb.getState();
 		}
 		//当前状态-无下载
-		if(currentState == -1){
+		if(currentState == FileDownManager.DOWN_NONE){
 			String downUrl = "";
 			if(isTwRead){
 				osb.setState_tuwen(currentState);
@@ -220,9 +220,9 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 			// row and the database all get the same value, so they stay in step.
 			int newState = 0;
 			if(fManager.getStartDown()){
-				newState = 1;
+				newState = FileDownManager.DOWN_ING;
 			}else{
-				newState = 3;
+				newState = FileDownManager.DOWN_WAIT;
 			}
 			if(isTwRead){
 				osb.setState_tuwen(newState);
@@ -233,20 +233,20 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 			// The database is updated by file id plus the isTwRead flag, so the PDF and image-text
 			// states are stored separately for the same item.
 			dbDao.updateOfflineMagSubeanById(osb.getFileId(), newState,isTwRead);
-		}else if(currentState == 2){
+		}else if(currentState == FileDownManager.DOWN_OVER){
 			//进入阅读页面
 			if(isTwRead){
 				gotoTwRead(osb);
 			}else{
 				gotoPdfRead(osb);
 			}
-		}else if(currentState == 0){
+		}else if(currentState == FileDownManager.DOWN_PAUSE){
 			//开始下载
 			int newState = 0;
 			if(fManager.getStartDown()){
-				newState = 1;
+				newState = FileDownManager.DOWN_ING;
 			}else{
-				newState = 3;
+				newState = FileDownManager.DOWN_WAIT;
 			}
 			if(isTwRead){
 				osb.setState_tuwen(newState);
@@ -260,14 +260,14 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 		}else{
 			//取消下载
 			if(isTwRead){
-				osb.setState_tuwen(0);
+				osb.setState_tuwen(FileDownManager.DOWN_PAUSE);
 				fManager.cancelTask("tw"+osb.getFileId());		
 			}else{
-				osb.setState(0);
+				osb.setState(FileDownManager.DOWN_PAUSE);
 				fManager.cancelTask(osb.getFileId());
 			}
-			handlerDataToView(isTwRead, 0,offView,osb);		
-			dbDao.updateOfflineMagSubeanById(osb.getFileId(), 0,isTwRead);		
+			handlerDataToView(isTwRead, FileDownManager.DOWN_PAUSE,offView,osb);		
+			dbDao.updateOfflineMagSubeanById(osb.getFileId(), FileDownManager.DOWN_PAUSE,isTwRead);		
 			
 		}
 	}
@@ -341,9 +341,9 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 		
 		OfflineItemRelativaLayout offView = (OfflineItemRelativaLayout) swipeview.findViewWithTag(tag);
 		if(offView != null){
-			handlerDataToView(isTwFile, 0, offView, getOfflineBean(fileId));
+			handlerDataToView(isTwFile, FileDownManager.DOWN_PAUSE, offView, getOfflineBean(fileId));
 		}
-		updateListOfflineState(fileId,0,isTwFile);
+		updateListOfflineState(fileId,FileDownManager.DOWN_PAUSE,isTwFile);
 	}
 	static class ListHolderView {
 		TextView titleTv;
@@ -369,7 +369,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 					// An item leaves this list only when every file it has is done (state 2). With
 					// twRead == 1 both the PDF and image-text states must be 2; otherwise the PDF
 					// alone is enough.
-					if(state == 2 && bean.getState() == 2){
+					if(state == FileDownManager.DOWN_OVER && bean.getState() == FileDownManager.DOWN_OVER){
 						if(itembeans.contains(bean)){
 							itembeans.remove(bean);
 							notifyDataSetChanged();
@@ -377,8 +377,8 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter{
 					}
 				}else{
 					bean.setState(state);
-					if(state == 2){
-						if(bean.getTwRead() == 1 && bean.getState_tuwen() ==  2 || bean.getTwRead() != 1){
+					if(state == FileDownManager.DOWN_OVER){
+						if(bean.getTwRead() == 1 && bean.getState_tuwen() ==  FileDownManager.DOWN_OVER || bean.getTwRead() != 1){
 							if(itembeans.remove(bean)){
 								itembeans.remove(bean);
 								notifyDataSetChanged();

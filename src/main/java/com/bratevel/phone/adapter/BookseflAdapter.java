@@ -160,7 +160,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 			else if(id==R.id.item_iv||id==R.id.item_title_tv){
 				// The cover and title open the reader only when the item state is 2. Any other
 				// state ignores the click.
-				if (item.getState()==2) {
+				if (item.getState()==FileDownManager.DOWN_OVER) {
 					OpenTargetActivityUtils.openReaderPdfActivity(getContext(), item.getFileId(),
 							item.getTitle(), item.getPath(), item.getThumbnailURL());
 					//更新最后查看时间
@@ -185,7 +185,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 		ImageView iv = (ImageView) v.findViewById(R.id.item_twdownload_iv);
 		// An empty text URL is first fetched from the server, and only for logged-in users. On
 		// success, handlerStateDownNone calls this method again with the URL filled in.
-		if (item.getState_tuwen()==-1) {//未下载
+		if (item.getState_tuwen()==FileDownManager.DOWN_NONE) {//未下载
 		    if (RequstDownManager.checkNoUrl(item.getFile_tuwen())) {
 				if (isLogin(mContext)) {
 					handlerStateDownNone(v, item, true);
@@ -199,9 +199,9 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 			// A new task is marked 3 (waiting), or 1 (downloading) if the download manager has
 			// already started. The bean, the task queue and the database are updated together so
 			// the row and the stored record agree.
-			int state = 3;
+			int state = FileDownManager.DOWN_WAIT;
 			if (fManager.getStartDown()) {
-				state = 1;
+				state = FileDownManager.DOWN_ING;
 			}
 			item.setState_tuwen(state);
 				
@@ -218,23 +218,23 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 			     v1.setProgress("", 0, true);
 			dbDao.updateOfflineMagSubeanById(item.getFileId(),state,true);
 		}
-		else if(item.getState_tuwen()==1){ //正在下载,点击为暂停
+		else if(item.getState_tuwen()==FileDownManager.DOWN_ING){ //正在下载,点击为暂停
 			iv.setImageResource(R.drawable.download_pause);
-			item.setState_tuwen(0);
+			item.setState_tuwen(FileDownManager.DOWN_PAUSE);
 			fManager.cancelTask("tw"+item.getFileId());
-			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,true);
+			dbDao.updateOfflineMagSubeanById(item.getFileId(),FileDownManager.DOWN_PAUSE,true);
 		}
-		else if (item.getState_tuwen()==3) {
+		else if (item.getState_tuwen()==FileDownManager.DOWN_WAIT) {
 			iv.setImageResource(R.drawable.download_pause);
-			item.setState_tuwen(0);
+			item.setState_tuwen(FileDownManager.DOWN_PAUSE);
 			fManager.cancelTask("tw"+item.getFileId());
-			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,true);
+			dbDao.updateOfflineMagSubeanById(item.getFileId(),FileDownManager.DOWN_PAUSE,true);
 		}
-		else if(item.getState_tuwen()==0){
+		else if(item.getState_tuwen()==FileDownManager.DOWN_PAUSE){
 			iv.setImageResource(R.drawable.transparent);
-			int state = 3;
+			int state = FileDownManager.DOWN_WAIT;
 			if (fManager.getStartDown()) {
-				state = 1;
+				state = FileDownManager.DOWN_ING;
 			}
 			item.setState_tuwen(state);
 			fManager.startTask("tw"+item.getFileId());
@@ -252,7 +252,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 	 */
 	private void  handlerYbOnclick(View v,OfflineMagSubBean item){
 		 ImageView iv = (ImageView) v.findViewById(R.id.item_download_iv);
-		 if (item.getState()==-1) {//未下载
+		 if (item.getState()==FileDownManager.DOWN_NONE) {//未下载
 			 if (RequstDownManager.checkNoUrl(item.getUrl())) {
 			    if (isLogin(mContext)) {
 		        	 handlerStateDownNone(v, item, false);
@@ -263,9 +263,9 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 			}
 		      //不是空url
 			 iv.setImageResource(R.drawable.transparent);
-			 int state1 = 3;
+			 int state1 = FileDownManager.DOWN_WAIT;
 			 if (fManager.getStartDown()) {
-				 state1 = 1;
+				 state1 = FileDownManager.DOWN_ING;
 			 }
 			 item.setState(state1);
 				
@@ -277,31 +277,31 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 			     v1.setProgress("", 0, false);
 			dbDao.updateOfflineMagSubeanById(item.getFileId(),state1,false);
 		}
-		else if(item.getState() == 0){//暂停状态
-			int state = 3;
+		else if(item.getState() == FileDownManager.DOWN_PAUSE){//暂停状态
+			int state = FileDownManager.DOWN_WAIT;
 		  
 			if (fManager.getStartDown()) {
-				state = 1;
+				state = FileDownManager.DOWN_ING;
 			}
 			item.setState(state);
 			iv.setImageResource(R.drawable.transparent);
 			fManager.startTask(item.getFileId());
 			dbDao.updateOfflineMagSubeanById(item.getFileId(),state,false);
 		}
-		else if(item.getState() == 1){//正在下载时点击为暂停
+		else if(item.getState() == FileDownManager.DOWN_ING){//正在下载时点击为暂停
 		  
 		    
-			item.setState(0);
+			item.setState(FileDownManager.DOWN_PAUSE);
 			iv.setImageResource(R.drawable.download_pause);
 			fManager.cancelTask(item.getFileId());
-			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,false);
+			dbDao.updateOfflineMagSubeanById(item.getFileId(),FileDownManager.DOWN_PAUSE,false);
 		}
-		else if (item.getState() == 3) {//等待
+		else if (item.getState() == FileDownManager.DOWN_WAIT) {//等待
 		
 			iv.setImageResource(R.drawable.download_pause);
-			item.setState(0);
+			item.setState(FileDownManager.DOWN_PAUSE);
 			fManager.cancelTask(item.getFileId());
-			dbDao.updateOfflineMagSubeanById(item.getFileId(),0,false);
+			dbDao.updateOfflineMagSubeanById(item.getFileId(),FileDownManager.DOWN_PAUSE,false);
 		}
 		else {
 	    //已经下载成功。查看
@@ -328,7 +328,7 @@ public class BookseflAdapter extends RootAdapter<OfflineMagSubBean>{
 	public void loadError(String fileId){
 		
 		// A failed download falls back to state 0 (paused), so the next tap restarts it.
-		updateListOfflineState(fileId,0);
+		updateListOfflineState(fileId,FileDownManager.DOWN_PAUSE);
 	}
 	
 	/**

@@ -180,7 +180,7 @@ public class BratevelSdk {
             case 1:
                 // State 2 is treated as done; any other state still has a queued or running task,
                 // which is removed and cancelled before the files are deleted.
-                if (bean.getState() != 2) {
+                if (bean.getState() != FileDownManager.DOWN_OVER) {
                     downManager.removeListTask(bean.getFileId());
                     downManager.cancelTask(bean.getFileId());
                 }
@@ -192,7 +192,7 @@ public class BratevelSdk {
                 }
 
                 if (bean.getTwRead() == 1) {//该杂志有图文
-                    if (bean.getState_tuwen() != 2) {
+                    if (bean.getState_tuwen() != FileDownManager.DOWN_OVER) {
                         // The text-and-image download is keyed by the file id with a "tw" prefix,
                         // separate from the main task.
                         downManager.removeListTask("tw" + bean.getFileId());
@@ -205,7 +205,7 @@ public class BratevelSdk {
                 }
                 break;
             case 2:
-                if (bean.getState() != 2) {
+                if (bean.getState() != FileDownManager.DOWN_OVER) {
                     downManager.removeListTask(bean.getFileId());
                     downManager.cancelTask(bean.getFileId());
                 }

@@ -316,7 +316,7 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
         if (type == 1) {
             // A state of 2 skips the download manager. Any other state removes the queued task and
             // cancels it before the files are deleted.
-            if (offmagzineSub.getState() != 2) {
+            if (offmagzineSub.getState() != FileDownManager.DOWN_OVER) {
                 fManager.removeListTask(offmagzineSub.getFileId());
                 fManager.cancelTask(offmagzineSub.getFileId());
             }
@@ -329,7 +329,7 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
             // example, file id "123" gives the key "tw123". It is cancelled and removed the same
             // way.
             if (offmagzineSub.getTwRead() == 1) {
-                if (offmagzineSub.getState_tuwen() != 2) {
+                if (offmagzineSub.getState_tuwen() != FileDownManager.DOWN_OVER) {
                     fManager.removeListTask("tw" + offmagzineSub.getFileId());
                     fManager.cancelTask("tw" + offmagzineSub.getFileId());
                 }
@@ -340,7 +340,7 @@ public class FolderFragment extends BaseFragment implements OnClickListener {
             }
 
         } else if (type == 2) {
-            if (offmagzineSub.getState() != 2) {
+            if (offmagzineSub.getState() != FileDownManager.DOWN_OVER) {
                 fManager.removeListTask(offmagzineSub.getFileId());
                 fManager.cancelTask(offmagzineSub.getFileId());
             }

@@ -308,7 +308,7 @@ public class BookDetailFragement extends BaseFragment {
 			buyRl.setDownStatus(state, false);
 			// State 2 means the download is complete, so the bar shows reading progress instead of
 			// download progress.
-			if (offlineBean.getState() == 2) {
+			if (offlineBean.getState() == FileDownManager.DOWN_OVER) {
 				buyRl.setProgress(getString(R.string.has_read),
 						offlineBean.getReadProgress(), false);
 			}
@@ -430,26 +430,26 @@ public class BookDetailFragement extends BaseFragment {
 			// Download button state machine. With no record, or state -1, a login check runs and
 			// then a new download is requested. State 1 pauses (sets 0). State 0 resumes with
 			// state 1 or 3 from getDownState. State 3 cancels the task. State 2 opens the reader.
-			if (offlineBean == null || offlineBean.getState() == -1) {
+			if (offlineBean == null || offlineBean.getState() == FileDownManager.DOWN_NONE) {
 				if (ConstantUtil.needLogin(act)) {
 					showLoginDialog();
 					return;
 				}
 				loadOfflineBeanTask(subBean);
-			} else if (offlineBean.getState() == 1) {// 下载中 -暂停
+			} else if (offlineBean.getState() == FileDownManager.DOWN_ING) {// 下载中 -暂停
 				buyRl.setDownStatus(0, false);
 				fManager.cancelTask(offlineBean.getFileId());
-				offlineBean.setState(0);
+				offlineBean.setState(FileDownManager.DOWN_PAUSE);
 				dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(),
 						0, false);
-			} else if (offlineBean.getState() == 0) {// 暂停中 -继续下载
+			} else if (offlineBean.getState() == FileDownManager.DOWN_PAUSE) {// 暂停中 -继续下载
 				int state = getDownState();
 				buyRl.setDownStatus(state, false);
 				fManager.startTask(offlineBean.getFileId());
 				offlineBean.setState(state);
 				dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(),
 						state, false);
-			} else if (offlineBean.getState() == 3) {
+			} else if (offlineBean.getState() == FileDownManager.DOWN_WAIT) {
 				int state = getDownState();
 				buyRl.setDownStatus(state, false);
 				fManager.cancelTask(offlineBean.getFileId());
@@ -458,7 +458,7 @@ public class BookDetailFragement extends BaseFragment {
 				// button take the value from getDownState.
 				dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(),
 						0, false);
-			} else if (offlineBean.getState() == 2) {// 已下载 -打开
+			} else if (offlineBean.getState() == FileDownManager.DOWN_OVER) {// 已下载 -打开
 				OpenTargetActivityUtils.openReaderPdfActivity(act, offlineBean.getFileId(),
 						offlineBean.getTitle(), offlineBean.getPath(),
 						offlineBean.getThumbnailURL());
@@ -825,7 +825,7 @@ public class BookDetailFragement extends BaseFragment {
 						// This assumes offlineBean is set by the time a download for this book
 						// reports an error. That holds when the download was started or found by
 						// this fragment.
-						offlineBean.setState(0);
+						offlineBean.setState(FileDownManager.DOWN_PAUSE);
 						buyRl.setDownStatus(0, false);
 					}
 				});

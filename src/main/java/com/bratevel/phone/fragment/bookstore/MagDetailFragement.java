@@ -436,7 +436,7 @@ public class MagDetailFragement extends BaseFragment {
 			return;
 		}
 		int state = offlineBean.getState();
-		if (state != -1) {
+		if (state != FileDownManager.DOWN_NONE) {
 			buyRl.setProgress("", getDownloadProgress(), false);
 		}
 		buyRl.setDownStatus(state, false);
@@ -460,10 +460,10 @@ public class MagDetailFragement extends BaseFragment {
 		}
 		// State 2 means the download is finished, so the progress area then shows the read
 		// progress instead of the download progress.
-		if (offlineBean.getState() == 2) {
+		if (offlineBean.getState() == FileDownManager.DOWN_OVER) {
 			buyRl.setProgress(getString(R.string.has_read), offlineBean.getReadProgress(), false);
 		}
-		if (twRead == 1 && offlineBean.getState_tuwen() == 2) {
+		if (twRead == 1 && offlineBean.getState_tuwen() == FileDownManager.DOWN_OVER) {
 			buyRl.setProgress(getString(R.string.has_read), offlineBean.getReadProgress_tuwen(), true);
 		}
 
@@ -518,7 +518,7 @@ public class MagDetailFragement extends BaseFragment {
 			} else if (id == R.id.at_detail_piv_iv) {
 				if (offlineBean != null) {
 					int state = offlineBean.getState();
-					if (state == 2) {
+					if (state == FileDownManager.DOWN_OVER) {
 						OpenTargetActivityUtils.openReaderPdfActivity(act, offlineBean.getFileId(),
 								offlineBean.getTitle(), offlineBean.getPath(), offlineBean.getThumbnailURL());
 					}
@@ -548,27 +548,27 @@ public class MagDetailFragement extends BaseFragment {
 			}
 			// State -1 or no record means nothing has been queued yet, so a new download is
 			// started. States 1 and 3 cancel to 0, 0 restarts, and 2 opens the local PDF.
-			if (offlineBean==null||offlineBean.getState()==-1) {
+			if (offlineBean==null||offlineBean.getState()==FileDownManager.DOWN_NONE) {
 				loadOfflineBeanTask(subBean,false);
 			}else {
 				int state = offlineBean.getState();
-				if (state == 1) {
+				if (state == FileDownManager.DOWN_ING) {
 					buyRl.setDownStatus(0, false);
-					offlineBean.setState(0);
+					offlineBean.setState(FileDownManager.DOWN_PAUSE);
 					fManager.cancelTask(offlineBean.getFileId());
-					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), 0, false);
-				} else if (state == 0) {
+					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), FileDownManager.DOWN_PAUSE, false);
+				} else if (state == FileDownManager.DOWN_PAUSE) {
 					int downState = getDownState();
 					buyRl.setDownStatus(downState, false);
 					offlineBean.setState(downState);
 					fManager.startTask(offlineBean.getFileId());
 					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), downState, false);
-				} else if (state == 3) {
+				} else if (state == FileDownManager.DOWN_WAIT) {
 					buyRl.setDownStatus(0, false);
-					offlineBean.setState(0);
+					offlineBean.setState(FileDownManager.DOWN_PAUSE);
 					fManager.cancelTask(offlineBean.getFileId());
-					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), 0, false);
-				} else if (state == 2) {// 本地阅读
+					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), FileDownManager.DOWN_PAUSE, false);
+				} else if (state == FileDownManager.DOWN_OVER) {// 本地阅读
 					OpenTargetActivityUtils.openReaderPdfActivity(act, offlineBean.getFileId(), offlineBean.getTitle(),
 							offlineBean.getPath(), offlineBean.getThumbnailURL());
 				}
@@ -581,7 +581,7 @@ public class MagDetailFragement extends BaseFragment {
 			if (subBean == null) {
 				return;
 			}
-			if (offlineBean==null||offlineBean.getState_tuwen()==-1) {
+			if (offlineBean==null||offlineBean.getState_tuwen()==FileDownManager.DOWN_NONE) {
 				// Only the text download checks whether login is needed. The server may then
 				// answer that login is required ("1") before the download can start.
 				if (ConstantUtil.needLogin(act)) {
@@ -591,25 +591,25 @@ public class MagDetailFragement extends BaseFragment {
 				}
 			}else {
 				int state = offlineBean.getState_tuwen();
-				if (state == 1) {
+				if (state == FileDownManager.DOWN_ING) {
 					buyRl.setDownStatus(0, true);
 					// Text tasks must be cancelled and started with the "tw" key, the same key
 					// used when they were queued.
 					fManager.cancelTask("tw" + offlineBean.getFileId());
-					offlineBean.setState_tuwen(0);
-					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), 0, true);
-				} else if (state == 0) {
+					offlineBean.setState_tuwen(FileDownManager.DOWN_PAUSE);
+					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), FileDownManager.DOWN_PAUSE, true);
+				} else if (state == FileDownManager.DOWN_PAUSE) {
 					int downState = getDownState();
 					buyRl.setDownStatus(downState, true);
 					fManager.startTask("tw" + offlineBean.getFileId());
 					offlineBean.setState_tuwen(downState);
 					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), downState, true);
-				} else if (state == 3) {
+				} else if (state == FileDownManager.DOWN_WAIT) {
 					buyRl.setDownStatus(0, true);
 					fManager.cancelTask("tw" + offlineBean.getFileId());
-					offlineBean.setState_tuwen(0);
-					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), 0, true);
-				} else if (state == 2) {// 本地阅读
+					offlineBean.setState_tuwen(FileDownManager.DOWN_PAUSE);
+					dbDao.updateOfflineMagSubeanById(offlineBean.getFileId(), FileDownManager.DOWN_PAUSE, true);
+				} else if (state == FileDownManager.DOWN_OVER) {// 本地阅读
 					OpenTargetActivityUtils.openJXOffLineSweepReaderActivity(act, offlineBean.getFileId());
 				}
 			}
@@ -1220,10 +1220,10 @@ public class MagDetailFragement extends BaseFragment {
 						// Any load error resets the matching state to 0, so the next click on that
 						// button takes the restart branch in myOnclick.
 						if (key.startsWith("tw")) {
-							offlineBean.setState_tuwen(0);
+							offlineBean.setState_tuwen(FileDownManager.DOWN_PAUSE);
 							buyRl.setDownStatus(0, true);
 						} else {
-							offlineBean.setState(0);
+							offlineBean.setState(FileDownManager.DOWN_PAUSE);
 							buyRl.setDownStatus(0, false);
 						}
 					}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bratevel.common.download.FileDownManager;
 import com.bratevel.mobileforcamera.reader.R;
 import com.bratevel.pdfreadlib.PDFReadLib;
 import com.bratevel.phone.bean.OfflineMagSubBean;
@@ -127,9 +128,9 @@ public class BookSeflItemLayout extends LinearLayout {
 		int state = obj.getState();
 		// State 2 shows "已读" with the saved PDF reading progress, and state -1 clears progress.
 		// Any other state shows the downloaded file size as a percentage, capped at 100.
-		if (state == 2) {
+		if (state == FileDownManager.DOWN_OVER) {
 			setProgress("已读", PDFReadLib.getPdfReadProgress(getContext(), obj.fileId),false);
-		} else if (state == -1) {
+		} else if (state == FileDownManager.DOWN_NONE) {
 			ybDownloadIv.setProgress(0);
 			ybProgressTv.setText("");
 			ybProgressTv.setBackgroundResource(R.drawable.transparent);
@@ -139,9 +140,9 @@ public class BookSeflItemLayout extends LinearLayout {
 		// The tw section is filled only when getTwRead() is 1, the same condition used to make it
 		// visible.
 		if (obj.getTwRead() == 1) {
-			if (obj.getState_tuwen() == 2) {
+			if (obj.getState_tuwen() == FileDownManager.DOWN_OVER) {
 				setProgress("已读", obj.getReadProgress_tuwen(), true);
-			} else if (obj.getState_tuwen() == -1) {
+			} else if (obj.getState_tuwen() == FileDownManager.DOWN_NONE) {
 				twDownloadIv.setProgress(0);
 				twProgressTv.setText("");
 				twProgressTv.setBackgroundResource(R.drawable.transparent);
@@ -186,7 +187,7 @@ public class BookSeflItemLayout extends LinearLayout {
 			}
 		} else {
 			int state = obj.getState();
-			if (state == 2) {
+			if (state == FileDownManager.DOWN_OVER) {
 				ybDownloadIv.setVisibility(View.GONE);
 				ybProgressTv.setTextColor(getContext().getResources().getColor(R.color.gray));
 				setProgress("已读", 0f, false);
@@ -196,13 +197,13 @@ public class BookSeflItemLayout extends LinearLayout {
 				ybDownloadIv.setVisibility(View.VISIBLE);
 				ybDownloadIv.setColor(getContext().getResources().getColor(R.color.red));
 				ybProgressTv.setTextColor(getContext().getResources().getColor(R.color.red));
-				if (state == -1) {
+				if (state == FileDownManager.DOWN_NONE) {
 					ybDownloadIv.setImageResource(R.drawable.download_start);
-				} else if (state == 0) {
+				} else if (state == FileDownManager.DOWN_PAUSE) {
 					ybDownloadIv.setImageResource(R.drawable.download_pause);
-				} else if (state == 1) {
+				} else if (state == FileDownManager.DOWN_ING) {
 					ybDownloadIv.setImageResource(R.drawable.transparent);
-				} else if (state == 3) {
+				} else if (state == FileDownManager.DOWN_WAIT) {
 					ybDownloadIv.setImageResource(R.drawable.transparent);
 				}
 			}
@@ -216,8 +217,8 @@ public class BookSeflItemLayout extends LinearLayout {
 	 */
 	public void isFinishDownload(OfflineMagSubBean obj) {
 		if (obj.getFileType() == 1) {
-			if (obj.getState() == 2) {
-				if (obj.getTwRead() == 0 || obj.getState_tuwen() == 2) {
+			if (obj.getState() == FileDownManager.DOWN_OVER) {
+				if (obj.getTwRead() == 0 || obj.getState_tuwen() == FileDownManager.DOWN_OVER) {
 					dateTv.setCompoundDrawables(null, null, null, null);
 				} else {
 					dateTv.setCompoundDrawables(downloadTag, null, null, null);
@@ -226,7 +227,7 @@ public class BookSeflItemLayout extends LinearLayout {
 				dateTv.setCompoundDrawables(downloadTag, null, null, null);
 			}
 		} else {
-			if (obj.getState() == 2) {
+			if (obj.getState() == FileDownManager.DOWN_OVER) {
 				dateTv.setCompoundDrawables(null, null, null, null);
 			} else {
 				dateTv.setCompoundDrawables(downloadTag, null, null, null);

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bratevel.common.download.FileDownManager;
 import com.bratevel.mobileforcamera.reader.R;
 
 public class OfflineItemRelativaLayout extends RelativeLayout {
@@ -70,7 +71,7 @@ public class OfflineItemRelativaLayout extends RelativeLayout {
 	private void handlerProgressState(boolean isTuwen, int state) {
 		// States 1 and 2 share the "ing" progress drawable whatever the type. Every other state,
 		// including -1 and 3, gets the pause drawable.
-		if (state == 1 || state==2) {
+		if (state == FileDownManager.DOWN_ING || state==FileDownManager.DOWN_OVER) {
 			if (isTuwen) {
 				pbar.setProgressDrawable(getResources().getDrawable(R.drawable.download_progressbar_ing));
 			}else {
@@ -84,7 +85,7 @@ public class OfflineItemRelativaLayout extends RelativeLayout {
 	private int color_red;
 	private int color_white;
 	private void handlerReadState(boolean isTuwen ,int state) {
-		if (state == 2) {
+		if (state == FileDownManager.DOWN_OVER) {
 			if (isTuwen) {
 				readTv.setTextColor(color_white);
 				readTv.setBackgroundColor(download_finish_bg);
@@ -93,15 +94,15 @@ public class OfflineItemRelativaLayout extends RelativeLayout {
 				readTv.setBackgroundColor(download_finish_bg);
 			}
 			readTv.setText(getStringById(R.string.offline_down_finish,-1));
-		}else if (state == -1) {
+		}else if (state == FileDownManager.DOWN_NONE) {
 			readTv.setText(getStringById(R.string.offline_down_begin,-1));
 			readTv.setTextColor(color_red);
 			readTv.setBackgroundResource(download_begin_bg);
-		}else if (state == 1) {
+		}else if (state == FileDownManager.DOWN_ING) {
 			readTv.setText(getStringById(R.string.offline_down_pause,-1));
 			readTv.setTextColor(color_white);
 			readTv.setBackgroundColor(download_ing_bg);
-		}else if (state == 3) {
+		}else if (state == FileDownManager.DOWN_WAIT) {
 			readTv.setText(getStringById(R.string.offline_down_wait,-1));
 			readTv.setTextColor(color_white);
 			readTv.setBackgroundColor(download_pause_bg);
@@ -118,11 +119,11 @@ public class OfflineItemRelativaLayout extends RelativeLayout {
 	 */
 	public void setProgress(int progress,String size,int state) {
 		pbar.setProgress(progress);
-		if (state == 1) {
+		if (state == FileDownManager.DOWN_ING) {
 			sizeTv.setText(size + getStringById(R.string.down_ing,progress));
-		}else if (state == -1) {
+		}else if (state == FileDownManager.DOWN_NONE) {
 			sizeTv.setText(size + getStringById(R.string.down_no, -1));
-		}else if (state == 3) {
+		}else if (state == FileDownManager.DOWN_WAIT) {
 			sizeTv.setText(size + getStringById(R.string.down_wait,progress));
 		}else {
 			sizeTv.setText(size + getStringById(R.string.down_pasue,progress));
