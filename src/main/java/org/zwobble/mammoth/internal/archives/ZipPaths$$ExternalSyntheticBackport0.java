@@ -1,4 +1,4 @@
-package org.valdavio.mammoth.internal.archives;
+package org.zwobble.mammoth.internal.archives;
 
 /**
  * Declares no members; only the implicit default constructor exists.

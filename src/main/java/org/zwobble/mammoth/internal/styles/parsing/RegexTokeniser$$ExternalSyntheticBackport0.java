@@ -1,4 +1,4 @@
-package org.valdavio.mammoth.internal.styles.parsing;
+package org.zwobble.mammoth.internal.styles.parsing;
 
 /**
  * Declares no members; only the implicit default constructor exists.
