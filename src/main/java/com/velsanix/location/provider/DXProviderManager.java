@@ -6,9 +6,6 @@ import android.content.Intent;
 import com.velsanix.foundation.plugins.DXPluginManager;
 import com.velsanix.foundation.plugins.IDXPluginBase;
 import com.velsanix.location.factory.DXProviderCollection;
-import com.velsanix.location.factory.DXProviderCollection$BLEProviderFactory;
-import com.velsanix.location.factory.DXProviderCollection$PedProviderFactory;
-import com.velsanix.location.factory.DXProviderCollection$WifiProviderFactory;
 import com.velsanix.location.factory.DXProviderFactory;
 import com.velsanix.location.utils.LogUtils;
 
@@ -38,9 +35,9 @@ public class DXProviderManager {
      */
     public void init(Context context) {
         DXProviderCollection collection = new DXProviderCollection();
-        add("provider_ble", context, new DXProviderCollection$BLEProviderFactory(collection));
-        add("provider_ped", context, new DXProviderCollection$PedProviderFactory(collection));
-        add("provider_wifi", context, new DXProviderCollection$WifiProviderFactory(collection));
+        add("provider_ble", context, new DXProviderCollection.BLEProviderFactory(collection));
+        add("provider_ped", context, new DXProviderCollection.PedProviderFactory(collection));
+        add("provider_wifi", context, new DXProviderCollection.WifiProviderFactory(collection));
 
         GPSProvider gps = GPSProvider.getInstance();
         gps.init(context);
