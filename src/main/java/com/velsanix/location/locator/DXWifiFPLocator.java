@@ -111,9 +111,9 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      * Triggered by message 277. A building change rebuilds the configuration, starts the download
      * and restarts the JNI engine for the new building.
      */
-    public void onBuildingChanged(Message paramMessage){
+    public void onBuildingChanged(Message msg){
 
-        BuildingInfo buildingInfo = (BuildingInfo)paramMessage.obj;
+        BuildingInfo buildingInfo = (BuildingInfo)msg.obj;
         // This compares contents, so an equal bdid held in a different String object returns
         // early and the building is not reloaded.
         if(TextUtils.equals(this.mBdid, buildingInfo.getBdid())){
@@ -127,8 +127,8 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
         // Created on the calling thread, which is the locator's handler thread when this is
         // reached from message 277. That thread needs a Looper for this Handler.
         Handler handler = new Handler() {
-            public void handleMessage(Message paramMessage) {
-                if (paramMessage.what == SystemConfig.DATA_LOAD_FROM_LOCAL) {
+            public void handleMessage(Message msg) {
+                if (msg.what == SystemConfig.DATA_LOAD_FROM_LOCAL) {
                     // The path uses the token read before mBdid changed, together with the new
                     // mBdid, so data is kept per token and per building.
                     String dataPath = mDataDir + token + "/location/" + mBdid + "/";
@@ -154,7 +154,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                     // SQLite path that was just set. jniLocStart follows and takes the project id.
                     JNIWrapper.startJni(mConfiguration.mSqlitePath, true);
                     JNIWrapper.jniLocStart(mProjectId, PedProvider.getInstance().getSensorType(), true);
-                } else if (paramMessage.what != SystemConfig.DATA_UPDATE_PROGRESS_CHANGED) ;
+                } else if (msg.what != SystemConfig.DATA_UPDATE_PROGRESS_CHANGED) ;
             }
         };
 
@@ -164,11 +164,11 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
 
 
 
-    public void onBleDataUpdate(ScanData paramScanData) {
+    public void onBleDataUpdate(ScanData scanData) {
 
     }
 
-    public void onFingerprintDownload(Message paramMessage){
+    public void onFingerprintDownload(Message msg){
 
     }
 
@@ -176,8 +176,8 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      * GPS fixes are always marked outdoor (source 100) and go into the composer alongside indoor
      * fixes. The LocationResult built here is never published.
      */
-    public void onGPSDataUpdate(Message paramMessage){
-        GPSData gpsData = (GPSData)paramMessage.obj;
+    public void onGPSDataUpdate(Message msg){
+        GPSData gpsData = (GPSData)msg.obj;
         LogUtils.log("onGPSDataUpdate:" + gpsData.mLongitude + ", " + gpsData.mLatitude + ",acc:" + gpsData.mAccuracy);
         this.mStationDetermine.handleLocateSuccess(gpsData.mLongitude, gpsData.mLatitude, gpsData.mAccuracy, gpsData.mGPSLocationType);
 
@@ -221,7 +221,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
         MessageHelper.publishLocationResult(this.mOutterHandlers, false, _locationResult, "");
     }
 
-    public void onNLPResponse(Message paramMessage){
+    public void onNLPResponse(Message msg){
 
 
     }
@@ -230,10 +230,10 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      * Each step is fed to the engine and then drives updateResult. Steps are therefore the only
      * trigger that pulls an indoor result, and scans only feed the engine.
      */
-    public void onPedDataUpdate(Message paramMessage) {
+    public void onPedDataUpdate(Message msg) {
         if(isLocating()){
 
-            PedData pedData = (PedData)paramMessage.obj;
+            PedData pedData = (PedData)msg.obj;
             if(pedData != null){
                 LogUtils.log("AddStepAngle, step"+pedData.mStep + " angle:" + pedData.mAngle + "time:" + pedData.mTime);
                 JNIWrapper.jniLocUpdateStep(pedData.mStep, pedData.mAngle);
@@ -249,18 +249,18 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      * The scan is serialised as "id#rssi" entries joined by "$", for example "a#-60$b#-72". An
      * empty scan sends "".
      */
-    public void onWifiDataUpdate(ScanData paramScanData) {
+    public void onWifiDataUpdate(ScanData scanData) {
 
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i< paramScanData.size(); i++) {
+        for (int i = 0; i< scanData.size(); i++) {
             if (i > 0) {
                 sb.append("$");
             }
-            sb.append(paramScanData.scans_.get(i).mID + "#" + paramScanData.scans_.get(i).mRSSI);
+            sb.append(scanData.scans_.get(i).mID + "#" + scanData.scans_.get(i).mRSSI);
         }
 
-        LogUtils.log("onWiFiScaned and jniLocUpdateScan:" + paramScanData.size() + ", " + sb.toString());
-        mLastScanTime = paramScanData.time_;
+        LogUtils.log("onWiFiScaned and jniLocUpdateScan:" + scanData.size() + ", " + sb.toString());
+        mLastScanTime = scanData.time_;
         mHasScan = true;
         JNIWrapper.jniLocUpdateScan(sb.toString());
     }
@@ -296,38 +296,38 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      */
     @Override
     public boolean start() {
-        ArrayList<String> localProviderNames = new ArrayList();
+        ArrayList<String> providerNames = new ArrayList();
 
         // GPS数据更新
-        IProvider localGPSProvider = this.mProviderManager.getProvider("provider_gps");
-        localGPSProvider.registerListener(mInnerHandler);
-        localGPSProvider.registerListener(mStationDetermine.mInnerHandler);
+        IProvider gpsProvider = this.mProviderManager.getProvider("provider_gps");
+        gpsProvider.registerListener(mInnerHandler);
+        gpsProvider.registerListener(mStationDetermine.mInnerHandler);
 
-        localProviderNames.add("provider_gps");
+        providerNames.add("provider_gps");
 
 
         // WIFI数据更新
-        IProvider localWifiProvider = this.mProviderManager.getProvider("provider_wifi");
-        localWifiProvider.registerListener(this.mInnerHandler);
-        localProviderNames.add("provider_wifi");
+        IProvider wifiProvider = this.mProviderManager.getProvider("provider_wifi");
+        wifiProvider.registerListener(this.mInnerHandler);
+        providerNames.add("provider_wifi");
 
-        IProvider localProvider_wifi_ap = this.mProviderManager.getProvider("provider_wifi_ap");
-        localProvider_wifi_ap.registerListener(this.mInnerHandler);
-        localProviderNames.add("provider_wifi_ap");
+        IProvider wifiApProvider = this.mProviderManager.getProvider("provider_wifi_ap");
+        wifiApProvider.registerListener(this.mInnerHandler);
+        providerNames.add("provider_wifi_ap");
 
         // PED数据更新
-        IProvider localPedProvider = this.mProviderManager.getProvider("provider_ped");
-        localPedProvider.registerListener(mInnerHandler);
-        localProviderNames.add("provider_ped");
+        IProvider pedProvider = this.mProviderManager.getProvider("provider_ped");
+        pedProvider.registerListener(mInnerHandler);
+        providerNames.add("provider_ped");
 
         // Listeners are attached to the simulator provider every time, but it is enabled and
         // listed only when sensor-log replay is on.
-        IProvider localfileProvider = this.mProviderManager.getProvider("provider_simulator");
-        localfileProvider.registerListener(mStationDetermine.mInnerHandler);
-        localfileProvider.registerListener(mInnerHandler);
+        IProvider simulatorProvider = this.mProviderManager.getProvider("provider_simulator");
+        simulatorProvider.registerListener(mStationDetermine.mInnerHandler);
+        simulatorProvider.registerListener(mInnerHandler);
         if(AppConfig.getInstance().mReplaySensorLog) {
-            localfileProvider.setEnable(AppConfig.getInstance().mReplaySensorLog);
-            localProviderNames.add("provider_simulator");
+            simulatorProvider.setEnable(AppConfig.getInstance().mReplaySensorLog);
+            providerNames.add("provider_simulator");
         }
 
         // The station determiner listens to this locator's outer messages, and the locator listens
@@ -337,7 +337,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
 
         this.mIsLocating = true;
         // 启动所有数据更新
-        this.mProviderManager.enableProviders(localProviderNames);
+        this.mProviderManager.enableProviders(providerNames);
         // 通知定位状态
         MessageHelper.publishMessage(this.mOutterHandlers, 1800);
 
@@ -349,39 +349,39 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
      */
     @Override
     public void stop() {
-        IProvider localGPSProvider = this.mProviderManager.getProvider("provider_gps");
-        localGPSProvider.unregisterListener(mInnerHandler);
-        localGPSProvider.unregisterListener(mStationDetermine.mInnerHandler);
+        IProvider gpsProvider = this.mProviderManager.getProvider("provider_gps");
+        gpsProvider.unregisterListener(mInnerHandler);
+        gpsProvider.unregisterListener(mStationDetermine.mInnerHandler);
 
-        IProvider localWifiProvider = this.mProviderManager.getProvider("provider_wifi");
-        localWifiProvider.unregisterListener(mStationDetermine.mInnerHandler);
-        localWifiProvider.unregisterListener(mInnerHandler);
+        IProvider wifiProvider = this.mProviderManager.getProvider("provider_wifi");
+        wifiProvider.unregisterListener(mStationDetermine.mInnerHandler);
+        wifiProvider.unregisterListener(mInnerHandler);
 
-        IProvider localProvider_wifi_ap = this.mProviderManager.getProvider("provider_wifi_ap");
-        localProvider_wifi_ap.unregisterListener(mStationDetermine.mInnerHandler);
-        localProvider_wifi_ap.unregisterListener(mInnerHandler);
+        IProvider wifiApProvider = this.mProviderManager.getProvider("provider_wifi_ap");
+        wifiApProvider.unregisterListener(mStationDetermine.mInnerHandler);
+        wifiApProvider.unregisterListener(mInnerHandler);
 
         this.mProviderManager.getProvider("provider_ped").unregisterListener(mInnerHandler);
 
-        IProvider localfileProvider = this.mProviderManager.getProvider("provider_simulator");
-        localfileProvider.unregisterListener(mStationDetermine.mInnerHandler);
-        localfileProvider.unregisterListener(mInnerHandler);
+        IProvider simulatorProvider = this.mProviderManager.getProvider("provider_simulator");
+        simulatorProvider.unregisterListener(mStationDetermine.mInnerHandler);
+        simulatorProvider.unregisterListener(mInnerHandler);
     }
 
     /**
-     * paramLong is the step timestamp in milliseconds. It throttles reporting and the check on the
+     * time is the step timestamp in milliseconds. It throttles reporting and the check on the
      * step provider's error code.
      */
-    public void updateResult(long paramLong, float paramFloat) {
+    public void updateResult(long time, float heading) {
         if(isLocating()){
             // 更新角度
-            this.mHeading = paramFloat;
+            this.mHeading = heading;
 
             WorldPoint _locationResult = JNIWrapper.jniLocGetLocationResult();
             // A layerId of -100 or lower is treated as having no fix from the engine.
             if(_locationResult.layerId > -100){
 
-                LogUtils.log("offline success: WP : x = " + _locationResult.x + ",p.y = " + _locationResult.y + ",layer = " + _locationResult.layerId + ", angle:" + paramFloat);
+                LogUtils.log("offline success: WP : x = " + _locationResult.x + ",p.y = " + _locationResult.y + ",layer = " + _locationResult.layerId + ", angle:" + heading);
                 if(!mIsFirstLocateCompleted){
                     long t=System.currentTimeMillis();
                     // Seconds since mFirstLocatingTime. Because that field is never set here and
@@ -391,7 +391,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                     mIsFirstLocateCompleted = true;
                 }
 
-                mLastLocatingTime = paramLong;
+                mLastLocatingTime = time;
                 // Reports at most once per mReportInterval of step time. For example, with an
                 // interval of 1000 and a last report at 5000, the next report happens at 6000 or
                 // later.
@@ -413,7 +413,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                     _dxLocation.longitude = _locationResult.x;
                     _dxLocation.latitude = _locationResult.y;
                     _dxLocation.Accuracy = 3.0;
-                    _dxLocation.mHeading = paramFloat;
+                    _dxLocation.mHeading = heading;
                     _dxLocation.mBDID = mBdid;
                     _dxLocation.mFloorId = DXLocationConfig.getInstance().getFloorIdByFloorIndex(floorIndex);
                     _dxLocation.LocationState = 1;
@@ -425,15 +425,15 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
             // The first step only starts the clock. After that, the error code is polled when more
             // than mPEDCheckInteval (5000 ms) of step time has passed.
             if (this.mLastPEDCheckTime == 0L) {
-                this.mLastPEDCheckTime = paramLong;
+                this.mLastPEDCheckTime = time;
             }
-            else if (paramLong - this.mLastPEDCheckTime > this.mPEDCheckInteval) {
-                this.mLastPEDCheckTime = paramLong;
+            else if (time - this.mLastPEDCheckTime > this.mPEDCheckInteval) {
+                this.mLastPEDCheckTime = time;
                 long l = PedProvider.getInstance().getErrorCode();
                 if (l != 0L) {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putLong("errno", l);
-                    MessageHelper.publishMessage(this.mOutterHandlers, 1109, localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("errno", l);
+                    MessageHelper.publishMessage(this.mOutterHandlers, 1109, bundle);
                 }
             }
         }
@@ -447,17 +447,17 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
     {
         private final WeakReference mParent;
 
-        public LocationThreadHandler(DXWifiFPLocator paramOnlineLocator) {
-            this.mParent = new WeakReference(paramOnlineLocator);
+        public LocationThreadHandler(DXWifiFPLocator locator) {
+            this.mParent = new WeakReference(locator);
         }
 
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            DXWifiFPLocator paramOnlineLocator = (DXWifiFPLocator) this.mParent.get();
-            if ((paramOnlineLocator == null) || (paramOnlineLocator.mIsPaused)) {
+            DXWifiFPLocator locator = (DXWifiFPLocator) this.mParent.get();
+            if ((locator == null) || (locator.mIsPaused)) {
                 return;
             }
-            if (!paramOnlineLocator.mIsLocating)
+            if (!locator.mIsLocating)
             {
                 LogUtils.log("OnlineLocation is not running, can't process any message!please start locating");
                 return;
@@ -465,42 +465,42 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
             try{
                 // Codes 714 to 721 are forwarded to the outer handlers before the switch handles
                 // them.
-                if ((paramMessage.what >= 714) && (paramMessage.what <= 721))
-                    MessageHelper.publishMessage(paramOnlineLocator.mOutterHandlers, paramMessage.what);
-                switch (paramMessage.what)
+                if ((msg.what >= 714) && (msg.what <= 721))
+                    MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
+                switch (msg.what)
                 {
                     case 503:
                     case 506:
-                        LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + paramMessage.what);
-                        paramOnlineLocator.mScanDataLength = 0;
-                        paramOnlineLocator.mHasScan = false;
-                        MessageHelper.publishMessage(paramOnlineLocator.mOutterHandlers, paramMessage.what);
+                        LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
+                        locator.mScanDataLength = 0;
+                        locator.mHasScan = false;
+                        MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                         return;
                     // Deliberately falls through, so after the building load the 277 code is also
                     // logged and published like 212.
                     case 277:
-                        paramOnlineLocator.onBuildingChanged(paramMessage);
+                        locator.onBuildingChanged(msg);
                         // 无break，继续执行下面212的处理
                     case 212:
-                        LogUtils.log("WIFI/BLE Scan Error!" + paramMessage.what);
-                        MessageHelper.publishMessage(paramOnlineLocator.mOutterHandlers, paramMessage.what);
+                        LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
+                        MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                         return;
                     case 214:
-                        paramOnlineLocator.onNLPResponse(paramMessage);
+                        locator.onNLPResponse(msg);
                         return;
                     case 100:
-                        PressData press_data = (PressData) paramMessage.obj;
+                        PressData press_data = (PressData) msg.obj;
                         return;
                     case 1201:
-                        paramOnlineLocator.onWifiDataUpdate((ScanData)paramMessage.obj);
+                        locator.onWifiDataUpdate((ScanData)msg.obj);
                         return;
                     case 1202:
-                        paramOnlineLocator.onBleDataUpdate((ScanData)paramMessage.obj);
+                        locator.onBleDataUpdate((ScanData)msg.obj);
                         return;
                     case 1200:
-                        if (!paramOnlineLocator.mIsLocating)
+                        if (!locator.mIsLocating)
                             return;
-                        if (!paramOnlineLocator.mHasScan) {
+                        if (!locator.mHasScan) {
                             LogUtils.log("we have not recived any wifi/ble scan, don't request online locate");
                         }
                         // Self-rescheduling 2 s tick. It keeps running until mIsLocating goes
@@ -508,21 +508,21 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                         sendEmptyMessageDelayed(1200, 2000L);
                         return;
                     case 101:
-                        paramOnlineLocator.onPedDataUpdate(paramMessage);
+                        locator.onPedDataUpdate(msg);
                         return;
                     case 1218:
                         LogUtils.log("InnerMessageCode.MSG_TIMER2");
-                        if (paramOnlineLocator.mIsLocating) {
+                        if (locator.mIsLocating) {
                             // 100 ms self-rescheduling tick, which stops once locating ends.
                             sendEmptyMessageDelayed(1218, 100L);
                         }
                         return;
                     case 1150:
-                        paramOnlineLocator.onGPSDataUpdate(paramMessage);
+                        locator.onGPSDataUpdate(msg);
                         return;
                     case 1605:
                         LogUtils.log("msg.what == MSG_ISDOWNLOADED");
-                        paramOnlineLocator.onFingerprintDownload(paramMessage);
+                        locator.onFingerprintDownload(msg);
                         return;
 
                 }

@@ -180,11 +180,11 @@ public class ILocator {
 	}
 	
 	
-	public void requestLocationUpdates(Handler paramHandler) {
+	public void requestLocationUpdates(Handler handler) {
 		throw new RuntimeException("Subclass should implement this method");
 	}
 
-	public void removeUpdates(Handler paramHandler) {
+	public void removeUpdates(Handler handler) {
 		throw new RuntimeException("Subclass should implement this method");
 	}
 	
