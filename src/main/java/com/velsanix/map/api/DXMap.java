@@ -641,7 +641,7 @@ public class DXMap {
                         });
                     } else {
                         // 加载默认地图
-                        BuildingInfo info = (BuildingInfo) AppConfig.getInstance().getBuildingInfos().get(0);
+                        BuildingInfo info = AppConfig.getInstance().getBuildingInfos().get(0);
                         String b = info.getBdid();
                         mMapView.loadMap(b, new DXIndoorMapScene.DXOnMapDataDownloadListener() {
                             String loading = b;

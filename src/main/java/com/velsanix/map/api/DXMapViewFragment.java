@@ -103,7 +103,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
         }else {
             factory.mCommandArgument = args;
         }
-        Fragment controller = (Fragment)factory.createInstance();
+        Fragment controller = factory.createInstance();
         if(controller == null){
             return null;
         }
@@ -302,7 +302,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
     public Fragment forcePopViewController(){
         try{
             if(mFragmenStack.size() > 0 ){
-                Fragment item = (Fragment)mFragmenStack.remove(mFragmenStack.size() - 1);
+                Fragment item = mFragmenStack.remove(mFragmenStack.size() - 1);
                 if(mFragmenStack.isEmpty()){
                     mCurUIFragment = null;
                 }
@@ -317,7 +317,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
             }
             Fragment newTop = null;
             if(mFragmenStack.size() >0){
-                newTop = (Fragment)mFragmenStack.get(mFragmenStack.size() - 1);
+                newTop = mFragmenStack.get(mFragmenStack.size() - 1);
             }
             if(newTop != null)
             {
@@ -495,7 +495,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentActivity activity = (FragmentActivity)getActivity();
+        FragmentActivity activity = getActivity();
 
         mRootView = new FrameLayout(activity);
         // Child fragments such as the splash are added to this container by id, so it needs a
