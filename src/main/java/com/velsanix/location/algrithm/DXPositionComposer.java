@@ -44,7 +44,7 @@ public class DXPositionComposer extends DXBuildingDetermine {
             } else {
                 // A BLE update older than 15 s counts as expired, but sources above 1 still count
                 // as a BLE success.
-                boolean blueExpired = ((double) (tick - result.mLastBleUpateTimeStamp) > 15 * 1000);
+                boolean blueExpired = ((tick - result.mLastBleUpateTimeStamp) > 15 * 1000);
                 mBeaconLocationSuccess = !blueExpired || (result.getSource() > 1);
             }
 

@@ -115,7 +115,7 @@ public class SimulateDataProvider extends IProvider {
                 JSONObject scanDictionary = data.optJSONObject(0);
 
                 String wifiRawData = scanDictionary.optString("rawData", "");
-                long timestamp = (long)scanDictionary.optLong("datetime", 0L);
+                long timestamp = scanDictionary.optLong("datetime", 0L);
 
                 //parse rawdata
                 ArrayList<ScanResult> wifiScanResults = new ArrayList<ScanResult>();
