@@ -55,7 +55,7 @@ public class JsonHelper {
 			Object value;
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObj.get(key);
 				valueMap.put(key, value);
 			}

@@ -159,7 +159,7 @@ public class JSBridge extends CordovaPlugin {
 	 */
 	public void hiddenSoftKeyboard(){
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		hiddenSoftKeyboard((InputMethodManager) imm);
+		hiddenSoftKeyboard(imm);
 	}
 	public void hiddenSoftKeyboard(InputMethodManager imm){ 
         // Only a window that currently has focus can give the token needed to close the keyboard.
