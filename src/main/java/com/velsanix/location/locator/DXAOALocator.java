@@ -16,6 +16,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineLis
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.algrithm.DXStationDetermine;
 import com.velsanix.location.api.DXLocationConfig;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
@@ -472,7 +473,7 @@ public class DXAOALocator extends ILocator implements DXBuildingDetermineListene
                         parent.onGPSDataUpdate(msg);
                         break;
 
-                    case 106: {
+                    case MessageCode.MSG_REPORT_HEADING: {
                         parent.onHeadingDataUpdate(msg);
                     }
                     break;

@@ -16,6 +16,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine;
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.algrithm.DXStationDetermine;
 import com.velsanix.location.api.DXLocationConfig;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
@@ -412,8 +413,8 @@ public class DXBleCheckPointLocator extends ILocator implements DXBuildingDeterm
                                 LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
                                 MessageHelper.publishMessage(parent.mOutterHandlers, msg.what);
                             }
-                            case 101 -> parent.onPedDataUpdate(msg);
-                            case 106 -> parent.onHeadingDataUpdate(msg);
+                            case MessageCode.MSG_REPORT_PED -> parent.onPedDataUpdate(msg);
+                            case MessageCode.MSG_REPORT_HEADING -> parent.onHeadingDataUpdate(msg);
                             case 1150 -> parent.onGPSDataUpdate(msg);
                             case 1202 -> parent.onBleDataUpdate((ScanData) msg.obj);
                             // scan watchdog

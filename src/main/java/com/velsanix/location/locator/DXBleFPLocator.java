@@ -17,6 +17,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineLis
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.algrithm.DXStationDetermine;
 import com.velsanix.location.api.DXLocationConfig;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
@@ -107,7 +108,7 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 
 				switch(msg.what){
 
-					case 101: //计步数据
+					case MessageCode.MSG_REPORT_PED: //计步数据
 						thread.onPedDataUpdate(msg);
 						break;
 					case 212: //扫描出错
@@ -123,7 +124,7 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 					case 1202: //BLE扫描数据
 						thread.onBleDataUpdate((ScanData)msg.obj);
 						break;
-					case 106: //朝向数据
+					case MessageCode.MSG_REPORT_HEADING: //朝向数据
 						thread.onHeadingDataUpdate(msg);
 						break;
 					case 1150: //GPS数据

@@ -16,6 +16,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine;
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.algrithm.DXStationDetermine;
 import com.velsanix.location.api.DXLocationConfig;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
@@ -238,7 +239,7 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
                     MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                 }
                 switch (msg.what) {
-                    case 101:
+                    case MessageCode.MSG_REPORT_PED:
                         locator.onPedDataUpdate(msg);
                         break;
                     case 277:

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.PedData;
 import com.velsanix.location.entity.PressData;
 import com.velsanix.location.entity.ScanData;
@@ -151,7 +152,7 @@ public class DXLocator extends ILocator {
                     case 100:
                         PressData pressData = (PressData) msg.obj;
                         break;
-                    case 101:
+                    case MessageCode.MSG_REPORT_PED:
                         PedData pedData = (PedData) msg.obj;
                         // A null PedData throws here; the catch below logs it.
                         locator.onPedDataUpdate(pedData.mStep, pedData.mAngle);

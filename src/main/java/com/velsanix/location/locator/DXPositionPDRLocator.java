@@ -12,6 +12,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineLis
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.api.DXLocationConfig;
 import com.velsanix.location.constant.Configuration;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
 import com.velsanix.location.provider.DXProviderManager;
@@ -196,7 +197,7 @@ public class DXPositionPDRLocator extends ILocator implements DXBuildingDetermin
                         break;
                     }
 
-                    case 101: {
+                    case MessageCode.MSG_REPORT_PED: {
                         parent.onPedDataUpdate(msg);
                         break;
                     }

@@ -9,6 +9,7 @@ import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineListener;
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.constant.Configuration;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.PedData;
 import com.velsanix.location.entity.ScanData;
@@ -194,11 +195,11 @@ public class DXSensorDataLocator extends ILocator implements DXBuildingDetermine
                         break;
                     }
 
-                    case 101: {
+                    case MessageCode.MSG_REPORT_PED: {
                         parent.onPedDataUpdate(msg);
                         break;
                     }
-                    case 106: {
+                    case MessageCode.MSG_REPORT_HEADING: {
                         parent.onHeadingDataUpdate(msg);
                         break;
                     }

@@ -12,6 +12,7 @@ import com.velsanix.location.algrithm.DXBuildingDetermine.DXBuildingDetermineLis
 import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.api.DXLocationConfig;
 import com.velsanix.location.constant.Configuration;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.entity.PedData;
 import com.velsanix.location.provider.DXProviderManager;
@@ -282,7 +283,7 @@ public class DXWifiAPLocator extends ILocator implements DXBuildingDetermineList
                         p.onWifiAPDateUpdate(msg);
 
                         break;
-                    case 101:
+                    case MessageCode.MSG_REPORT_PED:
                         p.onPedDataUpdate(msg);
                         break;
                     case 1200:

@@ -19,6 +19,7 @@ import com.velsanix.location.algrithm.DXPositionComposer;
 import com.velsanix.location.algrithm.DXStationDetermine;
 import com.velsanix.location.api.DXLocationConfig;
 import com.velsanix.location.constant.Configuration;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.download.DownloadManager;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
@@ -507,7 +508,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                         // false, and then the guard at the top drops it.
                         sendEmptyMessageDelayed(1200, 2000L);
                         return;
-                    case 101:
+                    case MessageCode.MSG_REPORT_PED:
                         locator.onPedDataUpdate(msg);
                         return;
                     case 1218:
