@@ -483,7 +483,7 @@ public class DXAOALocator extends ILocator implements DXBuildingDetermineListene
                         MessageHelper.publishMessage(parent.mOutterHandlers, msg.what);
                         break;
 
-                    case 506:
+                    case MessageCode.MSG_BLE_NO_SCAN:
                         // Message 506 clears the scan state, so the 1200 check logs a missing scan
                         // again until new data arrives.
                         parent.mScanDataLength = 0;

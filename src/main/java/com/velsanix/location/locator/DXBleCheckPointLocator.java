@@ -428,7 +428,7 @@ public class DXBleCheckPointLocator extends ILocator implements DXBuildingDeterm
                                     sendEmptyMessageDelayed(1200, 2000);
                                 }
                             }
-                            case 506 -> {
+                            case MessageCode.MSG_BLE_NO_SCAN -> {
                                 LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
                                 parent.mScanDataLength = 0;
                                 parent.mHasScan = false;

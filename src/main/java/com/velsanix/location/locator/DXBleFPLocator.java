@@ -115,7 +115,7 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 						LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
 						MessageHelper.publishMessage(thread.mOutterHandlers,msg.what);
 						break;
-					case 506: //扫描出错，重置扫描标志
+					case MessageCode.MSG_BLE_NO_SCAN: //扫描出错，重置扫描标志
 						LogUtils.log("WIFI/BLE Scan Error! set HasScan=false"+ msg.what);
 						thread.mScanDataLength = 0;
 						thread.mHasScan = false;

@@ -252,7 +252,7 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
                         LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
                         MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                         break;
-                    case 506:
+                    case MessageCode.MSG_BLE_NO_SCAN:
                         LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
                         locator.mScanDataLength = 0;
                         locator.mHasScan = false;

@@ -163,8 +163,8 @@ public class DXLocator extends ILocator {
                         break;
                     // 503 and 506 both clear the scan state, so 1200 ticks stop calling locate
                     // until a scan arrives.
-                    case 503:
-                    case 506:
+                    case MessageCode.MSG_WIFI_NO_SCAN:
+                    case MessageCode.MSG_BLE_NO_SCAN:
                         LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
                         locator.mScanDataLength = 0;
                         locator.mHasScan = false;

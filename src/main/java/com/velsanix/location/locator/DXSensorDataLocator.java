@@ -237,7 +237,7 @@ public class DXSensorDataLocator extends ILocator implements DXBuildingDetermine
                         break;
                     }
                     // Unlike 212/277, code 506 also clears the scan state before forwarding.
-                    case 506: {
+                    case MessageCode.MSG_BLE_NO_SCAN: {
                         LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
                         parent.mScanDataLength = 0;
                         parent.mHasScan = false;

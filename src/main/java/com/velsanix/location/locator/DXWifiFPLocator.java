@@ -470,8 +470,8 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                     MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                 switch (msg.what)
                 {
-                    case 503:
-                    case 506:
+                    case MessageCode.MSG_WIFI_NO_SCAN:
+                    case MessageCode.MSG_BLE_NO_SCAN:
                         LogUtils.log("WIFI/BLE Scan Error! set HasScan=false" + msg.what);
                         locator.mScanDataLength = 0;
                         locator.mHasScan = false;

@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.velsanix.location.constant.Configuration;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.provider.BLEHelper;
 import com.velsanix.location.provider.DXProviderManager;
 import com.velsanix.location.provider.WifiProvider;
@@ -146,11 +147,11 @@ public class ILocator {
 		try {
 			// Disabled WiFi reports 501. A SecurityException while checking it reports 502.
 			if (conf.isUsingWifi() && !WifiProvider.isWifiEnabled(conf.context)) {
-				handler.sendEmptyMessage(501);
+				handler.sendEmptyMessage(MessageCode.MSG_WIFI_NOT_ENABLED);
 				hasSensorReady = false;
 			}
 		} catch (SecurityException e) {
-			handler.sendEmptyMessage(502);
+			handler.sendEmptyMessage(MessageCode.MSG_WIFI_NOT_PERMITTED);
 			hasSensorReady = false;
 		}
 		
@@ -158,21 +159,21 @@ public class ILocator {
 			try{
 				BLEHelper helper = new BLEHelper(conf.context);
 				if(!helper.hasBluetooth()){
-					handler.sendEmptyMessage(504);
+					handler.sendEmptyMessage(MessageCode.MSG_BLE_NOT_ENABLED);
 					hasSensorReady = false;
 				}
 				
 				// Both a missing adapter and a disabled adapter send 504, so a device with no
 				// Bluetooth can post it twice.
 				if(!helper.isBluetoothEnabled()){
-					handler.sendEmptyMessage(504);
+					handler.sendEmptyMessage(MessageCode.MSG_BLE_NOT_ENABLED);
 					hasSensorReady = false;
 				}
 			}
 			catch(SecurityException e){
 				// A SecurityException stops the check immediately with false. Other failures only
 				// clear the flag and keep checking.
-				handler.sendEmptyMessage(505);
+				handler.sendEmptyMessage(MessageCode.MSG_BLE_NOT_PERMITTED);
 				return false;
 			}			
 		}

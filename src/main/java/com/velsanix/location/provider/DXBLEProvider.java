@@ -24,6 +24,7 @@ import android.provider.Settings;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.location.api.DXLocationConfig;
 import com.velsanix.location.api.DXLocationResultLogUploadManager;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.Beacon;
 import com.velsanix.location.entity.ScanData;
 import com.velsanix.location.entity.ScanPair;
@@ -316,7 +317,7 @@ public class DXBLEProvider extends IProvider {
                             if (bleState != mLastBLEState) { // 状态不同的时候才回调
                                 if (bleState == BluetoothAdapter.STATE_OFF) {
                                     LogUtils.log("BLE closed, no ble LeScanCallback recived");
-                                    MessageHelper.publishMessage(mOutterHandlers, 504);
+                                    MessageHelper.publishMessage(mOutterHandlers, MessageCode.MSG_BLE_NOT_ENABLED);
                                 } else if (bleState == BluetoothAdapter.STATE_ON) {
                                     LogUtils.log("BLE opend, we should restart LeScanCallback");
                                     restartScan();
@@ -498,7 +499,7 @@ public class DXBLEProvider extends IProvider {
                     long now = System.currentTimeMillis();
                     if(now - parent.mLastLeScanCallbackTime > parent.mBleTimeOut){
                         LogUtils.log("there is no ble scan in 20s. LastLeScanCallbackTime=" + parent.mLastLeScanCallbackTime + ", currentTimeMillis=" + System.currentTimeMillis());
-                        MessageHelper.publishMessage(parent.mOutterHandlers, 506);
+                        MessageHelper.publishMessage(parent.mOutterHandlers, MessageCode.MSG_BLE_NO_SCAN);
                     }
                 }
                 removeMessages(1200);
