@@ -149,7 +149,7 @@ public class DXLocator extends ILocator {
                 }
                 switch (msg.what) {
                     // Pressure data is cast but not used.
-                    case 100:
+                    case MessageCode.MSG_PRESSURE_CHANGED:
                         PressData pressData = (PressData) msg.obj;
                         break;
                     case MessageCode.MSG_REPORT_PED:
@@ -174,7 +174,7 @@ public class DXLocator extends ILocator {
                         ScanData bleScanList = (ScanData) msg.obj;
                         locator.onBleDataUpdate(bleScanList);
                         break;
-                    case 214:
+                    case MessageCode.MSG_NLP_RESPONSED:
                         locator.onNLPResponse(msg);
                         break;
                     case 1150:

@@ -486,10 +486,10 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                         LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
                         MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
                         return;
-                    case 214:
+                    case MessageCode.MSG_NLP_RESPONSED:
                         locator.onNLPResponse(msg);
                         return;
-                    case 100:
+                    case MessageCode.MSG_PRESSURE_CHANGED:
                         PressData press_data = (PressData) msg.obj;
                         return;
                     case 1201:
