@@ -103,7 +103,7 @@ public class DXTTSController implements IDXTTSController {
 		getVoiceMetaData(context).trim();
 
 		Log.e("playAudioFile", "start:" + System.currentTimeMillis());
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes abs = new AudioAttributes.Builder()
 					.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 					.setUsage(AudioAttributes.USAGE_MEDIA)

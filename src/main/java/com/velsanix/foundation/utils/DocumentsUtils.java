@@ -390,7 +390,7 @@ public class DocumentsUtils {
                     if (src.getParent().equals(dest.getParent())){
                         // 同一个父目录重命名
                         res = srcDocumentFile.renameTo(dest.getName());
-                    } else if (Build.VERSION.SDK_INT >= 24) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 先重命名
                         Uri intermediateDoc = DocumentsContract.renameDocument(context.getContentResolver(),
                                 srcDocumentFile.getUri(), dest.getName());

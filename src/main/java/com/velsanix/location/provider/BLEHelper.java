@@ -29,7 +29,7 @@ public class BLEHelper {
 
     /** BLUETOOTH_SCAN on Android 12 and later, BLUETOOTH and BLUETOOTH_ADMIN before. */
     public boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return granted(Manifest.permission.BLUETOOTH_SCAN);
         }
         return granted(Manifest.permission.BLUETOOTH) && granted(Manifest.permission.BLUETOOTH_ADMIN);

@@ -305,7 +305,7 @@ public class DXBLEProvider extends IProvider {
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             try {
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     String action = intent.getAction();
                     if (mIsListening && !mOutterHandlers.isEmpty()) {
                         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
@@ -556,7 +556,7 @@ public class DXBLEProvider extends IProvider {
         }
 
         try {
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 mContext.registerReceiver(mReceiver, new IntentFilter(
                         BluetoothAdapter.ACTION_STATE_CHANGED));
             }
