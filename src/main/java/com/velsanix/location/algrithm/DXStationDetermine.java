@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.velsanix.foundation.entity.BuildingInfo;
 import com.velsanix.foundation.utils.AppConfig;
+import com.velsanix.location.constant.MessageCode;
 import com.velsanix.location.entity.GPSData;
 import com.velsanix.location.entity.LocationResult;
 import com.velsanix.location.locator.ILocator;
@@ -136,7 +137,7 @@ public class DXStationDetermine extends ILocator {
 
                 // Message 277 goes to every outer handler with the chosen BuildingInfo as its
                 // payload.
-                MessageHelper.publishMessage(mOutterHandlers, 277, tInfo);
+                MessageHelper.publishMessage(mOutterHandlers, MessageCode.MSG_BUILDING_CHANGED, tInfo);
             }
         }
 

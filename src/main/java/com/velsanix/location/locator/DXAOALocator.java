@@ -479,7 +479,7 @@ public class DXAOALocator extends ILocator implements DXBuildingDetermineListene
                     break;
 
                     case 212:
-                    case 277:
+                    case MessageCode.MSG_BUILDING_CHANGED:
                         MessageHelper.publishMessage(parent.mOutterHandlers, msg.what);
                         break;
 

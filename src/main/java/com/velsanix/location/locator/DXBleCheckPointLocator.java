@@ -404,7 +404,7 @@ public class DXBleCheckPointLocator extends ILocator implements DXBuildingDeterm
                         switch (msg.what) {
                             // Code 277 carries a BuildingInfo in obj, which onBuildingChanged
                             // casts directly.
-                            case 277 -> {
+                            case MessageCode.MSG_BUILDING_CHANGED -> {
                                 parent.onBuildingChanged(msg);
                                 LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
                                 MessageHelper.publishMessage(parent.mOutterHandlers, msg.what);

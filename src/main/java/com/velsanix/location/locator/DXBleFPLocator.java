@@ -153,7 +153,7 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 						break;
 
 
-					case 277: //建筑切换
+					case MessageCode.MSG_BUILDING_CHANGED: //建筑切换
 						thread.onBuildingChanged(msg);
 						LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
 						MessageHelper.publishMessage(thread.mOutterHandlers,msg.what);

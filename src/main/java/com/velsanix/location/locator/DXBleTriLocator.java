@@ -242,7 +242,7 @@ public class DXBleTriLocator extends ILocator implements DXBuildingDetermine.DXB
                     case MessageCode.MSG_REPORT_PED:
                         locator.onPedDataUpdate(msg);
                         break;
-                    case 277:
+                    case MessageCode.MSG_BUILDING_CHANGED:
                         // After a building change, execution deliberately falls into the 212
                         // branch, so message 277 is also logged as a scan error and published
                         // outward.

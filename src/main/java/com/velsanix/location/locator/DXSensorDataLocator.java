@@ -229,7 +229,7 @@ public class DXSensorDataLocator extends ILocator implements DXBuildingDetermine
                         break;
                     }
                     case 212:
-                    case 277: {
+                    case MessageCode.MSG_BUILDING_CHANGED: {
                         LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
 
                         MessageHelper.publishMessage(parent.mOutterHandlers, msg.what);

@@ -479,7 +479,7 @@ public class DXWifiFPLocator extends ILocator implements  DXBuildingDetermine.DX
                         return;
                     // Deliberately falls through, so after the building load the 277 code is also
                     // logged and published like 212.
-                    case 277:
+                    case MessageCode.MSG_BUILDING_CHANGED:
                         locator.onBuildingChanged(msg);
                         // 无break，继续执行下面212的处理
                     case 212:
