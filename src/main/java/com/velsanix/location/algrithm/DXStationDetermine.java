@@ -92,7 +92,7 @@ public class DXStationDetermine extends ILocator {
             // arrives.
             DXStationDetermine parent = (DXStationDetermine) mParent.get();
             switch(msg.what) {
-                case 210:
+                case MessageHelper.MSG_REPORT_LOCATION:
                     LocationResult result = (LocationResult) msg.obj;
 
                     LogUtils.log("DXStationDetermine：Indoor Success:" + result.x+","+result.y);

@@ -25,6 +25,7 @@ import com.velsanix.location.locator.ILocator;
 import com.velsanix.location.provider.DXProviderManager;
 import com.velsanix.location.provider.IProvider;
 import com.velsanix.location.utils.LogUtils;
+import com.velsanix.location.utils.MessageHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -250,8 +251,8 @@ public class DXLocationClient {
             case 1800:
                 if (listener != null) listener.onStartLocationSuccessful();
                 break;
-            case 208:
-            case 210:
+            case MessageHelper.MSG_REPORT_ONLINE_LOCATION:
+            case MessageHelper.MSG_REPORT_LOCATION:
                 DXLocation location = toLocation((LocationResult) msg.obj);
                 if (listener != null) listener.onLocationChanged(location);
                 for (DXLocationChangedListener l : new ArrayList<>(mChangedListeners)) {
