@@ -118,7 +118,7 @@ public class HXWLAOAProvider extends IProvider {
         long cur = System.currentTimeMillis();
         if(cur-mLastUpdateTime>=mBleReportInteval){
             List<String> mds = new ArrayList<>();
-            MessageHelper.publishMessage(mOutterHandlers, 1202, (Object) (new ArrayList<>(locationMsg)));
+            MessageHelper.publishMessage(mOutterHandlers, 1202, new ArrayList<>(locationMsg));
             mLastUpdateTime = cur;
             locationMsg.clear();
         }
@@ -267,7 +267,7 @@ public class HXWLAOAProvider extends IProvider {
                                                         dxLocation.setFloorId(floorId);
                                                         // Source 5 marks fixes that come from this provider.
                                                         dxLocation.setSource(5);
-                                                        MessageHelper.publishMessage(mOutterHandlers, 1203, (Object) (dxLocation));
+                                                        MessageHelper.publishMessage(mOutterHandlers, 1203, dxLocation);
                                                     }
                                                 } catch (Exception e) {
                                                     AppConfig.LogResultForTXT(mContext,"蓝牙广播 e:"+e);
