@@ -88,14 +88,14 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 		 */
 		@Override
 		public void handleMessage(Message msg){
-			DXBleFPLocator thread = (DXBleFPLocator) mParent.get();
-			if (thread == null){
+			DXBleFPLocator locator = (DXBleFPLocator) mParent.get();
+			if (locator == null){
 				return;
 			}
-			if (thread.mIsPaused == true) {
+			if (locator.mIsPaused == true) {
 				return;
 			}
-			if (thread.mIsLocating == false) {
+			if (locator.mIsLocating == false) {
 				LogUtils.log("OnlineLocation is not running, can't process any message!please start locating");
 				return;
 			}
@@ -103,47 +103,47 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 				// Codes 714 to 721 are forwarded to outer handlers first and then still go through
 				// the switch below.
 				if (msg.what>= 714 && msg.what <= 721) {
-					MessageHelper.publishMessage(thread.mOutterHandlers, msg.what);
+					MessageHelper.publishMessage(locator.mOutterHandlers, msg.what);
 				}
 
 				switch(msg.what){
 
 					case MessageCode.MSG_REPORT_PED: //计步数据
-						thread.onPedDataUpdate(msg);
+						locator.onPedDataUpdate(msg);
 						break;
 					case 212: //扫描出错
 						LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
-						MessageHelper.publishMessage(thread.mOutterHandlers,msg.what);
+						MessageHelper.publishMessage(locator.mOutterHandlers,msg.what);
 						break;
 					case MessageCode.MSG_BLE_NO_SCAN: //扫描出错，重置扫描标志
 						LogUtils.log("WIFI/BLE Scan Error! set HasScan=false"+ msg.what);
-						thread.mScanDataLength = 0;
-						thread.mHasScan = false;
-						MessageHelper.publishMessage(thread.mOutterHandlers,msg.what);
+						locator.mScanDataLength = 0;
+						locator.mHasScan = false;
+						MessageHelper.publishMessage(locator.mOutterHandlers,msg.what);
 						break;
 					case 1202: //BLE扫描数据
-						thread.onBleDataUpdate((ScanData)msg.obj);
+						locator.onBleDataUpdate((ScanData)msg.obj);
 						break;
 					case MessageCode.MSG_REPORT_HEADING: //朝向数据
-						thread.onHeadingDataUpdate(msg);
+						locator.onHeadingDataUpdate(msg);
 						break;
 					case 1150: //GPS数据
-						thread.onGPSDataUpdate(msg);
+						locator.onGPSDataUpdate(msg);
 						break;
 					case 1218: //定时更新定位结果
 						LogUtils.log("InnerMessageCode.MSG_TIMER2");
-						if(thread.mIsLocating == true){
+						if(locator.mIsLocating == true){
 							// Reads mHeading through the enclosing instance rather than through
 							// the weak reference.
-							thread.updateResult(System.currentTimeMillis(), DXBleFPLocator.this.mHeading);
+							locator.updateResult(System.currentTimeMillis(), DXBleFPLocator.this.mHeading);
 							// Reschedules itself every 1000 ms only while locating; one missed
 							// reschedule ends the periodic update for good.
 							this.sendEmptyMessageDelayed(1218, 1000);
 						}
 						break;
 					case 1200: //定时检查是否收到扫描
-						if (thread.mIsLocating) {
-							if(thread.mHasScan == false){
+						if (locator.mIsLocating) {
+							if(locator.mHasScan == false){
 								LogUtils.log("we have not recived any wifi/ble scan, don't request online locate");
 							}
 							// Keeps checking every 2000 ms while locating; it only logs and never
@@ -154,9 +154,9 @@ public class DXBleFPLocator extends ILocator implements DXBuildingDetermineListe
 
 
 					case MessageCode.MSG_BUILDING_CHANGED: //建筑切换
-						thread.onBuildingChanged(msg);
+						locator.onBuildingChanged(msg);
 						LogUtils.log("WIFI/BLE Scan Error!" + msg.what);
-						MessageHelper.publishMessage(thread.mOutterHandlers,msg.what);
+						MessageHelper.publishMessage(locator.mOutterHandlers,msg.what);
 						break;
 
 					default:
