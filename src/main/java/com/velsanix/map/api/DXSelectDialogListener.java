@@ -4,5 +4,5 @@ package com.velsanix.map.api;
  * Callback for when a selection in a dialog changes.
  */
 public interface DXSelectDialogListener {
-    void onSelectChanged(int p0);
+    void onSelectChanged(int index);
 }
