@@ -17,7 +17,6 @@ import com.drarorel.android.nlc.base.BaseActivity;
 import com.drarorel.android.nlc.bean.MailBean;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -60,10 +59,10 @@ public class MailActivity extends BaseActivity implements View.OnClickListener {
                 // same order, that the adapter shows.
                 MailBean.MailListBean bean = list.get(position);
                 Bundle bundle = new Bundle();
-                // The cast assumes MailListBean implements Serializable. The bean is wrapped in a
+                // MailListBean implements Serializable. The bean is wrapped in a
                 // Bundle under "bean", and that Bundle is then put in the Intent under the same
                 // key.
-                bundle.putSerializable("bean", (Serializable) bean);
+                bundle.putSerializable("bean", bean);
                 Intent intent = new Intent(context, MailDetailActivity.class);
                 intent.putExtra("bean", bundle);
                 startActivity(intent);
