@@ -547,7 +547,7 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
 
     private void showTimer() {
         AlertDialog.Builder alertBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertBuilder = new AlertDialog.Builder(mContext, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
             alertBuilder = new AlertDialog.Builder(mContext);
@@ -580,7 +580,7 @@ public class DetaiElectronResourcesAudioActivity extends BaseActivity implements
 
     private void showSpeek() {
         AlertDialog.Builder alertBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertBuilder = new AlertDialog.Builder(mContext, R.style.Theme_AppCompat_Light_Dialog_Alert);
         } else {
             alertBuilder = new AlertDialog.Builder(mContext);

@@ -871,7 +871,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 								if (isUserName) {//验证码获取成功，开始倒计时
 									LoginDataUtils.putRecord(mContext, "phone", phone);
 									Intent mIntent2 = new Intent(mContext, TimerService.class);
-									if (Build.VERSION.SDK_INT >= 26) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 										mContext.startForegroundService(mIntent2);
 									} else {
 										mContext.startService(mIntent2);
