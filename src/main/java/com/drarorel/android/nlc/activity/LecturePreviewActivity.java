@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -621,9 +622,9 @@ public class LecturePreviewActivity extends BaseActivity implements
         TextView remind_text_msg = (TextView) layout.findViewById(R.id.remind_text_msg);
         toast.setView(layout);
         remind_text_msg.setText(message);
-        // The toast is placed using the size of row views found in the activity layout. The
-        // gravity value 0 sets no gravity flags.
-        toast.setGravity(0, ll_remind.getWidth()/2, ll_text.getHeight());
+        // The toast is placed using the size of row views found in the activity layout, with no
+        // gravity flags.
+        toast.setGravity(Gravity.NO_GRAVITY, ll_remind.getWidth()/2, ll_text.getHeight());
         toast.show();
     }
 
