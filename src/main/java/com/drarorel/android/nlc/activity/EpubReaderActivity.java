@@ -364,8 +364,7 @@ public class EpubReaderActivity extends BaseActivity {
 
         // 1. 设置混合内容模式（允许 HTTP/HTTPS 混合）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-            webView.getSettings().setMixedContentMode(0); // 0 表示允许所有内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许所有内容
         }
 
         // 2. 启用 JavaScript 和文件访问
