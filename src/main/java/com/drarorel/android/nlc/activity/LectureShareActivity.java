@@ -47,8 +47,7 @@ public class LectureShareActivity extends Activity implements
 		View.OnClickListener {
 
 	/**
-	 * Message codes used by the share listeners; the listeners post the literal 0, 1 and 2, so
-	 * these values must stay in step with the cases in handler.
+	 * Message codes posted by the share listeners and read by the cases in handler.
 	 */
 	private static final int CANCEL = 2;
 	private static final int FAILURE = 1;
@@ -143,7 +142,7 @@ public class LectureShareActivity extends Activity implements
 							@Override
 							public void onError(Platform platform, int action, Throwable throwable) {
 								Message msg = handler.obtainMessage();
-								msg.what = 1;
+								msg.what = FAILURE;
 								handler.sendMessage(msg);
 							}
 
@@ -151,7 +150,7 @@ public class LectureShareActivity extends Activity implements
 							public void onComplete(Platform platform, int action,
 												   HashMap<String, Object> res) {
 								Message msg = handler.obtainMessage();
-								msg.what = 0;
+								msg.what = SUCCESS;
 								Bundle data = new Bundle();
 								data.putString("type", "trailer");
 								// id is read when the callback fires, not when the share starts;
@@ -166,7 +165,7 @@ public class LectureShareActivity extends Activity implements
 							@Override
 							public void onCancel(Platform platform, int action) {
 								Message msg = handler.obtainMessage();
-								msg.what = 2;
+								msg.what = CANCEL;
 								handler.sendMessage(msg);
 							}
 						});
@@ -193,14 +192,14 @@ public class LectureShareActivity extends Activity implements
 						@Override
 						public void onError(Platform platform, int action, Throwable throwable) {
 							Message msg = handler.obtainMessage();
-							msg.what = 1;
+							msg.what = FAILURE;
 							handler.sendMessage(msg);
 						}
 
 						@Override
 						public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 							Message msg = handler.obtainMessage();
-							msg.what = 0;
+							msg.what = SUCCESS;
 							Bundle data = new Bundle();
 							data.putString("type", "trailer");
 							data.putString("infoid",id);
@@ -212,7 +211,7 @@ public class LectureShareActivity extends Activity implements
 						@Override
 						public void onCancel(Platform platform, int action) {
 							Message msg = handler.obtainMessage();
-							msg.what = 2;
+							msg.what = CANCEL;
 							handler.sendMessage(msg);
 						}
 					});
@@ -234,14 +233,14 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onError(Platform platform, int action, Throwable throwable) {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = FAILURE;
 						handler.sendMessage(msg);
 					}
 
 					@Override
 					public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 						Message msg = handler.obtainMessage();
-						msg.what = 0;
+						msg.what = SUCCESS;
 						Bundle data = new Bundle();
 						data.putString("type", "trailer");
 						data.putString("infoid",id);
@@ -253,7 +252,7 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onCancel(Platform platform, int action) {
 						Message msg = handler.obtainMessage();
-						msg.what = 2;
+						msg.what = CANCEL;
 						handler.sendMessage(msg);
 					}
 				});
@@ -272,14 +271,14 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onError(Platform platform, int action, Throwable throwable) {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = FAILURE;
 						handler.sendMessage(msg);
 					}
 
 					@Override
 					public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 						Message msg = handler.obtainMessage();
-						msg.what = 0;
+						msg.what = SUCCESS;
 						Bundle data = new Bundle();
 						data.putString("type","trailer");
 						data.putString("infoid",id);
@@ -291,7 +290,7 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onCancel(Platform platform, int action) {
 						Message msg = handler.obtainMessage();
-						msg.what = 2;
+						msg.what = CANCEL;
 						handler.sendMessage(msg);
 					}
 				});
@@ -315,14 +314,14 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onError(Platform platform, int action, Throwable throwable) {
 						Message msg = handler.obtainMessage();
-						msg.what = 1;
+						msg.what = FAILURE;
 						handler.sendMessage(msg);
 					}
 
 					@Override
 					public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 						Message msg = handler.obtainMessage();
-						msg.what = 0;
+						msg.what = SUCCESS;
 						Bundle data = new Bundle();
 						data.putString("type", "trailer");
 						data.putString("infoid",id);
@@ -334,7 +333,7 @@ public class LectureShareActivity extends Activity implements
 					@Override
 					public void onCancel(Platform platform, int action) {
 						Message msg = handler.obtainMessage();
-						msg.what = 2;
+						msg.what = CANCEL;
 						handler.sendMessage(msg);
 					}
 				});
@@ -373,23 +372,23 @@ public class LectureShareActivity extends Activity implements
 	};
 	
 	 /**
-	  * Turns listener results into UI feedback: 0 reports the completed share through getTotleData
-	  * using the type, infoid and platform bundle and shows success, 1 reports an error, 2 reports
-	  * a cancel.
+	  * Turns listener results into UI feedback: SUCCESS reports the completed share through
+	  * getTotleData using the type, infoid and platform bundle and shows success, FAILURE reports an
+	  * error, CANCEL reports a cancel.
 	  */
 	 public Handler handler=new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case SUCCESS:
 					 Bundle data = (Bundle) msg.obj;
 				     SharePictureData.getTotleData(data.getString("type"),data.getString("infoid"),data.getString("platform"));
 					 Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 					
 					break;
-				case 1:
+				case FAILURE:
 					Toast.makeText(context, "分享出错", Toast.LENGTH_SHORT).show();
 					break;
-				case 2:
+				case CANCEL:
 					Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT)
 							.show();
 					break;

@@ -61,8 +61,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
     private static final String ALBUM_PATH = Environment
             .getExternalStorageDirectory() + "/download_test/";
     /**
-     * Message codes for handler. The listeners below set msg.what to the literals 0, 1 and 2, so
-     * these values must not change unless those literals change with them.
+     * Message codes for handler, set as msg.what by the listeners below.
      */
     private static final int SUCCESS = 0;
     private static final int FAILURE = 1;
@@ -182,7 +181,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onError(Platform platform, int action, Throwable throwable) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 1;
+                            msg.what = FAILURE;
                             handler.sendMessage(msg);
                             // Only this WeChat-friend listener logs the throwable; the other
                             // platforms post FAILURE without the cause.
@@ -192,7 +191,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "news");
                             bundle.putString("infoid", id);
@@ -206,7 +205,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onCancel(Platform platform, int action) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 2;
+                            msg.what = CANCEL;
                             handler.sendMessage(msg);
                         }
                     });
@@ -234,14 +233,14 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onError(Platform platform, int action, Throwable throwable) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 1;
+                            msg.what = FAILURE;
                             handler.sendMessage(msg);
                         }
 
                         @Override
                         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "news");
                             bundle.putString("infoid", id);
@@ -253,7 +252,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onCancel(Platform platform, int action) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 2;
+                            msg.what = CANCEL;
                             handler.sendMessage(msg);
                         }
                     });
@@ -276,14 +275,14 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onError(Platform platform, int action, Throwable throwable) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 1;
+                        msg.what = FAILURE;
                         handler.sendMessage(msg);
                     }
 
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 0;
+                        msg.what = SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "news");
                         bundle.putString("infoid", id);
@@ -295,7 +294,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onCancel(Platform platform, int action) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 2;
+                        msg.what = CANCEL;
                         handler.sendMessage(msg);
                     }
                 });
@@ -317,14 +316,14 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onError(Platform platform, int action, Throwable throwable) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 1;
+                        msg.what = FAILURE;
                         handler.sendMessage(msg);
                     }
 
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 0;
+                        msg.what = SUCCESS;
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "news");
                         bundle.putString("infoid", id);
@@ -336,7 +335,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onCancel(Platform platform, int action) {
                         Message msg = handler.obtainMessage();
-                        msg.what = 2;
+                        msg.what = CANCEL;
                         handler.sendMessage(msg);
                     }
                 });
@@ -364,14 +363,14 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onError(Platform platform, int action, Throwable throwable) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 1;
+                            msg.what = FAILURE;
                             handler.sendMessage(msg);
                         }
 
                         @Override
                         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 0;
+                            msg.what = SUCCESS;
                             Bundle bundle = new Bundle();
                             bundle.putString("type", "news");
                             bundle.putString("infoid", id);
@@ -383,7 +382,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                         @Override
                         public void onCancel(Platform platform, int action) {
                             Message msg = handler.obtainMessage();
-                            msg.what = 2;
+                            msg.what = CANCEL;
                             handler.sendMessage(msg);
                         }
                     });
