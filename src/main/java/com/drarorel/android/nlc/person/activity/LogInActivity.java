@@ -1685,7 +1685,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 
 			switch (msg.what) {
 
-				case 0://账号密码登录的结果
+				case login_common://账号密码登录的结果
 					progress.setState(2);//操作结束的状态
 
 					result = (String) msg.obj;
@@ -1798,7 +1798,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 					}
 					break;
 
-				case 1://失败
+				case GetData.LOGIN_FAILURE://失败
 					progress.setState(2);//操作结束的状态
 					result = (String) msg.obj;
 
@@ -1806,7 +1806,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 2:
+				case login_code:
 
 					//手机号验证码登录的结果
 					progress.setState(2);//操作结束的状态
