@@ -66,7 +66,7 @@ public class BindReaderCardActivity extends BaseCommonActivity implements View.O
                         showToast("数据验证失败");
                     }
                     break;
-                case 1:
+                case GetData.LOGIN_FAILURE:
                     showToast("卡号和密码不匹配");
                     break;
             }

@@ -272,7 +272,7 @@ public class ChangeCardLoginActivity extends BaseActivity implements View.OnClic
 
 				break;
 
-			case 1:
+			case GetData.LOGIN_FAILURE:
 				showToast("卡号和密码不匹配");
 				break;
 			}
