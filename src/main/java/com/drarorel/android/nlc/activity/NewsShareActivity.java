@@ -48,7 +48,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
     //Title
     String title;
     //地址
-    String urL;
+    String imageUrl;
     //内容
     String content;
     //id
@@ -111,8 +111,8 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
         // id is used in every share URL; if the extra is absent the URL ends in "newsid=null".
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
-        // Despite its name, urL is used as the share image URL, not as the link.
-        urL = getIntent().getStringExtra("url");
+        // The "url" extra is the share image URL, not the link.
+        imageUrl = getIntent().getStringExtra("url");
         content = getResources().getString(R.string.nlc_share);
         token = CountryLibraryApplication.token;
         context = this;
@@ -165,7 +165,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                 wechatsp.setTitle(title);
                 wechatsp.setUrl("http://app.portal.example/share/news?newsid=" + id);
                 wechatsp.setText(content);
-                wechatsp.setImageUrl(urL);
+                wechatsp.setImageUrl(imageUrl);
                 // SHARE_WEBPAGE makes WeChat render title, text and image as a link card pointing
                 // at the URL set above.
                 wechatsp.setShareType(Platform.SHARE_WEBPAGE);
@@ -221,7 +221,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                 wechatMomentsSp.setTitle(title);
                 wechatMomentsSp.setUrl("http://app.portal.example/share/news?newsid=" + id);
                 // The Moments share sets no text, unlike the WeChat-friend share.
-                wechatMomentsSp.setImageUrl(urL);
+                wechatMomentsSp.setImageUrl(imageUrl);
                 wechatMomentsSp.setShareType(Platform.SHARE_WEBPAGE);
                 Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                 boolean validChat = wechatMoments.isClientValid();
@@ -268,7 +268,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                 qqspace.setTitle(title);
                 qqspace.setTitleUrl("http://app.portal.example/share/news?newsid=" + id);
                 qqspace.setText(content);
-                qqspace.setImageUrl(urL);
+                qqspace.setImageUrl(imageUrl);
                 Platform qqz = ShareSDK.getPlatform(QZone.NAME);
                 qqz.setPlatformActionListener(new PlatformActionListener() {
 
@@ -309,7 +309,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                 sp.setTitle(title);
                 sp.setTitleUrl("http://app.portal.example/share/news?newsid=" + id);
                 sp.setText(content);
-                sp.setImageUrl(urL);
+                sp.setImageUrl(imageUrl);
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 qq.setPlatformActionListener(new PlatformActionListener() {
 
@@ -351,7 +351,7 @@ public class NewsShareActivity extends Activity implements View.OnClickListener 
                 // For example, id "42" adds "...newsid=42" right after the content, with no
                 // separator between them.
                 weibo.setText(content + "http://app.portal.example/share/news?newsid=" + id);
-                weibo.setImageUrl(urL);
+                weibo.setImageUrl(imageUrl);
                 Platform weiboz = ShareSDK.getPlatform(SinaWeibo.NAME);
                 boolean valid1 = weiboz.isClientValid();
                 if (!valid1) {

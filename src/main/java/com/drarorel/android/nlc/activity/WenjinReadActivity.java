@@ -628,7 +628,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                 // when the button is tapped.
                 sp_qq.setTitleUrl("http://app.library.example/share/wjreader?wjdate=" + currentDate); // 标题的超链接
                 sp_qq.setText(content);
-                sp_qq.setImageUrl(urL);
+                sp_qq.setImageUrl(imageUrl);
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 qq.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -728,7 +728,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                 }
                 final Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setText(content + "http://app.library.example/share/wjreader?wjdate=" + currentDate);
-                sp.setImageUrl(urL);
+                sp.setImageUrl(imageUrl);
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 // Weibo, WeChat and Moments sharing stop with a toast when the client app is not
                 // installed. QQ and QZone are shared without this check.
@@ -777,7 +777,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                 sp_ckj.setTitle(source);
                 sp_ckj.setTitleUrl("http://app.library.example/share/wjreader?wjdate=" + currentDate);  // 标题的超链接
                 sp_ckj.setText(content);
-                sp_ckj.setImageUrl(urL);
+                sp_ckj.setImageUrl(imageUrl);
                 Platform qzone = ShareSDK.getPlatform(QZone.NAME);
                 qzone.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -817,7 +817,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                 final Platform.ShareParams sp_wechat_friends = new Platform.ShareParams();
                 sp_wechat_friends.setTitle(source);
                 sp_wechat_friends.setUrl("http://app.library.example/share/wjreader?wjdate=" + currentDate); // 标题的超链接
-                sp_wechat_friends.setImageUrl(urL);
+                sp_wechat_friends.setImageUrl(imageUrl);
                 // The Moments share is sent as a web page built from the title, URL and image. No
                 // text is set for this target.
                 sp_wechat_friends.setShareType(Platform.SHARE_WEBPAGE);
@@ -865,7 +865,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                 sp_wechat_good.setTitle(source);
                 sp_wechat_good.setUrl("http://app.library.example/share/wjreader?wjdate=" + currentDate); // 标题的超链接
                 sp_wechat_good.setText(content);
-                sp_wechat_good.setImageUrl(urL);
+                sp_wechat_good.setImageUrl(imageUrl);
                 sp_wechat_good.setShareType(Platform.SHARE_WEBPAGE);
                 Platform good = ShareSDK.getPlatform(Wechat.NAME);
                 if (!good.isClientValid()) {
@@ -1046,13 +1046,13 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
      * 分享图片的文件名
      */
     String mFileName = "test.jpg";
-    private String urL;
+    private String imageUrl;
     Handler shareHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
-            // Only the "src" field is used. Until this reply arrives, urL is null, and the share
+            // Only the "src" field is used. Until this reply arrives, imageUrl is null, and the share
             // buttons pass that null image URL.
             if (result != null) {
                 try {
@@ -1060,7 +1060,7 @@ public class WenjinReadActivity extends BaseActivity implements View.OnClickList
                     String status = json.getString("result");
                     if (json.has("src")) {
                         String url = json.getString("src");
-                        urL = url;
+                        imageUrl = url;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
