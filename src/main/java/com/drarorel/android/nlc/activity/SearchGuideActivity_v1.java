@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -65,9 +66,9 @@ public class SearchGuideActivity_v1 extends BaseActivity implements View.OnClick
         et_top.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action ids 0 and 3 are IME_NULL and IME_ACTION_SEARCH; a null event means a
-                // soft-keyboard action, which submits search for IME_ACTION_SEARCH.
-                if (actionId == 3 || (actionId == 0 && event != null)) {
+                // A null event means a soft-keyboard action, which submits search for
+                // IME_ACTION_SEARCH.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
                     search(et_top.getText().toString());
                     return true;
                 }
