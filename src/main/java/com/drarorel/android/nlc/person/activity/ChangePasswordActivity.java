@@ -2,6 +2,7 @@ package com.drarorel.android.nlc.person.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -135,14 +136,14 @@ public class ChangePasswordActivity extends BaseCommonActivity implements View.O
     private void changePwdVisible(EditText mEtNewPwd2, ImageView mIvNewPwd2)
     {
         int inputType_pwd = mEtNewPwd2.getInputType();
-        // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), the masked state.
-        // 144 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (16). Any other input
+        // TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD is the masked state; the plain state is
+        // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD alone, as on the login screens. Any other input
         // type counts as visible, so the first tap masks the field.
-        if (inputType_pwd == 129) {
-            mEtNewPwd2.setInputType(144);
+        if (inputType_pwd == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            mEtNewPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mIvNewPwd2.setImageResource(R.drawable.show_pwd_edit);
         } else {
-            mEtNewPwd2.setInputType(129);
+            mEtNewPwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mIvNewPwd2.setImageResource(R.drawable.hide_pwd_edit);
         }
         
