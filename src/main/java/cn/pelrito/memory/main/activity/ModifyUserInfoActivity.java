@@ -517,16 +517,16 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
         List<File> fileList = new ArrayList<>();
         fileList.add(new File(uploadImagePath));
         UserInfo userInfo = UserModel.getUserInfo(this);
-        String params1 = CommonUtils.getInstance().getFileType(uploadImagePath);
+        String mimeType = CommonUtils.getInstance().getFileType(uploadImagePath);
         // Without a logged-in user the upload is still sent, with a null token and user id 0.
         String token = userInfo == null ? null : userInfo.token;
-        String param2 = KeyUtil.getKey();
+        String key = KeyUtil.getKey();
         int userId = userInfo == null ? 0 : userInfo.id;
         String fileName = CommonUtils.getInstance().getFileName(uploadImagePath);
         //文件名中的.替换为_
         fileName = fileName.replace(".", "_");
-        LogUtils.i(TAG, "token=" + token + ",userId=" + userId + ",fileName=" + fileName + ",mimeType=" + params1);
-        SingleUploadManager.getInstance().uploadImage(new File(uploadImagePath), param2, params1, "avatar",
+        LogUtils.i(TAG, "token=" + token + ",userId=" + userId + ",fileName=" + fileName + ",mimeType=" + mimeType);
+        SingleUploadManager.getInstance().uploadImage(new File(uploadImagePath), key, mimeType, "avatar",
                 token, userId + "", "1", fileName, new SingleUploadListener() {
                     @Override
                     public void onUploadSuccess(String url) {
