@@ -207,7 +207,7 @@ public class Router {
      * Request code 1021 is what the calling activity must match in onActivityResult.
      */
     public static void startBindPhoneActivity(Activity activity) {
-        AppUtils.startActivityForResult(activity, new Intent(activity, BindPhoneActivity.class), 1021);
+        AppUtils.startActivityForResult(activity, new Intent(activity, BindPhoneActivity.class), Constant.RequestCode.BIND_PHONE);
     }
 
     public static void startModifyUserInfoActivity(Context context) {
@@ -235,7 +235,7 @@ public class Router {
         // In edit mode the context is cast to Activity to get a result back with code 1006; a
         // non-Activity context here would throw ClassCastException.
         if (isEdit) {
-            AppUtils.startActivityForResult((Activity) context, intent, 1006);
+            AppUtils.startActivityForResult((Activity) context, intent, Constant.RequestCode.NEW_INTERVIEW);
 
         } else {
             AppUtils.startActivity(context, intent);
@@ -249,19 +249,19 @@ public class Router {
     public static void startInputNamewActivity(Activity activity, String name) {
         Intent intent = new Intent(activity, InputNameActivity.class);
         intent.putExtra("name", name);
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, Constant.RequestCode.INPUT_NAME);
     }
     public static void startPersonalProfileActivity(Activity activity, String profile) {
         Intent intent = new Intent(activity, PersonalProfileActivity.class);
         intent.putExtra("personal_profile", profile);
-        AppUtils.startActivityForResult(activity, intent, 1004);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.PERSONAL_PROFILE);
     }
     public static void startSuggestProblemActivity(Activity activity,boolean isEdit,InterviewInfo info) {
         Intent intent = new Intent(activity, SuggestProblemActivity.class);
         intent.putExtra("is_edit", isEdit);
         intent.putExtra("interview_info", info);
         if (isEdit) {
-            AppUtils.startActivityForResult(activity, intent, 1009);
+            AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.SUGGEST_PROBLEM);
         } else {
             AppUtils.startActivity(activity, intent);
         }
@@ -292,7 +292,7 @@ public class Router {
     public static void createPhotoProject(Activity activity, boolean onlyChoose) {
         Intent intent = new Intent(activity, CreatePhotoProjectActivity.class);
         intent.putExtra("only_choose", onlyChoose);
-        AppUtils.startActivityForResult(activity, intent, 1010);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.CREATE_PHOTO_PROJECT);
     }
     public static void createInterviewProject(Context context) {
         AppUtils.startActivity(context, new Intent(context, CreateInterviewProjectActivity.class));
@@ -306,7 +306,7 @@ public class Router {
     public static void selectPhotoResourceActivity(Activity activity, MineResource res) {
         Intent intent = new Intent(activity, PhotoResourceSelectActivity.class);
         intent.putExtra("mine_resource", res);
-        AppUtils.startActivityForResult(activity, intent, 1005);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.CHOOSE_PHOTI_RESOURCE);
     }
 
     public static void editProjectInfo(Context context, List<PhotoResource> photoResourceList) {
@@ -330,7 +330,7 @@ public class Router {
         // The map is wrapped in MapIntent before it is put as an extra, instead of being passed
         // directly.
         intent.putExtra("select_tags", new MapIntent(selectTags));
-        AppUtils.startActivityForResult(activity, intent, 1007);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.CHOOSE_TAGS);
     }
 
     /**
@@ -342,7 +342,7 @@ public class Router {
         intent.putExtra("name", name);
         intent.putExtra("empty_notice", emptyNotice);
         intent.putExtra("title", title);
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, Constant.RequestCode.INPUT_NAME);
 
     }
 
@@ -359,7 +359,7 @@ public class Router {
     public static void startUserProtocol(Activity activity, boolean needAgree) {
         Intent intent = new Intent(activity, UserProtocolActivity.class);
         intent.putExtra("need_agree", needAgree);
-        AppUtils.startActivityForResult(activity, intent, 1008);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.USER_PROTOCOL);
     }
 
     /**
@@ -381,7 +381,7 @@ public class Router {
 
     public static void chooseMediaType(Activity activity) {
         Intent intent = new Intent(activity, ChooseRecordTypeActivity.class);
-        AppUtils.startActivityForResult(activity, intent, 1011);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.CHOOSE_MEDIA_TYPE);
     }
     /**
      * Without permission, this method asks for it and calls itself again from the grant callback,
@@ -399,7 +399,7 @@ public class Router {
             // Request code 1012 is shared with recordVoice.
             Intent intent = new Intent(activity, RecordVideoNewActivity.class);
             intent.putExtra("mine_resource", mineResource);
-            AppUtils.startActivityForResult(activity, intent, 1012);
+            AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.RECORD_MEDIA);
         }
     }
 
@@ -419,7 +419,7 @@ public class Router {
             intent.putExtra("question", question);
             intent.putExtra("res_id", resId);
             intent.putExtra("state", state);
-            AppUtils.startActivityForResult(activity, intent, 1014);
+            AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.RECORD_SINGLE_MEDIA);
         }
     }
     /**
@@ -437,7 +437,7 @@ public class Router {
         } else {
             Intent intent = new Intent(activity, RecordVoiceNewActivity.class);
             intent.putExtra("mine_resource", mineResource);
-            AppUtils.startActivityForResult(activity, intent, 1012);
+            AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.RECORD_MEDIA);
         }
     }
 
@@ -449,13 +449,13 @@ public class Router {
         intent.putExtra("question", categoryQuestion);
         intent.putExtra("res_id", resId);
         intent.putExtra("state", state);
-        AppUtils.startActivityForResult(activity, intent, 1014);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.RECORD_SINGLE_MEDIA);
     }
 
     public static void selectInterviewResourceActivity(Activity activity, MineResource res) {
         Intent intent = new Intent(activity, InterviewResourceSelectActivity.class);
         intent.putExtra("mine_resource", res);
-        AppUtils.startActivityForResult(activity, intent, 1015);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.CHOOSE_INTERVIEW_RESOURCE);
     }
 
     public static void editInterviewProjectInfo(Context context, List<InterviewInfo> interviewInfos) {
@@ -469,11 +469,11 @@ public class Router {
     public static void editVideoProject(Activity activity, MineResource res) {
         Intent intent = new Intent(activity, VideoEditActivity.class);
         intent.putExtra("mine_resource", res);
-        AppUtils.startActivityForResult(activity, intent, 1016);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.EDIT_VIDEO);
     }
     public static void insertText(Activity activity) {
         Intent intent = new Intent(activity, InsertTextActivity.class);
-        AppUtils.startActivityForResult(activity, intent, 1017);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.INSERT_TEXT);
     }
     /**
      * width and height are passed through unchanged as int extras for the board being inserted.
@@ -483,7 +483,7 @@ public class Router {
         intent.putExtra("res_id", resId);
         intent.putExtra("width", width);
         intent.putExtra("height", height);
-        AppUtils.startActivityForResult(activity, intent, 1018);
+        AppUtils.startActivityForResult(activity, intent, Constant.RequestCode.INSERT_QUESTION_BOARD);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmCreateInterviewProjectBinding;
 import cn.pelrito.memory.main.adapter.MineResourcesSelectAdapter;
@@ -151,7 +152,7 @@ public class CreateInterviewProjectActivity extends BaseActivity<InterviewPresen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1015 must match the one the selection screen is started with; data is read
         // without a null check, so an OK result must carry an intent.
-        if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.RequestCode.CHOOSE_INTERVIEW_RESOURCE && resultCode == Activity.RESULT_OK) {
             MineResource mineResource = (MineResource) data.getSerializableExtra("mine_resource");
             int count = data.getIntExtra("count", 0);
             refreshResources(mineResource, count);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmCreatePhotoProjectBinding;
 import cn.pelrito.memory.main.adapter.MineResourcesSelectAdapter;
@@ -178,7 +179,7 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1005 must match the one the photo picker is started with.
-        if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.RequestCode.CHOOSE_PHOTI_RESOURCE && resultCode == Activity.RESULT_OK) {
             MineResource mineResource = (MineResource) data.getSerializableExtra("mine_resource");
             refreshResources(mineResource);
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayer;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmInterviewDetailBinding;
 import cn.pelrito.memory.databinding.MmInterviewDetailBasicInfoBinding;
@@ -553,18 +554,18 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1006: // 编辑基础信息返回
+            case Constant.RequestCode.NEW_INTERVIEW: // 编辑基础信息返回
                 newInterviewBack(resultCode, data);
                 break;
-            case 1009: // 编辑问题返回
+            case Constant.RequestCode.SUGGEST_PROBLEM: // 编辑问题返回
                 hasChanged = true;
                 suggestProblemBack(resultCode, data);
                 break;
-            case 1012: // 录制视频返回
+            case Constant.RequestCode.RECORD_MEDIA: // 录制视频返回
                 hasChanged = true;
                 recordVideoBack(resultCode, data);
                 break;
-            case 1011: // 选择录制类型返回
+            case Constant.RequestCode.CHOOSE_MEDIA_TYPE: // 选择录制类型返回
                 // A missing record_type extra defaults to 2. onStartInterview treats 2 as the
                 // first recording choice, so the default falls into that branch.
                 if (resultCode == RESULT_OK) {
@@ -573,7 +574,7 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
                     onStartInterview(null);
                 }
                 break;
-            case 1014: // 单个问题录视频返回
+            case Constant.RequestCode.RECORD_SINGLE_MEDIA: // 单个问题录视频返回
                 if (data == null) {
                     break;
                 }

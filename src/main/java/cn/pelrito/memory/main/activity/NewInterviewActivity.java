@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmNewInterviewBinding;
 import cn.pelrito.memory.main.entity.CommonConfig;
@@ -424,11 +425,11 @@ public class NewInterviewActivity extends BaseActivity<NewInterviewPresenter, Ac
         // onClick.
         switch (requestCode) {
             // 输入姓名
-            case 1003:
+            case Constant.RequestCode.INPUT_NAME:
                 inputNameBack(resultCode, data);
                 break;
             // 个人简介
-            case 1004:
+            case Constant.RequestCode.PERSONAL_PROFILE:
                 personalProfileBack(resultCode, data);
                 break;
             default:

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmPerfectPhotoInfoBinding;
 import cn.pelrito.memory.databinding.TitlebarPerfectPhotoInfoBinding;
@@ -182,19 +183,19 @@ public class PerfectPhotoInfoActivity extends BaseActivity<ProjectPresenter, Act
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1003: input description, 1007: choose tags, 1010: add photos
-        if(requestCode == 1003){
+        if(requestCode == Constant.RequestCode.INPUT_NAME){
             if(resultCode == RESULT_OK){
                 String desc = data.getStringExtra("name");
                 currentPhoto.setDesc(desc);
                 photoInfoVariable.photoDesc.set(currentPhoto.getDesc());
             }
-        }else if(requestCode == 1007){
+        }else if(requestCode == Constant.RequestCode.CHOOSE_TAGS){
             if(resultCode == RESULT_OK){
                 MapIntent mapIntent = (MapIntent) data.getSerializableExtra("select_tags");
                 currentPhoto.tags = mapIntent.mapEntity;
                 displayPhotoInfo(mapIntent.mapEntity);
             }
-        }else if(requestCode == 1010){
+        }else if(requestCode == Constant.RequestCode.CREATE_PHOTO_PROJECT){
             if(resultCode == RESULT_OK){
                 List<PhotoResource> extraResources = (List<PhotoResource>) data.getSerializableExtra("photo_resources");
                 // New photos are added at the end of the same list the adapter holds. The

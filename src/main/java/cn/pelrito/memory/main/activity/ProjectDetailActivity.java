@@ -265,7 +265,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Tag selection result: the chosen tags are stored and the user protocol follows.
-            case 1007:
+            case Constant.RequestCode.CHOOSE_TAGS:
                 if (resultCode == RESULT_OK) {
                     MapIntent mapIntent = (MapIntent) data.getSerializableExtra("select_tags");
                     LinkedHashMap tags = mapIntent.mapEntity;
@@ -273,13 +273,13 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
                     Router.startUserProtocol(this, true);
                 }
                 break;
-            case 1008:
+            case Constant.RequestCode.USER_PROTOCOL:
                 // The upload starts only when the user agreed to the protocol.
                 if (resultCode == RESULT_OK && data.getBooleanExtra("agree", false)) {
                     uploadProject();
                 }
                 break;
-            case 1016:
+            case Constant.RequestCode.EDIT_VIDEO:
                 // Edited video result: the player gets the new source, and the loading dialog
                 // stays up until saveCompleted().
                 if (resultCode == RESULT_OK) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmEditVideoBinding;
 import cn.pelrito.memory.main.entity.MineResource;
@@ -128,9 +129,9 @@ public class VideoEditActivity extends BaseActivity<BasePresenter, ActivityMmEdi
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 1017) {
+        if (requestCode == Constant.RequestCode.INSERT_TEXT) {
             edit(EditStep.Type.TEXT, data.getStringExtra("content"));
-        } else if (requestCode == 1018) {
+        } else if (requestCode == Constant.RequestCode.INSERT_QUESTION_BOARD) {
             edit(EditStep.Type.BOARD, data.getStringExtra("pic_path"));
         }
     }
