@@ -429,11 +429,11 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
         switch (requestCode) {
             // 1001 and 1002 must match the request codes used by startCamera and launchAlbum;
             // other codes are ignored.
-            case 1001:
+            case Constant.RequestCode.LAUNCH_CAMARA_CODE:
                 //拍照返回
                 handleCameraBack(resultCode, data);
                 break;
-            case 1002:
+            case Constant.RequestCode.LAUNCH_ALBUM_CODE:
                 //从相册返回
                 handleAlbumBack(data);
                 break;

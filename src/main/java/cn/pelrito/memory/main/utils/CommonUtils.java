@@ -681,12 +681,12 @@ public class CommonUtils {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		}
 
-		activity.startActivityForResult(intent, 1001);
+		activity.startActivityForResult(intent, Constant.RequestCode.LAUNCH_CAMARA_CODE);
 	}
 
 	public void launchAlbum(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		activity.startActivityForResult(intent, 1002);
+		activity.startActivityForResult(intent, Constant.RequestCode.LAUNCH_ALBUM_CODE);
 	}
 
 	// 将图片缩放、纠正旋转并压缩为不超过maxSize(KB)的JPEG，返回临时文件路径
