@@ -61,9 +61,9 @@ public class AddQuestionActivity extends BaseActivity<AddQuestionPresenter, Acti
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2：左侧返回按钮，3：右侧文字按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     addQuestion();
                 }
             }

@@ -73,10 +73,10 @@ public class ChooseTagsActivity extends BaseActivity<BasePresenter, ActivityMmCh
                 switch (state) {
                     // Title bar state 2 leaves without setting a result, so the caller sees the
                     // selection unchanged.
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         // Confirming needs at least one group key in the map; a key whose list was
                         // emptied by removeConfig still counts as a selection.
                         if (isEmptySelectTags()) {

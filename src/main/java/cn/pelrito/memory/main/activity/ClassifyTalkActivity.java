@@ -74,7 +74,7 @@ public class ClassifyTalkActivity extends BaseActivity<ClassifyTalkPresenter, Ac
             @Override
             public void onClicked(View view, int state, String msg) {
                 switch (state) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                 }

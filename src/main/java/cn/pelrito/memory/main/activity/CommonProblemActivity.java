@@ -38,7 +38,7 @@ implements View.OnClickListener {
             @Override
             public void onClicked(View view, int state, String msg) {
                 switch (state) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                 }

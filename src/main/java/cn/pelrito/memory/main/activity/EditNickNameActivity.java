@@ -41,10 +41,10 @@ public class EditNickNameActivity extends BaseActivity<EditNickNamePresenter, Ac
             public void onClicked(View v, int action, String title) {
                 // Title bar action 2 closes the screen and action 3 submits the new name.
                 switch (action) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         EditNickNameActivity.this.finish();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         editNickName();
                         break;
                     default:

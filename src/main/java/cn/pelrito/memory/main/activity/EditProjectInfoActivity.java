@@ -92,9 +92,9 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
-                if (action == 2)
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON)
                     finish();
-                else if (action == 3) {
+                else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     if (type == 1) {
                         // buildPhotoResource runs twice on a valid form: once as a check, then
                         // again for the route. Each run gives a new resId and createTime and

@@ -138,10 +138,10 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2: // 返回
+                    case CommonTitleBar.ACTION_LEFT_BUTTON: // 返回
                         onBackPressed();
                         break;
-                    case 3: // 编辑问题
+                    case CommonTitleBar.ACTION_RIGHT_TEXT: // 编辑问题
                         editProblem();
                         break;
                     default:

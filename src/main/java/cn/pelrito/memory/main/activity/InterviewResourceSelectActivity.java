@@ -118,9 +118,9 @@ public class InterviewResourceSelectActivity extends BaseActivity<BasePresenter,
         mBinding.titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2)                         //左部区域被点击
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON)                         //左部区域被点击
                     finish();
-                else if (action == 3) {             //右部文本区域被点击
+                else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {             //右部文本区域被点击
                     // The right text view's selected state records whether everything is currently
                     // chosen, and updateSelectNum keeps it in line with the list size.
                     if (v.isSelected()) {

@@ -38,10 +38,10 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter, Activity
                 // Action 2 closes the screen and action 3 submits; any other action from the title
                 // bar is ignored.
                 switch (buttonAction) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         modifyPassword();
                         break;
                 }

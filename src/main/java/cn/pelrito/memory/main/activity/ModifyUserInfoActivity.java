@@ -111,7 +111,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
             @Override
             public void onClicked(View view, int buttonAction, String title) {
                 switch (buttonAction) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                 }

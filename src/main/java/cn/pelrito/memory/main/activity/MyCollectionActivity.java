@@ -59,7 +59,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, Ac
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button
-                if (action == 2) finish();
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) finish();
             }
         });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

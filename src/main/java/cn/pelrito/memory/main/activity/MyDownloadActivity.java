@@ -46,7 +46,7 @@ public class MyDownloadActivity extends BaseActivity<BasePresenter, ActivityMmMy
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button
-                if (action == 2) finish();
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) finish();
             }
         });
 

@@ -285,11 +285,11 @@ public class NewInterviewActivity extends BaseActivity<NewInterviewPresenter, Ac
                 // below state.
                 switch (action) {
                     // 左侧按钮
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                     // 右侧文字
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         if (mIsEdit) {
                             // 编辑情况下不需要进入下一步
                             handleEditOk();

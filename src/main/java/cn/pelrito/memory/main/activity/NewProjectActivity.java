@@ -27,7 +27,7 @@ public class NewProjectActivity extends BaseActivity<BasePresenter, ActivityMmNe
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button
-                if(action == 2) finish();
+                if(action == CommonTitleBar.ACTION_LEFT_BUTTON) finish();
             }
         });
     }

@@ -105,8 +105,8 @@ public class PerfectPhotoInfoActivity extends BaseActivity<ProjectPresenter, Act
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
-                if(action == 2) finish();
-                else if(action == 3 && !isEdit) nextPhoto();
+                if(action == CommonTitleBar.ACTION_LEFT_BUTTON) finish();
+                else if(action == CommonTitleBar.ACTION_RIGHT_TEXT && !isEdit) nextPhoto();
             }
         });
 

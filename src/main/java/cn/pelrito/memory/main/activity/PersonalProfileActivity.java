@@ -43,10 +43,10 @@ public class PersonalProfileActivity extends BaseActivity<BasePresenter, Activit
             public void onClicked(View v, int action, String extra) {
                 // 2: left button, 3: right text
                 switch (action) {
-                    case 2:
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
                         save();
                         break;
                 }

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: 左侧返回按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

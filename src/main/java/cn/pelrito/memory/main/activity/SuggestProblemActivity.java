@@ -102,9 +102,9 @@ public class SuggestProblemActivity extends BaseActivity<BasePresenter, Activity
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: 左侧返回按钮, 3: 右侧按钮
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     printSelectedConfigs();
                     if (mIsEdit) {
                         handleEditOk();

@@ -67,7 +67,7 @@ public class WebviewActivity extends BaseActivity<BasePresenter,ActivityMmWebvie
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button of the title bar
-                if (action == 2){
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON){
                     if (mIsFromScheme) {
                         Router.startMemory(WebviewActivity.this);
                     }

@@ -39,7 +39,7 @@ public class AboutFragment extends BaseFragment<BasePresenter,FragmentMmAboutBin
             public void onClicked(View v, int action, String extra) {
                 // Action 2 is the title bar click that toggles the home sliding menu; other
                 // actions are ignored.
-                if(action== 2){
+                if(action== CommonTitleBar.ACTION_LEFT_BUTTON){
                     // The bare name string is posted, not a StringEvent object, so subscribers
                     // must listen for String.
                     RxBus.getDefault().post(StringEvent.HOME_SLIDINGMENU_TOGGLE);

@@ -58,9 +58,9 @@ public class MessageFragment extends BaseFragment<MessagePresenter, FragmentMmMe
             public void onClicked(View v, int action, String extra) {
                 // Action 2 toggles the sliding menu; action 3 marks all messages read, for
                 // logged-in users only.
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     RxBus.getDefault().post(StringEvent.HOME_SLIDINGMENU_TOGGLE);
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     if (UserModel.isLogin()) {
                         // Null means mark every message read; the list is updated locally without
                         // waiting for the server.

@@ -57,7 +57,7 @@ public class UserProfileFragment extends BaseFragment<UserProfilePresenter, Frag
         mBinding.titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     RxBus.getDefault().post(StringEvent.HOME_SLIDINGMENU_TOGGLE);
                 }
             }

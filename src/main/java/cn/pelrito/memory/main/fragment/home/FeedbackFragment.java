@@ -37,9 +37,9 @@ public class FeedbackFragment extends BaseFragment<FeedbackPresenter, FragmentMm
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button toggles the menu, 3: right text sends
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     RxBus.getDefault().post(StringEvent.HOME_SLIDINGMENU_TOGGLE);
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     submit();
                 }
             }

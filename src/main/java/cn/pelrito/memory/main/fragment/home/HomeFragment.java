@@ -44,9 +44,9 @@ public class HomeFragment extends BaseFragment<HomePresenter, FragmentMmHomeBind
             @Override
             public void onClicked(View v, int action, String extra) {
                 // 2: left button toggles the menu, 3: right button opens the search
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     RxBus.getDefault().post(StringEvent.HOME_SLIDINGMENU_TOGGLE);
-                } else if (action == 3) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     Router.startToSearch(getContext());
                 }
             }
