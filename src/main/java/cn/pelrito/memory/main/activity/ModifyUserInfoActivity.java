@@ -388,7 +388,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
             @Override
             public void OnItemClick(int position) {
                 switch (position) {
-                    case 0:
+                    case Constant.CameraAlbumEvent.TAKE_PICTURE:
                         //拍照
                         LogUtils.i(TAG, "拍照");
                         RxPermissionUtils.getInstance().applyBoll(ModifyUserInfoActivity.this, new RxPermissionUtils.PermissionCallBack() {
@@ -406,7 +406,7 @@ public class ModifyUserInfoActivity extends BaseActivity<ModifyUserInfoPresenter
                             }
                         }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                         break;
-                    case 1:
+                    case Constant.CameraAlbumEvent.OPEN_ALBUM:
                         //从手机相册里选择
                         LogUtils.i(TAG, "从手机相册选择");
                         RxPermissionUtils.getInstance().applyBoll(ModifyUserInfoActivity.this, new RxPermissionUtils.PermissionCallBack() {

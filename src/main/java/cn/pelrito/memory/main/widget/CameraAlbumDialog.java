@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.databinding.CameraAlbumDialogLayoutBinding;
 
 /**
@@ -74,7 +75,7 @@ public class CameraAlbumDialog implements View.OnClickListener {
             public void onCancel(DialogInterface dialog) {
 
                 if (mListener != null) {
-                    mListener.OnItemClick(2);
+                    mListener.OnItemClick(Constant.CameraAlbumEvent.CANCEL);
                 }
 
             }
@@ -95,21 +96,21 @@ public class CameraAlbumDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.take_picture_tv:
                 if (mListener != null) {
-                    mListener.OnItemClick(0);
+                    mListener.OnItemClick(Constant.CameraAlbumEvent.TAKE_PICTURE);
                 }
 
                 break;
 
             case R.id.album_tv:
                 if (mListener != null) {
-                    mListener.OnItemClick(1);
+                    mListener.OnItemClick(Constant.CameraAlbumEvent.OPEN_ALBUM);
                 }
                 break;
 
             case R.id.cancel_tv:
                 if (mListener != null) {
 
-                    mListener.OnItemClick(2);
+                    mListener.OnItemClick(Constant.CameraAlbumEvent.CANCEL);
                 }
                 break;
         }

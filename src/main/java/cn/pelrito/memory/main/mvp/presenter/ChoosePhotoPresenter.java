@@ -34,12 +34,12 @@ public class ChoosePhotoPresenter {
         dialog.setOnItemClickListener(new CameraAlbumDialog.ItemClickListener() {
             @Override
             public void OnItemClick(int position) {
-                if (position == 0) {
+                if (position == Constant.CameraAlbumEvent.TAKE_PICTURE) {
                     File dir = new File(Constant.PICTURE_DIR);
                     dir.mkdirs();
                     mCameraPath = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
                     CommonUtils.getInstance().startCamera(mActivity, mCameraPath);
-                } else if (position == 1) {
+                } else if (position == Constant.CameraAlbumEvent.OPEN_ALBUM) {
                     CommonUtils.getInstance().launchAlbum(mActivity);
                 }
             }
