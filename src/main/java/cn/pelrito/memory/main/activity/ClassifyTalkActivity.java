@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmTagTalksBinding;
 import cn.pelrito.memory.databinding.ItemMmHotTalkBinding;
@@ -101,15 +102,15 @@ public class ClassifyTalkActivity extends BaseActivity<ClassifyTalkPresenter, Ac
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.loadClassifyTalks(2, tagId);
+                mPresenter.loadClassifyTalks(Constant.LoadState.LOAD_MORE, tagId);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.loadClassifyTalks(1, tagId);
+                mPresenter.loadClassifyTalks(Constant.LoadState.REFRESH, tagId);
             }
         });
-        mPresenter.loadClassifyTalks(0, tagId);
+        mPresenter.loadClassifyTalks(Constant.LoadState.FIRST_LOAD, tagId);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class ClassifyTalkActivity extends BaseActivity<ClassifyTalkPresenter, Ac
             mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             talksVariable.emptyData.set(false);
-            if (loadType == 2) {
+            if (loadType == Constant.LoadState.LOAD_MORE) {
                 adapter.addDatas(talks);
                 // Once the items shown reach the server total, for example 20 of 20, load-more is
                 // turned off.

@@ -91,15 +91,15 @@ public class CreateInterviewProjectActivity extends BaseActivity<InterviewPresen
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Request type 2 appends a page, 1 replaces the list on pull-to-refresh, and 0 is
                 // the first load; showResources branches on the same values.
-                mPresenter.getInterviews(2, true);
+                mPresenter.getInterviews(Constant.LoadState.LOAD_MORE, true);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mPresenter.getInterviews(1, true);
+                mPresenter.getInterviews(Constant.LoadState.REFRESH, true);
             }
         });
-        mPresenter.getInterviews(0, true);
+        mPresenter.getInterviews(Constant.LoadState.FIRST_LOAD, true);
         mBinding.titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String title) {
@@ -114,7 +114,7 @@ public class CreateInterviewProjectActivity extends BaseActivity<InterviewPresen
     public void showResources(int requestType, int total, List<MineResource> resources) {
         // A total of zero or less empties the list; the refresh header or footer is always closed.
         if (total > 0) {
-            if (requestType == 2) {
+            if (requestType == Constant.LoadState.LOAD_MORE) {
                 mAdapter.addDatas(resources);
                 // Once the adapter holds at least total items, load-more is switched off; for
                 // example, 20 items against a total of 20 stops further paging.

@@ -88,15 +88,15 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Both paging calls pass 1 and 0 as the extra arguments, the same as the first
                 // load, so refresh and load-more fetch the same kind of resource.
-                mPresenter.getMineResources(2, 1, 0);
+                mPresenter.getMineResources(Constant.LoadState.LOAD_MORE, 1, 0);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mPresenter.getMineResources(1, 1, 0);
+                mPresenter.getMineResources(Constant.LoadState.REFRESH, 1, 0);
             }
         });
-        mPresenter.getMineResources(0, 1, 0);
+        mPresenter.getMineResources(Constant.LoadState.FIRST_LOAD, 1, 0);
         // The subscription is made here, after mAdapter exists, because the event handler calls
         // changeSelectState on the adapter.
         registerEvent();
@@ -114,7 +114,7 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
     public void showResources(int requestType, int total, List<MineResource> resources) {
         if (total > 0) {
             // Type 2 appends a page; any other type replaces the whole list.
-            if (requestType == 2) {
+            if (requestType == Constant.LoadState.LOAD_MORE) {
                 mAdapter.addDatas(resources);
                 if (mAdapter.getItemCount() >= total) {
                     mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
@@ -127,7 +127,7 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
             }
             mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
-            if (requestType != 2) {
+            if (requestType != Constant.LoadState.LOAD_MORE) {
                 mAdapter.setDatas(new ArrayList<MineResource>());
             }
             mBinding.refreshLayout.closeHeaderOrFooter();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmMyCollectionBinding;
 import cn.pelrito.memory.databinding.ItemMmHotTalkBinding;
@@ -80,17 +81,17 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, Ac
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.myCollecion(2);
+                mPresenter.myCollecion(Constant.LoadState.LOAD_MORE);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.myCollecion(1);
+                mPresenter.myCollecion(Constant.LoadState.REFRESH);
             }
         });
         // Load type 0 marks the first page, which showCollection treats like a refresh and
         // replaces the list.
-        mPresenter.myCollecion(0);
+        mPresenter.myCollecion(Constant.LoadState.FIRST_LOAD);
 
     }
 
@@ -116,7 +117,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter, Ac
             // Load type 2 appends the page, any other type replaces the list. Either way, once the
             // adapter holds at least totalCount items, load-more is turned off. For example, 20
             // items shown with a total of 20 stops further paging.
-            if (loadType == 2) {
+            if (loadType == Constant.LoadState.LOAD_MORE) {
                 adapter.addDatas(carouselItems);
                 if (adapter.getItemCount() >= totalCount) {
                     mBinding.refreshLayout.finishLoadMoreWithNoMoreData();

@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
                         searchVariable.showSearchResult.set(true);
                         // Load type 0 starts a new search. Refresh passes 1, load-more passes 2,
                         // and showSearchResult appends only for 2.
-                        mPresenter.search(0, keyword);
+                        mPresenter.search(Constant.LoadState.FIRST_LOAD, keyword);
                         // The keyword goes into local history only from the keyboard search
                         // action. Tag clicks search without saving.
                         mPresenter.saveKeyWord(keyword);
@@ -165,12 +165,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more and refresh read the current input text, which may differ from the
                 // keyword that produced the shown results.
-                mPresenter.search(2, searchVariable.keyword.get());
+                mPresenter.search(Constant.LoadState.LOAD_MORE, searchVariable.keyword.get());
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.search(1, searchVariable.keyword.get());
+                mPresenter.search(Constant.LoadState.REFRESH, searchVariable.keyword.get());
             }
         });
         mBinding.searchListView.setLayoutManager(new LinearLayoutManager(this));
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
                     String keyword = tags.get(position);
                     searchVariable.keyword.set(keyword);
                     searchVariable.showSearchResult.set(true);
-                    mPresenter.search(0, keyword);
+                    mPresenter.search(Constant.LoadState.FIRST_LOAD, keyword);
                 }
                 return false;
             }
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
         searchVariable.searchEmpty.set(false);
         // Appending: once the adapter holds at least totalCount items, load-more is turned off.
         // For example, 20 + 20 rows with a total of 35 ends paging.
-        if (loadType == 2 && searchAdapter != null) {
+        if (loadType == Constant.LoadState.LOAD_MORE && searchAdapter != null) {
             searchAdapter.addDatas(datas);
             if (searchAdapter.getItemCount() >= totalCount) {
                 mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, ActivityMmSear
                 String keyword = result.get(position);
                 searchVariable.keyword.set(keyword);
                 searchVariable.showSearchResult.set(true);
-                mPresenter.search(0, keyword);
+                mPresenter.search(Constant.LoadState.FIRST_LOAD, keyword);
                 return false;
             }
         });

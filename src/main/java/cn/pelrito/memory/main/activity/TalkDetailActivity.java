@@ -113,7 +113,7 @@ public class TalkDetailActivity extends BaseActivity<TalkDetailPresenter, Activi
         super.initViews(view, savedInstanceState);
         mBinding.commentRv.setLayoutManager(new LinearLayoutManager(this));
         mPresenter.loadTalkDetail(talkId);
-        mPresenter.loadCommentList(0, talkId);
+        mPresenter.loadCommentList(Constant.LoadState.FIRST_LOAD, talkId);
 
         KeyBoardUtils.registerSoftInputChangedListener(this, new KeyBoardUtils.OnSoftInputChangedListener() {
             @Override
@@ -236,14 +236,14 @@ public class TalkDetailActivity extends BaseActivity<TalkDetailPresenter, Activi
     public void showCommentList(int loadMode, int total, List<Comment> comments) {
         // An initial load (mode 0) with total 0, or a refresh (mode 1) that returns no
         // comments, shows the empty view and leaves the adapter as it is.
-        if (loadMode == 0 && total <= 0
-                || loadMode == 1 && (comments == null || comments.isEmpty())) {
+        if (loadMode == Constant.LoadState.FIRST_LOAD && total <= 0
+                || loadMode == Constant.LoadState.REFRESH && (comments == null || comments.isEmpty())) {
             talkDetailVariable.emptyComment.set(true);
         } else {
             talkDetailVariable.emptyComment.set(false);
             // Mode 2 appends a page and needs the adapter to exist already; a mode 2 call that
             // comes before any mode 0 or 1 load would hit a null adapter.
-            if (loadMode == 2) {
+            if (loadMode == Constant.LoadState.LOAD_MORE) {
                 commentAdapter.addDatas(comments);
             } else {
                 // The adapter is only created once, on the first non-empty load; later loads

@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmTagTalksBinding;
 import cn.pelrito.memory.databinding.ItemMmHotTalkBinding;
@@ -94,12 +95,12 @@ public class UserTalksActivity extends BaseActivity<UserTalksPresenter, Activity
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.loadUserTalks(2, userId);
+                mPresenter.loadUserTalks(Constant.LoadState.LOAD_MORE, userId);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.loadUserTalks(1, userId);
+                mPresenter.loadUserTalks(Constant.LoadState.REFRESH, userId);
             }
         });
 
@@ -114,7 +115,7 @@ public class UserTalksActivity extends BaseActivity<UserTalksPresenter, Activity
 
         // The initial load runs last, after the adapter and refresh listeners exist, because
         // showTalks uses both.
-        mPresenter.loadUserTalks(0, userId);
+        mPresenter.loadUserTalks(Constant.LoadState.FIRST_LOAD, userId);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class UserTalksActivity extends BaseActivity<UserTalksPresenter, Activity
             mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             talksVariable.emptyData.set(false);
-            if (loadMore == 2) {
+            if (loadMore == Constant.LoadState.LOAD_MORE) {
                 adapter.addDatas(talks);
                 // Paging stops once the loaded items reach the total: 40 loaded with a count of 40
                 // disables further load-more.

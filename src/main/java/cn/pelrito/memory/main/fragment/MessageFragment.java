@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.FragmentMmMessageBinding;
 import cn.pelrito.memory.databinding.ItemMmMessageBinding;
@@ -81,12 +82,12 @@ public class MessageFragment extends BaseFragment<MessagePresenter, FragmentMmMe
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load types: 0 is the first load, 1 is pull-to-refresh, 2 is load more, which
                 // appends.
-                mPresenter.loadMessage(2);
+                mPresenter.loadMessage(Constant.LoadState.LOAD_MORE);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.loadMessage(1);
+                mPresenter.loadMessage(Constant.LoadState.REFRESH);
             }
         });
 
@@ -106,7 +107,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter, FragmentMmMe
         });
 
         if (UserModel.isLogin()) {
-            mPresenter.loadMessage(0);
+            mPresenter.loadMessage(Constant.LoadState.FIRST_LOAD);
         }
     }
 
@@ -131,7 +132,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter, FragmentMmMe
             mBinding.refreshLayout.closeHeaderOrFooter();
         } else {
             emptyStateVariable.emptyData.set(false);
-            if (loadType == 2) {
+            if (loadType == Constant.LoadState.LOAD_MORE) {
                 adapter.addDatas(list);
                 // Example: with 20 items held and a total of 20, loading more is turned off.
                 if (adapter.getItemCount() >= totalCount) {

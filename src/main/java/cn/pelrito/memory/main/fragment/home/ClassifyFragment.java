@@ -3,6 +3,7 @@ package cn.pelrito.memory.main.fragment.home;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.databinding.FragmentMmHomeCategoryBinding;
 import cn.pelrito.memory.main.adapter.ClassifyAdapter;
 import cn.pelrito.memory.main.entity.TagTalk;
@@ -56,21 +57,21 @@ public class ClassifyFragment extends BaseTitleFragment<ClassifyTalkPresenter, F
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.loadClassify(2);
+                mPresenter.loadClassify(Constant.LoadState.LOAD_MORE);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.loadClassify(1);
+                mPresenter.loadClassify(Constant.LoadState.REFRESH);
             }
         });
-        mPresenter.loadClassify(0);
+        mPresenter.loadClassify(Constant.LoadState.FIRST_LOAD);
     }
 
     @Override
     public void showClassify(int loadType, int totalCount, List<TagTalk> classifies) {
         // 2 appends a page, 0 and 1 replace the list
-        if (loadType == 2) {
+        if (loadType == Constant.LoadState.LOAD_MORE) {
             adapter.addDatas(classifies);
         } else {
             adapter.setDatas(classifies);

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.FragmentMmHomeHotBinding;
 import cn.pelrito.memory.main.adapter.HotTalkAdapter;
@@ -60,13 +61,13 @@ public class HotTalkFragment extends BaseTitleFragment<HotTalkPresenter, Fragmen
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.loadHotTalks(2);
+                mPresenter.loadHotTalks(Constant.LoadState.LOAD_MORE);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mPresenter.loadHotAds();
-                mPresenter.loadHotTalks(1);
+                mPresenter.loadHotTalks(Constant.LoadState.REFRESH);
             }
         });
         // the ads are talks: a tap opens the talk, as a tap on a hot talk does
@@ -83,7 +84,7 @@ public class HotTalkFragment extends BaseTitleFragment<HotTalkPresenter, Fragmen
         mBinding.continueInterviewTv.setOnClickListener(this);
         showAddMenu(false);
         mPresenter.loadHotAds();
-        mPresenter.loadHotTalks(0);
+        mPresenter.loadHotTalks(Constant.LoadState.FIRST_LOAD);
     }
 
     private void showAddMenu(boolean show) {
@@ -119,7 +120,7 @@ public class HotTalkFragment extends BaseTitleFragment<HotTalkPresenter, Fragmen
     @Override
     public void showHotTalks(int loadType, int totalCount, List<TitleTalk> titleTalks) {
         // 2 appends a page, 0 and 1 replace the list
-        if (loadType == 2) {
+        if (loadType == Constant.LoadState.LOAD_MORE) {
             adapter.addDatas(titleTalks);
         } else {
             adapter.setDatas(titleTalks);

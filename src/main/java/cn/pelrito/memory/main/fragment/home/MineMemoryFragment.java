@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.FragmentMmMineMemoryBinding;
 import cn.pelrito.memory.databinding.ItemMmHotTalkBinding;
@@ -89,7 +90,7 @@ public class MineMemoryFragment extends BaseTitleFragment<UserTalksPresenter, Fr
     @Override
     public void showTalks(int loadType, int totalCount, List<Talk> talks) {
         // 2 appends a page, 0 and 1 replace the list
-        if (loadType == 2) {
+        if (loadType == Constant.LoadState.LOAD_MORE) {
             adapter.addDatas(talks);
         } else {
             adapter.setDatas(talks);

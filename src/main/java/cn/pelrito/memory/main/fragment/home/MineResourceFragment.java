@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.pelrito.memory.BR;
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.FragmentMmMineResourceBinding;
 import cn.pelrito.memory.databinding.ItemMineResourceBinding;
@@ -46,7 +47,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
     private final ContentObserver resourcesObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
-            mPresenter.getMineResources(1, TYPES[typePosition], sortPosition);
+            mPresenter.getMineResources(Constant.LoadState.REFRESH, TYPES[typePosition], sortPosition);
         }
     };
 
@@ -103,12 +104,12 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.getMineResources(2, TYPES[typePosition], sortPosition);
+                mPresenter.getMineResources(Constant.LoadState.LOAD_MORE, TYPES[typePosition], sortPosition);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mPresenter.getMineResources(1, TYPES[typePosition], sortPosition);
+                mPresenter.getMineResources(Constant.LoadState.REFRESH, TYPES[typePosition], sortPosition);
             }
         });
         mBinding.conditionRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -117,7 +118,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
         mBinding.markView.setOnClickListener(this);
         showConditions(false, false);
         mPresenter.registerMineResourceChanged(resourcesObserver);
-        mPresenter.getMineResources(0, TYPES[typePosition], sortPosition);
+        mPresenter.getMineResources(Constant.LoadState.FIRST_LOAD, TYPES[typePosition], sortPosition);
     }
 
     private void showConditions(boolean show, final boolean isType) {
@@ -139,7 +140,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
                 }
                 showConditions(false, type);
                 mBinding.refreshLayout.setNoMoreData(false);
-                mPresenter.getMineResources(0, TYPES[typePosition], sortPosition);
+                mPresenter.getMineResources(Constant.LoadState.FIRST_LOAD, TYPES[typePosition], sortPosition);
             }
         });
         mBinding.conditionRecyclerView.setAdapter(conditions);
@@ -155,7 +156,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
     @Override
     public void showResources(int loadState, int total, List<MineResource> resources) {
         // 2 appends a page, 0 and 1 replace the list
-        if (loadState == 2) {
+        if (loadState == Constant.LoadState.LOAD_MORE) {
             adapter.addDatas(resources);
         } else {
             adapter.setDatas(resources);
@@ -169,7 +170,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
 
     @Override
     public void deleteCompleted() {
-        mPresenter.getMineResources(1, TYPES[typePosition], sortPosition);
+        mPresenter.getMineResources(Constant.LoadState.REFRESH, TYPES[typePosition], sortPosition);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.activity;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.entity.MineResource;
 import cn.pelrito.memory.main.mvp.contract.activity.InterviewContract;
 import cn.pelrito.memory.main.net.ArrayFlowableResponseObserver;
@@ -27,7 +28,7 @@ public class InterviewPresenter extends InterviewContract.Presenter {
 
     @Override
     public void getInterviews(final int requestType, boolean deleted) {
-        if (requestType == 0 || requestType == 1) {
+        if (requestType == Constant.LoadState.FIRST_LOAD || requestType == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             page++;

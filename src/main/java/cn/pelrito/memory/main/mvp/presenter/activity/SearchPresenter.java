@@ -75,7 +75,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     @Override
     public void search(final int loadType, String keyword) {
         // load types 0 and 1 restart from the first page, any other type loads the next page
-        if (loadType == 0 || loadType == 1) {
+        if (loadType == Constant.LoadState.FIRST_LOAD || loadType == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             page++;

@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.activity;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.entity.Comment;
 import cn.pelrito.memory.main.entity.TalkDetail;
 import cn.pelrito.memory.main.mvp.contract.activity.TalkDetailContract;
@@ -48,7 +49,7 @@ public class TalkDetailPresenter extends TalkDetailContract.Presenter {
     @Override
     public void loadCommentList(final int loadType, int talkId) {
         // load types 0 and 1 restart from the first page, any other type loads the next page
-        if (loadType == 0 || loadType == 1) {
+        if (loadType == Constant.LoadState.FIRST_LOAD || loadType == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             page++;
@@ -84,7 +85,7 @@ public class TalkDetailPresenter extends TalkDetailContract.Presenter {
                     @Override
                     public void onSuccess(Object data) {
                         mView.commentComplete(true);
-                        loadCommentList(1, talkId);
+                        loadCommentList(Constant.LoadState.REFRESH, talkId);
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.activity;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.entity.Talk;
 import cn.pelrito.memory.main.mvp.contract.activity.UserTalksContract;
 import cn.pelrito.memory.main.net.ArrayFlowableResponseObserver;
@@ -27,7 +28,7 @@ public class UserTalksPresenter extends UserTalksContract.Presenter {
     @Override
     public void loadUserTalks(final int loadType, int userId) {
         // load types 0 and 1 restart from the first page, any other type loads the next page
-        if (loadType == 0 || loadType == 1) {
+        if (loadType == Constant.LoadState.FIRST_LOAD || loadType == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             page++;

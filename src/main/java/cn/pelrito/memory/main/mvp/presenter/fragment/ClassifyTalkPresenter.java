@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.fragment;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.main.entity.TagTalk;
 import cn.pelrito.memory.main.entity.Talk;
@@ -41,7 +42,7 @@ public class ClassifyTalkPresenter extends ClassifyContract.Presenter {
     @Override
     public void loadClassify(final int loadState) {
         // load states 0 and 1 restart from the first page, any other state loads the next page
-        if (loadState == 0 || loadState == 1) {
+        if (loadState == Constant.LoadState.FIRST_LOAD || loadState == Constant.LoadState.REFRESH) {
             classifyPage = 0;
         } else {
             // The counter advances before the request and is not rolled back on failure, so a
@@ -70,7 +71,7 @@ public class ClassifyTalkPresenter extends ClassifyContract.Presenter {
     @Override
     public void loadClassifyTalks(final int loadState, int tagId) {
         // load states 0 and 1 restart from the first page, any other state loads the next page
-        if (loadState == 0 || loadState == 1) {
+        if (loadState == Constant.LoadState.FIRST_LOAD || loadState == Constant.LoadState.REFRESH) {
             classifyTalkPage = 0;
         } else {
             // Shared across tags: switching tagId without a state of 0 or 1 continues from the old

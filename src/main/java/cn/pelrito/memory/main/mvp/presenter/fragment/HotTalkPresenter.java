@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.fragment;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.entity.Talk;
 import cn.pelrito.memory.main.entity.TitleTalk;
 import cn.pelrito.memory.main.mvp.contract.fragment.HotTalkContract;
@@ -49,7 +50,7 @@ public class HotTalkPresenter extends HotTalkContract.Presenter {
     @Override
     public void loadHotTalks(final int loadState) {
         // load states 0 and 1 restart from the first page, any other state loads the next page
-        if (loadState == 0 || loadState == 1) {
+        if (loadState == Constant.LoadState.FIRST_LOAD || loadState == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             // The page advances before the request and stays advanced if it fails, so a retried

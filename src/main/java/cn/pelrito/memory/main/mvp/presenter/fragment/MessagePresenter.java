@@ -2,6 +2,7 @@ package cn.pelrito.memory.main.mvp.presenter.fragment;
 
 import android.content.Context;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.entity.MessageItem;
 import cn.pelrito.memory.main.entity.MsgCount;
 import cn.pelrito.memory.main.event.MsgEvent;
@@ -39,7 +40,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     @Override
     public void loadMessage(final int laodState) {
         // load states 0 and 1 restart from the first page, any other state loads the next page
-        if (laodState == 0 || laodState == 1) {
+        if (laodState == Constant.LoadState.FIRST_LOAD || laodState == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             // Advanced before the request and kept even when the request fails.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.main.db.MemoryDBProvider;
 import cn.pelrito.memory.main.entity.MineResource;
 import cn.pelrito.memory.main.model.UserModel;
@@ -39,7 +40,7 @@ public class MineResourcePresenter extends MineResourceContract.Presenter {
             return;
         }
         // load states 0 and 1 restart from the first page, any other state loads the next page
-        if (loadState == 0 || loadState == 1) {
+        if (loadState == Constant.LoadState.FIRST_LOAD || loadState == Constant.LoadState.REFRESH) {
             page = 0;
         } else {
             // The page is only advanced once a user exists, so calls without one never move the
