@@ -50,7 +50,7 @@ public class ProjectDao {
     }
 
     public ArrayResponse<List<MineResource>> getProjects(int currentPage) {
-        Uri resourceUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resourceUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
 
         String where = " WHERE u_id=" + this.userInfo.id + " and rs_state<>0";
         // The count shares the same WHERE clause as the page query, so total always describes the
@@ -127,7 +127,7 @@ public class ProjectDao {
         // Returns null, not an empty list, when no photo rows match or the query fails.
         List<PhotoResource> data = null;
         Cursor c = null;
-        Uri uri = MemoryDBProvider.getUriFor(context, 102);
+        Uri uri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         try {
             String where = "res_id=? and u_id=" + this.userInfo.id;
             c = context.getContentResolver().query(uri, null, where, new String[]{resId}, null);
@@ -191,12 +191,12 @@ public class ProjectDao {
             ++index;
             values.add(assemblePhotoValues(project.resId, photo, index));
         }
-        Uri photosUri = MemoryDBProvider.getUriFor(context, 102);
+        Uri photosUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         // Photo rows are written before the project row; the change notification is sent only
         // after both inserts.
         context.getContentResolver().bulkInsert(photosUri, values.toArray(new ContentValues[values.size()]));
 
-        Uri projectUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri projectUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().insert(projectUri, assembleProjectValues(project));
         context.getContentResolver().notifyChange(projectUri, null);
 
@@ -207,7 +207,7 @@ public class ProjectDao {
     }
 
     private BaseResponse saveInterview(MineResource project) {
-        Uri projectUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri projectUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().insert(projectUri, assembleProjectValues(project));
         context.getContentResolver().notifyChange(projectUri, null);
 
@@ -273,12 +273,12 @@ public class ProjectDao {
         values.put("res_id", newId);
         values.put("rs_state", project.state);
 
-        Uri p = MemoryDBProvider.getUriFor(context, 101);
+        Uri p = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         // The WHERE clauses use project.resId, so it must still hold the old id when this method
         // is called.
         context.getContentResolver().update(p, values, "res_id=?", new String[]{project.resId});
 
-        p = MemoryDBProvider.getUriFor(context, 102);
+        p = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         ContentValues pv;
         for (PhotoResource pp : project.photoResources) {
             pv = new ContentValues();
@@ -288,7 +288,7 @@ public class ProjectDao {
                     new String[]{project.resId, pp.photoId});
         }
 
-        p = MemoryDBProvider.getUriFor(context, 101);
+        p = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().notifyChange(p, null);
 
         BaseResponse response = new BaseResponse();
@@ -298,13 +298,13 @@ public class ProjectDao {
     }
 
     public BaseResponse deleteProject(MineResource project) {
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         // The project row is deleted first; for type 1 the photo rows with the same res_id are
         // then removed as well.
         context.getContentResolver().delete(resUri, "res_id=?", new String[]{project.resId});
 
         if (project.type == 1) {
-            Uri photoUri = MemoryDBProvider.getUriFor(context, 102);
+            Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
             context.getContentResolver().delete(photoUri, "res_id=?", new String[]{project.resId});
         } else if (Constant.MediaType.isInterview(project.type)) {
             // 删除本地文件
@@ -343,7 +343,7 @@ public class ProjectDao {
         // Serialised only after the loop, so the stored JSON includes the person ids that were
         // just assigned.
         values.put("int_question", project.getInterviewQuestionsJson());
-        Uri p = MemoryDBProvider.getUriFor(context, 101);
+        Uri p = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().update(p, values, "res_id=?", new String[]{project.resId});
         context.getContentResolver().notifyChange(p, null);
 

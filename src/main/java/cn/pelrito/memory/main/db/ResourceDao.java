@@ -58,10 +58,10 @@ public class ResourceDao {
         }
         // Photo rows go in before the resource row, and the change is announced only once both
         // exist. Observers that re-query the list then find the photos for the new resource.
-        Uri photoUri = MemoryDBProvider.getUriFor(context, 102);
+        Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         context.getContentResolver().bulkInsert(photoUri,
                 photoValuesList.toArray(new ContentValues[photoValuesList.size()]));
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().insert(resUri, assembleResValues(
                 1,
                 resId,
@@ -83,7 +83,7 @@ public class ResourceDao {
         if (interviewDao == null) interviewDao = new InterviewDao(context, userInfo);
         interviewDao.saveInterview(mineResource.resId, mineResource.interviewInfo);
 
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().insert(resUri, assembleResValues(mineResource));
         context.getContentResolver().notifyChange(resUri, null);
         BaseResponse response = new BaseResponse();
@@ -101,7 +101,7 @@ public class ResourceDao {
     public ArrayResponse<List<MineResource>> getMineResources(
             int page, int type, int sort, boolean isMine) {
         validInterview = isMine;
-        Uri uri = MemoryDBProvider.getUriFor(context, 101);
+        Uri uri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         int total = 0;
         // The count and the page query share this filter, so total counts exactly the rows that
         // paging can reach.
@@ -161,15 +161,15 @@ public class ResourceDao {
      * directory on disk are removed. Other types lose only the resource row.
      */
     public BaseResponse deleteResource(int type, String resId) {
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().delete(resUri, "res_id=?", new String[]{resId});
         if (type == 1) {
-            Uri photoUri = MemoryDBProvider.getUriFor(context, 102);
+            Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
             context.getContentResolver().delete(photoUri, "res_id=?", new String[]{resId});
         } else if (Constant.MediaType.isInterview(type)) {
-            Uri interviewUri = MemoryDBProvider.getUriFor(context, 103);
+            Uri interviewUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_INTERVIEW);
             context.getContentResolver().delete(interviewUri, "res_id=?", new String[]{resId});
-            Uri qUri = MemoryDBProvider.getUriFor(context, 104);
+            Uri qUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_MEDIA_QUESTION);
             context.getContentResolver().delete(qUri, "res_id=?", new String[]{resId});
             VideoUtil.deleteDir(VideoUtil.getInterviewDirPath(String.valueOf(userInfo.id), resId));
         }
@@ -186,10 +186,10 @@ public class ResourceDao {
      * caller gets the same id that was stored.
      */
     public BaseResponse<PhotoResource> addPhoto(String resId, String path) {
-        Uri createUri = MemoryDBProvider.getUriFor(context, 102);
+        Uri createUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         ContentValues values = assemblePhotoValues(resId, path, 0);
         context.getContentResolver().insert(createUri, values);
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         // Photo changes are announced on the resource URI because list observers watch that URI,
         // not the photo table.
         context.getContentResolver().notifyChange(resUri, null);
@@ -207,10 +207,10 @@ public class ResourceDao {
      * they are.
      */
     public BaseResponse deletePhoto(String resId, String photoId) {
-        Uri photoUri = MemoryDBProvider.getUriFor(context, 102);
+        Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         context.getContentResolver().delete(photoUri, "res_id=? and photo_id=?",
                 new String[]{resId, photoId});
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().notifyChange(resUri, null);
         BaseResponse response = new BaseResponse();
         response.setErrorCode("200");
@@ -252,7 +252,7 @@ public class ResourceDao {
      */
     private InterviewInfo getVideoInterview(String resId) {
         InterviewInfo info = null;
-        Uri infoUri = MemoryDBProvider.getUriFor(context, 103);
+        Uri infoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_INTERVIEW);
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
@@ -304,7 +304,7 @@ public class ResourceDao {
         info.setDesc(cursor.getString(cursor.getColumnIndex("intro")));
         info.setRecordVideoCount(cursor.getInt(cursor.getColumnIndex("vd_count")));
 
-        Uri questionUri = MemoryDBProvider.getUriFor(context, 104);
+        Uri questionUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_MEDIA_QUESTION);
         Cursor c = null;
         String base = "res_id=? and u_id=" + userInfo.id;
         String where = base + " and pq_id<0";
@@ -380,7 +380,7 @@ public class ResourceDao {
      * Returns null, not an empty list, when the resource has no photos or the query throws.
      */
     private List<PhotoResource> getPhotoResources(String resId) {
-        Uri photoUri = MemoryDBProvider.getUriFor(context, 102);
+        Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
         Cursor cursor = null;
         List<PhotoResource> photoResources = null;
         try {
@@ -465,8 +465,8 @@ public class ResourceDao {
      * left in place.
      */
     public BaseResponse deleteQuestionInterview(String recordResId, CommonConfig q) {
-        Uri cUri = MemoryDBProvider.getUriFor(context, 104);
-        Uri resUri = MemoryDBProvider.getUriFor(context, 101);
+        Uri cUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_MEDIA_QUESTION);
+        Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         String where = "u_id=" + userInfo.id
                 + " and res_id=?"
                 + " and q_id=" + q.id;

@@ -84,7 +84,7 @@ public class MineResourcePresenter extends MineResourceContract.Presenter {
      */
     public void registerMineResourceChanged(final ContentObserver observer) {
         // 101 selects the mine resource table of the provider
-        Uri uri = MemoryDBProvider.getUriFor(context, 101);
+        Uri uri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().registerContentObserver(uri, true, observer);
     }
 
