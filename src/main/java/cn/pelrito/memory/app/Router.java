@@ -315,7 +315,7 @@ public class Router {
         // serializable or putExtra fails when the extras are written. type 1 marks photo
         // resources; editInterviewProjectInfo uses 4 for the same screen.
         intent.putExtra("photo_resources", (Serializable) photoResourceList);
-        intent.putExtra("type",1);
+        intent.putExtra("type",Constant.MediaType.PHOTO);
         AppUtils.startActivity(context, intent);
     }
 
@@ -461,7 +461,7 @@ public class Router {
     public static void editInterviewProjectInfo(Context context, List<InterviewInfo> interviewInfos) {
         Intent intent = new Intent(context, EditProjectInfoActivity.class);
         intent.putExtra("interview_info", (Serializable) interviewInfos);
-        intent.putExtra("type",4);
+        intent.putExtra("type",Constant.MediaType.INTERVIEW);
         AppUtils.startActivity(context, intent);
     }
 

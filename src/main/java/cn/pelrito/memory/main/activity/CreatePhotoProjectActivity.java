@@ -88,15 +88,15 @@ public class CreatePhotoProjectActivity extends BaseActivity<MineResourcePresent
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Both paging calls pass 1 and 0 as the extra arguments, the same as the first
                 // load, so refresh and load-more fetch the same kind of resource.
-                mPresenter.getMineResources(Constant.LoadState.LOAD_MORE, 1, 0);
+                mPresenter.getMineResources(Constant.LoadState.LOAD_MORE, Constant.MediaType.PHOTO, 0);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mPresenter.getMineResources(Constant.LoadState.REFRESH, 1, 0);
+                mPresenter.getMineResources(Constant.LoadState.REFRESH, Constant.MediaType.PHOTO, 0);
             }
         });
-        mPresenter.getMineResources(Constant.LoadState.FIRST_LOAD, 1, 0);
+        mPresenter.getMineResources(Constant.LoadState.FIRST_LOAD, Constant.MediaType.PHOTO, 0);
         // The subscription is made here, after mAdapter exists, because the event handler calls
         // changeSelectState on the adapter.
         registerEvent();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmEditProjectInfoBinding;
 import cn.pelrito.memory.main.entity.CommonConfig;
@@ -77,10 +78,10 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
         userInfo = UserModel.getUserInfo(this);
         // Defaults to 1 when the extra is absent. Any other value leaves both lists null, and the
         // right title action then does nothing.
-        type = getIntent().getIntExtra("type", 1);
-        if (type == 1) {
+        type = getIntent().getIntExtra("type", Constant.MediaType.PHOTO);
+        if (type == Constant.MediaType.PHOTO) {
             photoResources = (List<PhotoResource>) getIntent().getSerializableExtra("photo_resources");
-        } else if (type == 4) {
+        } else if (type == Constant.MediaType.INTERVIEW) {
             interviewInfos = (List<InterviewInfo>) getIntent().getSerializableExtra("interview_info");
         }
     }
@@ -95,14 +96,14 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
                 if (action == CommonTitleBar.ACTION_LEFT_BUTTON)
                     finish();
                 else if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
-                    if (type == 1) {
+                    if (type == Constant.MediaType.PHOTO) {
                         // buildPhotoResource runs twice on a valid form: once as a check, then
                         // again for the route. Each run gives a new resId and createTime and
                         // rewrites photoId on the shared PhotoResource items.
                         if (buildPhotoResource() == null)
                             return;
                         Router.perfectPhotosInfo(EditProjectInfoActivity.this, buildPhotoResource());
-                    } else if (type == 4) {
+                    } else if (type == Constant.MediaType.INTERVIEW) {
                         // Interview saving is throttled to one tap per 2000 ms, because each
                         // accepted tap starts a video merge and a save. The photo path has no such
                         // guard.

@@ -821,9 +821,9 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
     public void onStartInterview(View view) {
         // type 2 starts a video recording and type 3 a voice recording. Any other type first asks
         // the user to choose, and returns through request code 1011.
-        if (mineResource.type == 2) {
+        if (mineResource.type == Constant.MediaType.VIDEO) {
             Router.recordVideo(this, mineResource);
-        } else if (mineResource.type == 3) {
+        } else if (mineResource.type == Constant.MediaType.VOICE) {
             Router.recordVoice(this, mineResource);
         } else {
             Router.chooseMediaType(this);

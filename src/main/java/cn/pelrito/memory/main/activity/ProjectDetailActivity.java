@@ -104,7 +104,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
     private void displayContent() {
         // Type 1 is a photo project and type 2 is a video project; the edit button is made visible
         // only for type 2.
-        if (mineResource.type == 1) {
+        if (mineResource.type == Constant.MediaType.PHOTO) {
             projectDetailVariable.photoProjectVisible.set(true);
             projectDetailVariable.projectTitle.set(mineResource.subTitle);
             // The listener has to be registered before inflate(), because the binding is only
@@ -120,7 +120,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
             if (!mBinding.imgStub.isInflated()) {
                 mBinding.imgStub.getViewStub().inflate();
             }
-        } else if (mineResource.type == 2) {
+        } else if (mineResource.type == Constant.MediaType.VIDEO) {
             mBinding.editFl.setVisibility(View.VISIBLE);
             projectDetailVariable.photoProjectVisible.set(false);
             final VideoVariable videoVariable = new VideoVariable();
@@ -300,7 +300,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
         projectDetailVariable.uploadProgressVisible.set(View.VISIBLE);
         uploadProgress.set(0);
         uploadSuccessNum.set(0);
-        if (mineResource.type == 1) {
+        if (mineResource.type == Constant.MediaType.PHOTO) {
             uploadPhotos();
         } else if (Constant.MediaType.isInterview(mineResource.type)) {
             uploadInterview();

@@ -43,7 +43,7 @@ public class ProjectDao {
     }
 
     public BaseResponse saveProject(MineResource project) {
-        if (project.type == 1)
+        if (project.type == Constant.MediaType.PHOTO)
             return savePhotos(project);
         else
             return saveInterview(project);
@@ -114,7 +114,7 @@ public class ProjectDao {
 
         // Type 1 projects keep their photos in the photo table, keyed by res_id; interview types
         // keep their persons as JSON in the int_question column.
-        if (item.type == 1) {
+        if (item.type == Constant.MediaType.PHOTO) {
             item.photoResources = getProjectPhotos(item.resId);
         } else if (Constant.MediaType.isInterview(item.type)) {
             item.persons = GsonUtil.jsonToList(
@@ -303,7 +303,7 @@ public class ProjectDao {
         // then removed as well.
         context.getContentResolver().delete(resUri, "res_id=?", new String[]{project.resId});
 
-        if (project.type == 1) {
+        if (project.type == Constant.MediaType.PHOTO) {
             Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
             context.getContentResolver().delete(photoUri, "res_id=?", new String[]{project.resId});
         } else if (Constant.MediaType.isInterview(project.type)) {

@@ -163,7 +163,7 @@ public class ResourceDao {
     public BaseResponse deleteResource(int type, String resId) {
         Uri resUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_RES);
         context.getContentResolver().delete(resUri, "res_id=?", new String[]{resId});
-        if (type == 1) {
+        if (type == Constant.MediaType.PHOTO) {
             Uri photoUri = MemoryDBProvider.getUriFor(context, MemoryDBProvider.CODE_PHOTO);
             context.getContentResolver().delete(photoUri, "res_id=?", new String[]{resId});
         } else if (Constant.MediaType.isInterview(type)) {
@@ -236,11 +236,11 @@ public class ResourceDao {
         mineResource.location = cursor.getString(cursor.getColumnIndex("location"));
         mineResource.locationId = cursor.getString(cursor.getColumnIndex("location_id"));
 
-        if (mineResource.type == 1) {
+        if (mineResource.type == Constant.MediaType.PHOTO) {
             mineResource.photoResources = getPhotoResources(mineResource.resId);
-        } else if (mineResource.type == 2
-                || mineResource.type == 3
-                || mineResource.type == 4) {
+        } else if (mineResource.type == Constant.MediaType.VIDEO
+                || mineResource.type == Constant.MediaType.VOICE
+                || mineResource.type == Constant.MediaType.INTERVIEW) {
             mineResource.interviewInfo = getVideoInterview(mineResource.resId);
         }
         return mineResource;

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Memory;
 
 import com.lee.upload.utils.GsonUtil;
@@ -61,7 +62,7 @@ public class MineResource implements Entity, Serializable {
      */
     public Drawable getDefTypeDrawable() {
         Resources resources = Memory.getInstance().getContext().getResources();
-        return type == 2 ? resources.getDrawable(R.drawable.mm_bg_video_res_def) : resources.getDrawable(R.drawable.bg_mm_default_pic);
+        return type == Constant.MediaType.VIDEO ? resources.getDrawable(R.drawable.mm_bg_video_res_def) : resources.getDrawable(R.drawable.bg_mm_default_pic);
     }
 
     /**

@@ -81,7 +81,7 @@ public class MineResourceFragment extends BaseTitleFragment<MineResourcePresente
             @Override
             public void onItemClick(MineResource item) {
                 // type 1 is a photo project, the others are interviews
-                if (item.type == 1) {
+                if (item.type == Constant.MediaType.PHOTO) {
                     Router.startPhotoResourceActivity(getContext(), item);
                 } else {
                     Router.startInterviewDetailActivity(getActivity(), item);
