@@ -163,7 +163,7 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
         }
         resource.cover = photoResources.get(0).getPhotoPath();
         resource.resId = String.valueOf(System.currentTimeMillis());
-        resource.type = 1;
+        resource.type = Constant.MediaType.PHOTO;
         resource.state = 1;
         resource.location = projectInfoVariable.address.get();
         resource.locationId = locationId;
@@ -193,7 +193,7 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
     private MineResource buildInterview() {
         MineResource resource = new MineResource();
         resource.resId = String.valueOf(System.currentTimeMillis());
-        resource.type = 2;
+        resource.type = Constant.MediaType.VIDEO;
         resource.location = projectInfoVariable.address.get();
         resource.locationId = locationId;
         resource.title = projectInfoVariable.title.get();

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.databinding.ActivityMmSuggestProblemBinding;
 import cn.pelrito.memory.main.adapter.TitleFragmentPagerAdapter;
@@ -233,7 +234,7 @@ public class SuggestProblemActivity extends BaseActivity<BasePresenter, Activity
     private MineResource buildInterviewResource() {
         MineResource resource = new MineResource();
         resource.resId = CommonUtils.genId(0);
-        resource.type = 4;
+        resource.type = Constant.MediaType.INTERVIEW;
         resource.createTime = System.currentTimeMillis();
         resource.title = mInterviewInfo.getName();
         resource.subTitle = mInterviewInfo.getDesc();
