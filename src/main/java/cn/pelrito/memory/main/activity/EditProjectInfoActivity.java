@@ -164,7 +164,7 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
         resource.cover = photoResources.get(0).getPhotoPath();
         resource.resId = String.valueOf(System.currentTimeMillis());
         resource.type = Constant.MediaType.PHOTO;
-        resource.state = 1;
+        resource.state = Constant.ResourceState.PREPARE;
         resource.location = projectInfoVariable.address.get();
         resource.locationId = locationId;
         resource.title = projectInfoVariable.title.get();
@@ -261,7 +261,7 @@ public class EditProjectInfoActivity extends BaseActivity<ProjectPresenter, Acti
         resource.cover = coverPath;
         String videoPath = VideoUtil.getProjectVideoPath(String.valueOf(userInfo.id), resource.resId);
         resource.videoUrl = videoPath;
-        resource.state = 1;
+        resource.state = Constant.ResourceState.PREPARE;
         // Kept in a field so the merge callback and saveCompleted can reach the resource after
         // this method returns.
         projectInfo = resource;

@@ -410,7 +410,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
      */
     private void refreshState() {
         switch (mineResource.state) {
-            case 1:
+            case Constant.ResourceState.PREPARE:
                 mBinding.operateBtn.setText("去上传");
                 mBinding.operateBtn.setEnabled(true);
                 mBinding.editFl.setEnabled(true);
@@ -418,7 +418,7 @@ public class ProjectDetailActivity extends BaseActivity<UploadProjectPresenter, 
                 mBinding.editTv.setTextColor(getResources().getColor(R.color.mm_blue));
                 mBinding.editTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mm_edit, 0, 0, 0);
                 break;
-            case 2://审核中
+            case Constant.ResourceState.CHECKING://审核中
                 mBinding.operateBtn.setText("审核中");
                 mBinding.operateBtn.setEnabled(false);
                 mBinding.editFl.setEnabled(false);

@@ -239,7 +239,7 @@ public class SuggestProblemActivity extends BaseActivity<BasePresenter, Activity
         resource.title = mInterviewInfo.getName();
         resource.subTitle = mInterviewInfo.getDesc();
         {
-            resource.state = 0;
+            resource.state = Constant.ResourceState.NONE;
             resource.locationId = String.valueOf(mInterviewInfo.getInterviewPlaceThirdId());
             resource.location = mInterviewInfo.getInterviewPlace();
         }

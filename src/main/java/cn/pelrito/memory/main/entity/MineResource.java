@@ -46,11 +46,11 @@ public class MineResource implements Entity, Serializable {
      */
     public int getStateDrawableResId() {
         switch (state) {
-            case 3:
+            case Constant.ResourceState.APPROVE:
                 return R.drawable.bg_corners_red;
-            case 2:
+            case Constant.ResourceState.CHECKING:
                 return R.drawable.bg_corners_yellow;
-            case 1:
+            case Constant.ResourceState.PREPARE:
             default:
                 return R.drawable.bg_corners_black;
         }
@@ -72,10 +72,10 @@ public class MineResource implements Entity, Serializable {
     public String getStateText() {
         String state = "未上传";
         switch (this.state) {
-            case 2:
+            case Constant.ResourceState.CHECKING:
                 state = "审核中";
                 break;
-            case 3:
+            case Constant.ResourceState.APPROVE:
                 state = "审核通过";
                 break;
         }

@@ -110,7 +110,7 @@ public class UploadProjectPresenter extends UploadProjectContract.Presenter {
                             if (response.getData() == null) {
                                 return Flowable.<BaseResponse>just(response);
                             }
-                            project.state = 2;
+                            project.state = Constant.ResourceState.CHECKING;
                             final String talkId = String.valueOf(response.getData().talkId);
                             return apiService.updateInterviewProjectInfo(response.getData(), project)
                                     .doOnNext(r -> project.resId = talkId);
@@ -133,7 +133,7 @@ public class UploadProjectPresenter extends UploadProjectContract.Presenter {
                             if (response.getData() == null || response.getData().get("id") == null) {
                                 return Flowable.<BaseResponse>just(response);
                             }
-                            project.state = 2;
+                            project.state = Constant.ResourceState.CHECKING;
                             final String talkId = String.valueOf(response.getData().get("id"));
                             return apiService.updateProjectInfo(talkId, project)
                                     .doOnNext(r -> project.resId = talkId);
@@ -170,7 +170,7 @@ public class UploadProjectPresenter extends UploadProjectContract.Presenter {
     public void deleteProject(final MineResource project) {
         Flowable<BaseResponse> local = apiService.deleteProject(project);
         Flowable<BaseResponse> delete = local;
-        if (project.state != 1) {
+        if (project.state != Constant.ResourceState.PREPARE) {
             delete = MainRequestBuilder.getInstance(mContext).apiService().deleteProject(project.resId)
                     .flatMap(new Function<BaseResponse, Publisher<BaseResponse>>() {
                         @Override
