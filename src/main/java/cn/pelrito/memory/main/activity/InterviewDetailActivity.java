@@ -717,7 +717,7 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
                     public void onClick(View v) {
                         // Mode 1 is retake and mode 2 is supplement; both return through request
                         // code 1014.
-                        Router.recordSingleVideo(InterviewDetailActivity.this, mineResource.resId, 1, config);
+                        Router.recordSingleVideo(InterviewDetailActivity.this, mineResource.resId, Constant.RecordState.RETAKE, config);
                     }
                 })
                 .show();
@@ -727,7 +727,7 @@ public class InterviewDetailActivity extends BaseActivity<BasePresenter, Activit
      * 补充问题
      */
     private void replenish(int position, final CommonConfig config) {
-        Router.recordSingleVideo(this, mineResource.resId, 2, config);
+        Router.recordSingleVideo(this, mineResource.resId, Constant.RecordState.REPLENISH, config);
     }
 
     /**

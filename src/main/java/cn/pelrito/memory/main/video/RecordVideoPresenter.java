@@ -19,6 +19,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.SeekBar;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.databinding.ActivityMmRecordVideoNewBinding;
 import cn.pelrito.memory.main.entity.CommonConfig;
 import cn.pelrito.memory.main.entity.MineResource;
@@ -344,7 +345,7 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
         // In state 2, the existing question video is first renamed to a timestamped path so that
         // it is not overwritten. New parts then go to a separate "_1" path, and onSuccess later
         // joins the two back into the question path.
-        if (recordState == 2) {
+        if (recordState == Constant.RecordState.REPLENISH) {
             File srcFile = new File(currentQuestion.mediaPath);
             path = VideoUtil.getQuestionVideoPath(UserModel.getUserId(mContext), resId, currentQuestion.id + "_" + System.currentTimeMillis());
             File targetFile = new File(path);
@@ -461,7 +462,7 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
 
                         // In state 2, the freshly merged take is appended after the renamed
                         // earlier video and written back to the question's canonical path.
-                        if (recordState == 2) {
+                        if (recordState == Constant.RecordState.REPLENISH) {
                             //再次合并
                             List<String> localPaths = new ArrayList<>(2);
                             // Order matters: the earlier video comes first, then the new
@@ -1035,7 +1036,7 @@ public class RecordVideoPresenter extends BasePresenter implements View.OnClickL
         } else {
             // Only state 1 updates the cover; state 2 keeps the existing cover and replaces only
             // the media path.
-            if (recordState == 1) {
+            if (recordState == Constant.RecordState.RETAKE) {
                 currentQuestion.coverPath = video.getVideoFacePath();
             }
 

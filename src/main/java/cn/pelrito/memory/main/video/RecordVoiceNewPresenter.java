@@ -12,6 +12,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.databinding.ActivityMmNewRecordVoiceBinding;
 import cn.pelrito.memory.main.entity.CommonConfig;
 import cn.pelrito.memory.main.entity.MineResource;
@@ -513,7 +514,7 @@ public class RecordVoiceNewPresenter extends BasePresenter
             recordNextQuestion();
         } else if (id == R.id.interviewer_fl) {
             // In in-place re-recording the cover cannot be changed from this screen.
-            if (recordState == 1) {
+            if (recordState == Constant.RecordState.RETAKE) {
                 return;
             }
             choosePhotoPresenter.showCameraAlbumDialog();
@@ -760,7 +761,7 @@ public class RecordVoiceNewPresenter extends BasePresenter
             /**
              * 非新资料补录时，直接更新当前问题的视频地址，原地补录时同时更新封面地址
              */
-            if (recordState == 1) {
+            if (recordState == Constant.RecordState.RETAKE) {
                 currentQuestion.coverPath = mediaVideo.getVideoFacePath();
             }
             currentQuestion.mediaPath = mediaVideo.localPath;
