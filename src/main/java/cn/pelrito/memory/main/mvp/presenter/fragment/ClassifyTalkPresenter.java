@@ -131,14 +131,14 @@ public class ClassifyTalkPresenter extends ClassifyContract.Presenter {
         int action = event.action;
         switch (action) {
             // open the talk list of a tag
-            case 1:
+            case Constant.Action.OPEN_CLASSIFY_TALKS:
                 // The cast relies on action 1 being posted only with a TagTalkEvent.
                 TagTalkEvent tagTalkEvent = (TagTalkEvent) event;
                 TagTalk tagTalk = tagTalkEvent.tagTalk;
                 Router.gotoClassifyTalks(mContext, tagTalk.tagId, tagTalk.name);
                 break;
             // open the detail page of a talk
-            case 2:
+            case Constant.Action.OPEN_TALK_DETAIL:
                 // The cast relies on action 2 being posted only with a TalkEvent, whose tagTalk
                 // field holds a Talk.
                 TalkEvent talkEvent = (TalkEvent) event;
