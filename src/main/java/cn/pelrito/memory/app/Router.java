@@ -161,7 +161,7 @@ public class Router {
                                                      // callback with code 0. If no callback is
                                                      // registered, confirm only closes the dialog.
                                                      if (Memory.getInstance().getExternalActionCallback() != null) {
-                                                         Memory.getInstance().getExternalActionCallback().onCallback(0);
+                                                         Memory.getInstance().getExternalActionCallback().onCallback(Constant.ExternalAction.LOGIN);
                                                      }
                                                  }
                                              }

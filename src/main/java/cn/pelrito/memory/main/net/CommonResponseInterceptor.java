@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import cn.pelrito.memory.R;
+import cn.pelrito.memory.app.Constant;
 import cn.pelrito.memory.app.Memory;
 import cn.pelrito.memory.app.Router;
 import cn.pelrito.memory.main.utils.CommonUtils;
@@ -115,7 +116,7 @@ public class CommonResponseInterceptor implements Interceptor {
                         public void onClick(View v) {
                             showUnLoginDialog = false;
                             if (Memory.getInstance().getExternalActionCallback() != null) {
-                                Memory.getInstance().getExternalActionCallback().onCallback(0);
+                                Memory.getInstance().getExternalActionCallback().onCallback(Constant.ExternalAction.LOGIN);
                             }
                             if (activity != null) {
                                 activity.finish();
