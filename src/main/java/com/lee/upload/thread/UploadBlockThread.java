@@ -16,6 +16,7 @@ import com.lee.upload.task.MultiBlockRequest;
 import com.lee.upload.utils.FileUtils;
 import com.lee.upload.utils.LogUtils;
 import com.lee.upload.utils.Md5;
+import com.lee.upload.utils.UploadState;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,8 +104,8 @@ public class UploadBlockThread extends BaseThread {
         // client.
         if (mRequest.isCancel()) { // 取消
             LogUtils.i(TAG, "uploadMultipart 暂停请求 return");
-            mTaskItem.setUploadState(4);
-            TaskDao.getInstance().updateTaskState(4, mTaskItem);
+            mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_CANCEL);
+            TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_CANCEL, mTaskItem);
             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                 mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
             }
@@ -124,8 +125,8 @@ public class UploadBlockThread extends BaseThread {
         // A pause stores state 3. The order of the cleanup steps matches the cancel branch above.
         if (mRequest.isPause()) { // 暂停
             LogUtils.i(TAG, "uploadMultipart 暂停请求 return");
-            mTaskItem.setUploadState(3);
-            TaskDao.getInstance().updateTaskState(3, mTaskItem);
+            mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_PAUSE);
+            TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_PAUSE, mTaskItem);
             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                 mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
             }
@@ -155,8 +156,8 @@ public class UploadBlockThread extends BaseThread {
         try {
             // State 2 is written before the request, so a listener or a database reader sees the
             // task as uploading while the block is in flight.
-            mUploadStatus = 2;
-            mTaskItem.setUploadState(2);
+            mUploadStatus = UploadState.UPLOAD_STATUS_UPLOADING;
+            mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_UPLOADING);
             int rawRow = updateTaskItem();
             if (rawRow > 0) {
                 LogUtils.i(TAG, "更新\"上传中\"成功");
@@ -181,21 +182,21 @@ public class UploadBlockThread extends BaseThread {
                 LogUtils.i(TAG, "请求不成功");
                 if (mRequest.isCancel()) {
                     LogUtils.i(TAG, "uploadMultipart !response.isSuccessful() 取消请求 return");
-                    mTaskItem.setUploadState(4);
-                    TaskDao.getInstance().updateTaskState(4, mTaskItem);
+                    mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_CANCEL);
+                    TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_CANCEL, mTaskItem);
                     if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                         mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
                     }
                 } else if (mRequest.isPause()) {
                     LogUtils.i(TAG, "uploadMultipart !response.isSuccessful() 暂停请求 return");
-                    mTaskItem.setUploadState(3);
-                    TaskDao.getInstance().updateTaskState(3, mTaskItem);
+                    mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_PAUSE);
+                    TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_PAUSE, mTaskItem);
                     if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                         mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
                     }
                 } else {
-                    mUploadStatus = 5;
-                    mTaskItem.setUploadState(5);
+                    mUploadStatus = UploadState.UPLOAD_STATUS_ERROR;
+                    mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_ERROR);
                     int uploadFail = updateTaskItem();
                     if (uploadFail > 0) {
                         LogUtils.i(TAG, "更新网络异常\"上传失败\"成功");
@@ -226,15 +227,15 @@ public class UploadBlockThread extends BaseThread {
                 if (isApiCallFailed(response)) { // api调用失败
                     if (mRequest.isPause()) {
                         LogUtils.i(TAG, "uploadMultipart isApiCallFailed 暂停请求 return");
-                        mTaskItem.setUploadState(3);
-                        TaskDao.getInstance().updateTaskState(3, mTaskItem);
+                        mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_PAUSE);
+                        TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_PAUSE, mTaskItem);
                         if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                             mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
                         }
                     } else if (mRequest.isCancel()) {
                         LogUtils.i(TAG, "isApiCallFailed 取消任务");
-                        mTaskItem.setUploadState(4);
-                        TaskDao.getInstance().updateTaskState(4, mTaskItem);
+                        mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_CANCEL);
+                        TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_CANCEL, mTaskItem);
                         if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                             mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
                         }
@@ -242,8 +243,8 @@ public class UploadBlockThread extends BaseThread {
                         // getCode and getFailMessage each read the response body, so they are used
                         // only for logging here.
                         LogUtils.i(TAG, "failCode=" + getCode(response) + "，failMessage=" + getFailMessage(response));
-                        mUploadStatus = 5;
-                        mTaskItem.setUploadState(5);
+                        mUploadStatus = UploadState.UPLOAD_STATUS_ERROR;
+                        mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_ERROR);
                         int uploadFail = updateTaskItem();
                         if (uploadFail > 0) {
                             LogUtils.i(TAG, "更新api fail\"上传失败\"成功");
@@ -281,7 +282,7 @@ public class UploadBlockThread extends BaseThread {
                             // crc32校验，客户端校验值
                             if (mCrc32 != Long.parseLong(crc32)) { // 校验不通过，结束上传
                                 LogUtils.i(TAG, "crc32 校验不通过");
-                                mTaskItem.setUploadState(5);
+                                mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_ERROR);
                                 int uploadFail = updateTaskItem();
                                 if (uploadFail > 0) {
                                     LogUtils.i(TAG, "Exception crc32校验不通过 更新\"上传失败\"成功");
@@ -341,8 +342,8 @@ public class UploadBlockThread extends BaseThread {
                         // shutdown as the other exits.
                         if (mRequest.isPause()) {
                             LogUtils.i(TAG, "还未上传完成 暂停请求 return");
-                            mTaskItem.setUploadState(3);
-                            TaskDao.getInstance().updateTaskState(3, mTaskItem);
+                            mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_PAUSE);
+                            TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_PAUSE, mTaskItem);
                             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                                 mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
                             }
@@ -355,8 +356,8 @@ public class UploadBlockThread extends BaseThread {
                             return;
                         } else if (mRequest.isCancel()) {
                             LogUtils.i(TAG, "还未上传完成 取消请求 return");
-                            mTaskItem.setUploadState(4);
-                            TaskDao.getInstance().updateTaskState(4, mTaskItem);
+                            mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_CANCEL);
+                            TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_CANCEL, mTaskItem);
                             if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                                 mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
                             }
@@ -380,20 +381,20 @@ public class UploadBlockThread extends BaseThread {
             LogUtils.i(TAG, "上传exception e=" + e.getMessage());
             if (mRequest.isCancel()) {
                 LogUtils.i(TAG, "Exception 取消任务");
-                mTaskItem.setUploadState(4);
-                TaskDao.getInstance().updateTaskState(4, mTaskItem);
+                mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_CANCEL);
+                TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_CANCEL, mTaskItem);
                 if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                     mBlockManager.getMultiBlockRequest().getProgressListener().onCancel(mTaskItem);
                 }
             } else if (mRequest.isPause()) {
                 LogUtils.i(TAG, "Exception 暂停请求");
-                mTaskItem.setUploadState(3);
-                TaskDao.getInstance().updateTaskState(3, mTaskItem);
+                mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_PAUSE);
+                TaskDao.getInstance().updateTaskState(UploadState.UPLOAD_STATUS_PAUSE, mTaskItem);
                 if (mBlockManager.getMultiBlockRequest().getProgressListener() != null) {
                     mBlockManager.getMultiBlockRequest().getProgressListener().onPause(mTaskItem);
                 }
             } else {
-                mTaskItem.setUploadState(5);
+                mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_ERROR);
                 int uploadFail = updateTaskItem();
                 if (uploadFail > 0) {
                     LogUtils.i(TAG, "Exception 更新\"上传失败\"成功");
@@ -458,7 +459,7 @@ public class UploadBlockThread extends BaseThread {
                     // handled the same way as onFail.
                     if (!TextUtils.isEmpty(retCode) && "200".equals(retCode)) { // 返回码正确
                         LogUtils.i(TAG, "completeMulipart onSuccess 上传成功");
-                        mTaskItem.setUploadState(6);
+                        mTaskItem.setUploadState(UploadState.UPLOAD_STATUS_COMPLETED);
                         // The block-record cleanup runs only when the state 6 row update matches
                         // at least one row; the success callback and the queue advance always run.
                         int completeRow = updateTaskItem();
@@ -494,7 +495,7 @@ public class UploadBlockThread extends BaseThread {
 
             @Override
             protected void onFail(int failCode, String failMessage) {
-                mUploadStatus = 5;
+                mUploadStatus = UploadState.UPLOAD_STATUS_ERROR;
                 mTaskItem.setUploadState(mUploadStatus);
                  int uploadFail = updateTaskItem();
                 if (uploadFail > 0) {

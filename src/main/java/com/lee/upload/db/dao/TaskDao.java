@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lee.upload.db.bean.TaskItem;
 import com.lee.upload.db.utils.DBUtils;
+import com.lee.upload.utils.UploadState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class TaskDao implements BaseDao<TaskItem> {
      */
     public int uploadStateToPause() {
         // Tasks already paused (3) or in states 4 or 6 keep their state; all others become 3.
-        return updateUploadState(3, "uploadState!=? AND uploadState!=? AND uploadState!=?",
+        return updateUploadState(UploadState.UPLOAD_STATUS_PAUSE, "uploadState!=? AND uploadState!=? AND uploadState!=?",
                 new String[]{"3", "4", "6"});
     }
 
