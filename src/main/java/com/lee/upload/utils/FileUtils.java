@@ -41,8 +41,7 @@ public class FileUtils {
             return "";
         } else {
             int index = url.lastIndexOf("/");
-            String substring = url.substring(index + 1);
-            return substring;
+            return url.substring(index + 1);
         }
     }
 
