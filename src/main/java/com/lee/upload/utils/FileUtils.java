@@ -123,12 +123,12 @@ public class FileUtils {
             int blockLength;
             // A file no larger than one block is read whole, so the offset is expected to be 0
             // here.
-            if (fileSize <= (long) default_block_length) {
+            if (fileSize <= default_block_length) {
                 blockLength = (int) fileSize;
                 arr = new byte[blockLength];
             } else {
                 // Last partial block: 12 MiB file, offset 10 MiB, 5 MiB blocks gives 2 MiB.
-                if (offset + (long) default_block_length > fileSize) {
+                if (offset + default_block_length > fileSize) {
                     blockLength = (int) (fileSize - offset);
                     arr = new byte[blockLength];
                 } else {
