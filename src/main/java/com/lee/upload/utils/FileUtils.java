@@ -112,14 +112,14 @@ public class FileUtils {
      */
     public static byte[] getBlock(long offset, File upload_file, int default_block_length) {
         byte[] arr = null;
-        RandomAccessFile rad1 = null;
+        RandomAccessFile randomAccessFile = null;
 
         try {
-            rad1 = new RandomAccessFile(upload_file, "r");
+            randomAccessFile = new RandomAccessFile(upload_file, "r");
             //文件总大小
             long fileSize = upload_file.length();
             //设置文件指定读写的位置
-            rad1.seek(offset);
+            randomAccessFile.seek(offset);
             int blockLength;
             // A file no larger than one block is read whole, so the offset is expected to be 0
             // here.
@@ -138,7 +138,7 @@ public class FileUtils {
             }
             // A single read may return fewer bytes than the array length, and the array is
             // returned at full size regardless.
-            int length = rad1.read(arr);
+            int length = randomAccessFile.read(arr);
             if (length == -1) {
                 arr = null;
             }
@@ -150,8 +150,8 @@ public class FileUtils {
             return null;
         } finally {
             try {
-                if (rad1 != null)
-                    rad1.close();
+                if (randomAccessFile != null)
+                    randomAccessFile.close();
             } catch (IOException e) {
             }
         }
