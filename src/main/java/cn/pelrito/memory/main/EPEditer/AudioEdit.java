@@ -102,8 +102,8 @@ public class AudioEdit {
                     }
                     // 执行音频合并
                     String concatPath = new File(audiodir, "concated.mp3").getAbsolutePath().toString();
-                    boolean b1 = concatAudio(context, data, concatPath);
-                    if (!b1) {
+                    boolean concatenated = concatAudio(context, data, concatPath);
+                    if (!concatenated) {
                         if (null != editorListener) {
                             editorListener.onFailure();
                         }
@@ -151,10 +151,10 @@ public class AudioEdit {
     private static void replaceAudio(EditData data, String concatPath, String outPath, File audiodir, OnEditorListener listener) {
         // 替换原始视频中的音频文件
         String noaudiPath = new File(audiodir, "noaudio.mp4").getAbsolutePath().toString();
-        boolean b1 = VoiceUtils.demuxer(data.videoPath, noaudiPath, EpEditor.Format.MP4, null);
+        boolean demuxed = VoiceUtils.demuxer(data.videoPath, noaudiPath, EpEditor.Format.MP4, null);
         if (listener != null) {
             // A failed demux is reported, and merging is skipped.
-            if (!b1) {
+            if (!demuxed) {
                 listener.onFailure();
                 return;
             }
