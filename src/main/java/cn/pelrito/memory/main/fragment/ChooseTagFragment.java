@@ -91,12 +91,12 @@ public class ChooseTagFragment extends BaseTitleFragment<BasePresenter, Fragment
                 List<CommonConfig> tags = tagModel.getSubConfigsById(parentTag.id);
 
                 if (choosedConfigsImp != null && choosedConfigsImp.getChoosedConfigs() != null) {
-                    List<CommonConfig> list0 = choosedConfigsImp.getChoosedConfigs().get(parentTag.id);
+                    List<CommonConfig> chosenTags = choosedConfigsImp.getChoosedConfigs().get(parentTag.id);
                     // Marks tags already chosen under this parent, which relies on CommonConfig
                     // equality in contains.
-                    if (list0 != null && list0.size() > 0) {
+                    if (chosenTags != null && chosenTags.size() > 0) {
                         for (CommonConfig config : tags) {
-                            config.isSelected = list0.contains(config);
+                            config.isSelected = chosenTags.contains(config);
                         }
                     }
                 }
