@@ -340,8 +340,7 @@ public class ResourceDao {
                     questions = new ArrayList<>();
                     if (cCursor != null && cCursor.moveToFirst()) {
                         do {
-                            CommonConfig c1 = assembleQuestion(cCursor);
-                            questions.add(c1);
+                            questions.add(assembleQuestion(cCursor));
                         } while (cCursor.moveToNext());
                         // A top-level question goes into the map only if it has at least one
                         // matching child, so questions with no recorded children vanish when
