@@ -29,7 +29,7 @@ public class ConfigDelegate {
                 .getInstance(context).apiService().getTags(), new BiFunction<BaseResponse<ConfigWrraper>,
                 ArrayResponse<List<CommonConfig>>, ConfigWrraper>() {
             @Override
-            public ConfigWrraper apply(BaseResponse<ConfigWrraper> res, ArrayResponse<List<CommonConfig>> res2) throws
+            public ConfigWrraper apply(BaseResponse<ConfigWrraper> res, ArrayResponse<List<CommonConfig>> tagsResponse) throws
                     Exception {
                 // Each half is copied only when present, so a null response leaves that part of
                 // the wrapper at its default.
@@ -40,8 +40,8 @@ public class ConfigDelegate {
                     wrraper.relations = res.getData().relations;
                 }
 
-                if (res2 != null && res2.getData() != null) {
-                    wrraper.tags = res2.getData();
+                if (tagsResponse != null && tagsResponse.getData() != null) {
+                    wrraper.tags = tagsResponse.getData();
                 }
                 return wrraper;
             }
