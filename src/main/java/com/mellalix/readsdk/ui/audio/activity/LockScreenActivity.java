@@ -39,9 +39,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1000 is sent by SliderRelativeLayout through setMainHandler; any other
+            // UNLOCK_SCREEN_SUCCESS is sent by SliderRelativeLayout through setMainHandler; any other
             // message is ignored.
-            if (msg.what == 1000) {
+            if (msg.what == SliderRelativeLayout.UNLOCK_SCREEN_SUCCESS) {
                 finish();
             }
         }
