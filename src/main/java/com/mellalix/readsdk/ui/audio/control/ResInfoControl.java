@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.mellalix.readsdk.dao.ResChaptersDao;
 import com.mellalix.readsdk.dao.bean.DownLoadPDFColumn;
-import com.mellalix.readsdk.dao.bean.DownloadPDFEty;
 import com.mellalix.readsdk.dao.bean.ResChaptersBean;
 import com.mellalix.readsdk.ety.ResourceInfoEty;
 import com.mellalix.readsdk.http.action.ResourceAction;
@@ -149,7 +148,7 @@ public class ResInfoControl extends BaseAudioControl implements ChapterURLContro
                             if (!DataUtil.isEmpty((childChapter.getFileUrls()))) {
                                 chapterIds.append(childChapter.getChapterId()).append("&&");
                                 chapterNames.append(childChapter.getChapterName()).append("&&");
-                                fileUrls.append(((DownloadPDFEty) childChapter.getFileUrls().get(0)).getFileUrl()).append("&&");
+                                fileUrls.append(childChapter.getFileUrls().get(0).getFileUrl()).append("&&");
                                 isFree.append(childChapter.getIsFree()).append("&&");
                             }
                         }
@@ -158,7 +157,7 @@ public class ResInfoControl extends BaseAudioControl implements ChapterURLContro
                 } else {
                     chapterIds.append(chapter.getChapterId()).append("&&");
                     chapterNames.append(chapter.getChapterName()).append("&&");
-                    fileUrls.append(((DownloadPDFEty) chapter.getFileUrls().get(0)).getFileUrl()).append("&&");
+                    fileUrls.append(chapter.getFileUrls().get(0).getFileUrl()).append("&&");
                     isFree.append(chapter.getIsFree()).append("&&");
                 }
             }
