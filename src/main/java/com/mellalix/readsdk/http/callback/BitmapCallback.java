@@ -13,7 +13,6 @@ import okhttp3.Response;
 public abstract class BitmapCallback extends Callback<Bitmap> {
     @Override
     public Bitmap parseNetworkResponse(Response response, long requestId) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-        return bitmap;
+        return BitmapFactory.decodeStream(response.body().byteStream());
     }
 }

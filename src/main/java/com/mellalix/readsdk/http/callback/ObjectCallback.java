@@ -26,8 +26,7 @@ public abstract class ObjectCallback<T> extends Callback<String> {
 
     @Override
     public String parseNetworkResponse(Response response, long requestId) throws Exception {
-        String str = response.body().string();
-        return str;
+        return response.body().string();
     }
 
     @Override
