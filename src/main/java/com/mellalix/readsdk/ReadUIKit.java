@@ -64,7 +64,7 @@ public class ReadUIKit {
 
     public static void init(Context pContext, int pSiteId, String pAppId, String pSecretKey, int pThreadPoolSize) {
         // Anything below API 21 is rejected with a RuntimeException before any state is set.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             throw new RuntimeException("最低版本不能低于21");
         }
 

@@ -93,7 +93,7 @@ public class AudioPlayManager {
     public void sendPlayCommand() {
         // From API 26 a background start of the play and pause commands goes through
         // startForegroundService, which obliges the service to call startForeground shortly after.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(PlayService.getPlayAction(mContext));
         } else {
             mContext.startService(PlayService.getPlayAction(mContext));
@@ -104,7 +104,7 @@ public class AudioPlayManager {
      * 发送暂停请求
      */
     public void sendPauseCommand() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(PlayService.getPauseAction(mContext));
         } else {
             mContext.startService(PlayService.getPauseAction(mContext));
