@@ -23,8 +23,8 @@ public class CommentPresenter {
     public void qryCommentList(int resType, long resId, Integer pageSize, int pageNum) {
         ResourceAction.qryCommentList(activity, resType, resId, pageSize, pageNum, new ObjectCallback<CommonResultEty>() {
             @Override
-            public void onSuccess(CommonResultEty obj) {
-                commentView.loadComment(obj);
+            public void onSuccess(CommonResultEty data) {
+                commentView.loadComment(data);
             }
 
             @Override
