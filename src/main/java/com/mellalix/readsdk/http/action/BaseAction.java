@@ -234,8 +234,7 @@ public abstract class BaseAction {
         Type objectType = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (!TextUtils.isEmpty(responseString) && objectType != null) {
             OkHttpUtils.getInstance().getDelivery().execute(() -> {
-                Object obj = new Gson().fromJson(responseString, objectType);
-                callback.onSuccess(obj);
+                callback.onSuccess(new Gson().fromJson(responseString, objectType));
             });
         } else {
             requestBean.delete(requestBean.getId());
