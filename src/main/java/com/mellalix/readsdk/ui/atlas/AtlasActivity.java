@@ -156,7 +156,7 @@ public class AtlasActivity extends PlayBarBaseActivity implements View.OnClickLi
         }
         // The loading view is cleared only here, so a failed category request can leave it showing
         // even when banner and columns loaded.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override

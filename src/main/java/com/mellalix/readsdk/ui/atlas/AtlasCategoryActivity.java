@@ -105,7 +105,7 @@ public class AtlasCategoryActivity extends PlayBarBaseActivity implements View.O
     public void loadSitColumn(List<SiteColumnEty> siteColumnEtyList) {
         // The loading view clears before the empty check, so an empty result shows a blank content
         // area rather than an error state.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         layoutRecContent.removeAllViews();
         if (DataUtil.isEmpty(siteColumnEtyList)) {
             return;

@@ -115,7 +115,7 @@ public class AtlasListActivity extends PlayBarBaseActivity implements ICategoryR
             if (DataUtil.isEmpty(resEtyList)) {
                 // An empty first page shows state 2 and skips the reset to 0 at the end.
                 audioListAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             resList.addAll(resEtyList);
@@ -133,6 +133,6 @@ public class AtlasListActivity extends PlayBarBaseActivity implements ICategoryR
             resList.addAll(resEtyList);
             audioListAdapter.notifyItemRangeInserted(position, resEtyList.size());
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

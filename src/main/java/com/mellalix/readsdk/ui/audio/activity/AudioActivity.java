@@ -166,7 +166,7 @@ public class AudioActivity extends PlayBarBaseActivity implements View.OnClickLi
 
         // The loading view is cleared here, whichever callback arrives first; banner and column
         // loads do not touch it.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AudioCategoryActivity extends PlayBarBaseActivity implements View.O
     public void loadSitColumn(List<SiteColumnEty> infoEtyList) {
 
         // Loading ends even when the result is empty, leaving the content area blank.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         layoutRecContent.removeAllViews();
 
         if (DataUtil.isEmpty(infoEtyList)) {

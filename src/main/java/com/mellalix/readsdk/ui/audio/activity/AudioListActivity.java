@@ -120,7 +120,7 @@ public class AudioListActivity extends PlayBarBaseActivity implements ICategoryR
                 // Empty first page shows load status 2 and returns without setting status 0; the
                 // cleared list is re-notified to the adapter.
                 audioListAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }else{
                 this.resList.addAll(resList);
@@ -139,7 +139,7 @@ public class AudioListActivity extends PlayBarBaseActivity implements ICategoryR
                 audioListAdapter.notifyItemRangeInserted(originalSize, resList.size());
             }
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
 }

@@ -178,7 +178,7 @@ public class BookActivity extends PlayBarBaseActivity implements View.OnClickLis
         }
         // Only this callback clears the loading view, so the banner and column results do not end
         // the loading state.
-        commonLoadView.setLoadStatus(0);   //页面查询动画
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);   //页面查询动画
     }
 
     /**

@@ -111,7 +111,7 @@ public class BookCategoryActivity extends PlayBarBaseActivity implements View.On
     public void loadSitColumn(List<SiteColumnEty> list) {
         // The loading state is cleared at the start, so an empty result leaves a blank area with
         // no placeholder.
-        commonLoadView.setLoadStatus(0);   //页面查询动画
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);   //页面查询动画
 
         layoutRecContent.removeAllViews();  //清空之前
 

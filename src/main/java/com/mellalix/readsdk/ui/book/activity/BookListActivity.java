@@ -123,7 +123,7 @@ public class BookListActivity extends PlayBarBaseActivity implements ICategoryRe
                 // An empty first page shows load status 2 and returns before status 0 is set. The
                 // adapter is notified after the clear.
                 bookListAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             } else {
                 resList.addAll(list);
@@ -142,6 +142,6 @@ public class BookListActivity extends PlayBarBaseActivity implements ICategoryRe
                 bookListAdapter.notifyItemRangeInserted(start, list.size());
             }
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

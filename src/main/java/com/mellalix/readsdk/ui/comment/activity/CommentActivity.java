@@ -128,7 +128,7 @@ public class CommentActivity extends PlayBarBaseActivity implements ICommentView
             recyclerView.refreshFinish();
             // An empty first page shows the empty state and leaves the list cleared.
             if (ety == null || DataUtil.isEmpty(ety.getList())) {
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             // The title gains the total count only when the first page has data.
@@ -143,7 +143,7 @@ public class CommentActivity extends PlayBarBaseActivity implements ICommentView
 
         commentList.addAll(ety.getList());
         commentAdapter.notifyDataSetChanged();
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override

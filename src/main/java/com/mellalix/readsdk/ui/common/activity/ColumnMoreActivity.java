@@ -130,7 +130,7 @@ public class ColumnMoreActivity extends PlayBarBaseActivity implements IColumnRe
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown only for an empty first page.
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             moreList.addAll(list);
@@ -150,6 +150,6 @@ public class ColumnMoreActivity extends PlayBarBaseActivity implements IColumnRe
             recommendMoreAdapter.notifyItemRangeInserted(size, list.size());
         }
         // Reached only when rows were added on either branch.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

@@ -121,7 +121,7 @@ public class RankingActivity extends PlayBarBaseActivity implements IRankingView
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown only when the first page is empty.
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             rankList.addAll(list);
@@ -139,6 +139,6 @@ public class RankingActivity extends PlayBarBaseActivity implements IRankingView
             rankingAdapter.notifyItemRangeInserted(size, list.size());
         }
         // Reached only when rows were added.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

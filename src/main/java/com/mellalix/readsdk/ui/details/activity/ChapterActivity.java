@@ -200,7 +200,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 recyclerAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
         } else {
@@ -213,7 +213,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
         // The load view is set to status 0 only when rows were added.
         articleList.addAll(list);
         recyclerAdapter.notifyDataSetChanged();
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 recyclerAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
         } else {
@@ -237,7 +237,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
         // chapters too.
         chapterList.addAll(sortChapter(list));
         recyclerAdapter.notifyDataSetChanged();
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     /**

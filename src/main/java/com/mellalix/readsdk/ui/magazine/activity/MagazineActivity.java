@@ -150,7 +150,7 @@ public class MagazineActivity extends PlayBarBaseActivity implements View.OnClic
                 IntentUtil.gotoMagazineBrandAct(activity, intent);
             });
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override

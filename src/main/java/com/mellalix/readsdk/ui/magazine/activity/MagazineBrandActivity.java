@@ -138,7 +138,7 @@ public class MagazineBrandActivity extends PlayBarBaseActivity implements ICateg
                 magazineBrandAdapter.notifyDataSetChanged();
                 // Status 2 shows the empty page; this return skips status 0 below, so the empty
                 // page stays visible.
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             brandList.addAll(columnResEtyList);
@@ -153,6 +153,6 @@ public class MagazineBrandActivity extends PlayBarBaseActivity implements ICateg
             brandList.addAll(columnResEtyList);
             magazineBrandAdapter.notifyItemRangeInserted(oldSize, columnResEtyList.size());
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

@@ -123,7 +123,7 @@ public class MagazineBrandListActivity extends PlayBarBaseActivity implements IM
                 // An empty first page shows the empty state (2) and returns, skipping the reset to
                 // 0.
                 magazineListAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
             magazineList.addAll(magBrandEtyList);
@@ -140,6 +140,6 @@ public class MagazineBrandListActivity extends PlayBarBaseActivity implements IM
             magazineList.addAll(magBrandEtyList);
             magazineListAdapter.notifyItemRangeInserted(oldSize, magBrandEtyList.size());
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

@@ -317,7 +317,7 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
      * 隐藏网络失败状态视图
      */
     private void hideStatusView() {
-        commonStatusView.setLoadStatus(0);
+        commonStatusView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         ivMore.setVisibility(View.VISIBLE);
     }
 
@@ -328,7 +328,7 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
     private void showStatusView() {
         // Status 3 is the network-failure state, and status 0 hides the status view.
         // getResInfoFail uses status 1 instead and leaves the title and share button as they are.
-        commonStatusView.setLoadStatus(3);
+        commonStatusView.setLoadStatus(CommonLoadView.STATUS_LOADING);
         tvTitle.setText("");
         ivMore.setVisibility(View.GONE);
     }
@@ -379,7 +379,7 @@ public class AudioPlayActivity extends NoPlayBarBaseActivity implements View.OnC
     @Override
     public void getResInfoFail(int code,String message) {
         ToastUtil.showToast(context, message);
-        commonStatusView.setLoadStatus(1);
+        commonStatusView.setLoadStatus(CommonLoadView.STATUS_NO_NET);
     }
 
     /**

@@ -252,7 +252,7 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
         searchList.addAll(result.getList());
         searchAdapter.notifyDataSetChanged();
         KeyBoardUtil.hideInputMethodManager(activity);//隐藏键盘
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         changeView(true);
     }
 
@@ -265,7 +265,7 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
         if (pageNum == 1) {
             noData = true;
             ToastUtil.showToast(context, message);
-            commonLoadView.setLoadStatus(1);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_NET);
             recyclerView.refreshFinish();
         } else {
             pageNum--;
@@ -283,7 +283,7 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
             searchList.clear();
             searchAdapter.notifyDataSetChanged();
             tvResult.setText(getString(R.string.rs_aos_search_result, 0));
-            commonLoadView.setLoadStatus(2);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
             recyclerView.refreshFinish();
         } else {
             recyclerView.loadMoreFinish();
@@ -299,7 +299,7 @@ public class SearchActivity extends PlayBarBaseActivity implements ISearchView,
         searchParent.setVisibility(isResult ? View.GONE : View.VISIBLE);
         llResult.setVisibility(isResult ? View.VISIBLE : View.GONE);
         if (!isResult && noData) {
-            commonLoadView.setLoadStatus(0);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         }
     }
 

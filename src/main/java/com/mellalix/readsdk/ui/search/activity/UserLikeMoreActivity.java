@@ -104,7 +104,7 @@ public class UserLikeMoreActivity extends PlayBarBaseActivity implements IUserLi
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(ety.getList())) {
                 userLikeMoreAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             } else {
                 resList.addAll(ety.getList());
@@ -122,7 +122,7 @@ public class UserLikeMoreActivity extends PlayBarBaseActivity implements IUserLi
             resList.addAll(ety.getList());
             userLikeMoreAdapter.notifyItemRangeInserted(lastIndex, ety.getList().size());
         }
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UserLikeMoreActivity extends PlayBarBaseActivity implements IUserLi
             recyclerView.loadMoreFinish();
         } else {
             recyclerView.refreshFinish();
-            commonLoadView.setLoadStatus(1);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_NET);
         }
     }
 }

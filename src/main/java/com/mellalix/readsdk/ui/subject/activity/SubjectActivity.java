@@ -110,7 +110,7 @@ public class SubjectActivity extends PlayBarBaseActivity implements ISubjectView
             if (DataUtil.isEmpty(list)) {
                 // Status 2 is shown on an empty first page; later pages only show a toast.
                 subjectAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             }
         } else {
@@ -124,6 +124,6 @@ public class SubjectActivity extends PlayBarBaseActivity implements ISubjectView
         // Nothing is deduplicated; overlapping pages would show twice.
         subjectList.addAll(list);
         subjectAdapter.notifyDataSetChanged();
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

@@ -90,7 +90,7 @@ public class SubjectDetailsActivity extends PlayBarBaseActivity implements ISubj
     public void loadSubjectDetails(SubjectInfoEty ety) {
         // A null result uses status 2, the same as the list screen's empty case.
         if (ety == null) {
-            commonLoadView.setLoadStatus(2);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
             return;
         }
 
@@ -134,13 +134,13 @@ public class SubjectDetailsActivity extends PlayBarBaseActivity implements ISubj
         setSubjectFormatView(ety.getTopicGroupList());
         // Added after the groups, so the ending HTML is always last in llSubView.
         setContentEndView(subject.getContentEnd());
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     @Override
     public void loadSubjectDetailFail(int code, String msg) {
         // Status 1 marks a failed request, kept apart from the empty status 2.
-        commonLoadView.setLoadStatus(1);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_NET);
     }
 
     /**

@@ -179,7 +179,7 @@ public class VideoActivity extends PlayBarBaseActivity implements View.OnClickLi
         }
         // Status 0 is set even when the list is empty, so the loading view always leaves its
         // loading state here.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
 

@@ -107,7 +107,7 @@ public class VideoCategoryActivity extends PlayBarBaseActivity implements View.O
     public void loadSitColumn(List<SiteColumnEty> list) {
         // Loading ends before the empty check, so an empty result still leaves the loading state.
         // It then shows an empty column area with no rank view.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
         layoutRecContent.removeAllViews();
         if (DataUtil.isEmpty(list)) {
             return;

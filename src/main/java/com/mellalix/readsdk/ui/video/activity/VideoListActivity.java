@@ -132,7 +132,7 @@ public class VideoListActivity extends PlayBarBaseActivity implements ICategoryR
             recyclerView.refreshFinish();
             if (DataUtil.isEmpty(list)) {
                 videoListAdapter.notifyDataSetChanged();
-                commonLoadView.setLoadStatus(2);
+                commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                 return;
             } else {
                 resList.addAll(list);
@@ -151,6 +151,6 @@ public class VideoListActivity extends PlayBarBaseActivity implements ICategoryR
             videoListAdapter.notifyItemRangeInserted(startPos, list.size());
         }
         // Reached only when something was added, so the list is shown.
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 }

@@ -453,7 +453,7 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(List<DownLoadPDFColumn> data) {
                 // An empty chapter list shows load status 2 and leaves dataList untouched.
                 if (DataUtil.isEmpty(data)) {
-                    commonLoadView.setLoadStatus(2);
+                    commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
                     return;
                 }
                 //保存章节信息
@@ -502,7 +502,7 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
             }
         }
         if (dataList.isEmpty()) {
-            commonLoadView.setLoadStatus(2);
+            commonLoadView.setLoadStatus(CommonLoadView.STATUS_NO_DATA);
             return;
         }
         // The lock count must be set before updateUI and the jump, so the pager's page limit is
@@ -511,7 +511,7 @@ public class PDFReaderFragment extends BaseFragment implements View.OnClickListe
         updateUI();
         //跳转到上次读的页面
         jumpReadRecord();
-        commonLoadView.setLoadStatus(0);
+        commonLoadView.setLoadStatus(CommonLoadView.STATUS_HIDE);
     }
 
     /**
