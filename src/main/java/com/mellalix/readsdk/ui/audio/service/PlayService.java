@@ -26,6 +26,7 @@ import com.mellalix.readsdk.ety.ChapterDetailEty;
 import com.mellalix.readsdk.ety.ResourceInfoEty;
 import com.mellalix.readsdk.http.action.ResourceAction;
 import com.mellalix.readsdk.http.callback.ObjectCallback;
+import com.mellalix.readsdk.http.callback.ResultCode;
 import com.mellalix.readsdk.http.callback.TextCallback;
 import com.mellalix.readsdk.ui.audio.AudioPlayManager;
 import com.mellalix.readsdk.ui.audio.bean.ErrorMessage;
@@ -945,9 +946,9 @@ public class PlayService extends Service {
                     playingInfo.setCanReplay(true);
                 }
                 PlayService.this.pause();
-                // Error code 8888 is reported as a network error; every other code is treated as a
+                // HTTP_ERROR_CODE is reported as a network error; every other code is treated as a
                 // resource error.
-                if (errorCode == 8888) {
+                if (errorCode == ResultCode.HTTP_ERROR_CODE) {
                     callError(ErrorMessage.NET_ERROR);//网络异常
                 } else {
                     callError(ErrorMessage.RESOURCE_ERROR);//资源异常
