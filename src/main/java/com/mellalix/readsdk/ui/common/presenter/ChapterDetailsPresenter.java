@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.mellalix.readsdk.ety.ChapterDetailEty;
 import com.mellalix.readsdk.http.action.ResourceAction;
 import com.mellalix.readsdk.http.callback.ObjectCallback;
+import com.mellalix.readsdk.http.callback.ResultCode;
 import com.mellalix.readsdk.ui.common.view.IChapterDetailsView;
 
 import java.util.List;
@@ -27,9 +28,9 @@ public class ChapterDetailsPresenter {
                 new ObjectCallback<List<ChapterDetailEty>>() {
                     @Override
                     public void onSuccess(List<ChapterDetailEty> data) {
-                        // 1000 marks success here; on failure the view gets the server's own code
+                        // SUCCESS_CODE marks success here; on failure the view gets the server's own code
                         // with null data.
-                        chapterDetailsView.loadChapterDetails(1000, data);
+                        chapterDetailsView.loadChapterDetails(ResultCode.SUCCESS_CODE, data);
                     }
 
                     @Override
