@@ -5,9 +5,9 @@ import com.mellalix.readsdk.ety.ChapterDetailEty;
 import java.util.List;
 
 /**
- * Callback that receives chapter details along with the index of the chapter they belong to.
+ * Callback that receives chapter details along with the result code of their query.
  */
 public interface IChapterDetailsView {
 
-    void loadChapterDetails(int chapterIndex, List<ChapterDetailEty> chapterDetailEtyList);
+    void loadChapterDetails(int resultCode, List<ChapterDetailEty> chapterDetailEtyList);
 }
