@@ -32,11 +32,11 @@ public class ScreenUtil {
      * width; e.g. 1080px at density 3 leaves 888px, giving 266 by 359.
      */
     public static int getCommonListWidth() {
-        return (int)((double)(screenWidth - dip2px(64.0F)) * 0.3D);
+        return (int)((screenWidth - dip2px(64.0F)) * 0.3D);
     }
 
     public static int getCommonListHeight() {
-        return (int)((double)(screenWidth - dip2px(64.0F)) * 1.35D * 0.3D);
+        return (int)((screenWidth - dip2px(64.0F)) * 1.35D * 0.3D);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ScreenUtil {
     }
 
     public static int getCommonGridHeight() {
-        return (int)((double)(screenWidth - dip2px(64.0F)) * 1.35D / 3.0D);
+        return (int)((screenWidth - dip2px(64.0F)) * 1.35D / 3.0D);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ScreenUtil {
      * 2340 gives 918.
      */
     public static int getDialogWidth() {
-        dialogWidth = (int)((double)screenMin * RATIO);
+        dialogWidth = (int)(screenMin * RATIO);
         return dialogWidth;
     }
 
