@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.mellalix.readsdk.R;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ChainResultEty;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ety.MagArticleEty;
@@ -64,25 +65,25 @@ public class ColumnResHelper {
     private static void setResourceInfo(FormatHolder formatHolder, ResourceInfoEty resInfo) {
         setCardView(formatHolder.cvCover);
         setCover(resInfo.getCoverUrl(), formatHolder.ivCover);
-        setTypeIcon(1, resInfo.getType(), formatHolder.ivIcon);
+        setTypeIcon(ConstantTools.RESOURCES_TYPE, resInfo.getType(), formatHolder.ivIcon);
         // With no category name from the server, the label falls back to one derived from the type
         // code; a code outside 1 to 5 leaves it empty.
         if (TextUtils.isEmpty(resInfo.getCategoryName())) {
             String categoryName = "";
             switch (resInfo.getType()) {
-                case 1:
+                case ConstantTools.RESOURCE_BOOK:
                     categoryName = "图书";
                     break;
-                case 2:
+                case ConstantTools.RESOURCE_PDF:
                     categoryName = "电子文稿";
                     break;
-                case 3:
+                case ConstantTools.RESOURCE_PIC:
                     categoryName = "图集";
                     break;
-                case 4:
+                case ConstantTools.RESOURCE_AUDIO:
                     categoryName = "听书";
                     break;
-                case 5:
+                case ConstantTools.RESOURCE_VIDEO:
                     categoryName = "视频";
                     break;
             }
@@ -93,30 +94,30 @@ public class ColumnResHelper {
             setCategoryName(resInfo.getCategoryName(), formatHolder.tvSort);
         }
         setName(resInfo.getName(), formatHolder.tvName);
-        setSource(1, resInfo.getAuthor(), formatHolder.tvAuthor);
+        setSource(ConstantTools.RESOURCES_TYPE, resInfo.getAuthor(), formatHolder.tvAuthor);
         setBrief(resInfo.getShortIntro(), formatHolder.tvIntro);
     }
 
     private static void setMagInfo(FormatHolder formatHolder, MagInfoEty magInfo) {
         setCardView(formatHolder.cvCover);
         setCover(magInfo.getCoverUrl(), formatHolder.ivCover);
-        setTypeIcon(2, 0, formatHolder.ivIcon);
+        setTypeIcon(ConstantTools.MAGAZINE_TYPE, 0, formatHolder.ivIcon);
         setCategoryName(TextUtils.isEmpty(magInfo.getCategoryName()) ? "期刊" : magInfo.getCategoryName(), formatHolder.tvType);
         setCategoryName(TextUtils.isEmpty(magInfo.getCategoryName()) ? "期刊" : magInfo.getCategoryName(), formatHolder.tvSort);
         // Shows the brand name, followed by the magazine name in brackets when that is not empty.
         setMagName(magInfo.getBrandName(), magInfo.getMagName(), formatHolder.tvName);
-        setSource(2, magInfo.getCompany(), formatHolder.tvAuthor);
+        setSource(ConstantTools.MAGAZINE_TYPE, magInfo.getCompany(), formatHolder.tvAuthor);
         setBrief(magInfo.getDescription(), formatHolder.tvIntro);
     }
 
     private static void setMagArticle(FormatHolder formatHolder, MagArticleEty magArticle) {
         setCardView(formatHolder.cvCover);
         setCover(magArticle.getCoverUrl(), formatHolder.ivCover);
-        setTypeIcon(4, 0, formatHolder.ivIcon);
+        setTypeIcon(ConstantTools.MAG_ARTICLE_TYPE, 0, formatHolder.ivIcon);
         setCategoryName("期刊文章", formatHolder.tvType);
         setCategoryName("期刊文章", formatHolder.tvSort);
         setName(magArticle.getTitle(), formatHolder.tvName);
-        setSource(4, magArticle.getKeywords(), formatHolder.tvAuthor);
+        setSource(ConstantTools.MAG_ARTICLE_TYPE, magArticle.getKeywords(), formatHolder.tvAuthor);
         setBrief(magArticle.getGuideRead(), formatHolder.tvIntro);
     }
 
@@ -126,22 +127,22 @@ public class ColumnResHelper {
     private static void setTopicInfo(FormatHolder formatHolder, SubjectEty topicInfo) {
         setCardView(formatHolder.cvCover);
         setCover(topicInfo.getCoverImg(), formatHolder.ivCover);
-        setTypeIcon(3, 0, formatHolder.ivIcon);
+        setTypeIcon(ConstantTools.SPECIAL_TYPE, 0, formatHolder.ivIcon);
         setCategoryName("专题", formatHolder.tvType);
         setCategoryName("专题", formatHolder.tvSort);
         setName(topicInfo.getName(), formatHolder.tvName);
-        setSource(3, "", formatHolder.tvAuthor);
+        setSource(ConstantTools.SPECIAL_TYPE, "", formatHolder.tvAuthor);
         setBrief("", formatHolder.tvIntro);
     }
 
     private static void setChainResult(FormatHolder formatHolder, ChainResultEty chainResult) {
         setCardView(formatHolder.cvCover);
         setCover(chainResult.getImgUrl(), formatHolder.ivCover);
-        setTypeIcon(5, 0, formatHolder.ivIcon);
+        setTypeIcon(ConstantTools.CHAIN_TYPE, 0, formatHolder.ivIcon);
         setCategoryName("外链", formatHolder.tvType);
         setCategoryName("外链", formatHolder.tvSort);
         setName(chainResult.getName(), formatHolder.tvName);
-        setSource(5, chainResult.getAuthor(), formatHolder.tvAuthor);
+        setSource(ConstantTools.CHAIN_TYPE, chainResult.getAuthor(), formatHolder.tvAuthor);
         setBrief(chainResult.getIntroduction(), formatHolder.tvIntro);
     }
 
@@ -151,7 +152,7 @@ public class ColumnResHelper {
      * untouched.
      */
     private static void setCardView(CardView cardView) {
-        if (formatStyle == 5) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_LIST_FOUR) {
             return;
         }
         if (cardView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -167,7 +168,7 @@ public class ColumnResHelper {
     }
 
     private static void setCover(String url, ImageView ivCover) {
-        if (formatStyle == 5) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_LIST_FOUR) {
             return;
         }
         // The cast assumes the cover image sits directly inside a FrameLayout; any other parent
@@ -185,33 +186,33 @@ public class ColumnResHelper {
      * view with its old image.
      */
     private static void setTypeIcon(int resType, int type, ImageView ivIcon) {
-        if (formatStyle == 5) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_LIST_FOUR) {
             return;
         }
         ivIcon.setVisibility(View.VISIBLE);
-        if (resType == 1) {
+        if (resType == ConstantTools.RESOURCES_TYPE) {
             switch (type) {
-                case 1:
+                case ConstantTools.RESOURCE_BOOK:
                     ivIcon.setImageResource(R.mipmap.icon_type_epub);
                     break;
-                case 2:
+                case ConstantTools.RESOURCE_PDF:
                     ivIcon.setImageResource(R.mipmap.icon_type_pdf);
                     break;
-                case 3:
+                case ConstantTools.RESOURCE_PIC:
                     ivIcon.setImageResource(R.mipmap.icon_type_pic);
                     break;
-                case 4:
+                case ConstantTools.RESOURCE_AUDIO:
                     ivIcon.setImageResource(R.mipmap.icon_type_audio);
                     break;
-                case 5:
+                case ConstantTools.RESOURCE_VIDEO:
                     ivIcon.setImageResource(R.mipmap.icon_type_video);
                     break;
             }
-        } else if (resType == 2) {
+        } else if (resType == ConstantTools.MAGAZINE_TYPE) {
             ivIcon.setImageResource(R.mipmap.icon_type_magazine);
-        } else if (resType == 3) {
+        } else if (resType == ConstantTools.SPECIAL_TYPE) {
             ivIcon.setImageResource(R.mipmap.icon_type_topic);
-        } else if (resType == 4) {
+        } else if (resType == ConstantTools.MAG_ARTICLE_TYPE) {
             ivIcon.setImageResource(R.mipmap.icon_type_magazine);
         } else {
             ivIcon.setVisibility(View.GONE);
@@ -243,34 +244,34 @@ public class ColumnResHelper {
 
     private static void setSort(int resType, int type, TextView tvSort) {
         // Styles 1, 2 and 4 skip this label.
-        if (formatStyle == 1 || formatStyle == 2 || formatStyle == 4) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_ONE || formatStyle == ConstantTools.COLUMN_FORMAT_TWO || formatStyle == ConstantTools.COLUMN_FORMAT_GRID_FOUR) {
             return;
         }
-        if (resType == 1) {
+        if (resType == ConstantTools.RESOURCES_TYPE) {
             switch (type) {
-                case 1:
+                case ConstantTools.RESOURCE_BOOK:
                     tvSort.setText("图书");
                     break;
-                case 2:
+                case ConstantTools.RESOURCE_PDF:
                     tvSort.setText("电子文稿");
                     break;
-                case 3:
+                case ConstantTools.RESOURCE_PIC:
                     tvSort.setText("图集");
                     break;
-                case 4:
+                case ConstantTools.RESOURCE_AUDIO:
                     tvSort.setText("听书");
                     break;
-                case 5:
+                case ConstantTools.RESOURCE_VIDEO:
                     tvSort.setText("视频");
                     break;
             }
-        } else if (resType == 2) {
+        } else if (resType == ConstantTools.MAGAZINE_TYPE) {
             tvSort.setText("期刊");
-        } else if (resType == 3) {
+        } else if (resType == ConstantTools.SPECIAL_TYPE) {
             tvSort.setText("专题");
-        } else if (resType == 4) {
+        } else if (resType == ConstantTools.MAG_ARTICLE_TYPE) {
             tvSort.setText("期刊文章");
-        } else if (resType == 5) {
+        } else if (resType == ConstantTools.CHAIN_TYPE) {
             tvSort.setText("外链");
         }
     }
@@ -280,7 +281,7 @@ public class ColumnResHelper {
      * set; a non-empty author makes the view visible again.
      */
     private static void setSource(int resType, String author, TextView tvAuth) {
-        if (formatStyle == 2 || formatStyle == 4) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_TWO || formatStyle == ConstantTools.COLUMN_FORMAT_GRID_FOUR) {
             return;
         }
         if (TextUtils.isEmpty(author)) {
@@ -288,9 +289,9 @@ public class ColumnResHelper {
         } else {
             tvAuth.setVisibility(View.VISIBLE);
         }
-        if (resType == 2) {
+        if (resType == ConstantTools.MAGAZINE_TYPE) {
             tvAuth.setText("出版社：" + author);
-        } else if (resType == 4) {
+        } else if (resType == ConstantTools.MAG_ARTICLE_TYPE) {
             tvAuth.setText("关键字：" + author);
         } else {
             tvAuth.setText("作者：" + author);
@@ -298,7 +299,7 @@ public class ColumnResHelper {
     }
 
     private static void setBrief(String intro, TextView tvIntro) {
-        if (formatStyle == 2 || formatStyle == 4) {
+        if (formatStyle == ConstantTools.COLUMN_FORMAT_TWO || formatStyle == ConstantTools.COLUMN_FORMAT_GRID_FOUR) {
             return;
         }
         // An empty intro clears the previous text, so a recycled holder shows no intro.
