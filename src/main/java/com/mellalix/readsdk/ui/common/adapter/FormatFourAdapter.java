@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.base.BaseRecyclerAdapter;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.common.adapter.holder.FormatFourHolder;
 import com.mellalix.readsdk.ui.common.helper.ColumnResHelper;
@@ -62,9 +63,9 @@ public class FormatFourAdapter extends BaseRecyclerAdapter<FormatFourHolder> {
         final int type;
         //格式类型：4为带封面，5为无封面
         if (position > 2) {
-            type = 5;
+            type = ConstantTools.COLUMN_FORMAT_LIST_FOUR;
         } else {
-            type = 4;
+            type = ConstantTools.COLUMN_FORMAT_GRID_FOUR;
             // Only grid cells have the name width pinned to the cover width, so a long name wraps
             // under the cover instead of widening the cell.
             holder.tvName.setLayoutParams(new LinearLayout.LayoutParams(coverWidth, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.base.BaseRecyclerAdapter;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.common.adapter.holder.FormatOneHolder;
 import com.mellalix.readsdk.ui.common.helper.ColumnResHelper;
@@ -48,7 +49,7 @@ public class FormatOneAdapter extends BaseRecyclerAdapter<FormatOneHolder> {
     protected void onBindHolder(FormatOneHolder holder, int position) {
         ColumnResEty res = resList.get(position);
         // Format code 1 tells the shared helper how to fill a row of this format.
-        ColumnResHelper.setColumnRes(holder, res, 1, coverWidth, coverHeight);
+        ColumnResHelper.setColumnRes(holder, res, ConstantTools.COLUMN_FORMAT_ONE, coverWidth, coverHeight);
     }
 
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.base.BaseRecyclerAdapter;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.common.adapter.holder.FormatThreeHolder;
 import com.mellalix.readsdk.ui.common.helper.ColumnResHelper;
@@ -62,7 +63,7 @@ public class FormatThreeAdapter extends BaseRecyclerAdapter<FormatThreeHolder> {
 
         // Format code 3 is passed after the visibility step so the helper fills a holder that
         // already has its layout.
-        ColumnResHelper.setColumnRes(holder, res, 3, coverWidth, coverHeight);
+        ColumnResHelper.setColumnRes(holder, res, ConstantTools.COLUMN_FORMAT_THREE, coverWidth, coverHeight);
     }
 
 }

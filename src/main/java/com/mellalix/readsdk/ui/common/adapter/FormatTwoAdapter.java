@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.base.BaseRecyclerAdapter;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.common.adapter.holder.FormatTwoHolder;
 import com.mellalix.readsdk.ui.common.helper.ColumnResHelper;
@@ -47,7 +48,7 @@ public class FormatTwoAdapter extends BaseRecyclerAdapter<FormatTwoHolder> {
     protected void onBindHolder(FormatTwoHolder holder, int position) {
         ColumnResEty res = resList.get(position);
         // Format code 2 selects the grid fill in the shared helper.
-        ColumnResHelper.setColumnRes(holder, res, 2, coverWidth, coverHeight);
+        ColumnResHelper.setColumnRes(holder, res, ConstantTools.COLUMN_FORMAT_TWO, coverWidth, coverHeight);
 
         // The name is pinned to the cover width so it wraps within the cell instead of widening
         // it.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.base.BaseRecyclerAdapter;
+import com.mellalix.readsdk.config.ConstantTools;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.common.helper.ColumnResHelper;
 import com.mellalix.readsdk.ui.search.adapter.holder.UserLikeMoreHolder;
@@ -48,6 +49,6 @@ public class UserLikeMoreAdapter extends BaseRecyclerAdapter<UserLikeMoreHolder>
     protected void onBindHolder(UserLikeMoreHolder holder, int position) {
         // The literal 1 is passed through to ColumnResHelper unchanged; its meaning is defined
         // there.
-        ColumnResHelper.setColumnRes(holder, resList.get(position), 1, coverWidth, coverHeight);
+        ColumnResHelper.setColumnRes(holder, resList.get(position), ConstantTools.COLUMN_FORMAT_ONE, coverWidth, coverHeight);
     }
 }
