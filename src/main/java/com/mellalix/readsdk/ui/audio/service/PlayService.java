@@ -391,37 +391,36 @@ public class PlayService extends Service {
     /**
      * 定位到指定位置播放，超出缓冲范围时限制在已缓冲部分内
      *
-     * @param percent 播放位置(毫秒)
+     * @param position 播放位置(毫秒)
      */
-    private void seek(int percent) {
+    private void seek(int position) {
         if (playingInfo == null) return;
         int curPosition = mMediaPlayer.getCurrentPosition();
         int duration = mMediaPlayer.getDuration();
-        // The value is a position in milliseconds, despite its name; a seek to the current
-        // position is skipped.
-        if (curPosition == percent) return;//不操作
+        // The value is a position in milliseconds; a seek to the current position is skipped.
+        if (curPosition == position) return;//不操作
         // The seek unit is one percent of duration, so a target is limited to bufferPercent times
         // that. For example, with a duration of 200000 ms and 40% buffered, anything past 80000 ms
         // is clamped.
         int seek = duration / 100;
-        if (percent > playingInfo.getBufferPercent() * seek) {//超出缓冲范围
+        if (position > playingInfo.getBufferPercent() * seek) {//超出缓冲范围
             if (playingInfo.getBufferPercent() < 100) {//缓冲范围没有超过100
                 // The clamp lands 3 points inside the buffered edge so playback does not stall
                 // right away. With 40% of 200000 ms this gives 37 * 2000 = 74000 ms, and at 3% or
                 // less it goes back to 0.
-                percent = (playingInfo.getBufferPercent() > 3 ? (playingInfo.getBufferPercent() - 3) : 0) * seek;
+                position = (playingInfo.getBufferPercent() > 3 ? (playingInfo.getBufferPercent() - 3) : 0) * seek;
             } else {
                 if (curIndex < chapterIds.size() - 1) {
                     // When fully buffered and more chapters follow, the target stops at 999/1000
                     // of the duration, for example 199 * 999 = 198801 ms for 199999 ms, so the end
                     // of the chapter is still reached normally.
-                    percent = (duration / 1000) * 999;//试听结束
+                    position = (duration / 1000) * 999;//试听结束
                 } else {
-                    percent = duration;//播放结束
+                    position = duration;//播放结束
                 }
             }
         }
-        mMediaPlayer.seekTo(percent);
+        mMediaPlayer.seekTo(position);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
