@@ -96,27 +96,27 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
         // permission 1. Any cache check is skipped.
         if(resId<=0){
             if(SPUtil.getUserId()<=0||SPUtil.getReadPermission()==1){
-                holder.tvCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
+                holder.ivCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
             }
             return;
         }
         if(resType==1){
             if(SPUtil.getUserId()<=0||SPUtil.getReadPermission()==1){
-                holder.tvCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
+                holder.ivCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
                 return;
             }
             String filePath = Constants.BOOKS_ONLINE + resId + "/" + chapterInfoEty.getChapterId();
             if(FileUtil.exists(filePath)){
-                holder.tvCacheStatus.setVisibility(View.VISIBLE);
+                holder.ivCacheStatus.setVisibility(View.VISIBLE);
             }else{
-                holder.tvCacheStatus.setVisibility(View.GONE);
+                holder.ivCacheStatus.setVisibility(View.GONE);
             }
         }else if(resType==2){
             if(SPUtil.getUserId()<=0||SPUtil.getReadPermission()==1){
-                holder.tvCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
+                holder.ivCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
                 return;
             }
-            holder.tvCacheStatus.setVisibility(View.GONE);
+            holder.ivCacheStatus.setVisibility(View.GONE);
             // Retries loading the index at bind time, in case the file was written after
             // setResInfo ran.
             if(downLoadPDFColumnList==null||downLoadPDFColumnList.size()==0){
@@ -155,7 +155,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
                         if(isCache){
                             // The indicator is hidden before the lookup and made visible here
                             // only for a cached chapter.
-                            holder.tvCacheStatus.setVisibility(View.VISIBLE);
+                            holder.ivCacheStatus.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
@@ -170,7 +170,7 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
                             }
                         }
                         if(isCache){
-                            holder.tvCacheStatus.setVisibility(View.VISIBLE);
+                            holder.ivCacheStatus.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
@@ -180,9 +180,9 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterHolder> {
             // Other resource types show only the lock, and only when logged out. Logged-in users
             // get no indicator.
             if(SPUtil.getUserId()<=0){
-                holder.tvCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
+                holder.ivCacheStatus.setImageResource(R.mipmap.ic_book_chapter_lock);
             }else {
-                holder.tvCacheStatus.setVisibility(View.GONE);
+                holder.ivCacheStatus.setVisibility(View.GONE);
             }
         }
     }

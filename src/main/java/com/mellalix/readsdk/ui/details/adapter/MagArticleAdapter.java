@@ -80,7 +80,7 @@ public class MagArticleAdapter extends BaseRecyclerAdapter<ChapterHolder> {
         // resId defaults to 0. Until setResId is called with a positive id, the cache indicator
         // stays hidden.
         if(resId<=0){
-            holder.tvCacheStatus.setVisibility(View.GONE);
+            holder.ivCacheStatus.setVisibility(View.GONE);
             return;
         }
 
@@ -88,9 +88,9 @@ public class MagArticleAdapter extends BaseRecyclerAdapter<ChapterHolder> {
         // ChapterAdapter uses for resType 1.
         String filePath = Constants.BOOKS_ONLINE + resId + "/" + magArticleEty.getArticleId();
         if(FileUtil.exists(filePath)){
-            holder.tvCacheStatus.setVisibility(View.VISIBLE);
+            holder.ivCacheStatus.setVisibility(View.VISIBLE);
         }else{
-            holder.tvCacheStatus.setVisibility(View.GONE);
+            holder.ivCacheStatus.setVisibility(View.GONE);
         }
     }
 }

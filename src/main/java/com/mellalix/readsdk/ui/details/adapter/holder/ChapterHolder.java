@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellalix.readsdk.R;
 
 /**
- * Holds the views of one chapter row; despite its tv prefix, tvCacheStatus is an ImageView that
- * shows cache state.
+ * Holds the views of one chapter row; ivCacheStatus is an ImageView that shows cache state.
  */
 public class ChapterHolder extends RecyclerView.ViewHolder {
     public TextView tvName;
 
-    public ImageView tvCacheStatus;
+    public ImageView ivCacheStatus;
 
     public ChapterHolder(View itemView) {
         super(itemView);
         tvName = itemView.findViewById(R.id.tv_chapter_name);
-        tvCacheStatus = itemView.findViewById(R.id.tv_chapter_cache_status);
+        ivCacheStatus = itemView.findViewById(R.id.tv_chapter_cache_status);
     }
 }
