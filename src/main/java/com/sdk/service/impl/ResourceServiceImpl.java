@@ -38,15 +38,13 @@ public class ResourceServiceImpl implements IResourceService {
                         resultList.addAll(list);
                     }
                 } else {
-                    CategoryInfoEty temp;
                     if (!DataUtil.isEmpty(list)) {
                         for (CategoryInfoEty categoryInfoEty : list) {
                             // A top-level category whose id equals resType holds that type's
                             // children. If none matches, an empty list is still reported as
                             // success.
                             if (categoryInfoEty.getCategoryId() == resType) {
-                                temp = categoryInfoEty;
-                                resultList.addAll(temp.getChildren());
+                                resultList.addAll(categoryInfoEty.getChildren());
                                 break;
                             }
                         }
