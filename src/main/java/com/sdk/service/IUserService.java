@@ -146,10 +146,10 @@ public interface IUserService {
     /**
      * 获取下载记录 本地数据库数据
      *
-     * @param offset 位置
-     * @param size 每页记录数
+     * @param status 下载状态，见 DownloadStatusType
+     * @param category 资源类型，0 为全部
      */
-    List<DownloadEty> getDownloadData(int offset, int size);
+    List<DownloadEty> getDownloadData(int status, int category);
 
     /**
      * 开始下载

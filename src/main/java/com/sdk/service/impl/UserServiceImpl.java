@@ -329,8 +329,8 @@ public class UserServiceImpl implements IUserService {
 
 
     @Override
-    public List<DownloadEty> getDownloadData(int resType, int status) {
-        return DownloadDao.getTask(resType, status);
+    public List<DownloadEty> getDownloadData(int status, int category) {
+        return DownloadDao.getTask(status, category);
     }
 
     @Override
