@@ -1,6 +1,6 @@
 package com.velsanix.navi.service;
 
-import com.velsanix.navi.model.routestep.DXMapRouteStep$DXStopItem;
+import com.velsanix.navi.model.routestep.DXMapRouteStep;
 
 /**
  * Output of getNearestStation; stopId stays -1 when no stop is chosen.
@@ -8,5 +8,5 @@ import com.velsanix.navi.model.routestep.DXMapRouteStep$DXStopItem;
 public class DXBusNaviService$PointToNearestStopResult {
     public boolean toNextMid = false;
     public int stopId = -1;
-    public DXMapRouteStep$DXStopItem stop = null;
+    public DXMapRouteStep.DXStopItem stop = null;
 }

@@ -22,7 +22,6 @@ import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.route.NaviMapRouteFactory;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Navigation;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
-import com.velsanix.navi.model.routestep.DXMapRouteStep$DXStopItem;
 
 import java.util.ArrayList;
 
@@ -237,7 +236,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
         int rsStopCount = routeStep.mStops.size();
         boolean gotStop = false;
         if (rsStopCount == 1) {
-            DXMapRouteStep$DXStopItem stopItem = routeStep.mStops.get(0);
+            DXMapRouteStep.DXStopItem stopItem = routeStep.mStops.get(0);
             double distance = MathUtils.getGeodeticCircleDegree(stopItem.mLocation.X, stopItem.mLocation.Y, nearestPos.getLongitude(), nearestPos.getLatitude());
             if (distance > 40) {
                 pointToNearestStopResult.toNextMid = true;
@@ -246,8 +245,8 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
             gotStop = true;
         } else {
             for (int index = 0; index < rsStopCount - 1; ++index) {
-                DXMapRouteStep$DXStopItem fromStop = routeStep.mStops.get(index);
-                DXMapRouteStep$DXStopItem endStop = routeStep.mStops.get(index + 1);
+                DXMapRouteStep.DXStopItem fromStop = routeStep.mStops.get(index);
+                DXMapRouteStep.DXStopItem endStop = routeStep.mStops.get(index + 1);
                 // Both bounds are inclusive, so a point exactly on a stop matches the first pair
                 // it belongs to.
                 if (nearestUDis >= fromStop.mUDis && nearestUDis <= endStop.mUDis) {

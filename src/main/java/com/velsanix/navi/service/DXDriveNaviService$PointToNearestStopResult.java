@@ -1,6 +1,6 @@
 package com.velsanix.navi.service;
 
-import com.velsanix.navi.model.routestep.DXMapRouteStep$DXStopItem;
+import com.velsanix.navi.model.routestep.DXMapRouteStep;
 
 /**
  * Nearest stop search output; stopId of -1 means no stop has been chosen.
@@ -8,5 +8,5 @@ import com.velsanix.navi.model.routestep.DXMapRouteStep$DXStopItem;
 public class DXDriveNaviService$PointToNearestStopResult {
     public boolean toNextMid = false;
     public int stopId = -1;
-    public DXMapRouteStep$DXStopItem stop = null;
+    public DXMapRouteStep.DXStopItem stop = null;
 }

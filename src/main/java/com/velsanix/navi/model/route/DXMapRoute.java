@@ -4,7 +4,6 @@ import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
-import com.velsanix.navi.model.routestep.DXMapRouteStep$MapRouteStepListener;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * active (highlighted and started); when a step reports that it has finished, the route listener
  * decides what comes next.
  */
-public class DXMapRoute implements DXMapRouteStep$MapRouteStepListener {
+public class DXMapRoute implements DXMapRouteStep.MapRouteStepListener {
 
     /**
      * A step's navigation state as the navi services report it: state 1 while the step's

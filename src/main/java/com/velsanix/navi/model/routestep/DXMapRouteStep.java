@@ -3,6 +3,7 @@ package com.velsanix.navi.model.routestep;
 import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.math.DXPolyline2d;
+import com.velsanix.foundation.math.Vector2d;
 import com.velsanix.map.api.DXMap;
 import com.velsanix.map.api.DXMapViewFragment;
 import com.velsanix.map.interfaces.DXCommandArgument;
@@ -41,13 +42,13 @@ public class DXMapRouteStep {
 
     public ArrayList<DXPolyline2d> mPolylines = new ArrayList<>();
 
-    public List<DXMapRouteStep$DXStopItem> mStops = new ArrayList<>();
+    public List<DXStopItem> mStops = new ArrayList<>();
 
     public boolean mIsFinished = false;
 
     public DXNaviFramework mNaviFramework = null;
 
-    protected DXMapRouteStep$MapRouteStepListener mMapRouteStepListener = null;
+    protected MapRouteStepListener mMapRouteStepListener = null;
 
     /**
      * Must run before any map or view call, since mMapViewFragment and mMap are only set here;
@@ -119,7 +120,26 @@ public class DXMapRouteStep {
     /**
      * Replaces any earlier listener; only one is held at a time.
      */
-    public void setMapRouteStepListener(DXMapRouteStep$MapRouteStepListener mapRouteStepListener) {
+    public void setMapRouteStepListener(MapRouteStepListener mapRouteStepListener) {
         mMapRouteStepListener = mapRouteStepListener;
+    }
+
+    /**
+     * One stop along a step; mUDis is its distance along the step's polyline, 0.0 for a start point.
+     */
+    public static class DXStopItem {
+        public String mStopName = "";// 公交站名
+        public String mId = "";
+        public Vector2d mLocation;
+        public double mUDis = 0.0;
+
+        public Boolean mIsArrivalStation = false; // 是否是退出站点
+    }
+
+    /**
+     * Callback for a route step reporting that it has finished.
+     */
+    public interface MapRouteStepListener {
+        void onMapRouteStepFinished(DXMapRouteStep routeStep);
     }
 }

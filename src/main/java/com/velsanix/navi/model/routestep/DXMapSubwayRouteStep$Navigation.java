@@ -101,7 +101,7 @@ public class DXMapSubwayRouteStep$Navigation extends DXMapRouteStep {
 
             for(int j = 0; j < busLine.mStops.size(); ++j) {
                 DXPathData.DXBusStationItem stationItem = busLine.mStops.get(j);
-                DXMapRouteStep$DXStopItem dxStopItem = new DXMapRouteStep$DXStopItem();
+                DXMapRouteStep.DXStopItem dxStopItem = new DXMapRouteStep.DXStopItem();
                 dxStopItem.mStopName = stationItem.mBusStationName;
                 dxStopItem.mIsArrivalStation = stationItem.mIsArrivalStation;
                 dxStopItem.mId = stationItem.mId;

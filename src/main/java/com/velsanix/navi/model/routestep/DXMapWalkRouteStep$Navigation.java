@@ -72,7 +72,7 @@ public class DXMapWalkRouteStep$Navigation extends DXMapRouteStep {
 
             // Only the first segment's first point is added as a stop, the start point.
             if(i == 0 && !polyline.isEmpty()) {
-                DXMapRouteStep$DXStopItem dxStopItem = new DXMapRouteStep$DXStopItem();
+                DXMapRouteStep.DXStopItem dxStopItem = new DXMapRouteStep.DXStopItem();
                 DXLatLng dxLatlngCenter = polyline.get(0);
                 dxStopItem.mStopName = "\u8D77\u70B9";
                 dxStopItem.mIsArrivalStation = false;
