@@ -4,7 +4,7 @@ import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.routestep.DXMapBusRouteStep$Simulate;
-import com.velsanix.navi.model.routestep.DXMapDriveRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep$Simulate;
@@ -57,7 +57,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 			DXMapRouteStep step = null;
 			// 0 驾车, 1 公交, 2 步行, 3 室内, 4 出租车, 5 地铁, 6 长途火车
 			if (s.mRouteType == 0) {
-				step = new DXMapDriveRouteStep$Simulate();
+				step = new DXMapDriveRouteStep.Simulate();
 			} else if (s.mRouteType == 1) {
 				step = new DXMapBusRouteStep$Simulate();
 			} else if (s.mRouteType == 2) {
