@@ -2,7 +2,7 @@ package com.velsanix.navi.model.route;
 
 import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.path.DXPathData;
-import com.velsanix.navi.model.routestep.DXMapBusRouteStep$Navigation;
+import com.velsanix.navi.model.routestep.DXMapBusRouteStep;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Navigation;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
@@ -32,7 +32,7 @@ public class NaviMapRouteFactory extends MapRouteFactory {
     private DXMapRouteStep createStep(int routeType) {
         switch (routeType) {
             case 0: return new DXMapDriveRouteStep.Navigation();
-            case 1: return new DXMapBusRouteStep$Navigation();
+            case 1: return new DXMapBusRouteStep.Navigation();
             case 2: return new DXMapWalkRouteStep$Navigation();
             case 3: return new DXMapIndoorRouteStep$Navigation();
             case 4: return new DXMapTaxiRouteStep$Navigation();

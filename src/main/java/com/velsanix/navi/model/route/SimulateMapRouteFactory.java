@@ -3,7 +3,7 @@ package com.velsanix.navi.model.route;
 import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathData;
-import com.velsanix.navi.model.routestep.DXMapBusRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapBusRouteStep;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
@@ -59,7 +59,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 			if (s.mRouteType == 0) {
 				step = new DXMapDriveRouteStep.Simulate();
 			} else if (s.mRouteType == 1) {
-				step = new DXMapBusRouteStep$Simulate();
+				step = new DXMapBusRouteStep.Simulate();
 			} else if (s.mRouteType == 2) {
 				step = new DXMapWalkRouteStep$Simulate();
 			} else if (s.mRouteType == 3) {
