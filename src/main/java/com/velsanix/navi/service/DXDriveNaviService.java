@@ -20,7 +20,7 @@ import com.velsanix.navi.model.path.DXPathDataParser;
 import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.route.NaviMapRouteFactory;
-import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Navigation;
+import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 
 import java.util.ArrayList;
@@ -288,17 +288,17 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
         for (int index = 0; index < mMapRoute.mRouteStepArray.size(); ++index) {
             DXMapRouteStep routeStep = mMapRoute.mRouteStepArray.get(index);
             if (routeStep.mTripMode == DXTripModeType.TripModeTypeIndoor) {
-                // Indoor steps are assumed to be DXMapIndoorRouteStep$Navigation; any other class
+                // Indoor steps are assumed to be DXMapIndoorRouteStep.Navigation; any other class
                 // throws ClassCastException.
-                if (mIndoorLocationSucceedBDID.equals(((DXMapIndoorRouteStep$Navigation) routeStep).mBDID)) {
-                    ((DXMapIndoorRouteStep$Navigation) routeStep).mHasIndoorLocation = true;
+                if (mIndoorLocationSucceedBDID.equals(((DXMapIndoorRouteStep.Navigation) routeStep).mBDID)) {
+                    ((DXMapIndoorRouteStep.Navigation) routeStep).mHasIndoorLocation = true;
                     DXMapRoute.RouteStepState newRSState = new DXMapRoute.RouteStepState();
                     newRSState.routeStepIndex = index;
                     newRSState.state = 1;
                     newStepStateList.add(newRSState);
                 } else {
                     DXMapRoute.RouteStepState newRSState = new DXMapRoute.RouteStepState();
-                    ((DXMapIndoorRouteStep$Navigation) routeStep).mHasIndoorLocation = false;
+                    ((DXMapIndoorRouteStep.Navigation) routeStep).mHasIndoorLocation = false;
                     newRSState.routeStepIndex = index;
                     newRSState.state = 0;
                     newStepStateList.add(newRSState);

@@ -21,7 +21,7 @@ import com.velsanix.navi.enums.DXNaviType;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathDataParser;
 import com.velsanix.navi.model.route.DXMapRoute;
-import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.view.component.DXRouteStepWrapLayout;
 import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
 import com.velsanix.navi.view.component.DXSubwayRouteTransitNavigationView;
@@ -202,7 +202,7 @@ public class DXNaviTest {
         navi.startNavi(DXNaviType.Emulator);
         DXMapRoute route = navi.getNaviFramework().getCurrentNaviManager().getmMapRoute();
         assertEquals(0, route.getCurStepIndex());
-        assertTrue(route.getmCurRouteStep() instanceof DXMapIndoorRouteStep$Simulate);
+        assertTrue(route.getmCurRouteStep() instanceof DXMapIndoorRouteStep.Simulate);
 
         // the page plays the walk and reports it done through its bridge
         CordovaFragment.JsInterface bridge = (CordovaFragment.JsInterface) shadowOf(findPage(host.getWindow().getDecorView()))

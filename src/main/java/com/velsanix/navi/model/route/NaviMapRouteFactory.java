@@ -4,7 +4,7 @@ import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.routestep.DXMapBusRouteStep;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
-import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Navigation;
+import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep$Navigation;
 import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep$Navigation;
@@ -34,7 +34,7 @@ public class NaviMapRouteFactory extends MapRouteFactory {
             case 0: return new DXMapDriveRouteStep.Navigation();
             case 1: return new DXMapBusRouteStep.Navigation();
             case 2: return new DXMapWalkRouteStep$Navigation();
-            case 3: return new DXMapIndoorRouteStep$Navigation();
+            case 3: return new DXMapIndoorRouteStep.Navigation();
             case 4: return new DXMapTaxiRouteStep$Navigation();
             case 5: return new DXMapSubwayRouteStep$Navigation();
             default: return null;

@@ -5,7 +5,7 @@ import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.routestep.DXMapBusRouteStep;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
-import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep$Simulate;
@@ -64,7 +64,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 				step = new DXMapWalkRouteStep$Simulate();
 			} else if (s.mRouteType == 3) {
 				isIndoorStep = true;
-				step = new DXMapIndoorRouteStep$Simulate();
+				step = new DXMapIndoorRouteStep.Simulate();
 			} else if (s.mRouteType == 4) {
 				step = new DXMapTaxiRouteStep$Simulate();
 			} else if (s.mRouteType == 5) {
