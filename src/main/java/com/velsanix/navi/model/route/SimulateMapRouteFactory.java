@@ -7,7 +7,7 @@ import com.velsanix.navi.model.routestep.DXMapBusRouteStep;
 import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
-import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep;
 import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep$Simulate;
 import com.velsanix.navi.model.routestep.DXMapWalkRouteStep$Simulate;
 
@@ -68,7 +68,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 			} else if (s.mRouteType == 4) {
 				step = new DXMapTaxiRouteStep$Simulate();
 			} else if (s.mRouteType == 5) {
-				step = new DXMapSubwayRouteStep$Simulate();
+				step = new DXMapSubwayRouteStep.Simulate();
 			}
 			else if (s.mRouteType == 6) {
 				// 长途火车，没有实现
