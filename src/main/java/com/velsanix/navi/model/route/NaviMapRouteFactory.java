@@ -7,7 +7,7 @@ import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep;
-import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep$Navigation;
+import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep;
 import com.velsanix.navi.model.routestep.DXMapWalkRouteStep$Navigation;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class NaviMapRouteFactory extends MapRouteFactory {
             case 1: return new DXMapBusRouteStep.Navigation();
             case 2: return new DXMapWalkRouteStep$Navigation();
             case 3: return new DXMapIndoorRouteStep.Navigation();
-            case 4: return new DXMapTaxiRouteStep$Navigation();
+            case 4: return new DXMapTaxiRouteStep.Navigation();
             case 5: return new DXMapSubwayRouteStep.Navigation();
             default: return null;
         }

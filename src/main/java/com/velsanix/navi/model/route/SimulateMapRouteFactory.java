@@ -8,7 +8,7 @@ import com.velsanix.navi.model.routestep.DXMapDriveRouteStep;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep;
-import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep;
 import com.velsanix.navi.model.routestep.DXMapWalkRouteStep$Simulate;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 				isIndoorStep = true;
 				step = new DXMapIndoorRouteStep.Simulate();
 			} else if (s.mRouteType == 4) {
-				step = new DXMapTaxiRouteStep$Simulate();
+				step = new DXMapTaxiRouteStep.Simulate();
 			} else if (s.mRouteType == 5) {
 				step = new DXMapSubwayRouteStep.Simulate();
 			}
