@@ -8,7 +8,7 @@ import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep;
 import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep;
-import com.velsanix.navi.model.routestep.DXMapWalkRouteStep$Navigation;
+import com.velsanix.navi.model.routestep.DXMapWalkRouteStep;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class NaviMapRouteFactory extends MapRouteFactory {
         switch (routeType) {
             case 0: return new DXMapDriveRouteStep.Navigation();
             case 1: return new DXMapBusRouteStep.Navigation();
-            case 2: return new DXMapWalkRouteStep$Navigation();
+            case 2: return new DXMapWalkRouteStep.Navigation();
             case 3: return new DXMapIndoorRouteStep.Navigation();
             case 4: return new DXMapTaxiRouteStep.Navigation();
             case 5: return new DXMapSubwayRouteStep.Navigation();

@@ -9,7 +9,7 @@ import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
 import com.velsanix.navi.model.routestep.DXMapRouteStep;
 import com.velsanix.navi.model.routestep.DXMapSubwayRouteStep;
 import com.velsanix.navi.model.routestep.DXMapTaxiRouteStep;
-import com.velsanix.navi.model.routestep.DXMapWalkRouteStep$Simulate;
+import com.velsanix.navi.model.routestep.DXMapWalkRouteStep;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class SimulateMapRouteFactory extends MapRouteFactory {
 			} else if (s.mRouteType == 1) {
 				step = new DXMapBusRouteStep.Simulate();
 			} else if (s.mRouteType == 2) {
-				step = new DXMapWalkRouteStep$Simulate();
+				step = new DXMapWalkRouteStep.Simulate();
 			} else if (s.mRouteType == 3) {
 				isIndoorStep = true;
 				step = new DXMapIndoorRouteStep.Simulate();
