@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class DXBusNaviService extends DXNaviService implements DXLocationClient.DXLocationChangedListener, DXJointRouteService.RouteSearchListener {
     DXMap mMap = null;
-    private DXBusNaviService$DXBusNaviListener mNaviListener = null;
+    private DXBusNaviListener mNaviListener = null;
 
     DXMapRoute mMapRoute = null;
 
@@ -109,7 +109,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
         }
     }
 
-    public void setNaviListener(DXBusNaviService$DXBusNaviListener busNaviListener) {
+    public void setNaviListener(DXBusNaviListener busNaviListener) {
         mNaviListener = busNaviListener;
     }
 
@@ -186,7 +186,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
         DXLatLng nearestPos = MathUtils.mercatorToWGS(nearestRouteStepResult.mRootPosition.X, nearestRouteStepResult.mRootPosition.Y);
         if (resultRouteStepIndex >= 0) {
             DXMapRouteStep routeStep = mMapRoute.mRouteStepArray.get(resultRouteStepIndex);
-            DXBusNaviService$PointToNearestStopResult stopResult = new DXBusNaviService$PointToNearestStopResult();
+            PointToNearestStopResult stopResult = new PointToNearestStopResult();
             // minUdis is the distance along the step to the nearest point; it is compared with
             // each stop's mUDis.
             boolean gotStop = getNearestStation(routeStep, nearestPos, nearestRouteStepResult.minUdis, stopResult);
@@ -232,7 +232,7 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
      * 300; otherwise the from stop is kept with toNextMid set. Example: from 350 away, end 320
      * away gives stopId = index and toNextMid true. Zero stops return false.
      */
-    public boolean getNearestStation(DXMapRouteStep routeStep, DXLatLng nearestPos, double nearestUDis, DXBusNaviService$PointToNearestStopResult pointToNearestStopResult) {
+    public boolean getNearestStation(DXMapRouteStep routeStep, DXLatLng nearestPos, double nearestUDis, PointToNearestStopResult pointToNearestStopResult) {
         int rsStopCount = routeStep.mStops.size();
         boolean gotStop = false;
         if (rsStopCount == 1) {
@@ -317,5 +317,30 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
     @Override
     public void resumeNavi() {
         isNavigationPause = false;
+    }
+
+    /**
+     * Callbacks for navigation progress: stop, step and step state changes, plus arrival and end of
+     * emulated navigation.
+     */
+    public interface DXBusNaviListener {
+        void onStopChanged(int naviLineIndex, int stopId, boolean isVisible);
+
+        void onRouteStepChanged(int routeStepId);
+
+        void onRouteStepStateChanged(ArrayList<DXMapRoute.RouteStepState>stepStateList);
+
+        void OnBusNaviArriveDestination();
+
+        void OnBusNaviEndEmulatorNavi();
+    }
+
+    /**
+     * Output of getNearestStation; stopId stays -1 when no stop is chosen.
+     */
+    public static class PointToNearestStopResult {
+        public boolean toNextMid = false;
+        public int stopId = -1;
+        public DXMapRouteStep.DXStopItem stop = null;
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class DXDriveNaviService extends DXNaviService implements DXLocationClient.DXLocationChangedListener, DXJointRouteService.RouteSearchListener {
     DXMap mMap = null;
-    private DXBusNaviService$DXBusNaviListener mNaviListener = null;
+    private DXBusNaviService.DXBusNaviListener mNaviListener = null;
 
     DXMapRoute mMapRoute = null;
 
@@ -109,7 +109,7 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
         }
     }
 
-    public void setNaviListener(DXBusNaviService$DXBusNaviListener busNaviListener) {
+    public void setNaviListener(DXBusNaviService.DXBusNaviListener busNaviListener) {
         mNaviListener = busNaviListener;
     }
 
@@ -186,7 +186,7 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
         DXLatLng nearestPos = MathUtils.mercatorToWGS(nearestRouteStepResult.mRootPosition.X, nearestRouteStepResult.mRootPosition.Y);
         if (resultRouteStepIndex >= 0) {
             DXMapRouteStep routeStep = mMapRoute.mRouteStepArray.get(resultRouteStepIndex);
-            DXBusNaviService$PointToNearestStopResult stopResult = new DXBusNaviService$PointToNearestStopResult();
+            DXBusNaviService.PointToNearestStopResult stopResult = new DXBusNaviService.PointToNearestStopResult();
             // minUdis is the distance along the step to the nearest point; it is compared with
             // each stop's mUDis.
             boolean gotStop = getNearestStation(routeStep, nearestPos, nearestRouteStepResult.minUdis, stopResult);
@@ -232,7 +232,7 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
      * 300; otherwise the from stop is kept with toNextMid set. Example: from 350 away, end 320
      * away gives stopId = index and toNextMid true. Zero stops return false.
      */
-    public boolean getNearestStation(DXMapRouteStep routeStep, DXLatLng nearestPos, double nearestUDis, DXBusNaviService$PointToNearestStopResult pointToNearestStopResult) {
+    public boolean getNearestStation(DXMapRouteStep routeStep, DXLatLng nearestPos, double nearestUDis, DXBusNaviService.PointToNearestStopResult pointToNearestStopResult) {
         int rsStopCount = routeStep.mStops.size();
         boolean gotStop = false;
         if (rsStopCount == 1) {
