@@ -318,4 +318,13 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
     public void resumeNavi() {
         isNavigationPause = false;
     }
+
+    /**
+     * Nearest stop search output; stopId of -1 means no stop has been chosen.
+     */
+    public static class PointToNearestStopResult {
+        public boolean toNextMid = false;
+        public int stopId = -1;
+        public DXMapRouteStep.DXStopItem stop = null;
+    }
 }
