@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -14,6 +15,7 @@ import com.velsanix.map.api.DXMap;
 import com.velsanix.map.api.DXMapUpgradeInfo;
 import com.velsanix.map.api.DXMapView;
 import com.velsanix.map.api.DXMapViewFragment;
+import com.velsanix.map.api.DXMapViewFragmentListener;
 import com.velsanix.map.api.DXOnIndoorBuildingActiveListener;
 import com.velsanix.map.api.DXOnMapViewInitListener;
 import com.velsanix.map.core.DXBaseView;
@@ -74,7 +76,7 @@ public class DXNaviView  extends DXBaseView  implements  DXOnIndoorBuildingActiv
         if(f == null){
              f = new DXMapViewFragment(mActivity);
 
-            f.setMapViewFragmentListener(new DXNaviView$1(this));
+            f.setMapViewFragmentListener(new MapReadyListener(this));
 
             FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
 
@@ -145,4 +147,36 @@ public class DXNaviView  extends DXBaseView  implements  DXOnIndoorBuildingActiv
         mNaviViewListener = listener;
     }
 
+
+static class MapReadyListener
+    implements DXMapViewFragmentListener
+{
+
+    @Override
+    public void OnActiveFragmentChanged(Fragment activeFragment)
+    {
+    }
+
+    @Override
+    public void onMapViewFragmentInit()
+    {
+        // Runs once the fragment is ready; mMap is null until this point, so getMap() returns null
+        // before it.
+        naviView.mMap = naviView.mMapViewFragment.getMap();
+        DXNavi.getInstance().setDxMap(naviView.mMap);
+        naviView.mMap.setOnMapViewInitListener(naviView);
+        naviView.mMap.mOnIndoorBuildingActiveEvent.addListener(naviView);
+        // Listeners are registered before loadMap so init start and success callbacks are not
+        // missed.
+        naviView.mMap.loadMap("");
+    }
+
+    MapReadyListener(DXNaviView dxnaviview)
+    {
+        super();
+        naviView = dxnaviview;
+    }
+
+    final DXNaviView naviView;
+}
 }
