@@ -148,35 +148,35 @@ public class DXNaviView  extends DXBaseView  implements  DXOnIndoorBuildingActiv
     }
 
 
-static class MapReadyListener
-    implements DXMapViewFragmentListener
-{
-
-    @Override
-    public void OnActiveFragmentChanged(Fragment activeFragment)
+    static class MapReadyListener
+        implements DXMapViewFragmentListener
     {
-    }
 
-    @Override
-    public void onMapViewFragmentInit()
-    {
-        // Runs once the fragment is ready; mMap is null until this point, so getMap() returns null
-        // before it.
-        naviView.mMap = naviView.mMapViewFragment.getMap();
-        DXNavi.getInstance().setDxMap(naviView.mMap);
-        naviView.mMap.setOnMapViewInitListener(naviView);
-        naviView.mMap.mOnIndoorBuildingActiveEvent.addListener(naviView);
-        // Listeners are registered before loadMap so init start and success callbacks are not
-        // missed.
-        naviView.mMap.loadMap("");
-    }
+        @Override
+        public void OnActiveFragmentChanged(Fragment activeFragment)
+        {
+        }
 
-    MapReadyListener(DXNaviView dxnaviview)
-    {
-        super();
-        naviView = dxnaviview;
-    }
+        @Override
+        public void onMapViewFragmentInit()
+        {
+            // Runs once the fragment is ready; mMap is null until this point, so getMap() returns null
+            // before it.
+            naviView.mMap = naviView.mMapViewFragment.getMap();
+            DXNavi.getInstance().setDxMap(naviView.mMap);
+            naviView.mMap.setOnMapViewInitListener(naviView);
+            naviView.mMap.mOnIndoorBuildingActiveEvent.addListener(naviView);
+            // Listeners are registered before loadMap so init start and success callbacks are not
+            // missed.
+            naviView.mMap.loadMap("");
+        }
 
-    final DXNaviView naviView;
-}
+        MapReadyListener(DXNaviView naviView)
+        {
+            super();
+            this.naviView = naviView;
+        }
+
+        final DXNaviView naviView;
+    }
 }
