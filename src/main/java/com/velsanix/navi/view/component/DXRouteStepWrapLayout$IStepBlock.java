@@ -1,1 +1,0 @@
-package com.velsanix.navi.view.component;
