@@ -1,5 +1,6 @@
 package com.velsanix.navi.view.component;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,10 +20,10 @@ public class ProgressChromeClient extends WebChromeClient {
         // At 100 the bar is hidden. Any lower value shows the bar if it is hidden, then sets that
         // progress.
         if (newProgress == 100) {
-            this.progressWebView.progressbar.setVisibility(8);
+            this.progressWebView.progressbar.setVisibility(View.GONE);
         } else {
-            if (this.progressWebView.progressbar.getVisibility() == 8) {
-                this.progressWebView.progressbar.setVisibility(0);
+            if (this.progressWebView.progressbar.getVisibility() == View.GONE) {
+                this.progressWebView.progressbar.setVisibility(View.VISIBLE);
             }
             this.progressWebView.progressbar.setProgress(newProgress);
         }

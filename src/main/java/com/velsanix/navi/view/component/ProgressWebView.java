@@ -1,6 +1,8 @@
 package com.velsanix.navi.view.component;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
@@ -21,9 +23,9 @@ public class ProgressWebView extends WebView {
     public ProgressWebView(Context context) {
         super(context);
 
-        this.progressbar = new ProgressBar(context, null, 16842872);
-        this.progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, -2, 0, 0));
-        this.progressbar.setVisibility(8);
+        this.progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        this.progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0));
+        this.progressbar.setVisibility(View.GONE);
         // The bar starts hidden. ProgressChromeClient shows and hides it once initWebView has been
         // called.
         addView(this.progressbar);
