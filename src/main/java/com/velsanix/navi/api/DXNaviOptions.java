@@ -24,39 +24,39 @@ public class DXNaviOptions {
     /*
      * 复制构造函数
      * */
-    public DXNaviOptions(DXNaviOptions obj) {
+    public DXNaviOptions(DXNaviOptions source) {
 
         // Builds a new object, so currentRequestId gets a fresh timestamp instead of the source's.
-        this.copyFrom(obj);
+        this.copyFrom(source);
 
     }
 
     /*
      * 从另一个参数对象复制
      * */
-    public void copyFrom(DXNaviOptions obj) {
-        // obj must be non-null. Strategy and currentRequestId are not copied, so a copy keeps its
+    public void copyFrom(DXNaviOptions source) {
+        // source must be non-null. Strategy and currentRequestId are not copied, so a copy keeps its
         // own values for those.
-        this.setTripMode(obj.tripMode);
-        this.setStartBDID(obj.startBDID);
-        this.setStartFloorId(obj.startFloorId);
-        this.setStartLon(obj.startLon);
-        this.setStartLat(obj.startLat);
-        this.setStartPoiID(obj.startPoiID);
-        this.setStartPoiName(obj.startPoiName);
-        this.setStartPoiAddress(obj.startPoiAddress);
-        this.setStartPoiType(obj.startPoiType);
-        this.setStartPosMode(obj.startPosMode);
+        this.setTripMode(source.tripMode);
+        this.setStartBDID(source.startBDID);
+        this.setStartFloorId(source.startFloorId);
+        this.setStartLon(source.startLon);
+        this.setStartLat(source.startLat);
+        this.setStartPoiID(source.startPoiID);
+        this.setStartPoiName(source.startPoiName);
+        this.setStartPoiAddress(source.startPoiAddress);
+        this.setStartPoiType(source.startPoiType);
+        this.setStartPosMode(source.startPosMode);
 
-        this.setEndBDID(obj.endBDID);
-        this.setEndFloorId(obj.endFloorId);
-        this.setEndLon(obj.endLon);
-        this.setEndLat(obj.endLat);
-        this.setEndPoiID(obj.endPoiID);
-        this.setEndPoiName(obj.endPoiName);
-        this.setEndPoiAddress(obj.endPoiAddress);
-        this.setEndPoiType(obj.endPoiType);
-        this.setEndPosMode(obj.endPosMode);
+        this.setEndBDID(source.endBDID);
+        this.setEndFloorId(source.endFloorId);
+        this.setEndLon(source.endLon);
+        this.setEndLat(source.endLat);
+        this.setEndPoiID(source.endPoiID);
+        this.setEndPoiName(source.endPoiName);
+        this.setEndPoiAddress(source.endPoiAddress);
+        this.setEndPoiType(source.endPoiType);
+        this.setEndPosMode(source.endPosMode);
 
     }
 
