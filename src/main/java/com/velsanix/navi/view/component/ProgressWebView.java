@@ -79,7 +79,7 @@ public class ProgressWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public void setMaxHeight(int d) {
-        this.maxHeight = d;
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
     }
 }
