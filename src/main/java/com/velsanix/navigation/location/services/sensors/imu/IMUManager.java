@@ -118,24 +118,24 @@ public class IMUManager implements ISensorManager
     }
 
     /**
-     * Replays recorded events through the same path as live data; the trailing number tags the
+     * Replays recorded events through the same path as live data; the trailing message code tags the
      * sensor kind for LocalizationHandler.
      */
     public int onSensorChangedBySimulate(DXSensorEvent event) {
         if (event.sensorType == Sensor.TYPE_ACCELEROMETER) {
             LocalizationHandler.putSensorData(event.values, event.timestamp,
-                    5);
+                    LocalizationHandler.MSG_PUT_SENSORS_ACCELEROMETER);
         }
         if (event.sensorType == Sensor.TYPE_MAGNETIC_FIELD) {
             LocalizationHandler.putSensorData(event.values, event.timestamp,
-                    8);
+                    LocalizationHandler.MSG_PUT_SENSORS_MAGNETICS);
         }
         if (event.sensorType == Sensor.TYPE_ORIENTATION) {
             // The orientation event's first value is kept as the heading that later steps are
             // reported with.
             fHeading = event.values[0];
             LocalizationHandler.putSensorData(event.values, event.timestamp,
-                    7);
+                    LocalizationHandler.MSG_PUT_SENSORS_ORIENTATION);
         }
         if (event.sensorType == Sensor.TYPE_STEP_COUNTER) {
         }
