@@ -116,9 +116,9 @@ public class LocationSensorsManager implements ILocationRuntimeEventsListener
      * Sets the PDR flag on IMUManager directly, whether or not it was installed or found
      * available, before starting the available managers.
      */
-    public void start(boolean isOrientationEnable)
+    public void start(boolean hasPdr)
     {
-        IMUManager.getInstance().setHasPdr(isOrientationEnable);
+        IMUManager.getInstance().setHasPdr(hasPdr);
         startAvailableSensorManager();
     }
 

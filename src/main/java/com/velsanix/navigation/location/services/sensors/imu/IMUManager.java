@@ -143,9 +143,9 @@ public class IMUManager implements ISensorManager
         }
         return 0;
     }
-    public void setHasPdr(boolean isOrientationEnable)
+    public void setHasPdr(boolean hasPdr)
     {
-        mHasPdr = isOrientationEnable;
+        mHasPdr = hasPdr;
     }
 
     /**
