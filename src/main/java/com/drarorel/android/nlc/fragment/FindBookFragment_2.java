@@ -252,10 +252,11 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
             return;
         }
         if (isRefresh) {  //是否刷新
-            // The refresh clears the click copy right away, but the adapter list is only replaced
-            // when the first page arrives through setNewData.
+            // The refresh clears the click copy and the rows shown together, so no old row stays
+            // to be tapped before the first page arrives through setNewData.
             currentPage = 1;
             mSearchDataListTemp.clear();
+            mSearchAdapter.getData().clear();
             mSearchAdapter.notifyDataSetChanged();
         }
         // LoadDataProgress states as used here: 0 while loading, 1 for no data or failure, 2 for

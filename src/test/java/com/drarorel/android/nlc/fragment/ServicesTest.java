@@ -244,6 +244,21 @@ public class ServicesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Another tab drops the last hits at once: no row of them is left to tap before the new page comes. */
+    @Test
+    public void anotherTabLeavesNoOldHitToTap() throws Exception {
+        View page = page(findPage().getChildFragmentManager(), FindBookFragment_2.class);
+        RecyclerView hits = page.findViewById(R.id.rycle);
+        FindSearchListAdapter books = (FindSearchListAdapter) hits.getAdapter();
+        ShelfLogin.until(() -> books.getData().size() == 1 && hits.findViewHolderForAdapterPosition(0) != null);
+        ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_title)).getTabAt(1).select();
+        hits.measure(View.MeasureSpec.makeMeasureSpec(hits.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(hits.getHeight(), View.MeasureSpec.EXACTLY));
+        hits.layout(hits.getLeft(), hits.getTop(), hits.getRight(), hits.getBottom()); // a frame before the answer
+        hits.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0, books.getData().size());
+    }
+
     /** The find page's library list fills though AMap reports no location here (every distance 0, the server's order): a row's place to the map. */
     @Test
     public void findPageListsLibrariesWithoutALocation() throws Exception {
