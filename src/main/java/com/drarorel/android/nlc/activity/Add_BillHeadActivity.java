@@ -113,8 +113,9 @@ public class Add_BillHeadActivity extends BaseActivity implements View.OnClickLi
                 companyLl.setVisibility(View.GONE);
                 personalRl.setVisibility(View.VISIBLE);
                 // Switching to a personal title forces the invoice type back to "数电普票", because
-                // "数电专票" is not allowed with a personal title. The visual selection is reset here,
-                // but currentInvoiceType is not reassigned.
+                // "数电专票" is not allowed with a personal title. The visual selection and
+                // currentInvoiceType are reset together.
+                currentInvoiceType = "数电普票";
                 tv_ele_type.setSelected(true);
                 tv_out_type.setSelected(false);
                 tv_per_type.setSelected(true);

@@ -164,6 +164,22 @@ public class ServicesTest {
         assertEquals(2, personal.getAdapter().getItemCount());
     }
 
+    /** A personal head picked after the company head's special invoice type goes with the ordinary type it shows. */
+    @Test
+    public void aPersonalHeadTakesTheOrdinaryInvoiceType() throws Exception {
+        ShelfLogin.login();
+        com.drarorel.android.nlc.activity.Add_BillHeadActivity add = Robolectric.buildActivity(
+                com.drarorel.android.nlc.activity.Add_BillHeadActivity.class).setup().get();
+        add.findViewById(R.id.tv_cob_type).performClick();
+        add.findViewById(R.id.tv_out_type).performClick();
+        add.findViewById(R.id.tv_per_type).performClick();
+        assertTrue(add.findViewById(R.id.tv_ele_type).isSelected());
+        ((EditText) add.findViewById(R.id.et_personal_head)).setText("王五");
+        add.findViewById(R.id.tv_add).performClick();
+        assertTrue(ShelfLogin.until(() -> server.store().find("invoiceTitles", "gmfMc", "王五") != null));
+        assertEquals("32", server.store().find("invoiceTitles", "gmfMc", "王五").optString("fplx"));
+    }
+
     /** The overdue fees' sum is paid: the order is made at the server, no payment answers, the unpaid result shows. */
     @Test
     public void payAnOverdueFee() throws Exception {
