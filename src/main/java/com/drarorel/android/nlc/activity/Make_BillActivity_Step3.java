@@ -195,7 +195,7 @@ public class Make_BillActivity_Step3 extends BaseActivity implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                     next.setClickable(true);
                     ToastUtil.showToast(mContext,e.getMessage());
-                    throw new RuntimeException(e);
+                    LogSuperUtil.i("zzhtest",e.getMessage());
                 }
             }
 
