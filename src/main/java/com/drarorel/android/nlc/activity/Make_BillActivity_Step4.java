@@ -149,8 +149,8 @@ public class Make_BillActivity_Step4 extends BaseActivity implements View.OnClic
                 if (isValidEmail(email)) {
                     alertDialog.dismiss();
 
-                    LogSuperUtil.i("zzhtest", "http://app.pelrito.cn/app/user/resendemail?fpqqlsh=" + item.fpqqlsh + "&email=" + email);
-                    OkHttpUtil.getInstance().get("http://app.pelrito.cn/app/user/resendemail?fpqqlsh=" + item.fpqqlsh + "&email=" + Uri.encode(email), new OkHttpUtil.MyOkHttpCallBack() {
+                    LogSuperUtil.i("zzhtest", "https://app.pelrito.cn/app/user/resendemail?fpqqlsh=" + item.fpqqlsh + "&email=" + email);
+                    OkHttpUtil.getInstance().get("https://app.pelrito.cn/app/user/resendemail?fpqqlsh=" + item.fpqqlsh + "&email=" + Uri.encode(email), new OkHttpUtil.MyOkHttpCallBack() {
                         @Override
                         public void onSucc(String result) {
                             LogSuperUtil.i("zzhtest", "result: " + result);
@@ -263,8 +263,8 @@ public class Make_BillActivity_Step4 extends BaseActivity implements View.OnClic
     protected void initData() {
         rl_back.setOnClickListener(this);
         invoiceDetailBean = new InvoiceDetailBean();
-        LogSuperUtil.i("zzhtest", "http://app.pelrito.cn/app/user/getinvoicedetail?fpqqlsh=" + item.fpqqlsh + "&isred=" + (item.isred.equals("true") ? "1" : "0"));
-        OkHttpUtil.getInstance().get("http://app.pelrito.cn/app/user/getinvoicedetail?fpqqlsh=" + item.fpqqlsh + "&isred=" + (item.isred.equals("true") ? "1" : "0"), new OkHttpUtil.MyOkHttpCallBack() {
+        LogSuperUtil.i("zzhtest", "https://app.pelrito.cn/app/user/getinvoicedetail?fpqqlsh=" + item.fpqqlsh + "&isred=" + (item.isred.equals("true") ? "1" : "0"));
+        OkHttpUtil.getInstance().get("https://app.pelrito.cn/app/user/getinvoicedetail?fpqqlsh=" + item.fpqqlsh + "&isred=" + (item.isred.equals("true") ? "1" : "0"), new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 LogSuperUtil.i("zzhtest", result);
