@@ -177,7 +177,7 @@ public class NewGuideActivity extends BaseCommonActivity {
         if (mLoginBean != null && mLoginBean.ssotoken != null && !mLoginBean.ssotoken.isEmpty()) {
             token = "?ssotoken=" + mLoginBean.ssotoken;
         }
-        OkHttpUtil.getInstance().getToo("http://app.library.example/app/bootpage/get" + token, new OkHttpUtil.MyOkHttpCallBack() {
+        OkHttpUtil.getInstance().getToo("https://app.library.example/app/bootpage/get" + token, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onSucc(String result) {
                 try {
@@ -230,7 +230,7 @@ public class NewGuideActivity extends BaseCommonActivity {
         });
         //当不是已经上传过用户信息 && token!=空 时去处理上传用户信息（上传一次）
         if (!isUptonet && !TextUtils.isEmpty(CountryLibraryApplication.token)) {
-            OkHttpUtil.getInstance().getToo("http://app.library.example/app/user/bootpage/adduser?sex=" + SPUtil.getInstance().getInt(SP_RG) + "&agetype=" + SPUtil.getInstance().getString(SP_YRER) + "&liketype=" + SPUtil.getInstance().getString(SP_TYPE), new OkHttpUtil.MyOkHttpCallBack() {
+            OkHttpUtil.getInstance().getToo("https://app.library.example/app/user/bootpage/adduser?sex=" + SPUtil.getInstance().getInt(SP_RG) + "&agetype=" + SPUtil.getInstance().getString(SP_YRER) + "&liketype=" + SPUtil.getInstance().getString(SP_TYPE), new OkHttpUtil.MyOkHttpCallBack() {
                 @Override
                 public void onSucc(String result) {
                     try {
