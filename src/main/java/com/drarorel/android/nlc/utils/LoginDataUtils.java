@@ -116,7 +116,7 @@ public class LoginDataUtils {
 				+ account, context.MODE_PRIVATE);
 		String trackStr = share.getString(col, "");
 		if (trackStr.contains("-.-")) {
-			String[] mTrackArr = trackStr.split("-.-");
+			String[] mTrackArr = trackStr.split("-\\.-");
 			for (String str : mTrackArr) {
 				trackList.add(str);
 			}

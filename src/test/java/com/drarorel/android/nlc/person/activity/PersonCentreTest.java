@@ -166,6 +166,14 @@ public class PersonCentreTest {
     }
 
     @Test
+    public void aFootprintKeepsAHyphenatedTitle() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        LoginDataUtils.putMyTrack(app, "track", "12_._2026-12-01_._新馆开放_._news");
+        LoginDataUtils.putMyTrack(app, "track", "13_._2026-12-02_._5-1-讲座_._news");
+        assertEquals("13_._2026-12-02_._5-1-讲座_._news", LoginDataUtils.getMyTrack(app, "track").get(0));
+    }
+
+    @Test
     public void aLoanIsRenewedOnceOnly() throws Exception {
         login();
         BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class).setup().get();
