@@ -67,14 +67,14 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
 	}
 
 	/**
-	 * Holder of the most recently bound row; the parse methods below change this row's icons, not
-	 * necessarily the row that was clicked.
+	 * Holder of the most recently bound row; the parseIs* lookups below change this row's icons. The
+	 * replies to a click change the clicked row's bean, kept by onClick, and redraw the list.
 	 */
 	ViewHolder vh;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		bean = list.get(position);
+		LecturePreviewInfo.LecturePreviewListBean bean = list.get(position);
 		if (view == null) {
 			vh = new ViewHolder();
             view = View.inflate(context, R.layout.adapter_lecturepreview_item, null);
@@ -157,6 +157,8 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
     }
 	@Override
 	public void onClick(View v) {
+		bean = list.get((int) v.getTag());
+		trailerId = bean.trailerid;
 		mCallBack.click(v);
 	}
 
@@ -265,7 +267,8 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
             JSONObject jsonObject = new JSONObject(data);
             boolean result=jsonObject.getBoolean("result");
             if(result){
-                vh.iv_remind.setBackgroundResource(R.drawable.reminded);
+                bean.isremind = true;
+                notifyDataSetChanged();
                 Map<String,Boolean> map1=new HashMap<String, Boolean>();
                 map1.put(trailerId,result);
                 map.put(REMIND,map1);
@@ -282,7 +285,8 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
             JSONObject jsonObject=new JSONObject(data);
             boolean result=jsonObject.getBoolean("result");
             if (result){
-                vh.iv_praise.setBackgroundResource(R.drawable.praise_pressed);
+                bean.ispraise = true;
+                notifyDataSetChanged();
                 CommonUtils.show(context,context.getResources().getString(R.string.praise_success));
                 Map<String,Boolean> map1=new HashMap<String, Boolean>();
                 map1.put(trailerId,result);
@@ -309,7 +313,8 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
             JSONObject jsonObject=new JSONObject(data);
             boolean result=jsonObject.getBoolean("result");
             if (result){
-                vh.iv_collect.setBackgroundResource(R.drawable.collected);
+                bean.iscollect = true;
+                notifyDataSetChanged();
                 CommonUtils.show(context,context.getResources().getString(R.string.collect_success));
                 Map<String,Boolean> map1=new HashMap<String, Boolean>();
                 map1.put(trailerId,result);
@@ -335,7 +340,8 @@ public class Adapter_LecturePreview extends BaseAdapter implements View.OnClickL
 			JSONObject jsonObject = new JSONObject(data);
 			boolean result = jsonObject.getBoolean("result");
 			if (result) {
-				vh.iv_collect.setBackgroundResource(R.drawable.collect);
+				bean.iscollect = false;
+				notifyDataSetChanged();
 				CommonUtils.show(context, context.getResources().getString(R.string.collect_cancle));
 				Map<String, Boolean> map1 = new HashMap<String, Boolean>();
 				// Stores false because a successful cancel means the item is no longer collected.

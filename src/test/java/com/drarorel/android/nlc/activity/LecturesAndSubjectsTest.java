@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,8 +12,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.drarorel.android.nlc.R;
+import com.drarorel.android.nlc.adapter.Adapter_LecturePreview;
 import com.drarorel.android.nlc.base.CountryLibraryApplication;
+import com.drarorel.android.nlc.bean.LecturePreviewInfo;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 
 import org.junit.After;
@@ -24,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -85,6 +93,27 @@ public class LecturesAndSubjectsTest {
         row.findViewById(R.id.ll_praise).performClick();
         assertTrue(Await.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_praise)).getText().toString());
+    }
+
+    /** The praise reply marks the row that was clicked, also when other rows were bound in between. */
+    @Test
+    public void aPraiseReplyMarksTheClickedRow() {
+        List<LecturePreviewInfo.LecturePreviewListBean> lectures = new ArrayList<>();
+        for (String id : new String[]{"l301", "l302"}) {
+            LecturePreviewInfo.LecturePreviewListBean lecture = new LecturePreviewInfo().new LecturePreviewListBean();
+            lecture.trailerid = id;
+            lecture.speaker = "";
+            lecture.praisecount = "0";
+            lectures.add(lecture);
+        }
+        Context context = ApplicationProvider.getApplicationContext();
+        Adapter_LecturePreview adapter = new Adapter_LecturePreview(context, lectures, v -> { });
+        ListView rows = new ListView(context);
+        adapter.getView(0, null, rows).findViewById(R.id.ll_praise).performClick();
+        adapter.getView(1, null, rows);
+        adapter.parsePraiseData("{\"result\":true}");
+        assertEquals(R.drawable.praise_pressed, shadowOf(adapter.getView(0, null, rows).findViewById(R.id.iv_praise).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.praise, shadowOf(adapter.getView(1, null, rows).findViewById(R.id.iv_praise).getBackground()).getCreatedFromResId());
     }
 
     @Test
