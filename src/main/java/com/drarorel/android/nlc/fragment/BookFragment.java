@@ -440,6 +440,7 @@ public class BookFragment extends Lazyfragment implements View.OnClickListener {
 			break;
 		case 0:
 			if (mJournalFragment == null) {
+				mJournalFragment = JournalTestFragment.getInstance();
 				mJournalFragment.setListener(booksDelListener);
 				transaction.add(R.id.fl_content, mJournalFragment);
 				mFragmentLists.put(selectIndex, mJournalFragment);
