@@ -472,9 +472,14 @@ public class FastRegisterFragment extends BaseFragment implements View.OnClickLi
     /**
      * Every outcome of a code request or a registration request comes back through this handler as
      * one of the message codes above. Each case reads msg.obj as the raw JSON text of the reply.
+     * A reply that comes back after the fragment was detached (the reader left the screen) is
+     * dropped, as there is no activity left to show it.
      */
     final Handler handler_register = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (mActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case success:
                     String result = (String) msg.obj;
