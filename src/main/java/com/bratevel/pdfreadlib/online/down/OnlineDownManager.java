@@ -88,11 +88,9 @@ public class OnlineDownManager implements AsyncTaskToOnline.IAsynTaskOnline {
     @Override
     public void completeTask(boolean isSucc, Data data, int flag) {
         if (flag == 0) {
-            if (isSucc) {
-                // A failed item stays at the head and is retried right away, so a URL that keeps
-                // failing repeats with no end.
-                picLists.remove(data);
-            }
+            // A failed item leaves the queue too, so a URL that keeps failing is not restarted
+            // with no end; a later addTask queues it again while its file is missing.
+            picLists.remove(data);
             doTaskPic(isMag);
         }
     }
