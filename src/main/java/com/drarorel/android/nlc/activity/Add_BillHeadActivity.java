@@ -177,20 +177,23 @@ public class Add_BillHeadActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                     LogSuperUtil.i("zzhtest", "e: " + e.getMessage());
                 }
+                // The button stays off until the reply, so one head is not added twice.
+                tv_add.setClickable(false);
                 OkHttpUtil.getInstance().post("https://app.library.example/app/user/addinvoicetitle", jsonString, new OkHttpUtil.MyOkHttpCallBack() {
                     public void onSucc(String result) {
                         LogSuperUtil.i("zzhtest", "result: " + result);
                         // On success, screens listening for RefreshTitleListEvent are told to
                         // reload their title list.
                         EventBus.getDefault().post(new RefreshTitleListEvent("true"));
+                        ToastUtil.showToast(Add_BillHeadActivity.this, "添加成功");
+                        finish();
                     }
                     public void onFail(String msg) {
                         LogSuperUtil.i("zzhtest", "msg: " + msg);
+                        tv_add.setClickable(true);
+                        ToastUtil.showToast(Add_BillHeadActivity.this, "添加失败");
                     }
                 });
-                // Runs right after the request is queued, without waiting for onSucc or onFail.
-                ToastUtil.showToast(this, "添加成功");
-                finish();
                 break;
         }
     }

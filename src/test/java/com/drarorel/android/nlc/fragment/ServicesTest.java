@@ -135,8 +135,9 @@ public class ServicesTest {
         add.findViewById(R.id.tv_per_type).performClick();
         ((EditText) add.findViewById(R.id.et_personal_head)).setText("李四");
         add.findViewById(R.id.tv_add).performClick();
-        // the screen closes at once; the head is sent on
+        // the head is sent on; the screen closes on the server's answer
         assertTrue(ShelfLogin.until(() -> server.store().find("invoiceTitles", "gmfMc", "李四") != null));
+        assertTrue(ShelfLogin.until(add::isFinishing));
 
         Make_BillActivity again = Robolectric.buildActivity(Make_BillActivity.class).setup().get();
         androidx.viewpager2.widget.ViewPager2 pages = again.findViewById(R.id.vp_bill);
