@@ -141,7 +141,7 @@ public class LocalApiServiceImp implements LocalApiService {
         return Flowable.just(1).map(new Function<Integer, ArrayResponse<List<MineResource>>>() {
             @Override
             public ArrayResponse<List<MineResource>> apply(Integer integer) throws Exception {
-                return dao.getMineResources(pageNo, 4, pageNo, true);
+                return dao.getMineResources(pageNo, 4, 0, deleted);
             }
         });
     }

@@ -29,6 +29,7 @@ import cn.pelrito.memory.main.entity.MineResource;
 import cn.pelrito.memory.main.model.ConfigModel;
 import cn.pelrito.memory.main.model.JobModel;
 import cn.pelrito.memory.main.model.QuestionsModel;
+import cn.pelrito.memory.main.net.LocalApiServiceImp;
 import cn.pelrito.memory.main.utils.download.SpTool;
 
 import com.calvemex.widget.view.CommonTitleBar;
@@ -215,6 +216,25 @@ public class InterviewProjectTest {
         assertEquals(4, project.getIntent().getIntExtra("type", 0));
         List<?> interviews = (List<?>) project.getIntent().getSerializableExtra("interview_info");
         assertEquals("王奶奶", ((InterviewInfo) interviews.get(0)).getName());
+    }
+
+    /** Eleven saved interviews, titled the other way round from their dates: the second page holds the oldest. */
+    @Test
+    public void theSecondPageOfInterviewsHoldsTheOldest() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            InterviewInfo info = new InterviewInfo();
+            info.setSelectedQuestions(new TreeMap<>());
+            MineResource interview = new MineResource();
+            interview.type = 2;
+            interview.resId = "i" + i;
+            interview.title = "采访" + (char) ('K' - i);
+            interview.createTime = 1000 + i;
+            interview.interviewInfo = info;
+            new ResourceDao(app).saveInterview(interview);
+        }
+        List<MineResource> second = new LocalApiServiceImp(app).getInterview(1, true).blockingFirst().getData();
+        assertEquals(1, second.size());
+        assertEquals("i0", second.get(0).resId);
     }
 
     /** A video interview's 开始采访 with the camera, microphone and storage refused: 需要权限, with 去设置. */
