@@ -2,6 +2,7 @@ package com.mellalix.readsdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.ui.book.activity.BookActivity;
+import com.mellalix.readsdk.ui.details.activity.ChapterActivity;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandListActivity;
+import com.mellalix.readsdk.utils.IntentUtil;
 import com.mellalix.readsdk.widget.category.CategoryView;
 import com.obdenix.banner.Banner;
 import com.sdk.IntentClient;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,5 +142,28 @@ public class ReaderScreensTest {
         assertEquals(1, backIssues.getAdapter().getItemCount());
         TextView name = backIssues.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_book_name);
         assertEquals("示例文摘 2026年第1期", name.getText().toString());
+    }
+
+    /** An issue's detail as the SDK's detail route opens it. */
+    private static Intent issue(Activity host, long resId) {
+        IntentUtil.gotoDetailsAct(host, new Intent().putExtra("resId", resId).putExtra("assetsType", 2));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** A logged-in reader's tap on an issue's second article in its contents opens the reader on that article. */
+    @Test
+    public void aLoggedInReaderOpensAnArticleFromTheIssuesContents() throws Exception {
+        ReadSdkStart.start();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader opens only with a card
+        DetailsActivity detail = open(DetailsActivity.class, issue(Robolectric.buildActivity(Activity.class).setup().get(), 602));
+        TextView contents = detail.findViewById(R.id.tv_book_chapter);
+        assertTrue(ReadSdkStart.await(() -> contents.getVisibility() == View.VISIBLE && ReadSdkStart.answered()));
+        contents.performClick();
+        ChapterActivity articles = open(ChapterActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView rows = articles.findViewById(R.id.rv_chapter);
+        assertTrue(ReadSdkStart.await(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(60202L, shadowOf(articles).getNextStartedActivity().getLongExtra("chapterId", 0));
     }
 }

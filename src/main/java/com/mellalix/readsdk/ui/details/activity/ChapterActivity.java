@@ -131,10 +131,10 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
             public void onItemClick(int i) {
                 Intent intent;
                 long chapterId;
-                // The click handler always indexes chapterList, even when the article adapter is
-                // showing. With assetsType 2, chapterList stays empty.
+                // With assetsType 2 the rows are articles: their article id is the chapter id the
+                // reader opens, as on the details screen.
                 if(SPUtil.getUserId()>0&& SPUtil.getReadPermission()==0){
-                    chapterId = chapterList.get(i).getChapterId();
+                    chapterId = assetsType == 2 ? articleList.get(i).getArticleId() : chapterList.get(i).getChapterId();
                     intent = new Intent();
                     intent.putExtra("resId", resId);
                     intent.putExtra("resName", resName);
@@ -149,7 +149,7 @@ public class ChapterActivity extends PlayBarBaseActivity implements IMagArticleV
                     if(resType!=4 && resType!=5 && resType!=3){
                         PermissionTipUtil.newInstance(activity).showPermissionTip("此操作需要实名认证");
                     }else{
-                        chapterId = chapterList.get(i).getChapterId();
+                        chapterId = assetsType == 2 ? articleList.get(i).getArticleId() : chapterList.get(i).getChapterId();
                         intent = new Intent();
                         intent.putExtra("resId", resId);
                         intent.putExtra("resName", resName);
