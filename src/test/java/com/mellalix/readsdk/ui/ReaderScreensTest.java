@@ -166,4 +166,17 @@ public class ReaderScreensTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(60202L, shadowOf(articles).getNextStartedActivity().getLongExtra("chapterId", 0));
     }
+
+    /** An issue's detail on top, handed another issue, shows that issue. */
+    @Test
+    public void anIssuesDetailOnTopShowsTheIssueOfANewIntent() throws Exception {
+        ReadSdkStart.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<DetailsActivity> detail = Robolectric.buildActivity(DetailsActivity.class, issue(host, 602)).setup();
+        opened.add(detail);
+        TextView name = detail.get().findViewById(R.id.tv_book_name);
+        assertTrue(ReadSdkStart.await(() -> "示例文摘(示例文摘 2026年第2期)".contentEquals(name.getText())));
+        detail.newIntent(issue(host, 601));
+        assertTrue(ReadSdkStart.await(() -> "示例文摘(示例文摘 2026年第1期)".contentEquals(name.getText())));
+    }
 }

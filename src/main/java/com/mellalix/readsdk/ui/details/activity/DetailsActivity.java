@@ -298,6 +298,7 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         updateViews();
     }
 
