@@ -68,8 +68,9 @@ public interface MainApiService {
      * @param password 密码
      * @return  用户信息
      */
-    @GET("user/login")
-    Flowable<BaseResponse<UserInfo>> login(@Query("username") String account, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("user/login")
+    Flowable<BaseResponse<UserInfo>> login(@Field("username") String account, @Field("password") String password);
 
     @GET("talk/hot")
     Flowable<ArrayResponse<List<TitleTalk>>> loadHotTalks(@Query("page") int page);
