@@ -152,8 +152,10 @@ public class LocalApiServiceImp implements LocalApiService {
         return Flowable.just(1).map(new Function<Integer, BaseResponse>() {
             @Override
             public BaseResponse apply(Integer integer) throws Exception {
-                File file = new File(commonConfig.mediaPath);
-                file.deleteOnExit();
+                if (commonConfig.mediaPath != null) {
+                    File file = new File(commonConfig.mediaPath);
+                    file.deleteOnExit();
+                }
                 return dao.deleteQuestionInterview(resPath, commonConfig);
             }
         });

@@ -324,6 +324,17 @@ public class InterviewProjectTest {
                 && question(detail, "您的老师是谁？").isSelected());
     }
 
+    /** A question not yet recorded, deleted: it is gone from the saved interview too. */
+    @Test
+    public void anUnrecordedQuestionDeletedIsGoneFromTheSavedInterview() throws Exception {
+        TreeMap<Integer, List<CommonConfig>> chosen = new TreeMap<>();
+        chosen.put(3, new ArrayList<>(Arrays.asList(recorded(config(31, "您在哪里出生？", 3)), config(32, "小时候最难忘的事是什么？", 3))));
+        InterviewDetailActivity detail = detailOf(chosen);
+        delete(detail, "小时候最难忘的事是什么？");
+        MemoryTestSupport.await(() -> new ResourceDao(app).getMineResources(0, 0, 0).getData().get(0)
+                .interviewInfo.getSelectedQuestions().get(3).size() == 1);
+    }
+
     /** The first category's only question, the one on screen, deleted, then back: saved with the next one's cover. */
     @Test
     public void backAfterTheFirstCategoryLostItsOnlyQuestionSavesTheInterview() throws Exception {
