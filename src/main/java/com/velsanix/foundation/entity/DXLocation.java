@@ -207,12 +207,12 @@ public class DXLocation {
     }
 
     public boolean isEmpty(){
-        // Returns true when either coordinate is a number, which covers the default 0.0; it
-        // returns false only when both are NaN.
+        // Returns false when either coordinate is a number, which covers the default 0.0; it
+        // returns true only when both are NaN.
         if (!Double.isNaN(latitude) || !Double.isNaN(longitude)){
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     public boolean isIndoor(){

@@ -224,6 +224,7 @@ public class DXLocationClientTest {
         DXLocation location = outdoor.get(0);
         assertTrue(events.toString(), events.contains("location " + location.longitude));
         assertEquals(false, location.isIndoor());
+        assertEquals(false, location.isEmpty());
         assertEquals(8.0, location.Accuracy, 1e-9);
         // GCJ-02 lies east and north of WGS-84 around Beijing
         assertEquals(116.3062, location.longitude, 0.0005);
