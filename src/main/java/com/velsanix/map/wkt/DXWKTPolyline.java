@@ -7,7 +7,9 @@ import com.velsanix.map.model.DXPolyline;
 import com.velsanix.map.scene.DXIndoorMapScene;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Polyline backed by an indoor building scene; it serializes its points and style into JSON
@@ -119,9 +121,8 @@ public class DXWKTPolyline extends DXPolyline {
     public String convertDXLatLngToString(List<DXLatLng> latLngs, float height) {
         StringBuilder result = new StringBuilder();
         result.append("[");
-        // DecimalFormat uses the default locale, so a comma decimal separator would break the
-        // number list.
-        DecimalFormat df = new DecimalFormat("#0.000000");
+        // Formatted in Locale.US, so a comma decimal separator can't break the number list.
+        DecimalFormat df = new DecimalFormat("#0.000000", new DecimalFormatSymbols(Locale.US));
         for (int i = 0; i < latLngs.size(); i++) {
             if(i > 0){
                 result.append(",");

@@ -27,6 +27,7 @@ import com.velsanix.map.model.DXMarkerOptions;
 import com.velsanix.map.model.DXPolylineOptions;
 import com.velsanix.map.model.PanoModel;
 import com.velsanix.map.scene.DXIndoorMapScene;
+import com.velsanix.map.wkt.DXWKTPolyline;
 import com.velsanix.wktinterface.CordovaFragment;
 
 import org.json.JSONArray;
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -292,6 +295,20 @@ public class DXMapTest {
         assertEquals("F2", target.getFloorId());
         assertEquals(30f, map.getCameraPosition().bearing, 0);
         assertEquals(18f, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void polylinePointsKeepDecimalPointsWhereTheLocaleWritesCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // as the map view builds a polyline for the page
+            String command = new DXWKTPolyline("way", Arrays.asList(new DXLatLng(39.9437, 116.3235)),
+                    "F2", BDID, "", "#3C88EE", "#FFFFFF", 8, 1, false).getCreateString();
+            assertTrue(command, command.contains("\"points\":\"[[116.323500,39.943700]]\""));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
