@@ -447,7 +447,7 @@ public class SimulationHandler extends Handler {
     public void handleMessage(Message msg) {
 
 
-        // Only destroy, initialize and simulated data are acted on here; all other message codes
+        // The runtime messages and simulated data are acted on here; all other message codes
         // pass through without effect.
         switch (msg.what) {
 
@@ -457,6 +457,22 @@ public class SimulationHandler extends Handler {
             }
             case MSG_RUNTIME_INITIALIZE: {
                 innerInitialized(msg);
+                break;
+            }
+            case MSG_RUNTIME_START: {
+                innerStart(msg);
+                break;
+            }
+            case MSG_RUNTIME_STOP: {
+                innerStop(msg);
+                break;
+            }
+            case MSG_RUNTIME_LAUNCH: {
+                innerLaunch(msg);
+                break;
+            }
+            case MSG_RUNTIME_SHUTDOWN: {
+                innerShutdown(msg);
                 break;
             }
 
