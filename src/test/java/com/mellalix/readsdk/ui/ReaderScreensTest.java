@@ -11,13 +11,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellalix.readsdk.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mellalix.readsdk.ReadSdkStart;
+import com.mellalix.readsdk.ety.CategoryInfoEty;
 import com.mellalix.readsdk.ui.book.activity.BookActivity;
 import com.mellalix.readsdk.ui.details.activity.ChapterActivity;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandActivity;
 import com.mellalix.readsdk.ui.magazine.activity.MagazineBrandListActivity;
+import com.mellalix.readsdk.ui.video.activity.VideoActivity;
+import com.mellalix.readsdk.ui.video.activity.VideoCategoryActivity;
 import com.mellalix.readsdk.utils.IntentUtil;
 import com.mellalix.readsdk.widget.category.CategoryView;
 import com.obdenix.banner.Banner;
@@ -178,5 +183,22 @@ public class ReaderScreensTest {
         assertTrue(ReadSdkStart.await(() -> "示例文摘(示例文摘 2026年第2期)".contentEquals(name.getText())));
         detail.newIntent(issue(host, 601));
         assertTrue(ReadSdkStart.await(() -> "示例文摘(示例文摘 2026年第1期)".contentEquals(name.getText())));
+    }
+
+    /** A video category that has sub-categories opens the video sub-category page with them. */
+    @Test
+    public void aVideoCategoryWithSubCategoriesOpensTheVideoSubCategoryPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoActivity home = open(VideoActivity.class, home(host, 103));
+        CategoryView categories = home.findViewById(R.id.category_view);
+        assertTrue(ReadSdkStart.await(() -> categories.getChildCount() > 0 && ReadSdkStart.answered()));
+        home.loadCategory(new Gson().fromJson("[{\"categoryId\":5,\"categoryName\":\"公开课\",\"children\":[{\"categoryId\":151,"
+                + "\"categoryName\":\"计算机\",\"children\":[{\"categoryId\":1511,\"categoryName\":\"数据结构\"}]}]}]",
+                new TypeToken<List<CategoryInfoEty>>() { }.getType()));
+        ((ViewGroup) categories.getChildAt(0)).getChildAt(0).performClick();
+        Intent sub = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoCategoryActivity.class.getName(), sub.getComponent().getClassName());
+        CategoryView subCategories = open(VideoCategoryActivity.class, sub).findViewById(R.id.category_view);
+        assertEquals("数据结构", ((TextView) ((ViewGroup) subCategories.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }

@@ -168,7 +168,7 @@ public class VideoActivity extends PlayBarBaseActivity implements View.OnClickLi
                     intent.putExtra("categoryId", entity.getCategoryId());
                     intent.putExtra("categoryName", entity.getCategoryName());
                     intent.putExtra("categoryContent", (Serializable) entity.getChildren());
-                    IntentUtil.gotoAtlasCategoryAct(activity, intent);
+                    IntentUtil.gotoVideoCategoryAct(activity, intent);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("categoryId", entity.getCategoryId());
