@@ -14,6 +14,7 @@ import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
 import com.mellalix.readsdk.ety.ColumnResEty;
+import com.mellalix.readsdk.ui.audio.widget.ResDownloadDialog;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
 import com.mellalix.readsdk.ui.download.activity.DownloadManagerActivity;
 import com.mellalix.readsdk.ui.download.activity.DownloadingManagerActivity;
@@ -169,6 +170,25 @@ public class DownloadManagerTest {
         TextView againName = again.findViewById(R.id.tv_book_name);
         assertTrue(ReadSdkStart.await(() -> "红楼梦".equals(againName.getText().toString())));
         assertEquals("已下载", ((TextView) again.findViewById(R.id.tv_book_download)).getText().toString());
+    }
+
+    @Test
+    public void anAudioBooksChapterDownloadedFromItsDetailIsSavedAsAudio() throws Exception {
+        ReadSdkStart.start();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        UserClient.setEnableDownloadWithoutWifi(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":502,\"type\":4}}", ColumnResEty.class));
+        DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_book_name);
+        assertTrue(ReadSdkStart.await(() -> "三国演义（有声）".equals(name.getText().toString())));
+        detail.findViewById(R.id.fl_book_download).performClick();
+        assertTrue(ReadSdkStart.await(() -> ShadowDialog.getLatestDialog() instanceof ResDownloadDialog));
+        RecyclerView chapters = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_audio_recycle_view);
+        assertTrue(ReadSdkStart.await(() -> chapters.findViewHolderForAdapterPosition(0) != null));
+        chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_chapter_status).performClick();
+        assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(502, 9201) != null));
+        assertTrue(DownloadDao.getDownloadEty(502, 9201).getFileName().endsWith(".mp3"));
     }
 
     private static View byText(View view, String text) {

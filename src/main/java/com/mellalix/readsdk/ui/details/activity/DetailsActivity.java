@@ -980,8 +980,8 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
     private void realDownloadMedia() {
         if (resDownloadDialog == null) {
             // The dialog is cached with the chapters and bean from its first creation, so later
-            // changes to the list do not reach it. assetsType 4 maps to 5, and otherwise 6.
-            resDownloadDialog = new ResDownloadDialog(context, resId, assetsType == 4 ? 5 : 6, resChaptersBean, chapters);
+            // changes to the list do not reach it. resType 4 (audio) maps to 5, and otherwise 6.
+            resDownloadDialog = new ResDownloadDialog(context, resId, resType == 4 ? 5 : 6, resChaptersBean, chapters);
         }
         if (!resDownloadDialog.isShowing()) {
             resDownloadDialog.showDialog();
