@@ -32,7 +32,7 @@ public class HttpLengthUtil {
                     final int length = httpURLConnection.getContentLength();
                     httpURLConnection.disconnect();
                     // A Handler on the main looper delivers the callback on the UI thread; if an
-                    // IOException occurs, the callback is never invoked.
+                    // IOException occurs, the callback gets -1, as for an unknown length.
                     new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
@@ -43,6 +43,11 @@ public class HttpLengthUtil {
                     }.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (callback != null) {
+                            callback.length(-1);
+                        }
+                    });
                 }
             }
         }.start();

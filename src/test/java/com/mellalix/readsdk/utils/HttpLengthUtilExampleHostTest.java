@@ -38,4 +38,15 @@ public class HttpLengthUtilExampleHostTest {
         }
         assertEquals(4096, length.get());
     }
+
+    @Test
+    public void anUnreachableHostAnswersAnUnknownLength() throws Exception {
+        AtomicInteger length = new AtomicInteger(-2);
+        HttpLengthUtil.getContentLength("https://nowhere.invalid/nlc-1.0.0.apk", length::set);
+        for (int i = 0; i < 100 && length.get() == -2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(-1, length.get());
+    }
 }
