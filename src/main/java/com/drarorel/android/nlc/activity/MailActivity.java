@@ -17,6 +17,7 @@ import com.drarorel.android.nlc.base.BaseActivity;
 import com.drarorel.android.nlc.bean.MailBean;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,9 @@ public class MailActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
         listView = (ListView) findViewById(R.id.lv_mail);
         tv_clear = (TextView) findViewById(R.id.tv_clear);
-
+        list = new ArrayList<>();
+        adapter = new Adapter_Mail(context, list);
+        listView.setAdapter(adapter);
 
         ll_back.setOnClickListener(this);
         tv_clear.setOnClickListener(this);
