@@ -103,6 +103,11 @@ public class AppUpdateService extends Service {
                     showToast("正在下载更新");
                 }
             }
+        } else if (intent == null) {
+            // A sticky restart after the process died carries no update info, so there is
+            // nothing to download.
+            stopSelf();
+            return START_NOT_STICKY;
         } else {
             //加载UI，显示更新通知栏，点击应进入暂停或继续下载状态
             LogSuperUtil.i("versionupdate", "启动下载服务");

@@ -111,4 +111,12 @@ public class AppUpdateServiceTest {
         assertEquals("60.48", progress.get(0)); // (2000 + 1024) of 5000 bytes
         assertTrue(progress.contains("100.00"));
     }
+
+    /** Restarted by the system with no intent after its process died, the service stops instead of crashing. */
+    @Test
+    public void aRestartWithoutAnIntentStopsTheService() {
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
