@@ -181,9 +181,11 @@ public class Make_BillActivity_Step3 extends BaseActivity implements View.OnClic
                     if(result){
                         progressBar.setVisibility(View.GONE);
                         next.setClickable(true);
-                        // The completion dialog is shown only on an explicit true result. Closing
-                        // it is what ends the flow.
-                        dialog.show();
+                        // The completion dialog is shown only on an explicit true result, and only
+                        // while this screen is still open. Closing it is what ends the flow.
+                        if (!isFinishing()) {
+                            dialog.show();
+                        }
                     }else {
                         progressBar.setVisibility(View.GONE);
                         next.setClickable(true);

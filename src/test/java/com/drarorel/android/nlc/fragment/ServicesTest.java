@@ -181,6 +181,24 @@ public class ServicesTest {
         assertEquals("32", server.store().find("invoiceTitles", "gmfMc", "王五").optString("fplx"));
     }
 
+    /** Left while its invoice was being applied, the confirm step shows no completion dialog over the closed screen. */
+    @Test
+    public void aConfirmStepLeftBeforeTheReplyShowsNoDialog() throws Exception {
+        ShelfLogin.login();
+        InvoiceJsonBean invoice = new InvoiceJsonBean();
+        invoice.setOrdernos("YQ20261010003");
+        invoice.setGmf_mc("张三");
+        invoice.setEmail("reader01@library.example");
+        Make_BillActivity_Step3 check = Robolectric.buildActivity(Make_BillActivity_Step3.class,
+                new Intent().putExtra("invoiceJsonBean", invoice)).setup().get();
+        ((CheckBox) check.findViewById(R.id.confirm_cb)).setChecked(true);
+        check.findViewById(R.id.next).performClick();
+        check.findViewById(R.id.rl_back).performClick();
+        assertTrue(ShelfLogin.until(() -> check.findViewById(R.id.progress).getVisibility() == View.GONE));
+        assertTrue(server.store().find("invoiceOrders", "orderno", "YQ20261010003").optBoolean("invoiced"));
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
     /** The overdue fees' sum is paid: the order is made at the server, no payment answers, the unpaid result shows. */
     @Test
     public void payAnOverdueFee() throws Exception {
