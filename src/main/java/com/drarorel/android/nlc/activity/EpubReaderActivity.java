@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -379,6 +380,16 @@ public class EpubReaderActivity extends BaseActivity {
         // 3. 添加 JavaScript 接口
         webView.addJavascriptInterface(new WebAppInterface(this), "AndroidInterface");
         webView.addJavascriptInterface(new PositionBridge(), "AndroidPositionBridge");
+
+        // The page's file chooser: the picked file goes back through filePathCallback in onActivityResult.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+                filePathCallback = callback;
+                EpubReaderActivity.this.openFileChooser();
+                return true;
+            }
+        });
 
         // 4. 设置 WebViewClient（用于处理加载事件）
         webView.setWebViewClient(new WebViewClient() {

@@ -173,6 +173,23 @@ public class EpubCatalogActivityTest {
         ReaderTestSupport.signOut();
     }
 
+    /** A file the reader's page asks for through its file chooser is handed back to the page once picked. */
+    @Test
+    public void aFileThePageAsksForIsHandedToIt() throws Exception {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        File chapter = chapterOnDevice("e4001", "c1", "关关雎鸠");
+        EpubReaderActivity reader = Robolectric.buildActivity(EpubReaderActivity.class,
+                new Intent(app, EpubReaderActivity.class).putExtra("EPUB_PATH", chapter.getAbsolutePath())).setup().get();
+        android.webkit.WebView page = reader.findViewById(R.id.webview);
+        android.net.Uri[][] picked = new android.net.Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        android.net.Uri file = android.net.Uri.parse("content://files/notes.txt");
+        shadowOf(reader).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
+    }
+
     /**
      * A catalogue node with children expands on a click and opens nothing; a node whose first child
      * is the same file is shown as a chapter and opens.
