@@ -70,7 +70,7 @@ public class TabItemViewV2 extends LinearLayout {
 
     @Deprecated
     public void setTabCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        // Only sets scaled bounds on the given drawables; it never attaches them to the text view.
+        // Scales each given drawable's bounds, then sets the drawables on the text view.
         if (left != null) {
             left.setBounds(0, 0, ViewUtils.scale(mContext, left.getIntrinsicWidth()), ViewUtils
                     .scale(mContext, left.getIntrinsicHeight()));
@@ -87,6 +87,7 @@ public class TabItemViewV2 extends LinearLayout {
             bottom.setBounds(0, 0, ViewUtils.scale(mContext, bottom.getIntrinsicWidth()), ViewUtils
                     .scale(mContext, bottom.getIntrinsicHeight()));
         }
+        mTextView.setCompoundDrawables(left, top, right, bottom);
     }
 
     public void setTabBackgroundResource(int resId) {

@@ -59,6 +59,17 @@ public class YueWenScreensTest {
         assertEquals(Arrays.asList("宫闱宅斗"), tabs.scrollTab3.getItemTextList());
     }
 
+    /** A tab added with an icon shows the icon above its text. */
+    @Test
+    public void aTabAddedWithAnIconShowsIt() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VerticalScrollTabV2 tabs = new VerticalScrollTabV2(screen);
+        android.graphics.drawable.Drawable icon = new android.graphics.drawable.ColorDrawable(0xff0497ae);
+        tabs.addItemView("玄幻", icon);
+        android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        assertEquals(icon, ((TextView) ((TabItemViewV2) column.getChildAt(0)).getmTextView()).getCompoundDrawables()[1]);
+    }
+
     /** The detail screen fills its header and shows three chapters and the third one's text; its links open the catalogue and the reader. */
     @Test
     public void detailShowsBookAndChapterThenOpensCatalogueAndReader() throws Exception {
