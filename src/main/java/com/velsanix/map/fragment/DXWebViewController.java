@@ -141,6 +141,7 @@ public class DXWebViewController extends DXBaseViewController implements Cordova
     //fragement 的 生命周期
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
 
         // The web container is built once and reused on later view creations, so page state
         // survives view destruction.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belnezo.location.demo.DualMapLocationActivity;
@@ -20,6 +21,8 @@ import com.velsanix.foundation.utils.HttpUtils;
 import com.velsanix.foundation.utils.SystemConfig;
 import com.velsanix.map.controls.DXFloorListControl;
 import com.velsanix.map.controls.DXZoomControl;
+import com.velsanix.map.fragment.DXWebViewController;
+import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXUserTrackingMode;
 import com.velsanix.map.interfaces.view.LoadingView;
 import com.velsanix.map.model.DXMarker;
@@ -403,5 +406,15 @@ public class DXMapTest {
         map.exitScene();
         assertEquals(View.GONE, floorList.getVisibility());
         assertEquals(com.velsanix.map.interfaces.DXMapType.DXMapTypeIndoor, map.getMapType());
+    }
+
+    @Test
+    public void aWebPageControllerLoadsItsPageWhenItsViewIsFirstMade() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DXWebViewController controller = new DXWebViewController("app/navi_app/map/dualmap.html");
+        controller.runCommand(DXCommandArgument.createWithFuncName("initPage"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, controller).commitNow();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) controller.getView()).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("MapSDK.bundle/app/navi_app/map/dualmap.html?"));
     }
 }
