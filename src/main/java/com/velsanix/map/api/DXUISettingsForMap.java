@@ -27,8 +27,8 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
     protected DXLocationBtnControl mLocationBtnCtrl = null;
 
     /**
-     * Building id passed to enterScene when the user switches to indoor; it starts empty and
-     * nothing in this class assigns it.
+     * Building id passed to enterScene when the user switches to indoor: the last building that
+     * became active, empty until one does.
      */
     protected String mBDID = "";
 
@@ -38,6 +38,9 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
 
     @Override
     public void OnIndoorBuildingActive(DXIndoorBuildingInfo indoorBuildingInfo) {
+        if (indoorBuildingInfo != null)
+            mBDID = indoorBuildingInfo.bdid;
+
         if (mMapTypeSwitchButton != null) {
             if (indoorBuildingInfo != null)
                 mMapTypeSwitchButton.setMapType(DXMapType.DXMapTypeIndoor);
@@ -136,7 +139,7 @@ public class DXUISettingsForMap implements DXOnIndoorBuildingActiveListener, DXO
                     @Override
                     public void onMapTypeChnagedChanged(DXMapType mapType) {
                         if (mapType == DXMapType.DXMapTypeIndoor) {
-                            // Entering indoor uses mBDID, which stays empty unless set elsewhere.
+                            // Entering indoor uses mBDID, the building that was last active.
                             mMap.enterScene(mBDID);
                         } else {
                             mMap.exitScene();

@@ -409,6 +409,26 @@ public class DXMapTest {
     }
 
     @Test
+    public void switchingBackIndoorsEntersTheBuildingThatWasActive() throws Exception {
+        DXMap map = openMap();
+        new DXUISettingsForMap().initialize(map);
+        downloadPackage();
+        post("onIndoorBuildingLoaded", new JSONObject().put("info", new JSONObject().put("bdid", BDID)
+                .put("data", new JSONObject().put("initfloor", "F1").put("floors", new JSONArray())).toString()));
+        post("onIndoorBuildingActive", new JSONObject().put("bdid", BDID));
+        View mapType = map.getControlFactory().GetControl("MapTypeSwitchButton").getChildAt(0);
+        mapType.performClick();
+        fetch();
+        sent.clear();
+        Thread.sleep(600);
+        mapType.performClick();
+        fetch();
+        JSONObject enter = sentCommand("gotoLookat");
+        assertNotNull(sent.toString(), enter);
+        assertEquals(BDID, enter.getString("bdid"));
+    }
+
+    @Test
     public void aWebPageControllerLoadsItsPageWhenItsViewIsFirstMade() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DXWebViewController controller = new DXWebViewController("app/navi_app/map/dualmap.html");
