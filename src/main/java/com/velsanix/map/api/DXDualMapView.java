@@ -320,9 +320,9 @@ public class DXDualMapView extends DXMapView {
             webMapView.setScreenTouchedListener(new DXBaseView.OnScreenTouchedListener() {
                 @Override
                 public void onScreenTouched() {
-                    // Touching the map while tracking is already None sets None again with the
-                    // second argument true. Other tracking modes are left untouched by a touch.
-                    if (mMap.mUserTrackingMode == DXUserTrackingMode.DXUserTrackingModeNone)
+                    // Any touch ends user tracking, so the camera stops following the location
+                    // once the user pans.
+                    if (mMap.mUserTrackingMode != DXUserTrackingMode.DXUserTrackingModeNone)
                         mMap.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeNone, true);
 
                     if (mMap.mScreenTouchedListener != null)
@@ -441,7 +441,7 @@ public class DXDualMapView extends DXMapView {
             mOutdoorMapView.setScreenTouchedListener(new DXBaseView.OnScreenTouchedListener() {
                 @Override
                 public void onScreenTouched() {
-                    if (mMap.mUserTrackingMode == DXUserTrackingMode.DXUserTrackingModeNone)
+                    if (mMap.mUserTrackingMode != DXUserTrackingMode.DXUserTrackingModeNone)
                         mMap.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeNone, true);
 
                     if (mMap.mScreenTouchedListener != null)

@@ -429,6 +429,14 @@ public class DXMapTest {
     }
 
     @Test
+    public void aTouchOnTheDualMapStopsFollowingTheUser() throws Exception {
+        DXMap map = open(DualMapLocationActivity.class);
+        map.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeFollow);
+        post("onScreenTouched", new JSONObject());
+        assertEquals(DXUserTrackingMode.DXUserTrackingModeNone, map.getUserTrackingMode());
+    }
+
+    @Test
     public void aWebPageControllerLoadsItsPageWhenItsViewIsFirstMade() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DXWebViewController controller = new DXWebViewController("app/navi_app/map/dualmap.html");
