@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.velsanix.foundation.utils.DXBitmapFactory;
+import com.velsanix.foundation.utils.SystemConfig;
 
 /**
  * Full-screen popup for the first building load: calibration hint, GIF animation, building name
@@ -65,7 +66,7 @@ public class DXFirstLoadBuildingWindow extends PopupWindow {
      */
     public void loadGif(String resId){
         if(mGifLoader != null) {
-            mGifLoader.asGif().load(DXBitmapFactory.getInstance().loadBitmap(resId)).into(mAnimationImageView);
+            mGifLoader.asGif().load("file:///android_asset/" + SystemConfig.getInstance().ASSETS_IMAGE_PATH + resId).into(mAnimationImageView);
             mGifLoader.onStart();
         }
     }

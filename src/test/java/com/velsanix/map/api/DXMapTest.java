@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belnezo.location.demo.DualMapLocationActivity;
 import com.belnezo.location.demo.LiteMapLocationActivity;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drarorel.android.nlc.R;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
 import com.velsanix.foundation.geometry.DXLatLng;
@@ -21,6 +23,7 @@ import com.velsanix.foundation.utils.HttpUtils;
 import com.velsanix.foundation.utils.SystemConfig;
 import com.velsanix.map.controls.DXFloorListControl;
 import com.velsanix.map.controls.DXZoomControl;
+import com.velsanix.map.dialog.DXFirstLoadBuildingWindow;
 import com.velsanix.map.fragment.DXWebViewController;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXUserTrackingMode;
@@ -434,6 +437,16 @@ public class DXMapTest {
         map.setUserTrackingMode(DXUserTrackingMode.DXUserTrackingModeFollow);
         post("onScreenTouched", new JSONObject());
         assertEquals(DXUserTrackingMode.DXUserTrackingModeNone, map.getUserTrackingMode());
+    }
+
+    @Test
+    public void theFirstLoadWindowPlaysItsLoadingAnimation() throws Exception {
+        openMap();
+        DXFirstLoadBuildingWindow window = new DXFirstLoadBuildingWindow(activity);
+        window.initialize();
+        window.showAtLocation(mapView, android.view.Gravity.CENTER, 0, 0);
+        ImageView animation = (ImageView) ((ViewGroup) ((ViewGroup) window.getContentView()).getChildAt(0)).getChildAt(2);
+        waitFor(() -> animation.getDrawable() instanceof GifDrawable);
     }
 
     @Test
