@@ -108,16 +108,16 @@ public class DXLocationResult {
     }
     
     /**
-     * Returns false only when both coordinates are NaN. Since reset sets them to 0.0, a reset
-     * result reports true.
+     * Returns true only when both coordinates are NaN. Since reset sets them to 0.0, a reset
+     * result reports false.
      */
     public boolean isEmpty()
     {
     	if(Double.isNaN(latitude) && Double.isNaN(longitude)) {
-    		return false;
+    		return true;
     	}
     	else {
-    		return true;
+    		return false;
     	}
     }
     
