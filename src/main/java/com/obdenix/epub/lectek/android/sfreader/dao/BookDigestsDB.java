@@ -279,9 +279,11 @@ public class BookDigestsDB extends SQLiteOpenHelper {
 
 	public int updateBookDigestWithNoteId(String existNoteId, String existNoteInfoId, String noteId){
 		SQLiteDatabase db = this.getWritableDatabase();
-		String whereClause = NOTE_ID + " = ? AND " + NOTE_INFO_ID + " = ? AND " + MSG + " = ?";
-		String whereArgs[] = { existNoteId, existNoteInfoId, noteId };
-		int numInt = db.delete(TABLE_NAME, whereClause, whereArgs);
+		String whereClause = NOTE_ID + " = ? AND " + NOTE_INFO_ID + " = ?";
+		String whereArgs[] = { existNoteId, existNoteInfoId };
+		ContentValues values = new ContentValues();
+		values.put(NOTE_ID, noteId);
+		int numInt = db.update(TABLE_NAME, values, whereClause, whereArgs);
 		return numInt;
 	}
 

@@ -36,4 +36,19 @@ public class BookDigestsDBTest {
         assertEquals(1, db.deleteBookDigest(chapter7.get(0)));
         assertTrue(db.getListBookDigests("3001", 7).isEmpty());
     }
+
+    @Test
+    public void aNoteUpdatedWithItsServerIdIsKept() {
+        BookDigestsDB db = BookDigestsDB.getInstance(ApplicationProvider.getApplicationContext());
+        BookDigests digest = new BookDigests(-1, 40, 6, "批注", 0, 3, "3002", 2, "作者", "");
+        digest.setNoteId("0");
+        digest.setNoteInfoId("77");
+        db.saveBookDigest(digest);
+
+        assertEquals(1, db.updateBookDigestWithNoteId("0", "77", "5120"));
+        List<BookDigests> kept = db.getListBookDigests("3002");
+        assertEquals(1, kept.size());
+        assertEquals("5120", kept.get(0).getNoteId());
+        assertEquals("批注", kept.get(0).getMsg());
+    }
 }
