@@ -105,8 +105,12 @@ public class VideoPlayerActivity extends NoPlayBarBaseActivity implements OnPlay
     @Override
     protected void onNewIntent(Intent i) {
         super.onNewIntent(i);
-        // The new intent is not read. This replays the current chapterId, not any id carried by i.
-        qryFileInfo(chapterId);
+        // The new intent's resource, chapter and position are read and played as at creation;
+        // the catalog is built again on the new chapter list.
+        setIntent(i);
+        onParseIntent();
+        resChapterDialog = null;
+        jumpReadRecord();
     }
     private void qryFileInfo(long chapterId) {
         this.chapterId = chapterId;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -70,5 +71,31 @@ public class VideoPlayerActivityTest {
         assertEquals("第一讲 线性表", title.getText().toString());
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         assertEquals("第一讲 线性表 视频无法播放", title.getText().toString());
+    }
+
+    @Test
+    public void anotherCourseHandedToTheOpenPlayerIsPlayed() throws Exception {
+        ReadSdkStart.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.gotoReadAct(host, new Intent().putExtra("assetsType", 1).putExtra("resType", 5)
+                .putExtra("resId", 504L).putExtra("resName", "数据结构公开课").putExtra("chapterId", 9401L));
+        Intent[] started = new Intent[1];
+        assertTrue(ReadSdkStart.await(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null));
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started[0]).setup();
+        VideoView video = (VideoView) ((IjkPlayerView) player.get().findViewById(R.id.player_view)).getChildAt(0);
+        assertTrue(ReadSdkStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "http://m.readsdk.example/read_home/media/9401.mp4".equals(shadowOf(video).getVideoPath());
+        }));
+
+        // the running player gets the second course's intent, as its start flags send it
+        IntentUtil.gotoReadAct(host, new Intent().putExtra("assetsType", 1).putExtra("resType", 5)
+                .putExtra("resId", 502L).putExtra("resName", "红楼梦").putExtra("chapterId", 9202L));
+        assertTrue(ReadSdkStart.await(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null));
+        player.newIntent(started[0]);
+        assertTrue(ReadSdkStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "http://m.readsdk.example/read_home/media/9202.mp3".equals(shadowOf(video).getVideoPath());
+        }));
     }
 }
