@@ -993,11 +993,11 @@ public class ReadMenuView extends FrameLayout {
         mLineSpacingBut2.setEnabled(true);
         mLineSpacingBut3.setEnabled(true);
         if (fLineSpaceType == 0.0F) {
-            mOldLineSpacingBut = mLineSpacingBut1;
+            mOldLineSpacingBut = mLineSpacingBut3;
         } else if (fLineSpaceType == 0.5F) {
             mOldLineSpacingBut = mLineSpacingBut2;
         } else if (fLineSpaceType == 1.0F) {
-            mOldLineSpacingBut = mLineSpacingBut3;
+            mOldLineSpacingBut = mLineSpacingBut1;
         }
         if (mOldLineSpacingBut != null) {
             mOldLineSpacingBut.setSelected(true);

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import server.StandInServer;
 
 import static com.mellalix.readsdk.ReadSdkStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +195,24 @@ public class BookReaderActivityTest {
 
         assertEquals(1, reader.switchReaderStyle());
         assertEquals(1, ReadStyleUtil.getStyle(context));
+    }
+
+    @Test
+    public void theSettingsMarkTheStoredLineSpacing() throws Exception {
+        FontUtil.setReadLineSpaceType(start(), FontUtil.FONT_LINE_SPACE_TYPE_3);
+        BookReaderActivity reader = openFromDetail(50101L).get();
+        assertTrue(await(() -> reader.getPageData() != null));
+        reader.showMenuWindow();
+        GridView menu = reader.findViewById(R.id.reader_menu_gv);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("设置".equals(((MenuItem) menu.getItemAtPosition(i)).name)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the first button is the loose spacing, the last the compact one
+        assertTrue(settings.findViewById(R.id.menu_settings_line_spacing_but_1).isSelected());
+        assertFalse(settings.findViewById(R.id.menu_settings_line_spacing_but_3).isSelected());
     }
 
     @Test
