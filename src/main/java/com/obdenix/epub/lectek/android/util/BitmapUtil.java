@@ -30,9 +30,6 @@ public class BitmapUtil {
         	} else {
         		// 尺寸不同，按比例绘制
 				Rect rect = new Rect(0,0,w,h);
-				// Source rect is offset by (x, y) too, so for nonzero x or y it no longer starts
-				// at the bitmap's own origin.
-				rect.offset((int)x, (int)y);
 				Rect dst = new Rect(0,0,width,height);
 				dst.offset((int)x, (int)y);
 				canvas.drawBitmap(bitmap, rect, dst, paint);

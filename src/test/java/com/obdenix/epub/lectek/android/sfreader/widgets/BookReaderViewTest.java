@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.mellalix.readsdk.utils.SharedPreferencesUtil;
+import com.obdenix.epub.lectek.android.util.BitmapUtil;
 import com.obdenix.epub.lectek.bookformats.TextElement;
 import com.obdenix.epub.lectek.bookformats.ceb.streammagazine.PageData;
 import com.obdenix.epub.tyread.ZQReaderApp;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -66,5 +71,17 @@ public class BookReaderViewTest {
         view.touchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 380, 400, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(first - 1, view.getCurrentPage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBitmapDrawnAwayFromTheCornerIsStretchedWhole() {
+        Bitmap red = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap page = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        BitmapUtil.drawBitmap(new Canvas(page), red, 4, 4, 4, 4, null);
+        assertEquals(Color.RED, page.getPixel(4, 4));
+        assertEquals(Color.RED, page.getPixel(7, 7));
+        assertEquals(0, page.getPixel(3, 3));
     }
 }
