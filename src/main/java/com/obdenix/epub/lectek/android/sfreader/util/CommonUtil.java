@@ -138,8 +138,7 @@ public class CommonUtil {
 		Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
 		if(cancelTextRes != -1)
 			cancel.setText(cancelTextRes);
-		// Both buttons get their text here again from the same ids, so passing -1 reaches
-		// setText(-1) in that call.
+		// Both buttons get their text here again from the same ids; -1 keeps the label there too.
 		DialogUtil.dealDialogBtnWithPrimarySecondary(confirm, confirmTextRes, confirmClickListener, cancel, cancelTextRes, new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();

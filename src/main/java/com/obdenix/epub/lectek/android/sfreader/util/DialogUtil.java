@@ -171,12 +171,14 @@ public final class DialogUtil {
 		final int b_right = secondaryBtn.getPaddingRight();
 		final int b_bottom = secondaryBtn.getPaddingBottom();
 
-		primaryBtn.setText(primaryRes);
+		if (primaryRes != -1)
+			primaryBtn.setText(primaryRes);
 		primaryBtn.setBackgroundResource(R.drawable.epub_btn_normal_bg);
 		primaryBtn.setPadding(t_left, t_top, t_right, t_bottom);
 		primaryBtn.setOnClickListener(primaryListener);
 
-		secondaryBtn.setText(secondaryRes);
+		if (secondaryRes != -1)
+			secondaryBtn.setText(secondaryRes);
 		secondaryBtn.setOnClickListener(secondaryListener);
 		secondaryBtn.setBackgroundResource(R.drawable.epub_btn_normal_bg);
 		secondaryBtn.setPadding(b_left, b_top, b_right, b_bottom);

@@ -1,6 +1,7 @@
 package com.obdenix.epub.lectek.android.sfreader.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.ReadRecordDao;
 import com.mellalix.readsdk.utils.IntentUtil;
 import com.obdenix.epub.lectek.android.sfreader.model.MenuItem;
+import com.obdenix.epub.lectek.android.sfreader.util.CommonUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.FontUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.PreferencesUtil;
 import com.obdenix.epub.lectek.android.sfreader.util.ReadStyleUtil;
@@ -213,6 +216,14 @@ public class BookReaderActivityTest {
         // the first button is the loose spacing, the last the compact one
         assertTrue(settings.findViewById(R.id.menu_settings_line_spacing_but_1).isSelected());
         assertFalse(settings.findViewById(R.id.menu_settings_line_spacing_but_3).isSelected());
+    }
+
+    @Test
+    public void aConfirmDialogAskedToKeepItsLabelsKeepsTheLayouts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = CommonUtil.createSpecialConfirmDialog2(activity, "网络异常, 请检查。", null, null, -1, -1);
+        assertEquals(activity.getString(R.string.rs_aos_btn_text_confirm), ((Button) dialog.findViewById(R.id.dialog_ok)).getText().toString());
+        assertEquals(activity.getString(R.string.rs_aos_btn_text_cancel), ((Button) dialog.findViewById(R.id.dialog_cancel)).getText().toString());
     }
 
     @Test
