@@ -130,6 +130,9 @@ public abstract class AbsScrollTabV2 extends HorizontalScrollView {
             item.setTabTextColor(tabTextColor);
             item.setTabTextSize(tabTextSize);
             item.initText(i, getItemListText(i));
+            if (i < tabItemDrawableList.size()) {
+                item.setTabCompoundDrawables(null, tabItemDrawableList.get(i), null, null);
+            }
             item.setPadding(tabPadding[0], tabPadding[1], tabPadding[2], tabPadding[3]);
             item.setOnClickListener(mTabClickListener);
             tabItemList.add(item.getmTextView());

@@ -68,6 +68,10 @@ public class YueWenScreensTest {
         tabs.addItemView("玄幻", icon);
         android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(0);
         assertEquals(icon, ((TextView) ((TabItemViewV2) column.getChildAt(0)).getmTextView()).getCompoundDrawables()[1]);
+        ScrollTabV2 row = new ScrollTabV2(screen);
+        row.addItemView("都市", icon);
+        android.view.ViewGroup rowTabs = (android.view.ViewGroup) row.getChildAt(0);
+        assertEquals(icon, ((TextView) ((TabItemViewV2) rowTabs.getChildAt(0)).getmTextView()).getCompoundDrawables()[1]);
     }
 
     /** The detail screen fills its header and shows three chapters and the third one's text; its links open the catalogue and the reader. */
