@@ -173,6 +173,27 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aPdfBooksDownloadIsRecordedAsAPdf() throws Exception {
+        ReadSdkStart.start();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        UserClient.setEnableDownloadWithoutWifi(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":503,\"type\":1}}", ColumnResEty.class));
+        DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.tv_book_name);
+        assertTrue(ReadSdkStart.await(() -> "红星照耀中国".equals(name.getText().toString())));
+        // a book (type 1) kept as PDF files; the network drops before its file list comes
+        StandInServer.stop();
+        try {
+            detail.findViewById(R.id.fl_book_download).performClick();
+            assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(503, 0) != null));
+            assertEquals(2, DownloadDao.getDownloadEty(503, 0).getResType());   // resumed later as a PDF
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    @Test
     public void anAudioBooksChapterDownloadedFromItsDetailIsSavedAsAudio() throws Exception {
         ReadSdkStart.start();
         assertEquals("登录成功", ReadSdkStart.login("JS0002"));

@@ -319,8 +319,8 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
         }
         this.resourceInfoEty = resourceInfoEty;
         // A PDF flag overrides the server type, so resType 2 means PDF here, while getType() 2
-        // means 电子文稿 in the label below. startDownloadAsType and the cancel branch rely on these
-        // two different meanings.
+        // means 电子文稿 in the label below. startDownloadAsType, the cancel branch and the stored
+        // download record go by resType.
         resType = resourceInfoEty.getIsPdf() == 1 ? 2 : resourceInfoEty.getType();
         resName = resourceInfoEty.getName();
         pageNum = resourceInfoEty.getPageNum();
@@ -759,9 +759,9 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
                     }
                     startDownloadAsType();
                 } else if (!"等待下载".equals(tvDownload.getText().toString())) {
-                    // Electronic manuscripts are registered by cancel id and everything else by
+                    // PDF files (resType 2) are registered by cancel id and everything else by
                     // sign, so cancellation must use the matching key or nothing stops.
-                    if (resourceInfoEty != null && resourceInfoEty.getType() == 2) {
+                    if (resourceInfoEty != null && resType == 2) {
                         DownloadManger.getDownloadQueueInstance().cancelByCancelId(resId);
                     } else {
                         DownloadManger.getDownloadQueueInstance().cancelBySign(resId);
@@ -1018,7 +1018,7 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
                 downloadEty.setCoverUrl(resourceInfoEty.getCoverUrl());
                 downloadEty.setResName(resourceInfoEty.getName());
                 downloadEty.setCategoryType(1);
-                downloadEty.setResType(resourceInfoEty.getType());
+                downloadEty.setResType(resType);
             } else if (magInfoEty != null) {
                 downloadEty.setCoverUrl(magInfoEty.getCoverUrl());
                 downloadEty.setResName(magInfoEty.getMagName());
