@@ -84,6 +84,18 @@ public class DownloadQueue {
         }
     }
 
+    /**
+     * Whether a request made with this cancel id is queued and not cancelled.
+     */
+    public boolean isQueued(Object cancelId) {
+        for (DownloadRequest request : requests) {
+            if (cancelId != null && cancelId.equals(request.getCancelId()) && !request.isCanceled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void download(long what, DownloadRequest request, DownloadListener listener) throws IOException {
         if (request.isCanceled()) {
             handler.post(() -> listener.onCancel(what));

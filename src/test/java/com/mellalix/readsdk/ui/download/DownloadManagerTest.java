@@ -13,6 +13,9 @@ import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.download.download.DownloadManger;
+import com.mellalix.readsdk.download.download.DownloadQueue;
+import com.mellalix.readsdk.download.download.DownloadRequest;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.audio.widget.ResDownloadDialog;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
@@ -170,6 +173,37 @@ public class DownloadManagerTest {
         TextView againName = again.findViewById(R.id.tv_book_name);
         assertTrue(ReadSdkStart.await(() -> "红楼梦".equals(againName.getText().toString())));
         assertEquals("已下载", ((TextView) again.findViewById(R.id.tv_book_download)).getText().toString());
+    }
+
+    @Test
+    public void aRunningDownloadIsNotStartedAgainWhenTheDetailComesBack() throws Exception {
+        ReadSdkStart.start();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        UserClient.setEnableDownloadWithoutWifi(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentClient.gotoDetailsAct(host, new Gson().fromJson("{\"resourceInfo\":{\"resId\":501,\"type\":1}}", ColumnResEty.class));
+        ActivityController<DetailsActivity> detail = Robolectric.buildActivity(DetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TextView name = detail.get().findViewById(R.id.tv_book_name);
+        assertTrue(ReadSdkStart.await(() -> "红楼梦".equals(name.getText().toString())));
+        detail.get().findViewById(R.id.fl_book_download).performClick();
+        assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(501, 0) != null));
+        // the reader opens the chapter list while the book downloads (status 1, as its progress stores) and comes back
+        detail.pause().stop();
+        DownloadDao.updateStatus(501, 0, 1);
+        detail.restart().resume();
+        assertEquals(1, queued(501));
+        assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(501, 0).getDownStatus() == 2));
+    }
+
+    /** The downloads of a resource in the queue. */
+    private static int queued(long resId) throws Exception {
+        java.lang.reflect.Field requests = DownloadQueue.class.getDeclaredField("requests");
+        requests.setAccessible(true);
+        int count = 0;
+        for (Object request : (java.util.List<?>) requests.get(DownloadManger.getDownloadQueueInstance())) {
+            count += Long.valueOf(resId).equals(((DownloadRequest) request).getCancelId()) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

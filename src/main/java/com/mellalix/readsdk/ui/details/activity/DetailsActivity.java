@@ -256,10 +256,15 @@ public class DetailsActivity extends PlayBarBaseActivity implements View.OnClick
                 case 0:
                     tvDownload.setText("等待下载");
                     break;
-                // Status 1 (in progress) found on resume restarts the download. The cause may be a
-                // previous screen or process that stopped mid-way. Records without resType 1/2 or
-                // categoryType 2 only get the label.
+                // Status 1 (in progress) found on resume restarts the download, unless the queue
+                // still runs it (this screen's, or an earlier screen's): then it only shows the
+                // progress. The cause may be a process that stopped mid-way. Records without
+                // resType 1/2 or categoryType 2 only get the label.
                 case 1:
+                    if (DownloadManger.getDownloadQueueInstance().isQueued(resId)) {
+                        tvDownload.setText(downloadEty.getDownProgress() + "%");
+                        break;
+                    }
                     tvDownload.setText("开始下载");
                     if (downloadEty.getResType() == 1 || downloadEty.getCategoryType() == 2) {
                         downloadEPub(context, assetsType, resId);
