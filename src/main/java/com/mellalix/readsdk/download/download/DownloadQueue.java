@@ -38,7 +38,33 @@ public class DownloadQueue {
     public void add(final long what, final DownloadRequest request, final DownloadListener listener) {
         requests.add(request);
         if (request instanceof EPubDownloadRequest) {
-            new EPubDownloadUtil().downloadEPub((EPubDownloadRequest) request, listener, new DownloadRequestListener() {
+            // The book's work reports its resource id; the listener hears the id it was queued with.
+            new EPubDownloadUtil().downloadEPub((EPubDownloadRequest) request, new DownloadListener() {
+                @Override
+                public void onDownloadError(long id, Exception exception) {
+                    listener.onDownloadError(what, exception);
+                }
+
+                @Override
+                public void onStart(long id, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+                    listener.onStart(what, isResume, rangeSize, responseHeaders, allCount);
+                }
+
+                @Override
+                public void onProgress(long id, int progress, long fileCount, long speed) {
+                    listener.onProgress(what, progress, fileCount, speed);
+                }
+
+                @Override
+                public void onFinish(long id, String filePath) {
+                    listener.onFinish(what, filePath);
+                }
+
+                @Override
+                public void onCancel(long id) {
+                    listener.onCancel(what);
+                }
+            }, new DownloadRequestListener() {
                 @Override
                 public void onRequestFinish(long id) {
                     requests.remove(request);

@@ -1,6 +1,7 @@
 package com.mellalix.readsdk.ui.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,9 +14,12 @@ import com.mellalix.readsdk.R;
 import com.mellalix.readsdk.ReadSdkStart;
 import com.mellalix.readsdk.dao.DownloadDao;
 import com.mellalix.readsdk.dao.bean.DownloadEty;
+import com.mellalix.readsdk.download.Headers;
+import com.mellalix.readsdk.download.download.DownloadListener;
 import com.mellalix.readsdk.download.download.DownloadManger;
 import com.mellalix.readsdk.download.download.DownloadQueue;
 import com.mellalix.readsdk.download.download.DownloadRequest;
+import com.mellalix.readsdk.download.download.EPubDownloadRequest;
 import com.mellalix.readsdk.ety.ColumnResEty;
 import com.mellalix.readsdk.ui.audio.widget.ResDownloadDialog;
 import com.mellalix.readsdk.ui.details.activity.DetailsActivity;
@@ -193,6 +197,38 @@ public class DownloadManagerTest {
         detail.restart().resume();
         assertEquals(1, queued(501));
         assertTrue(ReadSdkStart.await(() -> DownloadDao.getDownloadEty(501, 0).getDownStatus() == 2));
+    }
+
+    @Test
+    public void aWholeBookQueuedUnderItsOwnIdIsReportedUnderThatId() throws Exception {
+        Context context = ReadSdkStart.start();
+        assertEquals("登录成功", ReadSdkStart.login("JS0002"));
+        long[] finished = new long[1];
+        DownloadManger.getDownloadQueueInstance().add(7, new EPubDownloadRequest(context, 1, 501).setCancelSign(501L),
+                new DownloadListener() {
+                    @Override
+                    public void onDownloadError(long what, Exception exception) {
+                    }
+
+                    @Override
+                    public void onStart(long what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
+                    }
+
+                    @Override
+                    public void onProgress(long what, int progress, long fileCount, long speed) {
+                    }
+
+                    @Override
+                    public void onFinish(long what, String filePath) {
+                        finished[0] = what;
+                    }
+
+                    @Override
+                    public void onCancel(long what) {
+                    }
+                });
+        assertTrue(ReadSdkStart.await(() -> finished[0] != 0));
+        assertEquals(7, finished[0]);
     }
 
     /** The downloads of a resource in the queue. */
