@@ -484,7 +484,8 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
         }
 
         // Adds the map view again on reattach. This requires the layouts from an earlier
-        // onCreateView.
+        // onCreateView. onDestroyView drops the map view it destroys, so a fragment added again
+        // gets a new one from onCreateView.
         if(mMapView != null){
             setMapView(mMapView);
         }
@@ -579,6 +580,7 @@ public class DXMapViewFragment extends Fragment  implements IDXPluginBase, DXOnM
         mFragmenStack.clear();
         // Throws if onCreateView never created a map view.
         mMapView.onDestroy();
+        mMapView = null;
         super.onDestroyView();
         mCachedViewControllerMap.clear();
     }

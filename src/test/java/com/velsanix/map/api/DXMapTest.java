@@ -450,6 +450,19 @@ public class DXMapTest {
     }
 
     @Test
+    public void aMapFragmentAddedAgainAfterItsRemovalShowsAFreshMap() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DXMapViewFragment fragment = new DXMapViewFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DXMapView first = fragment.getMapView();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View map = (View) fragment.getMapView();
+        assertTrue(map != first);
+        assertEquals(fragment.getView(), map.getParent().getParent());
+    }
+
+    @Test
     public void aWebPageControllerLoadsItsPageWhenItsViewIsFirstMade() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DXWebViewController controller = new DXWebViewController("app/navi_app/map/dualmap.html");
