@@ -331,6 +331,19 @@ public class DXNaviTest {
     }
 
     @Test
+    public void aRouteWithItsJsonSetIsSavedAndReadBack() throws Exception {
+        DXPathData.DXRoutePath path = new DXPathData.DXRoutePath();
+        path.setmJsonObject(new JSONObject().put("distance", 870));
+        path.setIndoorPathJsonObject(new JSONObject().put("segments", new JSONArray()));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(path);
+        DXPathData.DXRoutePath read = (DXPathData.DXRoutePath) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(870, read.getmJsonObject().getInt("distance"));
+        assertEquals(0, read.getIndoorPathJsonObject().getJSONArray("segments").length());
+    }
+
+    @Test
     public void afterTheIndoorLegTheOutdoorLegIsOfferedToANavigationApp() throws Exception {
         DXNaviOptions options = indoor("F2", 116.3240, 39.9437, "L1", 116.3301, 39.9500);
         options.setEndBDID("B000A11DJL");

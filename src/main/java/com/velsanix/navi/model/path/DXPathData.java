@@ -4,8 +4,13 @@ import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXLatLngBounds;
 import com.velsanix.foundation.utils.DXUIViewUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -328,12 +333,12 @@ public class DXPathData {
          */
         private List<DXRouteStep> mSteps = new ArrayList();
         /**
-         * Not Serializable; java serialization of a DXRoutePath fails with
-         * NotSerializableException while these JSON fields are non-null.
+         * JSONObject is not Serializable, so writeObject writes these JSON fields as their text and
+         * readObject parses them again.
          */
-        public JSONObject mJsonObject = null;
+        public transient JSONObject mJsonObject = null;
 
-        public JSONObject indoorPathJsonObject;
+        public transient JSONObject indoorPathJsonObject;
         public DXRouteStep mOutdoorStep = null;
 
         /**
@@ -460,6 +465,24 @@ public class DXPathData {
 
         public void setLabel(String str) {
             mLabel = str;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(mJsonObject == null ? null : mJsonObject.toString());
+            out.writeObject(indoorPathJsonObject == null ? null : indoorPathJsonObject.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            try {
+                String json = (String) in.readObject();
+                mJsonObject = json == null ? null : new JSONObject(json);
+                json = (String) in.readObject();
+                indoorPathJsonObject = json == null ? null : new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
         }
     }
 
