@@ -85,17 +85,16 @@ public class DXWebMapView extends DXWebView implements IDXObjectFactory{
                 mScreenTouchedListener.onScreenTouched();
         }
         else if (func.equals("onCameraChangeFinish")) {
-            // Camera fields are only refreshed when a camera listener is set, so getCameraPosition
-            // may return stale values otherwise.
+            // Camera fields are refreshed whether or not a camera listener is set, so
+            // getCameraPosition always returns the last position.
+            mLon = command.getDoubleParam("lon", 0);
+            mLat = command.getDoubleParam("lat", 0);
+            mFloorId = command.getStringParam("floorId", "");
+            mBdid = command.getStringParam("bdid", "");
+            mHeading = command.getDoubleParam("heading", 0);
+            mTilt = command.getDoubleParam("tilt", 0);
+            mRange = command.getDoubleParam("range", 0);
             if (mOnCameraChangeListener != null) {
-                mLon = command.getDoubleParam("lon", 0);
-                mLat = command.getDoubleParam("lat", 0);
-                mFloorId = command.getStringParam("floorId", "");
-                mBdid = command.getStringParam("bdid", "");
-                mHeading = command.getDoubleParam("heading", 0);
-                mTilt = command.getDoubleParam("tilt", 0);
-                mRange = command.getDoubleParam("range", 0);
-
                 // Range, tilt and heading are narrowed from double to float for DXCameraPosition.
                 DXCameraPosition cameraPosition = new DXCameraPosition(new DXLatLngFlrBid(mLat, mLon, mFloorId, mBdid), (float) mRange,
                         (float) mTilt, (float) mHeading);

@@ -28,6 +28,7 @@ import com.velsanix.map.fragment.DXWebViewController;
 import com.velsanix.map.interfaces.DXCommandArgument;
 import com.velsanix.map.interfaces.DXUserTrackingMode;
 import com.velsanix.map.interfaces.view.LoadingView;
+import com.velsanix.map.model.DXCameraPosition;
 import com.velsanix.map.model.DXMarker;
 import com.velsanix.map.model.DXMarkerOptions;
 import com.velsanix.map.model.DXPolylineOptions;
@@ -460,6 +461,17 @@ public class DXMapTest {
         View map = (View) fragment.getMapView();
         assertTrue(map != first);
         assertEquals(fragment.getView(), map.getParent().getParent());
+    }
+
+    @Test
+    public void aCameraMoveIsKeptByAWebMapWithoutACameraListener() {
+        DXWebMapView web = new DXWebMapView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        web.onReceiveCommandInUiThread(DXCommandArgument.createWithFuncName("onCameraChangeFinish")
+                .setParam("lon", 116.3245).setParam("lat", 39.9441).setParam("floorId", "F2").setParam("bdid", BDID));
+        DXCameraPosition camera = web.getCameraPosition();
+        assertEquals(39.9441, camera.target.getLatitude(), 1e-9);
+        assertEquals(116.3245, camera.target.getLongitude(), 1e-9);
+        assertEquals("F2", ((DXLatLngFlrBid) camera.target).getFloorId());
     }
 
     @Test
