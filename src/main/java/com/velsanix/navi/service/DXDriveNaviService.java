@@ -191,6 +191,12 @@ public class DXDriveNaviService extends DXNaviService implements DXLocationClien
             // each stop's mUDis.
             boolean gotStop = getNearestStation(routeStep, nearestPos, nearestRouteStepResult.minUdis, stopResult);
             if (gotStop) {
+                if (mRouteStepId != resultRouteStepIndex && mNaviListener != null) {
+                    mNaviListener.onRouteStepChanged(resultRouteStepIndex);
+                }
+                if ((mRouteStepId != resultRouteStepIndex || mStopId != stopResult.stopId) && mNaviListener != null) {
+                    mNaviListener.onStopChanged(resultRouteStepIndex, stopResult.stopId, stopResult.toNextMid);
+                }
                 mRouteStepId = resultRouteStepIndex;
                 mStopId = stopResult.stopId;
                 if (!isNavigationPause) {

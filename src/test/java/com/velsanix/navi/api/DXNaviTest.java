@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velsanix.foundation.entity.DXLocation;
 import com.velsanix.foundation.utils.HttpUtils;
 import com.velsanix.foundation.utils.StringEncoder;
 import com.velsanix.foundation.utils.SystemConfig;
+import com.velsanix.location.api.DXLocationClient;
 import com.velsanix.map.DXTTSController;
 import com.velsanix.map.interfaces.DXSearchModelType;
 import com.velsanix.map.interfaces.DXTripModeType;
@@ -22,6 +24,8 @@ import com.velsanix.navi.model.path.DXPathData;
 import com.velsanix.navi.model.path.DXPathDataParser;
 import com.velsanix.navi.model.route.DXMapRoute;
 import com.velsanix.navi.model.routestep.DXMapIndoorRouteStep;
+import com.velsanix.navi.service.DXBusNaviService;
+import com.velsanix.navi.service.DXDriveNaviService;
 import com.velsanix.navi.view.component.DXRouteStepWrapLayout;
 import com.velsanix.navi.view.component.DXSubwayRouteTransitListView;
 import com.velsanix.navi.view.component.DXSubwayRouteTransitNavigationView;
@@ -366,6 +370,49 @@ public class DXNaviTest {
         android.widget.PopupWindow sheet = shadowOf(host.getApplication()).getLatestPopupWindow();
         assertTrue(sheet != null && sheet.isShowing());
         assertFalse(events.contains("arrived"));
+    }
+
+    /** Drive navigation along the route to the exhibition hall, its progress told to a listener. */
+    private DXDriveNaviService driveAcrossToTheHall(List<String> told) throws Exception {
+        DXNaviOptions options = indoor("F2", 116.3240, 39.9437, "L1", 116.3301, 39.9500);
+        options.setEndBDID("B000A11DJL");
+        openNavi().calculateRouteAsyn(options);
+        waitFor(() -> !routes.isEmpty());
+        waitFor(() -> findPage(host.getWindow().getDecorView()) != null);
+        navi.getNaviFramework().setLocationManager(DXLocationClient.getInstance());
+        DXDriveNaviService service = (DXDriveNaviService) navi.getNaviFramework().getNaviService("drive");
+        service.setNaviListener(new DXBusNaviService.DXBusNaviListener() {
+            @Override public void onStopChanged(int naviLineIndex, int stopId, boolean isVisible) { told.add("stop " + naviLineIndex + "/" + stopId); }
+            @Override public void onRouteStepChanged(int routeStepId) { told.add("step " + routeStepId); }
+            @Override public void onRouteStepStateChanged(ArrayList<DXMapRoute.RouteStepState> states) {
+                StringBuilder text = new StringBuilder("states");
+                for (DXMapRoute.RouteStepState state : states) {
+                    text.append(" ").append(state.routeStepIndex).append(":").append(state.state);
+                }
+                told.add(text.toString());
+            }
+            @Override public void OnBusNaviArriveDestination() { }
+            @Override public void OnBusNaviEndEmulatorNavi() { }
+        });
+        service.startNavi(0);
+        return service;
+    }
+
+    /** A fix outdoors, halfway along the walk between the two buildings. */
+    private static DXLocation halfwayAcross() {
+        DXLocation location = new DXLocation();
+        location.setLongitude(116.32705);
+        location.setLatitude(39.94685);
+        return location;
+    }
+
+    @Test
+    public void walkingOntoTheOutdoorLegReportsTheNewStepAndStop() throws Exception {
+        List<String> told = new ArrayList<>();
+        DXDriveNaviService service = driveAcrossToTheHall(told);
+        service.onOutdoorLocationResultChanged(halfwayAcross());
+        assertTrue(told.toString(), told.contains("step 1"));
+        assertTrue(told.toString(), told.contains("stop 1/0"));
     }
 
     /** Routes with the given titles, for a panel on a fresh host screen. */
