@@ -187,6 +187,21 @@ public class DXNaviFramework implements DXRouteSearchListener {
         // call, not with the mode of the manager that produced it.
         if (mNaviOptions != null)
             result.tripModeType = mNaviOptions.tripMode;
+        if (mRouteSearchListener != null) {
+            DXTripModeType mode = result.tripModeType;
+            if (mode == DXTripModeType.TripModeTypeDrive || mode == DXTripModeType.TripModeTypeCycling)
+                mRouteSearchListener.onDriveRouteSearched(result, 0);
+            else if (mode == DXTripModeType.TripModeTypeBus)
+                mRouteSearchListener.onBusRouteSearched(result, 0);
+            else if (mode == DXTripModeType.TripModeTypeTaxi)
+                mRouteSearchListener.onTaxiRouteSearched(result, 0);
+            else if (mode == DXTripModeType.TripModeTypeSubway)
+                mRouteSearchListener.onSubwayRouteSearched(result, 0);
+            else if (mode == DXTripModeType.TripModeTypeWalk)
+                mRouteSearchListener.onWalkRouteSearched(result, 0);
+            else if (mode == DXTripModeType.TripModeTypeIndoor)
+                mRouteSearchListener.onIndoorRouteSearched(result, 0);
+        }
         if (this.mNaviListener != null) {
             // The bounds object is built from the result but not passed on; listeners receive only
             // the result itself.

@@ -17,6 +17,7 @@ import com.velsanix.location.api.DXLocationClient;
 import com.velsanix.map.DXTTSController;
 import com.velsanix.map.interfaces.DXSearchModelType;
 import com.velsanix.map.interfaces.DXTripModeType;
+import com.velsanix.navi.framework.DXNaviFramework;
 import com.velsanix.navi.model.DXCalcRouteResult;
 import com.velsanix.navi.model.DXNaviInfo;
 import com.velsanix.navi.enums.DXNaviType;
@@ -370,6 +371,23 @@ public class DXNaviTest {
         android.widget.PopupWindow sheet = shadowOf(host.getApplication()).getLatestPopupWindow();
         assertTrue(sheet != null && sheet.isShowing());
         assertFalse(events.contains("arrived"));
+    }
+
+    @Test
+    public void aSuccessfulSearchReachesTheRouteSearchListener() throws Exception {
+        List<String> searched = new ArrayList<>();
+        openNavi().getNaviFramework().setRouteSearchListener(new DXNaviFramework.OnRouteSearchListener() {
+            @Override public void onDriveRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("drive"); }
+            @Override public void onBusRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("bus"); }
+            @Override public void onTaxiRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("taxi"); }
+            @Override public void onSubwayRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("subway"); }
+            @Override public void onWalkRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("walk"); }
+            @Override public void onIndoorRouteSearched(DXCalcRouteResult result, int errorCode) { searched.add("indoor " + result.getPaths().size() + " " + errorCode); }
+            @Override public void onRouteSearchFailed(String errMsg) { searched.add("failed"); }
+        });
+        navi.calculateRouteAsyn(indoor("F1", 116.3240, 39.9437, "F2", 116.3245, 39.9441));
+        waitFor(() -> !routes.isEmpty());
+        assertEquals("[indoor 1 0]", searched.toString());
     }
 
     /** Drive navigation along the route to the exhibition hall, its progress told to a listener. */
