@@ -295,8 +295,8 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
             DXMapRouteStep routeStep = mMapRoute.mRouteStepArray.get(index);
             if (routeStep.mTripMode == DXTripModeType.TripModeTypeIndoor) {
                 // Indoor steps are assumed to be DXMapIndoorRouteStep.Navigation; any other class
-                // throws ClassCastException.
-                if (mIndoorLocationSucceedBDID.equals(((DXMapIndoorRouteStep.Navigation) routeStep).mBDID)) {
+                // throws ClassCastException. The step's building comes from its route data.
+                if (mIndoorLocationSucceedBDID.equals(routeStep.routeData.mBDID)) {
                     ((DXMapIndoorRouteStep.Navigation) routeStep).mHasIndoorLocation = true;
                     DXMapRoute.RouteStepState newRSState = new DXMapRoute.RouteStepState();
                     newRSState.routeStepIndex = index;
@@ -312,7 +312,12 @@ public class DXBusNaviService extends DXNaviService implements DXLocationClient.
             }
         }
         //替换路段状态列表
-        mRouteStepStateList = newStepStateList;
+        if (!isRouteStepStateEquals(mRouteStepStateList, newStepStateList)) {
+            mRouteStepStateList = newStepStateList;
+            if (mNaviListener != null) {
+                mNaviListener.onRouteStepStateChanged(mRouteStepStateList);
+            }
+        }
     }
 
     @Override

@@ -433,6 +433,15 @@ public class DXNaviTest {
         assertTrue(told.toString(), told.contains("stop 1/0"));
     }
 
+    @Test
+    public void anIndoorFixInABuildingOnTheRouteChangesItsStepState() throws Exception {
+        List<String> told = new ArrayList<>();
+        DXDriveNaviService service = driveAcrossToTheHall(told);
+        service.onIndoorLocationSucceed(BDID);
+        service.onIndoorLocationSucceed(BDID);
+        assertEquals("[states 0:1 2:0]", told.toString());
+    }
+
     /** Routes with the given titles, for a panel on a fresh host screen. */
     private List<DXSubwayRouteTransitListView.SubwayPathInfo> routes(String... titles) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
