@@ -103,9 +103,10 @@ public class AppUpdateService extends Service {
                     showToast("正在下载更新");
                 }
             }
-        } else if (intent == null) {
-            // A sticky restart after the process died carries no update info, so there is
-            // nothing to download.
+        } else if (intent == null || !intent.hasExtra("update_info")) {
+            // A sticky restart after the process died, or a tap on the notification's pause
+            // button after the download has ended, carries no update info, so there is nothing
+            // to download.
             stopSelf();
             return START_NOT_STICKY;
         } else {
@@ -117,8 +118,6 @@ public class AppUpdateService extends Service {
             mIsServiceStarted = true;
            //获取传递过来的更新信息
             mUpdateInfo = (UpdateInfo) intent.getSerializableExtra("update_info");
-            // Throws if the intent carries no "update_info" extra, so the first start intent must
-            // always include it.
             mStrAppUpdateUrl = mUpdateInfo.getUrl();
             updateApp2(mStrAppUpdateUrl);
             // START_STICKY only applies on this first start; later intents return the superclass

@@ -119,4 +119,14 @@ public class AppUpdateServiceTest {
         assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /** A tap on the notification's pause button that reaches a service whose download has ended (it carries no update info) stops it instead of crashing. */
+    @Test
+    public void aPauseTapAfterTheDownloadEndedStopsTheService() {
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class).create().get();
+        Intent pause = new Intent(ApplicationProvider.getApplicationContext(), AppUpdateService.class)
+                .putExtra(AppUpdateService.KEY_ACTION_CODE, AppUpdateService.ACTIION_CODE_PAUSE_CONTINUE);
+        assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(pause, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
