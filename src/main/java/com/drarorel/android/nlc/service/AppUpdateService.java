@@ -437,8 +437,8 @@ public class AppUpdateService extends Service {
     }
 
     /**
-     * Runs on the main thread so toasts can show; both outcomes clear mIsServiceStarted so a later
-     * start intent begins a new download.
+     * Runs on the main thread so toasts can show; both outcomes clear mIsServiceStarted and stop
+     * the service, so a later start intent begins a new download.
      */
     private Handler mHandlerDownload = new Handler() {
         @Override
@@ -486,10 +486,12 @@ public class AppUpdateService extends Service {
     }
 
     /**
-     * 设置服务可用，可再次启动下载
+     * 设置服务可用，可再次启动下载；下载已结束，结束前台状态（移除通知）并停止服务
      */
     private void setDownloadEnable() {
         mIsServiceStarted = false;
+        stopForeground(true);
+        stopSelf();
     }
 
     @Override

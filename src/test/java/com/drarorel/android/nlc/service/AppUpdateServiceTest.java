@@ -129,4 +129,18 @@ public class AppUpdateServiceTest {
         assertEquals(android.app.Service.START_NOT_STICKY, service.onStartCommand(pause, 0, 1));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /** A download that has ended (here the served package is not this app's) stops the service and takes its notification down. */
+    @Test
+    public void anEndedDownloadStopsTheService() {
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AppUpdateService.class)
+                .putExtra("update_info", release(101, "https://app.library.example/apkupdate/nlc-1.0.0.apk"));
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 1).get();
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
 }
