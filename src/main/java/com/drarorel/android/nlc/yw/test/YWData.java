@@ -49,14 +49,19 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                call.toString();
                e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read and dropped. callBack is never invoked by this method.
-                response.body().string();
+                String string = response.body().string();
+                if (callBack != null) {
+                    callBack.onResult(string);
+                }
             }
         });
     }
@@ -76,7 +81,9 @@ public class YWData extends YW{
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
             }
 
             @Override
@@ -108,6 +115,9 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                 call.toString();
                 e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
@@ -142,6 +152,9 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                 call.toString();
                 e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
@@ -174,6 +187,9 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                 call.toString();
                 e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
@@ -212,6 +228,9 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                 call.toString();
                 e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
@@ -249,6 +268,9 @@ public class YWData extends YW{
             public void onFailure(Call call, IOException e) {
                 call.toString();
                 e.toString();
+                if (callBack != null) {
+                    callBack.onResult(null);
+                }
 
 
             }
@@ -357,7 +379,7 @@ public class YWData extends YW{
     }
 
     /**
-     * onResult is called on the OkHttp callback thread.
+     * onResult is called on the OkHttp callback thread, with null when the request failed.
      */
     interface CallBack {
         void onResult(String result);

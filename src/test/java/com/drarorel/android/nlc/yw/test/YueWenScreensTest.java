@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -117,6 +119,19 @@ public class YueWenScreensTest {
         } finally {
             chapters.clear();
             chapters.addAll(all);
+        }
+    }
+
+    /** A chapter list asked for while the server can't be reached still answers its caller, with no reply. */
+    @Test
+    public void anUnreachableServerStillAnswersTheCaller() throws Exception {
+        StandInServer.stop();
+        try {
+            CountDownLatch answered = new CountDownLatch(1);
+            YWData.getInstance().getCharById("11669204103876706", result -> answered.countDown());
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+        } finally {
+            StandInServer.start();
         }
     }
 
