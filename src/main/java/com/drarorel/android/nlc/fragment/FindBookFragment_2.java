@@ -259,8 +259,8 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
             mSearchAdapter.getData().clear();
             mSearchAdapter.notifyDataSetChanged();
         }
-        // LoadDataProgress states as used here: 0 while loading, 1 for no data or failure, 2 for
-        // loaded.
+        // LoadDataProgress states as used here: 0 while loading, 1 for no data, 2 for loaded or
+        // failed (a failed page marks load-more failed and leaves the rows shown).
         progress.setState(0);
         if (type.equals("实体馆藏")) {
             if (TextUtils.isEmpty(keyword)) {
@@ -419,7 +419,8 @@ public class FindBookFragment_2 extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onFail(String e) {
-                    progress.setState(1);
+                    progress.setState(2);
+                    mSearchAdapter.loadMoreFail();
                 }
             });
         }

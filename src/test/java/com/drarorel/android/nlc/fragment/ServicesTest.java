@@ -44,6 +44,7 @@ import com.drarorel.android.nlc.person.activity.BorrowNotesActivity;
 import com.drarorel.android.nlc.person.activity.NotesToReaders;
 import com.drarorel.android.nlc.person.activity.SouthLibraryActivity;
 import com.drarorel.android.nlc.utils.SPUtil;
+import com.drarorel.android.nlc.view.LoadDataProgress;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -292,6 +293,34 @@ public class ServicesTest {
         hits.layout(hits.getLeft(), hits.getTop(), hits.getRight(), hits.getBottom()); // a frame before the answer
         hits.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, books.getData().size());
+    }
+
+    /** A later page of e-books that can't be loaded marks the list's footer failed (tap to retry) and leaves the rows shown uncovered. */
+    @Test
+    public void aFailedPageOfEBooksKeepsTheRowsAndOffersARetry() throws Exception {
+        View page = page(findPage().getChildFragmentManager(), FindBookFragment_2.class);
+        RecyclerView hits = page.findViewById(R.id.rycle);
+        FindSearchListAdapter books = (FindSearchListAdapter) hits.getAdapter();
+        ShelfLogin.until(() -> books.getData().size() == 1);
+        ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_title)).getTabAt(1).select();
+        ShelfLogin.until(() -> books.getData().size() == 3);
+        StandInServer.stop();
+        try {
+            hits.scrollToPosition(books.getData().size()); // the footer comes into view: the next page is asked for
+            ShelfLogin.until(() -> {
+                RecyclerView.ViewHolder footer = hits.findViewHolderForAdapterPosition(books.getData().size());
+                View failed = footer == null ? null : footer.itemView.findViewById(R.id.load_more_load_fail_view);
+                return failed != null && failed.getVisibility() == View.VISIBLE;
+            });
+            View footer = hits.findViewHolderForAdapterPosition(books.getData().size()).itemView;
+            assertEquals(View.VISIBLE, footer.findViewById(R.id.load_more_load_fail_view).getVisibility());
+            assertEquals(3, books.getData().size());
+            android.view.ViewGroup frame = page.findViewById(R.id.frameLayout);
+            LoadDataProgress overlay = (LoadDataProgress) frame.getChildAt(frame.getChildCount() - 1);
+            assertEquals(View.GONE, overlay.getChildAt(1).getVisibility()); // its no-data view
+        } finally {
+            server = StandInServer.start();
+        }
     }
 
     /** The find page's library list fills though AMap reports no location here (every distance 0, the server's order): a row's place to the map. */
