@@ -67,7 +67,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	/** 结果 {result, msg}：成功时提示 done（finish 为真时关闭界面），失败时提示服务器的 msg */
+	/** 结果 {result, msg}：成功时提示 done（finish 为真即手机号已修改时，记下新手机号并关闭界面），失败时提示服务器的 msg */
 	private class Result implements OkHttpUtil.MyOkHttpCallBack {
 		private final String done;
 		private final boolean finish;
@@ -82,9 +82,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 			try {
 				JSONObject json = new JSONObject(response);
 				if (json.optBoolean("result")) {
-					LoginDataUtils.putRecord(mContext, "phone", phone_num.getText().toString().trim());
 					CommonUtils.show(mContext, done);
 					if (finish) {
+						LoginDataUtils.putRecord(mContext, "phone", phone_num.getText().toString().trim());
 						finish();
 					}
 				} else {
