@@ -31,6 +31,9 @@ public class SelectPhotoGridFragment extends BaseFragment<BasePresenter, Fragmen
 
     public SelectPhotoGridFragment setMineResource(MineResource mineResource) {
         this.mineResource = mineResource;
+        Bundle args = new Bundle();
+        args.putSerializable("mine_resource", mineResource);
+        setArguments(args);
         return this;
     }
 
@@ -38,6 +41,8 @@ public class SelectPhotoGridFragment extends BaseFragment<BasePresenter, Fragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive a recreation by the system, which does not call the setter again.
+        mineResource = (MineResource) getArguments().getSerializable("mine_resource");
     }
 
     @Override
@@ -65,7 +70,7 @@ public class SelectPhotoGridFragment extends BaseFragment<BasePresenter, Fragmen
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        // setMineResource must be called before the view is built, or this line fails.
+        // setMineResource must be called before the fragment is added, or this line fails.
         mAdapter = new SelectPhotoGridAdapter(getContext(), mineResource.photoResources);
         mAdapter.setResId(mineResource.resId);
         mBinding.photosRv.setAdapter(mAdapter);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -262,5 +263,17 @@ public class PhotoProjectTest {
 
         assertEquals("标签和描述不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(new ProjectDao(app).getProjects(0).getData().isEmpty());
+    }
+
+    @Test
+    public void thePhotoGridIsBuiltAgainAfterTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(app, PhotoResourceSelectActivity.class).putExtra("mine_resource", project("胡同口"));
+        ActivityController<PhotoResourceSelectActivity> controller =
+                Robolectric.buildActivity(PhotoResourceSelectActivity.class, intent).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView grid = controller.get().findViewById(R.id.photos_rv);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }
