@@ -550,7 +550,7 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
             // True when scrollY reaches the height of the ScrollView's child minus the viewport.
             return mTarget.getScrollY() >= childHeight - mTarget.getHeight();
         } else {
-            return mTarget.getScrollY() == mTarget.getHeight();
+            return !mTarget.canScrollVertically(1);
         }
     }
 

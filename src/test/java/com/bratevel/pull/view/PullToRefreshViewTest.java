@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
 
 import com.bratevel.mobileforcamera.reader.R;
 
@@ -104,9 +105,41 @@ public class PullToRefreshViewTest {
         assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
-    private static void touch(PullToRefreshView pull, long down, int action, float y) {
+    private static void touch(android.view.View pull, long down, int action, float y) {
         MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 50, y, 0);
         pull.dispatchTouchEvent(ev);
         ev.recycle();
+    }
+
+    /** Content that does not scroll is always at its end, so pushing it up loads more. */
+    @Test
+    public void pushingUpPlainContentLoadsMore() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Copy_2_of_PullToRefreshView pull = new Copy_2_of_PullToRefreshView(act);
+        pull.addView(new RefreshHeadView(act));
+        pull.addView(new RefreshFootView(act));
+        pull.addView(new android.view.View(act), new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        pull.onFinishInflate();
+        final List<String> asked = new ArrayList<String>();
+        pull.setOnRefreshListener(new Copy_2_of_PullToRefreshView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                asked.add("more");
+            }
+        });
+        act.setContentView(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long down = SystemClock.uptimeMillis();
+        touch(pull, down, MotionEvent.ACTION_DOWN, 400);
+        touch(pull, down, MotionEvent.ACTION_MOVE, 300);
+        touch(pull, down, MotionEvent.ACTION_MOVE, 200);
+        touch(pull, down, MotionEvent.ACTION_UP, 200);
+        assertEquals(1, asked.size());
     }
 }
