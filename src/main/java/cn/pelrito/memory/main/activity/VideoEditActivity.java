@@ -21,11 +21,12 @@ import com.calvemex.library.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import VideoHandle.EpEditor;
+import Jni.FFmpegCmd;
 import VideoHandle.OnEditorListener;
 
 /**
@@ -156,9 +157,10 @@ public class VideoEditActivity extends BaseActivity<BasePresenter, ActivityMmEdi
             return;
         }
         final String out = new File(new File(source).getParent(), "project_edit.mp4").getPath();
-        StringBuilder cmd = new StringBuilder("-i " + source);
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-i", source));
         for (String image : images) {
-            cmd.append(" -i ").append(image);
+            cmd.add("-i");
+            cmd.add(image);
         }
         StringBuilder filter = new StringBuilder("[0:v]");
         for (int i = 1; i <= images.size(); i++) {
@@ -170,9 +172,9 @@ public class VideoEditActivity extends BaseActivity<BasePresenter, ActivityMmEdi
         if (!TextUtils.isEmpty(text)) {
             filter.append("drawtext=text='").append(text.replace("'", "")).append("':x=20:y=h-80:fontsize=36:fontcolor=white");
         }
-        cmd.append(" -filter_complex ").append(filter).append(" -y ").append(out);
+        cmd.addAll(Arrays.asList("-filter_complex", filter.toString(), "-y", out));
         showLoading();
-        EpEditor.execCmd(cmd.toString(), 0, new OnEditorListener() {
+        FFmpegCmd.exec(cmd.toArray(new String[0]), 0, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
