@@ -1,5 +1,7 @@
 package com.velsanix.map.model;
 
+import com.velsanix.foundation.geometry.DXLatLng;
+import com.velsanix.foundation.geometry.DXScreenCoord;
 import com.velsanix.map.api.DXMapView;
 import com.velsanix.map.api.DXWebMapView;
 
@@ -52,6 +54,84 @@ public class DXDualMapMarker extends DXMarker {
         super.setHighlight(highlight);
         if (mIndoorDelegate != null) {
             mIndoorDelegate.setHighlight(highlight);
+        }
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setSnippet(String snippet) {
+        super.setSnippet(snippet);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setSnippet(snippet);
+        }
+    }
+
+    @Override
+    public void setPosition(DXLatLng position) {
+        super.setPosition(position);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setPosition(position);
+        }
+    }
+
+    @Override
+    public void setPositionByPixels(DXScreenCoord position) {
+        super.setPositionByPixels(position);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setPositionByPixels(position);
+        }
+    }
+
+    @Override
+    public void setIconPathNormal(String iconPath) {
+        super.setIconPathNormal(iconPath);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setIconPathNormal(iconPath);
+        }
+    }
+
+    @Override
+    public void setZIndex(float zIndex) {
+        super.setZIndex(zIndex);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setZIndex(zIndex);
+        }
+    }
+
+    @Override
+    public void setAnchor(float x, float y) {
+        super.setAnchor(x, y);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setAnchor(x, y);
+        }
+    }
+
+    @Override
+    public void setRotateAngle(float rotateAngle) {
+        super.setRotateAngle(rotateAngle);
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setRotateAngle(rotateAngle);
+        }
+    }
+
+    @Override
+    public void setToTop() {
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.setToTop();
+        }
+    }
+
+    @Override
+    public void startMarkerJumpAnimation() {
+        if (mIndoorDelegate != null) {
+            mIndoorDelegate.startMarkerJumpAnimation();
         }
     }
 }

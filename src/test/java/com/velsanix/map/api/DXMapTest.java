@@ -17,6 +17,7 @@ import com.belnezo.location.demo.LiteMapLocationActivity;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drarorel.android.nlc.R;
 import com.velsanix.foundation.api.DXPermissionVerifyHelper;
+import com.velsanix.foundation.api.DXSDK;
 import com.velsanix.foundation.geometry.DXLatLng;
 import com.velsanix.foundation.geometry.DXLatLngFlrBid;
 import com.velsanix.foundation.utils.HttpUtils;
@@ -410,6 +411,30 @@ public class DXMapTest {
         map.exitScene();
         assertEquals(View.GONE, floorList.getVisibility());
         assertEquals(com.velsanix.map.interfaces.DXMapType.DXMapTypeIndoor, map.getMapType());
+    }
+
+    @Test
+    public void aDualMapMarkerMovedAndRetitledIsDrawnSoByThePage() throws Exception {
+        DXSDK.setMapViewType("DualMap");
+        DXMap map;
+        try {
+            map = open(DualMapLocationActivity.class);
+        } finally {
+            DXSDK.setMapViewType("UniMap");
+        }
+        waitFor(() -> String.valueOf(page.getLastLoadedUrl()).contains("bdid=B000A11DJL&"));
+        post("pageInitFinished", new JSONObject());
+        // the page listens for the commands native code sends it once it is ready
+        bridge.exec("JSBridge", "addMessageListener", "watch", "[]");
+        DXMarker marker = map.addMarker(new DXMarkerOptions().setId("desk").position(new DXLatLng(39.9437, 116.3235))
+                .bdid("B000A11DJL").floorId("F1").title("服务台").iconPath("marker.png"));
+        marker.setTitle("咨询台");
+        marker.setPosition(new DXLatLng(39.9441, 116.3245));
+        marker.setVisible(false);
+        marker.setVisible(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String drawn = page.getLastEvaluatedJavascript();
+        assertTrue(drawn, drawn.contains("createMarkers") && drawn.contains("咨询台") && drawn.contains("39.9441"));
     }
 
     @Test
