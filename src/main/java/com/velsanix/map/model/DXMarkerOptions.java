@@ -37,7 +37,7 @@ public class DXMarkerOptions implements Parcelable {
     private boolean mRotatingMode = false;
     private int mPeriod = 20;
     private ArrayList<DXBitmapDescriptor> mIcons = new ArrayList<DXBitmapDescriptor>();
-    private final List<String> mIconPaths = new ArrayList<String>();
+    final List<String> mIconPaths = new ArrayList<String>();
     private int mIconSizeX = 0;
     private int mIconSizeY = 0;
     private float mHighlightScale = 1.0f;
@@ -271,6 +271,13 @@ public class DXMarkerOptions implements Parcelable {
         dest.writeInt(mDisplayLevel);
         dest.writeFloat(mRotateAngle);
         dest.writeParcelable(mIcon, flags);
+        dest.writeString(mId);
+        dest.writeString(mBdid);
+        dest.writeString(mFloorId);
+        dest.writeStringList(mIconPaths);
+        dest.writeInt(mIconSizeX);
+        dest.writeInt(mIconSizeY);
+        dest.writeFloat(mHighlightScale);
     }
 
     @Override

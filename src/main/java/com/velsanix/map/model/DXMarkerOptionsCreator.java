@@ -71,6 +71,15 @@ public class DXMarkerOptionsCreator implements Parcelable.Creator<DXMarkerOption
         if (descriptor != null) {
             target.icon(descriptor);
         }
+        target.setId(parcel.readString());
+        target.bdid(parcel.readString());
+        target.floorId(parcel.readString());
+        // The paths and size as written replace those the icons above derived.
+        parcel.readStringList(target.mIconPaths);
+        int iconSizeX = parcel.readInt();
+        int iconSizeY = parcel.readInt();
+        target.iconSize(iconSizeX, iconSizeY);
+        target.highlightScale(parcel.readFloat());
         return target;
     }
 

@@ -258,6 +258,12 @@ public class DXPolylineOptions implements Parcelable {
         dest.writeList(mCustomTextureIndex);
         dest.writeList(mColorValues);
         dest.writeFloat(mShownRatio);
+        dest.writeString(mBdid);
+        dest.writeString(mFloorId);
+        dest.writeString(mLineColor);
+        dest.writeString(mOutlineColor);
+        dest.writeInt(mSmooth ? 1 : 0);
+        dest.writeString(mCustomTexturePath);
     }
 
     @Override

@@ -55,6 +55,12 @@ public class DXPolylineOptionsCreator implements Parcelable.Creator<DXPolylineOp
         options.setCustomTextureIndex(parcel.readArrayList(Integer.class.getClassLoader()));
         options.colorValues(parcel.readArrayList(Integer.class.getClassLoader()));
         options.setShownRatio(parcel.readFloat());
+        options.bdid(parcel.readString());
+        options.floorId(parcel.readString());
+        options.setLineColor(parcel.readString());
+        options.setOutlineColor(parcel.readString());
+        options.setSmooth(parcel.readInt() == 1);
+        options.setCustomTexturePath(parcel.readString());
 
         return options;
     }

@@ -3,6 +3,7 @@ package com.velsanix.map.api;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -317,6 +318,26 @@ public class DXMapTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void markerAndPolylineOptionsReadBackFromAParcelKeepTheirBuildingFloorAndLooks() {
+        Parcel parcel = Parcel.obtain();
+        new DXMarkerOptions().setId("desk").bdid(BDID).floorId("F2").iconPath("marker.png", "marker_high.png")
+                .iconSize(32, 40).highlightScale(1.5f).writeToParcel(parcel, 0);
+        new DXPolylineOptions().setId("way").add(new DXLatLng(39.9437, 116.3235)).bdid(BDID).floorId("F2")
+                .setLineColor("#3C88EE").setOutlineColor("#FFFFFF").setSmooth(true).setCustomTexturePath("arrow.png")
+                .writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DXMarkerOptions marker = DXMarkerOptions.CREATOR.createFromParcel(parcel);
+        DXPolylineOptions line = DXPolylineOptions.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("desk " + BDID + " F2 2 marker.png marker_high.png 32x40 1.5", marker.getId() + " " + marker.getBdid()
+                + " " + marker.getFloorId() + " " + marker.getIconPathCount() + " " + marker.getIconPath(0) + " "
+                + marker.getIconPath(1) + " " + marker.getIconSizeX() + "x" + marker.getIconSizeY() + " " + marker.getHighlightScale());
+        assertEquals("way " + BDID + " F2 #3C88EE #FFFFFF true arrow.png", line.getId() + " " + line.getBdid() + " "
+                + line.getFloorId() + " " + line.getLineColor() + " " + line.getOutlineColor() + " " + line.getSmooth()
+                + " " + line.getCustomTexturePath());
     }
 
     @Test
